@@ -1,0 +1,7 @@
+package com.calmetia.wordstudy.constant;
+
+/**
+ * Declares no members, so implementing it adds no constants or methods.
+ */
+public interface StudyBaseConstant {
+}

@@ -1,0 +1,10 @@
+package com.calmetia.wordstudy.course.audio.model;
+
+import com.calmetia.wordstudy.course.audio.contract.AudioDetailsContract;
+import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
+
+/**
+ * Has no members of its own; everything comes from BaseParentModel.
+ */
+public class AudioDetailsModel extends BaseParentModel implements AudioDetailsContract.Model {
+}

@@ -1,0 +1,11 @@
+package com.calmetia.wordstudy.course.audio.model;
+
+import com.calmetia.wordstudy.course.audio.contract.AudioMediaListContract;
+import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
+
+/**
+ * Has no members of its own; everything comes from BaseParentModel.
+ */
+public class AudioMediaListModel extends BaseParentModel implements AudioMediaListContract.Model {
+
+}

@@ -1,0 +1,7 @@
+package com.calmetia.wordstudy.data.callback;
+
+/**
+ * Declares no methods; requests in LoadDataModel take DataCallBack instead.
+ */
+public interface LoadDataCallBack {
+}

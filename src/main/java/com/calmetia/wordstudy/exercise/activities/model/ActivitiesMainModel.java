@@ -1,0 +1,50 @@
+package com.calmetia.wordstudy.exercise.activities.model;
+
+import com.quatevex.common.bean.BaseNet;
+import com.quatevex.common.net.http.HttpManager;
+import com.quatevex.common.utils.LogUtil;
+import com.calmetia.wordstudy.data.manager.UserDataManager;
+import com.calmetia.wordstudy.exercise.activities.annotation.ActivitiesMainType;
+import com.calmetia.wordstudy.exercise.activities.bean.ActMainResultBean;
+import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesMainContract;
+import com.calmetia.wordstudy.user.login.constant.LoginConstant;
+import com.calmetia.wordstudy.user.login.request.CommonRequestParam;
+import com.calmetia.wordstudy.utils.AuthUtils;
+import com.calmetia.wordstudy.wordstudybase.http.HttpHostManager;
+import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivitiesMainModel extends BaseParentModel implements ActivitiesMainContract.Model {
+
+    private static final String TAG = "ActivitiesMainModel";
+
+    @Override
+    public ActMainResultBean loadActivitiesMainData() {
+        String url = HttpHostManager.getInstance().getBaseUrl() + "/rank/lastrecord/get/v1.0";
+        CommonRequestParam requestParam = new CommonRequestParam(url, 1);
+        // Every request in these models carries the auth token in the login header.
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
+
+        // One call fetches the last record for every activity type listed here.
+        List<Integer> types = new ArrayList<>(3);
+        types.add(ActivitiesMainType.ACTIVITIES_RUSH);
+        types.add(ActivitiesMainType.ACTIVITIES_READ_RACING);
+        types.add(ActivitiesMainType.ACTIVITIES_WORD_PK);
+        // getUserInfo() is dereferenced directly, so user info must be loaded before this runs.
+        requestParam.put("grade", UserDataManager.getInstance().getUserInfo().getGrade());
+        requestParam.put("city", UserDataManager.getInstance().getCity());
+        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
+        requestParam.put("types", types);
+
+        BaseNet baseNetSync = HttpManager.requestSync(requestParam, ActMainResultBean.class);
+        if (!baseNetSync.isSuccess()) {
+            LogUtil.error(TAG, "loadActivitiesMainData() !baseNetSync.isSuccess()");
+            return null;
+        }
+        ActMainResultBean resultBean = (ActMainResultBean) baseNetSync.getData();
+        LogUtil.debug(TAG, "loadActivitiesMainData() resultBean = " + resultBean);
+        return resultBean;
+    }
+}

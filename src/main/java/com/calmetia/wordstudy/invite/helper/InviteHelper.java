@@ -1,0 +1,5 @@
+package com.calmetia.wordstudy.invite.helper;
+
+public class InviteHelper {
+
+}

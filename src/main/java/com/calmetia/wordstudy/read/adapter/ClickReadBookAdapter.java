@@ -1,0 +1,49 @@
+package com.calmetia.wordstudy.read.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
+import com.quatevex.ui.uibase.adapter.BaseViewHolder;
+import com.quatevex.ui.uibase.bean.BaseBean;
+import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookAnalysisHolder;
+import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookHolder;
+import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookQuestionHolder;
+
+/**
+ * 描述：点读绘本-Adapter
+ */
+public class ClickReadBookAdapter<T extends BaseBean> extends BaseMultiRecyclerAdapter<BaseBean, BaseViewHolder> {
+
+    private OnQuestionItemViewClickListener<BaseBean, BaseViewHolder> onItemViewClickListener;
+
+    @Override
+    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder viewHolder;
+        switch (viewType) {
+            case 101:
+                viewHolder = new ClickReadBookHolder(parent);
+                break;
+            case 103:
+                viewHolder = new ClickReadBookAnalysisHolder(parent);
+                break;
+            case 104:
+                viewHolder = new ClickReadBookQuestionHolder(parent, onItemViewClickListener);
+                break;
+            default:
+                viewHolder = super.onCreateMultiViewHolder(parent, viewType);
+                viewHolder = super.onCreateMultiViewHolder(parent, viewType);
+                break;
+
+        }
+        return viewHolder;
+    }
+
+    public void setOnItemViewClickListener(OnQuestionItemViewClickListener<BaseBean, BaseViewHolder> onItemViewClickListener) {
+        this.onItemViewClickListener = onItemViewClickListener;
+    }
+
+    public interface OnQuestionItemViewClickListener<T, H extends BaseViewHolder> {
+        void onQuestionItemViewClick(H viewHolder, T itemBean, View view, int position, int clickType);
+    }
+}

@@ -1,0 +1,7 @@
+package com.calmetia.wordstudy.router;
+
+/**
+ * Has no members; it declares no routes, keys or behavior.
+ */
+public class RouterPlaceholder {
+}

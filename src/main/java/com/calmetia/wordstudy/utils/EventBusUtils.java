@@ -1,0 +1,27 @@
+package com.calmetia.wordstudy.utils;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * @description 用于对EventBus进行隔离
+ */
+public class EventBusUtils {
+
+    public static boolean isRegistered(Object subscriber) {
+        // Every call goes through EventBus.getDefault(), so callers never reference EventBus
+        // directly.
+        return EventBus.getDefault().b(subscriber);
+    }
+
+    public static void register(Object subscriber) {
+        EventBus.getDefault().a(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        EventBus.getDefault().c(subscriber);
+    }
+
+    public static void post(Object event) {
+        EventBus.getDefault().d(event);
+    }
+}

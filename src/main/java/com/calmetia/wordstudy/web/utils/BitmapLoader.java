@@ -1,0 +1,46 @@
+package com.calmetia.wordstudy.web.utils;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.quatevex.common.inter.DataCallBack;
+import com.quatevex.common.thread.SafeRunnable;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * 类说明：异步加载bitmap
+ */
+public class BitmapLoader {
+
+
+    public static void loadBitmap(String url, View view, DataCallBack<Bitmap> callBack) {
+
+        new Thread(new SafeRunnable() {
+
+            @Override
+            public void execute() {
+                try {
+                    Bitmap bitmap = Glide.with(view).g().a(url).c().get();
+                    if (callBack != null) {
+                        callBack.onSuccess(bitmap);
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (callBack != null) {
+                    callBack.onSuccess(null);
+                }
+            }
+        }).start();
+    }
+
+
+}

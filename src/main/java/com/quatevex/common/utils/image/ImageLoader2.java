@@ -1,0 +1,976 @@
+package com.quatevex.common.utils.image;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.i;
+import com.bumptech.glide.j;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.d;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.quatevex.common.Core;
+import com.quatevex.common.utils.ImageUtils;
+import com.quatevex.common.utils.LogUtil;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+import jp.wasabeef.glide.transformations.b_2;
+
+public class ImageLoader2 {
+    private final static String TAG = "ImageLoader";
+
+    // size is given in megabytes
+    public static void initCache(Context context, int size, @Nullable String dir) {
+        f builder = new f();
+        // Converts megabytes to bytes. For example, 250 gives 250 * 1024 * 1024 = 262,144,000. The
+        // product is an int, so size must stay below 2048; 2048 * 1024 * 1024 already passes
+        // Integer.MAX_VALUE and wraps.
+        int size2 = size * 1024 * 1024;
+
+        // TextUtils.isEmpty is true for both null and empty, so either one picks the context-based
+        // factory. Any other dir is used as the folder path given to DiskLruCacheFactory.
+        if (TextUtils.isEmpty(dir)) {
+            builder.a(new d(context, size2));
+        } else {
+            builder.a(new DiskLruCacheFactory(dir, size2));
+        }
+    }
+
+    public static void clearMemory(Context context) {
+        e.b(context.getApplicationContext())
+                .g();
+    }
+
+    public static void clearDiskCache(Context context) {
+        e.b(context.getApplicationContext())
+                .h();
+    }
+
+    public static void clearImage(Context context, ImageView imageView) {
+        // Returns without doing anything when the view or context is null, or when the context is
+        // a finishing Activity. A non-Activity context, such as the application context, always
+        // passes this check.
+        if (imageView == null || context == null
+                || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+
+        e.c(context).a(imageView);
+    }
+
+    public static void clearTarget(Context context, Target target) {
+        // This uses the same guard as clearImage: a null target, null context or finishing
+        // Activity returns silently.
+        if (target == null || context == null
+                || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+
+        e.c(context).a(target);
+    }
+
+    public static void clearImages(Context context, List<ImageView> imageViews) {
+        if (imageViews == null || context == null
+                || (context instanceof Activity && ((Activity) context).isFinishing())) {
+            return;
+        }
+
+        // One request manager is obtained for the whole list and reused for every view.
+        i with = e.c(context);
+
+        for (ImageView imageView : imageViews) {
+            // Null entries are skipped, so one missing view does not stop the rest of the list
+            // from being cleared.
+            if (imageView == null) {
+                continue;
+            }
+
+            with.a(imageView);
+        }
+    }
+
+    public static void release(Activity activity) {
+
+    }
+
+    private static boolean isActivityDestroyed2(Activity activity) {
+        boolean isDestroy;
+
+        // Activity.isDestroyed() exists only from API 17, so older devices rely on isFinishing()
+        // alone.
+        if (Build.VERSION.SDK_INT >= 17) {
+            isDestroy = activity == null || activity.isDestroyed() || activity.isFinishing();
+
+        } else {
+            isDestroy = activity == null || activity.isFinishing();
+        }
+
+        // This logs on every call, whatever the result.
+        LogUtil.debug(TAG, " -> : isActivityDestroyed(): isDestroy = " + isDestroy);
+
+        return isDestroy;
+    }
+
+    public static void onLowMemory(Context context) {
+        e.c(context)
+                .a();
+    }
+
+    public static void loadResourceId(Context context, int resourceId) {
+        e.c(context)
+                .a(resourceId);
+    }
+
+    public static void loadFile(Activity activity, File file, Target target) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
+        // Uses a fresh options object with nothing set on it.
+        i glideRequests = getRequestManager(activity);
+
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(file)
+                .a(options)
+                .a(target);
+    }
+
+    @SuppressLint("ResourceType")
+    public static void loadUrl(Activity activity, String url, @DrawableRes int resourceId, Target target) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
+        options.d(true);
+        // A resource id of 0 means "none" here. Only a positive id reaches the three resource
+        // setters, so callers pass 0 to skip them. The ResourceType lint suppression covers
+        // comparing a @DrawableRes int with a number.
+        if (resourceId > 0) {
+            options.e(resourceId)
+                    .f(resourceId)
+                    .g(resourceId);
+        }
+
+        // If the activity is null or finishing, the options built above are discarded and the
+        // target never gets a callback from this call.
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(target);
+    }
+
+    @SuppressLint("ResourceType")
+    public static void loadUrlSkipCache(Activity activity, String url, @DrawableRes int resourceId, boolean skipCache, Target target) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
+        // The extra option is added only when skipCache is true. Everything else matches loadUrl.
+        if (skipCache) {
+            options.l();
+        }
+        options.d(true);
+        if (resourceId > 0) {
+            options.e(resourceId)
+                    .f(resourceId)
+                    .g(resourceId);
+        }
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(target);
+    }
+
+    /**
+     * placeHolderResId is used without a positive-id check, so callers must pass a real resource
+     * id. Width and height are passed on as given.
+     */
+    public static void loadBytes(Activity activity, ImageView imageView, byte[] bytes, @DrawableRes int placeHolderResId, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeHolderResId)
+                .g(placeHolderResId)
+                .f(placeHolderResId)
+                .b(width, height)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.b);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(bytes)
+                .a(options)
+                .a(imageView);
+    }
+
+
+    @SuppressLint("ResourceType")
+    public static void loadUrlCenterCrop(Activity activity, String url, @DrawableRes int resourceId, Target target) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l()
+                .t();
+
+        if (resourceId > 0) {
+            options.e(resourceId)
+                    .f(resourceId)
+                    .g(resourceId);
+        }
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(target);
+    }
+
+    public static void loadUrlDefault(Activity activity, ImageView imageView, String url) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadResourceIntoView(Activity activity, @DrawableRes int resId, ImageView imageView) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l()
+                .t()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(Integer.valueOf(resId))
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadResourceWithTransform(Activity activity, ImageView imageView, @DrawableRes int resId) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(Integer.valueOf(resId))
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadResourceRounded(Activity activity, ImageView imageView, @DrawableRes int resId, float widthBorder, int colorBorder) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l();
+
+        options = com.bumptech.glide.request.b.a(new CircleBorderTransform(widthBorder, colorBorder))
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(Integer.valueOf(resId))
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadWithTransition(Activity activity, ImageView imageView, j transitionOptions, com.bumptech.glide.load.engine.e diskCacheStrategy, String url, @DrawableRes int placeHolderResId) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeHolderResId)
+                .g(placeHolderResId)
+                .f(placeHolderResId)
+                .l()
+                .b(diskCacheStrategy);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        // transitionOptions is applied to the request before the options object. The disk strategy
+        // comes from the caller rather than a fixed constant.
+        glideRequests.a(url)
+                .a(transitionOptions)
+                .a(options)
+                .a(imageView);
+    }
+
+
+    public static void loadUrlWithPlaceholder(Activity activity, ImageView imageView, String url,
+                                              @DrawableRes int drawableRes) {
+        // An empty or null url shows drawableRes straight away, before the activity check. So
+        // imageView must not be null here, and the placeholder is set even when the activity is
+        // finishing.
+        if (TextUtils.isEmpty(url)) {
+            imageView.setImageResource(drawableRes);
+
+            return;
+        }
+
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(drawableRes)
+                .g(drawableRes)
+                .f(drawableRes)
+                .l()
+                .t();
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlDiskCache(Activity activity, ImageView imageView, String url,
+                                        int drawableRes) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(drawableRes)
+                .g(drawableRes)
+                .f(drawableRes)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+
+    public static void loadUrlWithPlaceholderCached(Activity activity, ImageView imageView, String url,
+                                                    @DrawableRes int drawableRes) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(drawableRes)
+                .g(drawableRes)
+                .f(drawableRes)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithDrawable(Activity activity, ImageView imageView, String url,
+                                           Drawable drawable) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .c(drawable)
+                .e(drawable)
+                .d(drawable)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithPlaceholderError(Activity activity, ImageView imageView, String url,
+                                                   @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
+        // errorRes goes only to the middle setter; the other two setters get placeholderRes.
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .t()
+                .e(placeholderRes)
+                .g(errorRes)
+                .f(placeholderRes)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlCrop(Activity activity, ImageView imageView, String url,
+                                   @DrawableRes int placeholderRes) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .t()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithPlaceholderListener(Activity activity, ImageView imageView, String url,
+                                                      @DrawableRes int placeholderRes, ImageLoadListener imageLoadListener) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .t()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageLoadListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlBlurred(Activity activity, ImageView imageView, String url,
+                                @DrawableRes int placeholderRes, int radius) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .t()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(new b_2(radius))
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+
+    public static void loadUrlWithListener(Activity activity, ImageView imageView, String url, ImageLoadListener imageLoadListener) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageLoadListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithPlaceholdersListener(Activity activity, ImageView imageView, String url,
+                                                       @DrawableRes int placeholderRes, @DrawableRes int errorRes, ImageLoadListener imageLoadListener) {
+        // As in loadUrlWithPlaceholderError, errorRes goes only to the middle setter and
+        // placeholderRes to the other two.
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(errorRes)
+                .f(placeholderRes)
+                .l();
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageLoadListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithPlaceholderCallback(Activity activity, ImageView imageView, String url,
+                                                      @DrawableRes int drawableRes, ImageLoadListener imageLoadListener) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(drawableRes)
+                .g(drawableRes)
+                .f(drawableRes)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageLoadListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlSized(Activity activity, ImageView imageView, String url,
+                                    @DrawableRes int placeholderRes, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(width, height)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    @SuppressLint("ResourceType")
+    public static void loadUrlResized(Activity activity, String url, @DrawableRes int resourceId,
+                                      ImageView imageView, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .l();
+
+        if (resourceId > 0) {
+            options.e(resourceId)
+                    .f(resourceId)
+                    .g(resourceId);
+        }
+
+        // The size and strategy are applied after the optional resource setters, so they take
+        // effect whether or not resourceId was positive.
+        options.b(width, height)
+                .b(com.bumptech.glide.load.engine.e.e)
+                .l();
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadWithTransitionSized(Activity activity, ImageView imageView, String url,
+                                               @DrawableRes int placeHolderResId, j transitionOptions,
+                                               com.bumptech.glide.load.engine.e diskCacheStrategy, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeHolderResId)
+                .g(placeHolderResId)
+                .f(placeHolderResId)
+                .b(width, height)
+                .l()
+                .b(diskCacheStrategy);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(transitionOptions)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlWithStrategySized(Activity activity, ImageView imageView, String url,
+                                                @DrawableRes int placeHolderResId,
+                                                com.bumptech.glide.load.engine.e diskCacheStrategy, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeHolderResId)
+                .g(placeHolderResId)
+                .f(placeHolderResId)
+                .b(width, height)
+                .l()
+                .b(diskCacheStrategy);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlSizedSkipMemory(Activity activity, ImageView imageView, String url,
+                                              @DrawableRes int placeholderRes, int width, int height) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(width, height)
+                .l()
+                .d(true)
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlFitted(Activity activity, ImageView imageView, String url,
+                                     @DrawableRes int placeholderRes) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .p()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    public static void loadUrlSizedWithListener(Activity activity, ImageView imageView, String url,
+                                                @DrawableRes int placeholderRes, int width, int height,
+                                                ImageLoadListener imageLoadListener) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(width, height)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageLoadListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlSizedWithRequestListener(Activity activity, ImageView imageView, String url,
+                                                       @DrawableRes int placeholderRes, int width, int height,
+                                                       RequestListener<Drawable> requestListener) {
+        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
+                .e(placeholderRes)
+                .g(placeholderRes)
+                .f(placeholderRes)
+                .b(width, height)
+                .l()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(requestListener)
+                .a(imageView);
+    }
+
+    public static void loadUrlSizedCallback(Activity activity, ImageView imageView, String url,
+                                            @DrawableRes int placeholderRes, int width, int height,
+                                            ImageLoadListener imageLoadListener) {
+        // This is a pure delegate to loadUrlSizedWithListener with identical arguments.
+        loadUrlSizedWithListener(activity, imageView, url, placeholderRes, width, height, imageLoadListener);
+    }
+
+    public static void loadUrlWithCornerFallback(Activity activity, ImageView imageView, String url,
+                                                 @DrawableRes int errorDrawableId, int radius) {
+        // A null listener is accepted here, because the wrapper in loadUrlWithFallback checks for
+        // null before every call.
+        loadUrlWithFallback(activity, imageView, url, errorDrawableId, radius, null);
+    }
+
+    public static void loadUrlWithFallback(Activity activity, ImageView imageView,
+                                           String url, @DrawableRes int errorDrawableId, int radius,
+                                           ImageLoadListener imageLoadListener) {
+        com.bumptech.glide.request.b commonOptions = new com.bumptech.glide.request.b()
+                .e(errorDrawableId)
+                .f(errorDrawableId)
+                .l()
+                .d(true);
+
+        // The same radius is used for the rounded fallback drawn in onLoadFailed, so loaded and
+        // fallback images share one corner radius.
+        RoundedCornersTransform transform = new RoundedCornersTransform(radius);
+        com.bumptech.glide.request.b options = com.bumptech.glide.request.b.a(transform)
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+
+        h<Drawable> request = glideRequests
+                .a(url)
+                .a(options);
+
+        // This wrapper is attached even when imageLoadListener is null, because it is what draws
+        // the rounded fallback bitmap on failure.
+        request.a(new ImageLoadListener() {
+            @Override
+            public boolean onDrawableReady(Drawable resource, Object model,
+                                           Target<Drawable> target, DataSource dataSource,
+                                           boolean isFirstResource) {
+                // With no caller listener, returning false lets Glide put the loaded drawable on
+                // the view as usual.
+                if (imageLoadListener != null) {
+                    return imageLoadListener.onDrawableReady(resource, model, target, dataSource,
+                            isFirstResource);
+                }
+
+                return false;
+            }
+
+            @Override
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
+                try {
+                    Resources resources = Core.getContext().getResources();
+                    Bitmap bitmap = ImageUtils.decodeResourceSafe(resources, errorDrawableId);
+                    // The bitmap is scaled to the view's size at the moment of failure. A view
+                    // that has not been laid out yet reports 0 for both sides.
+                    bitmap = ImageUtils.centerCropScale(bitmap, imageView.getWidth(), imageView.getHeight());
+                    bitmap = ImageUtils.toRoundedCorner(bitmap, radius);
+                    imageView.setImageBitmap(bitmap);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+
+                if (imageLoadListener != null) {
+                    imageLoadListener.onLoadFailed(e, model, target, isFirstResource);
+                }
+
+                // Returning true tells Glide the failure has been handled, so it does not draw its
+                // own error drawable over the bitmap set above. Whatever the caller's onLoadFailed
+                // returns is ignored.
+                return true;
+            }
+        });
+
+        request.a(imageView);
+    }
+
+    public static void loadUrlCircleDefault(Activity activity, ImageView imageView, String url) {
+        // This passes 0 as errorDrawableId. loadUrlCircle has no positive-id check like loadUrl,
+        // so 0 reaches the resource setters unchanged.
+        loadUrlCircle(activity, imageView, url, 0);
+    }
+
+    public static void loadUrlWithRequestListener(Activity activity, ImageView imageView,
+                                                  String url, RequestListener requestListener) {
+        com.bumptech.glide.request.b options = com.bumptech.glide.request.b.a(new com.bumptech.glide.load.resource.bitmap.l())
+                .t()
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(requestListener)
+                .a(options)
+                .a(imageView);
+    }
+
+
+    // -- 圆形
+    public static void loadUrlCircle(Activity activity, ImageView imageView, String url,
+                                     @DrawableRes int errorDrawableId) {
+        com.bumptech.glide.request.b commonOptions = com.bumptech.glide.request.b
+                .a(new com.bumptech.glide.load.resource.bitmap.l())
+                .t()
+                .e(errorDrawableId)
+                .g(errorDrawableId)
+                .f(errorDrawableId)
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(commonOptions)
+                .a(imageView);
+    }
+
+    // -- 圆形, 带有边框
+    public static void loadUrlRounded(Activity activity, ImageView imageView, String url,
+                                      float widthBorder, int colorBorder, @DrawableRes int errorDrawableId) {
+        new com.bumptech.glide.request.b()
+                .e(errorDrawableId)
+                .g(errorDrawableId)
+                .f(errorDrawableId)
+                .l();
+
+        com.bumptech.glide.request.b options = com.bumptech.glide.request.b
+                .a(new CircleBorderTransform(widthBorder, colorBorder))
+                .b(com.bumptech.glide.load.engine.e.c);
+
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(options)
+                .a(imageView);
+    }
+
+    // -- 圆形, 带有边框, 带有回调
+    public static void loadUrlRoundedWithListener(Activity activity, ImageView imageView, String url,
+                                                  float widthBorder, int colorBorder, @DrawableRes int errorDrawableId,
+                                                  RequestListener requestListener) {
+        new com.bumptech.glide.request.b()
+                .e(errorDrawableId)
+                .g(errorDrawableId)
+                .f(errorDrawableId)
+                .l();
+
+        com.bumptech.glide.request.b options = com.bumptech.glide.request.b
+                .a(new CircleBorderTransform(widthBorder, colorBorder))
+                .b(com.bumptech.glide.load.engine.e.c);
+
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return;
+        }
+
+        glideRequests.a(url)
+                .a(requestListener)
+                .a(options)
+                .a(imageView);
+    }
+
+    // Blocks the calling thread until the request completes.
+    public static File downloadFileSized(Activity activity, String url, int width, int height) throws ExecutionException, InterruptedException {
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return null;
+        }
+
+        // The cast assumes the request yields a File; any other result type throws
+        // ClassCastException here. A null or finishing activity returns null instead of throwing,
+        // so callers must check for null.
+        return (File) glideRequests.a(url)
+                .d(width, height)
+                .get();
+    }
+
+    // Blocks the calling thread until the request completes.
+    public static File downloadFile(Activity activity, String url) throws ExecutionException, InterruptedException {
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return null;
+        }
+
+        // Target.SIZE_ORIGINAL on both sides asks for the image at its own dimensions rather than
+        // a requested box.
+        return (File) glideRequests.j()
+                .a(url)
+                .b(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                .get();
+    }
+
+    // Blocks the calling thread until the request completes.
+    public static File downloadFileSizedBlocking(Activity activity, String url, int width, int height) throws InterruptedException, ExecutionException {
+        i glideRequests = getRequestManager(activity);
+        if (glideRequests == null) {
+            return null;
+        }
+
+        // This is the same call chain as downloadFileSized, with the same null return for a null
+        // or finishing activity.
+        return (File) glideRequests.a(url)
+                .d(width, height)
+                .get();
+    }
+
+    @Nullable
+    private static i getRequestManager(Activity activity) {
+        // Only null and isFinishing() are checked. Every public loader treats the null result as
+        // "do nothing", so requests made while an Activity is closing are dropped without a
+        // callback.
+        if (isActivityInvalid(activity)) {
+            return null;
+        }
+
+        return e.a(activity);
+    }
+
+    private static boolean isActivityInvalid(Activity activity) {
+        return activity == null || activity.isFinishing();
+    }
+
+    private static boolean isFragmentActivityInvalid(FragmentActivity activity) {
+        return activity == null || activity.isFinishing();
+    }
+}

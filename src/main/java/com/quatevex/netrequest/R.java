@@ -1,0 +1,13 @@
+package com.quatevex.netrequest;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f0e0067;
+
+        private string() {
+        }
+    }
+}

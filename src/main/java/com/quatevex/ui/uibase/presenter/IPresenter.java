@@ -1,0 +1,8 @@
+package com.quatevex.ui.uibase.presenter;
+
+/**
+ * Marker interface with no methods; IBasePresenter defines the lifecycle.
+ */
+public interface IPresenter {
+  
+}

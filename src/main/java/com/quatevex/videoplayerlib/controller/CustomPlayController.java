@@ -1,0 +1,211 @@
+package com.quatevex.videoplayerlib.controller;
+
+import android.content.Context;
+import android.view.View;
+
+import com.quatevex.videoplayerlib.model.MediaItem;
+
+/**
+ * Bare controller. Layout comes from the subclass's initView, and most UI callbacks are no-ops. It
+ * keeps only the state and mode to onEvent mapping and the progress timer.
+ */
+public abstract class CustomPlayController extends BasePlayController{
+
+	public CustomPlayController(Context context) {
+		super(context);
+	}
+
+	public abstract void initView(View view);
+
+	@Override
+	public void showControlBar() {
+
+	}
+
+	@Override
+	public void hideControlBar() {
+
+	}
+
+	@Override
+	public void onShowVideoInfo(MediaItem mediaItem) {
+
+	}
+
+	@Override
+	public void updateProgress() {
+		onEvent(523);
+	}
+
+	@Override
+	public void showChangePosition(float y, String seekTime, long newPosition, String totalTime, long totalTimeDuration) {
+
+	}
+
+	@Override
+	public void hideChangePosition() {
+
+	}
+
+	@Override
+	public void showChangeVolume(int newVolume) {
+
+	}
+
+	@Override
+	public void hideChangeVolume() {
+
+	}
+
+	@Override
+	public void showChangeBrightness(int newBrightness) {
+
+	}
+
+	@Override
+	public void hideChangeBrightness() {
+
+	}
+
+
+	@Override
+	public void showOrHideSharePop(boolean isShowShare, String urlPage) {
+
+	}
+
+	@Override
+	public void setHasNextVideo(boolean hasNext) {}
+
+	@Override
+	public void setVideoCollectionState(boolean isCollection) {}
+
+	@Override
+	public void playEndShowEntryUi(int mode) {
+
+	}
+
+	@Override
+	public boolean isScreenLock() {
+		return false;
+	}
+
+	@Override
+	protected void init() {
+		super.init();
+		// Runs after super.init(), with the controller itself as the root view.
+		initView(this);
+	}
+
+	@Override
+	public void showLoading() {
+
+	}
+
+	@Override
+	public void dismissLoading() {
+
+	}
+
+	@Override
+	public void showNoNetUi() {
+		// Only records layout states 8 and 9 so getPlayerLayoutState reports them. Nothing is
+		// drawn here.
+		mVideoPlayer.setPlayerLayoutState(8);
+	}
+
+	@Override
+	public void showNoWifiUi() {
+		mVideoPlayer.setPlayerLayoutState(9);
+	}
+
+	@Override
+	public void showPlayerErrorUi() {
+
+	}
+
+	@Override
+	public View getControllerView() {
+		return this;
+	}
+
+	@Override
+	public View getThumbView() {
+		// No thumbnail view.
+		return null;
+	}
+
+	@Override
+	public void destroy() {
+		super.destroy();
+	}
+
+	/**
+	 * Same event mapping and error-code filter as BaseVodPlayController, with no loading or bar
+	 * changes.
+	 */
+	@Override
+	public void onPlayStateChanged(int state, int what,int extra) {
+		if(state==2){//准备
+			onStatePrepared();
+
+		}else if(state==1){//准备中
+			onEvent(500);
+			if(mVideoPlayer.getPlayMode()==1002){//全屏
+				onEvent(7);
+			}else{
+				onEvent(9);
+			}
+
+		}else if(state == 3){//正在播放
+			super.startUpdateProgressTimer();
+			onEvent(503);
+
+		}else if(state==4){//暂停
+			super.cancelUpdateProgressTimer();
+			onEvent(502);
+
+		}else if(state==7){//播放完成
+			cancelUpdateProgressTimer();
+			onEvent(509);
+			onEvent(504);
+			onEvent(6);
+
+		}else if(state==-1){//错误
+			// 以下错误码不发送错误事件
+			if(what!=38 && extra!=-38 && what!=-38 && extra!=38 && extra!=-19){
+				onEvent(505);
+			}
+		}
+	}
+
+	@Override
+	public void onPlayStateChanged(int state) {
+		onPlayStateChanged(state, 0, 0);
+	}
+
+	@Override
+	public void onPlayModeChanged(int playMode) {
+		if(playMode==1002){//全屏
+			onEvent(7);
+
+		}else if(playMode==1001){//正常幕布
+			onEvent(9);
+			onEvent(8);
+		}
+	}
+
+	private void onStatePrepared(){
+		onEvent(501);
+	}
+
+	@Override
+	public boolean onBackPress() {
+		boolean result = false;
+		// Unlike BaseVodPlayController, no event is sent when not in full screen.
+		if(mVideoPlayer.isFullScreen()){
+			result = true;
+			mVideoPlayer.exitFullScreen();
+		}
+		return result;
+	}
+}

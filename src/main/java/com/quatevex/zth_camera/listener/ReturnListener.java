@@ -1,0 +1,10 @@
+package com.quatevex.zth_camera.listener;
+
+/**
+ * Single no-argument return callback.
+ */
+public interface ReturnListener  {
+
+    void onReturn();
+
+}
