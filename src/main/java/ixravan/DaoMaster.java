@@ -76,7 +76,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public static DaoSession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).a();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }

@@ -35,18 +35,18 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        lessonInfoIdentityScope = daoConfigMap.get(LessonInfoDao.class).a();
+        lessonInfoIdentityScope = daoConfigMap.get(LessonInfoDao.class).clone();
         // The scope is set up before the DAO is built from this config, so the DAO uses the scope
         // chosen by type.
         lessonInfoIdentityScope.initIdentityScope(type);
 
-        teachingMaterialIdentityScope = daoConfigMap.get(TeachingMaterialDao.class).a();
+        teachingMaterialIdentityScope = daoConfigMap.get(TeachingMaterialDao.class).clone();
         teachingMaterialIdentityScope.initIdentityScope(type);
 
-        teachingMaterialSpecialIdentityScope = daoConfigMap.get(TeachingMaterialSpecialDao.class).a();
+        teachingMaterialSpecialIdentityScope = daoConfigMap.get(TeachingMaterialSpecialDao.class).clone();
         teachingMaterialSpecialIdentityScope.initIdentityScope(type);
 
-        textBookIdentityScope = daoConfigMap.get(TextBookDao.class).a();
+        textBookIdentityScope = daoConfigMap.get(TextBookDao.class).clone();
         textBookIdentityScope.initIdentityScope(type);
 
         // Each DAO gets this session, so entities loaded through it can refer back to the session.

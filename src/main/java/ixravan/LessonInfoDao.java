@@ -24,13 +24,13 @@ public class LessonInfoDao extends AbstractDao<LessonInfo, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property TextbookId = new Property(0, long.class, "textbook_id", false, "TEXTBOOK_ID");
+        public final static Property textbookId = new Property(0, long.class, "textbook_id", false, "TEXTBOOK_ID");
         public final static Property TextbookName = new Property(1, String.class, "textbook_name", false, "TEXTBOOK_NAME");
         /**
          * The primary key is the third column, not the first, so readKey and readEntity read it at
          * offset + 2.
          */
-        public final static Property LessonInfoId = new Property(2, long.class, "lessonInfo_id", true, "_id");
+        public final static Property lessonInfoId = new Property(2, long.class, "lessonInfo_id", true, "_id");
         public final static Property LessonInfoName = new Property(3, String.class, "lessonInfo_name", false, "LESSON_INFO_NAME");
         public final static Property LessonInfoIndex = new Property(4, int.class, "lessonInfo_index", false, "LESSON_INFO_INDEX");
         public final static Property LessonInfoWordNumber = new Property(5, int.class, "lessonInfo_word_number", false, "LESSON_INFO_WORD_NUMBER");

@@ -24,7 +24,7 @@ public class TeachingMaterialDao extends AbstractDao<TeachingMaterial, Long> {
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
-        public final static Property TeachingMaterialId = new Property(0, long.class, "teachingMaterial_id", true, "_id");
+        public final static Property teachingMaterialId = new Property(0, long.class, "teachingMaterial_id", true, "_id");
         public final static Property TeachingMaterialName = new Property(1, String.class, "teachingMaterial_name", false, "TEACHING_MATERIAL_NAME");
     }
 

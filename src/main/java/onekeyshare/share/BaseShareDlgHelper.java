@@ -175,6 +175,41 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
         }
     }
 
+    /**
+     * 分享项 10：微信朋友圈（带标签的标题）
+     */
+    public void shareForType10() {
+        doShareToWeChatWithTags();
+    }
+
+    /**
+     * 分享项 12：微信好友
+     */
+    public void shareForType12() {
+        doShareToWeChat();
+    }
+
+    /**
+     * 分享项 18：QQ 好友
+     */
+    public void shareForType18() {
+        shareToQq();
+    }
+
+    /**
+     * 分享项 20：QQ 空间
+     */
+    public void shareForType20() {
+        shareToMore();
+    }
+
+    /**
+     * 点击分享项之后关闭分享弹窗
+     */
+    public void afterClickType() {
+        dismissDialog();
+    }
+
     public abstract ShareTools getShareTools();
 
     public void release() {

@@ -1,5 +1,7 @@
 package onekeyshare.share;
 
+import onekeyshare.ShareInfo;
+
 /**
  * Mutable share inputs. The share methods read them at share time and some write back the URL,
  * title and content.
@@ -142,6 +144,19 @@ public class ShareHelperParam {
 
     public int getMaxImageCount() {
         return maxImageCount;
+    }
+
+    /**
+     * 按当前参数生成分享内容：标题、描述、图片、链接和分享类型
+     */
+    public ShareInfo getShareInfo() {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setTitle(shareTitle);
+        shareInfo.setContent(shareContent);
+        shareInfo.setImageUrl(shareImgUrl);
+        shareInfo.setLinkUrl(sharePageUrl);
+        shareInfo.setSourceType(shareType);
+        return shareInfo;
     }
 
     @Override

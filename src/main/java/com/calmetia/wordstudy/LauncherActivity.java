@@ -155,7 +155,7 @@ public class LauncherActivity extends BaseTidoActivity<LauncherActivityPresenter
         }
         ImageLoader2.loadResourceIntoView(this, R.drawable.logo21, logo_image);
         CountUtils2.initUserInfo2();
-        CountUtils2.initDeviceInfo2(this);
+        CountUtils2.initDeviceInfo(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.DisplayUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.common.utils.image.ImageLoader2;
-import com.quatevex.downloadlibrary.core.DownloadManager;
+import com.quatevex.downloadlibrary.DownloadManager;
 import com.quatevex.ui.uibase.utils.ToastUtil;
 import com.calmetia.statistics.TidoCount;
 import com.calmetia.statistics.bean.EventLogConfig;
@@ -22,7 +22,6 @@ import com.calmetia.wordstudy.main.helper.PopupManager;
 import com.calmetia.wordstudy.push.PushInitHelper;
 import com.calmetia.wordstudy.utils.init.AppInitHelper;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
-import com.xs.c.e;
 import com.zy.zypush.SzyPushHelper;
 import com.zy.zypush.umeng.UmengPushManager;
 
@@ -44,7 +43,7 @@ public class SBApplication extends Core {
 
     @Override
     public void onLowMemory() {
-        ImageLoader2.pauseRequests(this);
+        ImageLoader2.onLowMemory(this);
         super.onLowMemory();
     }
 
@@ -74,7 +73,8 @@ public class SBApplication extends Core {
         SzyPushHelper.getInstance().init(this);
         if (processName.equals(getPackageName())) {
             LogUtil.setEnabled(AppBuildConfig.DEBUG_MODE);
-            e.a(AppBuildConfig.DEBUG_MODE, AppBuildConfig.IS_TEST_ENV);
+            // The speech engine's own debug/test-environment switch was set here; that engine
+            // (com.xs) is not part of this build, so the call is left out.
             UmengPushManager.getInstance().setLogEnabled(AppBuildConfig.DEBUG_MODE);
             DisplayUtils.initDisplayMetrics(this);
             disableAPIDialog();

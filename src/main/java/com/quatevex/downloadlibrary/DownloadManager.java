@@ -3,8 +3,8 @@ package com.quatevex.downloadlibrary;
 import android.content.Context;
 import android.os.Environment;
 
-import com.quatevex.downloadlibrary.download.DownloadTask;
-import com.quatevex.downloadlibrary.download.TaskManager;
+import com.quatevex.downloadlibrary.task.DownloadTask;
+import com.quatevex.downloadlibrary.task.TaskManager;
 import com.quatevex.downloadlibrary.core.utils.FileUtils;
 import com.quatevex.downloadlibrary.core.utils.Logger;
 import com.quatevex.downloadlibrary.core.db.ProgressDao;
@@ -47,6 +47,14 @@ public class DownloadManager {
             }
         }
         ProgressDao.getInstance().update(progressList);
+    }
+
+    /**
+     * 应用启动时调用：下载目录改为应用自己的缓存目录（外部存储可用时为外部缓存目录）
+     */
+    public void init(Context context) {
+        setCacheDir(getCacheDirectory(context));
+        FileUtils.createFolder(cacheDir);
     }
 
     /**

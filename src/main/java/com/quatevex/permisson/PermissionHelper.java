@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
+import com.quatevex.common.utils.LogUtil;
 import com.quatevex.permisson.impl.ValueHolder;
 import com.quatevex.permisson.rationale.DefaultRationale;
 import com.quatevex.permisson.rationale.FileCancelRationale;
@@ -123,43 +124,43 @@ public class PermissionHelper {
     }
 
     public static boolean hasPermission(Context context, List<String> permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(context, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(context, permissions.toArray(new String[0]));
     }
 
     public static boolean hasPermission(Fragment fragment, List<String> permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissions.toArray(new String[0]));
     }
 
     public static boolean hasPermission(android.app.Fragment fragment, List<String> permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissions.toArray(new String[0]));
     }
 
     public static boolean hasPermission(Activity activity, List<String> permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(activity, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(activity, permissions.toArray(new String[0]));
     }
 
     public static boolean hasPermission(Context context, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(context, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(context, permissions);
     }
 
     public static boolean hasPermission(Fragment fragment, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissions);
     }
 
     public static boolean hasPermission(android.app.Fragment fragment, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissions);
     }
 
     public static boolean hasPermission(Activity activity, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.a(activity, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(activity, permissions);
     }
 
     public static boolean hasAlwaysDeniedPermission(Context context, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.b(context, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(context, permissions);
     }
 
     public static boolean hasAlwaysDeniedPermission(Fragment fragment, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.b(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(fragment, permissions);
     }
 
     /**
@@ -167,11 +168,11 @@ public class PermissionHelper {
      * fragment is detached.
      */
     public static boolean hasAlwaysDeniedPermission(android.app.Fragment fragment, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.b(fragment.getActivity(), permissions);
+        return com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(fragment.getActivity(), permissions);
     }
 
     public static boolean hasAlwaysDeniedPermission(Activity activity, String... permissions) {
-        return com.yanzhenjie.permission.AndPermission.b(activity, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(activity, permissions);
     }
 
     /**
@@ -207,8 +208,7 @@ public class PermissionHelper {
             request.rationale(rationale);
         }
         // Logged before dispatch, so the entry is written whether or not the user ever answers.
-        String str = com.log.LogUtils.arrayToString(permission);
-        com.log.Logger.getInstance().log("PermissionHelper requestPermission", "请求权限:" + str);
+        LogUtil.info("PermissionHelper requestPermission", "请求权限:" + java.util.Arrays.toString(permission));
         dispatchRequest(request, callback);
     }
 

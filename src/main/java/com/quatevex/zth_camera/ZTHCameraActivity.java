@@ -48,6 +48,7 @@ import com.quatevex.zth_camera.listener.RecordVideoListener;
 import com.quatevex.zth_camera.listener.TakePictureListener;
 import com.quatevex.zth_camera.util.exif.ExifGpsWriter;
 import com.quatevex.zth_camera.util.Mp4parser;
+import com.quatevex.zth_camera.util.OppoVivoCompat;
 import com.quatevex.zth_camera.util.ScreenUtil;
 import com.quatevex.zth_camera.widget.FocusView;
 import com.quatevex.zth_camera.widget.LoadingDialog;
@@ -247,7 +248,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                         }
                         onRecordVideoFinish();
                     } else {
-                        ToastUtils.show5(ZTHCameraActivity.this, "录制视频不小于3s");
+                        ToastUtils.show(ZTHCameraActivity.this, "录制视频不小于3s");
                     }
 
                 } else if (v == iconRephoto) {
@@ -288,8 +289,8 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             // When the activity is restored from saved state, it finishes at once if either check
             // here holds. This happens before initConfig, so none of the setup below runs on that
             // path.
-            if (com.yanzhenjie.permission.c.a() || !checkPermission()) {
-                CameraLogger.getInstance().logInfo(TAG + " onCreate", "OppoVivoCompat.isNeedCompat:" + com.yanzhenjie.permission.c.a());
+            if (OppoVivoCompat.isNeedCompat() || !checkPermission()) {
+                CameraLogger.getInstance().logInfo(TAG + " onCreate", "OppoVivoCompat.isNeedCompat:" + OppoVivoCompat.isNeedCompat());
                 finish();
                 return;
             }
@@ -493,12 +494,12 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             videoStayTimeCount = new StayTimeCounter();
             reportVideoPv(true);
         }
-        videoStayTimeCount.onResume2();
+        videoStayTimeCount.onResume();
     }
 
     private void onVideoPageInvisible() {
         if (videoStayTimeCount != null) {
-            videoStayTimeCount.onPause2();
+            videoStayTimeCount.onPause();
         }
     }
 
@@ -508,12 +509,12 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             pictureStayTimeCount = new StayTimeCounter();
             reportPicturePv(true);
         }
-        pictureStayTimeCount.onResume2();
+        pictureStayTimeCount.onResume();
     }
 
     private void onPicturePageInvisible() {
         if (pictureStayTimeCount != null) {
-            pictureStayTimeCount.onPause2();
+            pictureStayTimeCount.onPause();
         }
     }
 

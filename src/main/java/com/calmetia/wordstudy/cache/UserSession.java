@@ -344,4 +344,28 @@ public class UserSession {
 
         setUserInfo(userInfoBean);
     }
+
+    /**
+     * Names other screens use for members above: the user id, the saved login account, the
+     * default avatar, the stored book type and the city setter.
+     */
+    public String getUserId() {
+        return getUserInfo().getUserId();
+    }
+
+    public String getAccountId() {
+        return getUserAccount();
+    }
+
+    public int getAvatarPlaceholder() {
+        return getDefaultAvatar();
+    }
+
+    public int getCurrentBookId(int defaultValue) {
+        return getBookType(defaultValue);
+    }
+
+    public void setCity(String firstName, String firstCode, String subName, String subCode) {
+        setCityInfo(firstName, firstCode, subName, subCode);
+    }
 }

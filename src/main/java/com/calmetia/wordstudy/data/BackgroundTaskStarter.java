@@ -1,10 +1,9 @@
 package com.calmetia.wordstudy.data;
 
 import com.quatevex.common.thread.ThreadPoolManager;
-import com.calmetia.wordstudy.data.task.AlphaTask;
-import com.calmetia.wordstudy.data.task.BetaTask;
-import com.calmetia.wordstudy.data.task.DeltaTask;
-import com.calmetia.wordstudy.data.task.EpsilonTask;
+import com.calmetia.wordstudy.data.task.GetCourseListTask;
+import com.calmetia.wordstudy.data.task.LoadInitialDataTask;
+import com.calmetia.wordstudy.data.task.SyncConfigTask;
 
 /**
  * 后台任务启动工具类
@@ -13,20 +12,23 @@ public class BackgroundTaskStarter {
     /**
      * Each call submits a new task instance to the shared pool and returns at once. Calling again
      * runs the task again.
+     * 同步配置（启动时、注册登录后、清空用户数据后）
      */
-    public static void startDeltaTask() {
-        ThreadPoolManager.getInstance().execute(new DeltaTask());
+    public static void startTask4() {
+        ThreadPoolManager.getInstance().execute(new SyncConfigTask());
     }
 
-    public static void startEpsilonTask() {
-        ThreadPoolManager.getInstance().execute(new EpsilonTask());
+    /**
+     * 加载课程列表（清空用户数据后）
+     */
+    public static void startTask3() {
+        ThreadPoolManager.getInstance().execute(new GetCourseListTask());
     }
 
-    public static void startBetaTask() {
-        ThreadPoolManager.getInstance().execute(new BetaTask());
-    }
-
-    public static void startAlphaTask() {
-        ThreadPoolManager.getInstance().execute(new AlphaTask());
+    /**
+     * 加载用户信息、会员信息与课程列表（启动时、注册登录后）
+     */
+    public static void startTask2() {
+        ThreadPoolManager.getInstance().execute(new LoadInitialDataTask());
     }
 }

@@ -115,7 +115,7 @@ public class ConfigManager {
         return AppParamsManager.getInstance().getCacheManager().getObject("userinvite", String.class, "");
     }
 
-    private String getRaceRank() {
+    public String getRaceRank() {
         return AppParamsManager.getInstance().getCacheManager().getObject("racerank", String.class, "");
     }
 

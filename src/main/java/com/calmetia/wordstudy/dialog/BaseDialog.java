@@ -132,11 +132,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             // The lone no button gets a rounded bottom-right corner, the lone yes button a
             // bottom-left one, both 10dp.
             if (this.params.showNoButton) {
-                this.noButton.getDelegate().setCornerRadiusBottomRight(DisplayUtils.dpToPx(10));
+                this.noButton.getDelegate().setCornerRadiusBR(DisplayUtils.dpToPx(10));
             }
 
             if (this.params.showYesButton) {
-                this.yesButton.getDelegate().setCornerRadiusBottomLeft(DisplayUtils.dpToPx(10));
+                this.yesButton.getDelegate().setCornerRadiusBL(DisplayUtils.dpToPx(10));
             }
         }
 
@@ -221,14 +221,14 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 if ((!this.params.showButtons || !this.params.showYesButton && !this.params.showNoButton) && i == this.params.items.length - 1) {
                     // Applies when no button row shows: buttons are off or both buttons are
                     // hidden.
-                    tv.getDelegate().setCornerRadiusBottomLeft(DisplayUtils.dpToPx(10));
-                    tv.getDelegate().setCornerRadiusBottomRight(DisplayUtils.dpToPx(10));
+                    tv.getDelegate().setCornerRadiusBL(DisplayUtils.dpToPx(10));
+                    tv.getDelegate().setCornerRadiusBR(DisplayUtils.dpToPx(10));
                 }
                 // The first item opens the dialog when there is no title above it
                 if (!this.params.showTitle && i == 0) {
                     // Applies only when the title section is hidden.
-                    tv.getDelegate().setCornerRadiusTopLeft(DisplayUtils.dpToPx(10));
-                    tv.getDelegate().setCornerRadiusTopRight(DisplayUtils.dpToPx(10));
+                    tv.getDelegate().setCornerRadiusTL(DisplayUtils.dpToPx(10));
+                    tv.getDelegate().setCornerRadiusTR(DisplayUtils.dpToPx(10));
                 }
 
                 tv.setPadding(horizontalPadding, 0, horizontalPadding, 0);

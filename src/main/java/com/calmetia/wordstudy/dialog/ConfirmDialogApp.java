@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.quatevex.common.utils.DensityUtil;
+import com.quatevex.common.utils.DeviceUtil;
 import com.calmetia.wordstudy.R;
 
 /**
@@ -96,9 +96,9 @@ public class ConfirmDialogApp extends BaseDialog2 {
     private void updatePaddings() {
         // This spacing and tips size apply only once a title is set. They are not reverted when a
         // button later hides the title.
-        contentLayout.setPadding(0, DensityUtil.dip2px(context, 16), 0, 0);
+        contentLayout.setPadding(0, DeviceUtil.dpToPx(context, 16), 0, 0);
         tipsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tipsView.setPadding(0, 0, 0, DensityUtil.dip2px(context, 17));
+        tipsView.setPadding(0, 0, 0, DeviceUtil.dpToPx(context, 17));
     }
 
     public void setTips(int resId) {

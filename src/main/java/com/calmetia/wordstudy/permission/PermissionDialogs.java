@@ -43,13 +43,13 @@ public class PermissionDialogs {
             tip = activity.getResources().getString(R.string.hint_must_permission_phone);
         }
         dialog = new ConfirmDialogNewApp(activity);
-        dialog.setMessage(tip);
-        dialog.setLeftButtonText(activity.getResources().getString(R.string.operation_back));
-        dialog.setLeftButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setLeftButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
-        dialog.setRightButtonText(activity.getResources().getString(R.string.go_setting));
-        dialog.setRightButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setRightButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
+        dialog.setTips(tip);
+        dialog.setCancelText(activity.getResources().getString(R.string.operation_back));
+        dialog.setCancelTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setCancelBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
+        dialog.setOkText(activity.getResources().getString(R.string.go_setting));
+        dialog.setOkTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setOkBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
         dialog.setTitle(activity.getResources().getString(R.string.hint_must_exit_app));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -88,13 +88,13 @@ public class PermissionDialogs {
      */
     public static void showPermissionRationaleDialog(final Activity activity, final String permission, final int requestCode) {
         final ConfirmDialogNewApp dialog = new ConfirmDialogNewApp(activity);
-        dialog.setMessage(getPermissionHint(activity, permission));
-        dialog.setLeftButtonText(activity.getResources().getString(R.string.cancel));
-        dialog.setLeftButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setLeftButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
-        dialog.setRightButtonText(activity.getResources().getString(R.string.go_setting));
-        dialog.setRightButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setRightButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
+        dialog.setTips(getPermissionHint(activity, permission));
+        dialog.setCancelText(activity.getResources().getString(R.string.cancel));
+        dialog.setCancelTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setCancelBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
+        dialog.setOkText(activity.getResources().getString(R.string.go_setting));
+        dialog.setOkTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setOkBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
         dialog.setTitle(activity.getResources().getString(R.string.hint_permission_title));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -144,13 +144,13 @@ public class PermissionDialogs {
         // Unlike the other two dialogs, this one is shown without checking whether the activity is
         // finishing.
         final ConfirmDialogNewApp dialog = new ConfirmDialogNewApp(activity);
-        dialog.setMessage(getPermissionHint(activity, permission));
-        dialog.setLeftButtonText(activity.getResources().getString(R.string.cancel));
-        dialog.setLeftButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setLeftButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
-        dialog.setRightButtonText(activity.getResources().getString(R.string.go_setting));
-        dialog.setRightButtonTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
-        dialog.setRightButtonBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
+        dialog.setTips(getPermissionHint(activity, permission));
+        dialog.setCancelText(activity.getResources().getString(R.string.cancel));
+        dialog.setCancelTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setCancelBackground(activity.getResources().getDrawable(R.drawable.bg_permission_left_press));
+        dialog.setOkText(activity.getResources().getString(R.string.go_setting));
+        dialog.setOkTextColor(activity.getResources().getColor(R.color.selector_color_blue2blue));
+        dialog.setOkBackground(activity.getResources().getDrawable(R.drawable.bg_permission_right_press));
         dialog.setTitle(activity.getResources().getString(R.string.hint_permission_title));
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

@@ -190,7 +190,7 @@ public class PushInitHelper {
             if (TextUtils.isEmpty(data)) {
                 return null;
             }
-            org.json.JSONObject jsonObject = DataParserUtil.parseJson(data);
+            com.alibaba.fastjson.JSONObject jsonObject = DataParserUtil.parseJson(data);
             jsonObject = jsonObject.getJSONObject("custom");
             PushMessage message = DataParserUtil.parseBean(jsonObject, PushMessage.class);
             return message;

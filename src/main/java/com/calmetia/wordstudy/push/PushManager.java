@@ -87,6 +87,14 @@ public class PushManager {
     }
 
     /**
+     * 用户数据清空（切换账号）后：丢弃上个用户待处理的推送，并以当前令牌重新上报推送 token 和开关状态
+     */
+    public static void onUserDataCleared() {
+        clearPushMessage();
+        refreshPushToken();
+    }
+
+    /**
      * Runs on the pool because both uploads are synchronous HTTP calls. It is skipped when there
      * is no access token, since every request sends it as the auth header.
      */

@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.quatevex.common.utils.DensityUtils;
+import com.quatevex.common.utils.DisplayUtils;
 import com.quatevex.common.utils.LogUtils;
 import com.calmetia.wordstudy.R;
-import com.calmetia.wordstudy.integral.manager.IntegralManager;
+import com.calmetia.wordstudy.integral.helper.ScoreHelper;
 import com.calmetia.wordstudy.sign.adapter.SignAdapter;
 import com.calmetia.wordstudy.sign.bean.SignInListBean;
 import com.calmetia.wordstudy.sign.bean.StudyRecordItem;
@@ -115,8 +115,8 @@ public class SignActivityNew extends BaseParentActivity<SignInPresenter> impleme
         headView = new SignHeadView(this);
         headView.setSignInLoadDataCallBack(this);
         //第一个View的高度
-        viewHeight = DensityUtils.dp2px(this, 138);
-        toolbarHeight = DensityUtils.dp2px(this, 42);
+        viewHeight = DisplayUtils.dpToPx(138);
+        toolbarHeight = DisplayUtils.dpToPx(42);
         mYear = headView.getCurYear();
         mMonth = headView.getCurMonth();
         mDay = headView.getCurDay();
@@ -262,7 +262,7 @@ public class SignActivityNew extends BaseParentActivity<SignInPresenter> impleme
     public void signInSaveDateSuccess() {
         headView.setSigned(true);
         // Marks integral task 101 complete only after the sign-in has been saved.
-        IntegralManager.getInstance().completeTask(101);
+        ScoreHelper.getInstance().addScore(101);
     }
 
     /**
@@ -280,11 +280,11 @@ public class SignActivityNew extends BaseParentActivity<SignInPresenter> impleme
     }
 
     private void logI(String method, String msg) {
-        LogUtils.info(TAG, LogTags.COMMON, method + "()" + msg, "线程 =" + Thread.currentThread().getName());
+        LogUtils.info(TAG, LogTags.signInTag, method + "()" + msg, "线程 =" + Thread.currentThread().getName());
     }
 
     private void logE(String method, String msg) {
-        LogUtils.error(TAG, LogTags.COMMON, method + "(): " + msg, "线程 =" + Thread.currentThread().getName());
+        LogUtils.error(TAG, LogTags.signInTag, method + "(): " + msg, "线程 =" + Thread.currentThread().getName());
     }
 
     @Override

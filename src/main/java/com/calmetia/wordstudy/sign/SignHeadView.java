@@ -2,6 +2,7 @@ package com.calmetia.wordstudy.sign;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -351,6 +352,15 @@ public class SignHeadView extends FrameLayout implements View.OnClickListener, C
 
     public void scrollToCalendar(int year, int month, int day) {
         mCalendarView.scrollToCalendar(year, month, mDay);
+    }
+
+    /**
+     * 日历头部背景随列表滑动变淡：alpha 为 1 时不透明，小于等于 0 时全透明
+     */
+    public void setBackgreadColor(float alpha, int colorResId) {
+        float a = Math.max(0f, Math.min(1f, alpha));
+        int color = ContextCompat.getColor(context, colorResId);
+        mRelativeTool.setBackgroundColor(Color.argb((int) (a * 255), Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     public void setTextMonthDay(int year, int month, int day) {

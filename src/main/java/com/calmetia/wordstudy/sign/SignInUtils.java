@@ -8,7 +8,7 @@ import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.sign.bean.SettingGradeBean;
-import com.calmetia.wordstudy.sign.grade.GradeFormatter;
+import com.calmetia.wordstudy.sign.util.GradeFormatter;
 import com.calmetia.wordstudy.utils.LogTags;
 import com.calmetia.wordstudy.utils.TimeFormatUtils;
 

@@ -141,7 +141,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
 
         recyclerGradle.setAdapter(mUserGradleListAdapter);
         mUserGradleListAdapter.setData(mGradeBeanList);
-        mUserGradleListAdapter.setOnItemHolderClickListener(new BaseRecyclerAdapter.OnItemHolderClickListener<SettingGradeBean>() {
+        mUserGradleListAdapter.setOnItemHolderClickListener(new BaseRecyclerAdapter.OnItemHolderClickListener<SettingGradeBean, BaseViewHolder>() {
             @Override
             public void onItemClick(BaseViewHolder holder, SettingGradeBean item, View view, int position) {
                 // Taps that come too quickly after the last one are ignored, so one grade change

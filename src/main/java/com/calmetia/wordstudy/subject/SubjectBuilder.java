@@ -40,47 +40,47 @@ public final class SubjectBuilder implements IRecyclerListener {
 
     }
 
-    public SubjectBuilder withContext(Context context) {
+    public SubjectBuilder setContext(Context context) {
         this.context = context;
         return this;
     }
 
-    public SubjectBuilder withContents(List<Content> list) {
+    public SubjectBuilder setContents(List<Content> list) {
         this.contentList = list;
         return this;
     }
 
-    public SubjectBuilder withPageView(AbstractSubjectPageView pageView) {
+    public SubjectBuilder setPageView(AbstractSubjectPageView pageView) {
         this.pageView = pageView;
         return this;
     }
 
-    public SubjectBuilder withStatusView(ISubjectStatusView view) {
+    public SubjectBuilder setStatusView(ISubjectStatusView view) {
         this.statusView = view;
         return this;
     }
 
-    public SubjectBuilder withMode(int mode) {
+    public SubjectBuilder setExerciseMode(int mode) {
         this.mode = mode;
         return this;
     }
 
-    public SubjectBuilder withPageWidth(int width) {
+    public SubjectBuilder setWidth(int width) {
         this.pageWidth = width;
         return this;
     }
 
-    public SubjectBuilder withPageHeight(int height) {
+    public SubjectBuilder setHeight(int height) {
         this.pageHeight = height;
         return this;
     }
 
-    public SubjectBuilder withCallBackListener(OnSubjectCallBackListener listener) {
+    public SubjectBuilder setCallBackListener(OnSubjectCallBackListener listener) {
         this.callBackListener = listener;
         return this;
     }
 
-    public SubjectBuilder withTag(String tag) {
+    public SubjectBuilder setWord(String tag) {
         this.tag = tag;
         return this;
     }

@@ -6,7 +6,7 @@ import com.calmetia.wordstudy.subject.bean.ArgCompleteSubject;
 import com.calmetia.wordstudy.subject.bean.core.AbstractArgBinderData;
 import com.calmetia.wordstudy.subject.listener.OnSubjectCallBackListener;
 import com.calmetia.wordstudy.subject.observer.ObserverNotifier;
-import com.calmetia.wordstudy.subject.utils.SubjectLogUtils;
+import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 
 import java.util.Observable;
 
@@ -33,9 +33,9 @@ public final class SubjectDelegate implements IRecyclerListener {
      */
     void dispatchUpdate(Observable observable, Object arg) {
         if (observable instanceof ObserverNotifier) {
-            SubjectLogUtils.error(TAG, "onUpdate()  BinderObservable 绑定相关 ... ");
+            SubjectUtils.logError(TAG, "onUpdate()  BinderObservable 绑定相关 ... ");
             if (arg == null) {
-                SubjectLogUtils.debug(TAG, "arg is null ...");
+                SubjectUtils.logDebug(TAG, "arg is null ...");
                 return;
             }
             if (arg instanceof AbstractArgBinderData) {

@@ -10,8 +10,8 @@ import com.calmetia.wordstudy.subject.bean.RefreshRead;
 import com.calmetia.wordstudy.subject.bean.core.RecyclableBindExtra;
 import com.calmetia.wordstudy.subject.bind.core.BaseSubjectBinder;
 import com.calmetia.wordstudy.subject.bind.c.ReadSubjectBinder;
-import com.calmetia.wordstudy.subject.utils.RefreshReadFactory;
-import com.calmetia.wordstudy.subject.utils.SubjectLogUtils;
+import com.calmetia.wordstudy.subject.utils.BeanProvider;
+import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 import com.calmetia.wordstudy.subject.view.AbstractSubjectPageView;
 import com.calmetia.wordstudy.subject.widgets.BaseViewFrameLayoutList;
 import com.calmetia.wordstudy.utils.RecyclerUtils;
@@ -70,6 +70,10 @@ public final class SubjectManager implements Observer {
     /**
      * 开始题目学习
      */
+    public int startSubject4() {
+        return startSubject();
+    }
+
     public int startSubject(){
         // Return codes: 30001 when a required input is missing, 50000 after the views are bound,
         // and 40000 when binding throws. Success is 50000 only.
@@ -78,13 +82,13 @@ public final class SubjectManager implements Observer {
         }
         // The page view is sized before any subject view is added to it.
         initSubjectManager();
-        SubjectLogUtils.info(TAG, "当前做题数据 : mContent = " + this.contentList);
+        SubjectUtils.logInfo(TAG, "当前做题数据 : mContent = " + this.contentList);
         try {
             return createReadSubject();
         } catch (Exception e){
             e.printStackTrace();
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "startSubject()", " createSubjectView() error is " + e.getMessage());
-            SubjectLogUtils.info(TAG, "startSubject() end ...");
+            SubjectUtils.logInfo(TAG, "startSubject() end ...");
             return 40000;
         }
     }
@@ -145,7 +149,7 @@ public final class SubjectManager implements Observer {
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "getUserAnswer()", " this.mSubjectReadViewBinder is null");
             return;
         }
-        readViewBinder.onRefreshSubject(RefreshReadFactory.getOperateModeRead(mode, scene));
+        readViewBinder.onRefreshSubject(BeanProvider.getOperateModeRead(mode, scene));
     }
 
     /**
@@ -157,7 +161,7 @@ public final class SubjectManager implements Observer {
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "getUserAnswer()", " this.mSubjectReadViewBinder is null");
             return;
         }
-        readViewBinder.onRefreshSubject(RefreshReadFactory.getAnalysisRead(enabled, scene));
+        readViewBinder.onRefreshSubject(BeanProvider.getAnalysisRead(enabled, scene));
     }
 
     /**
@@ -168,7 +172,7 @@ public final class SubjectManager implements Observer {
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "notifySubjectSubmit()", " this.mSubjectReadViewBinder is null");
             return;
         }
-        readViewBinder.onRefreshSubject(RefreshReadFactory.getSubmitRead(isSubmit, scene));
+        readViewBinder.onRefreshSubject(BeanProvider.getSubmitRead(isSubmit, scene));
     }
 
     /**
@@ -179,7 +183,7 @@ public final class SubjectManager implements Observer {
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "notifySubjectAnswer()", " this.mSubjectReadViewBinder is null");
             return;
         }
-        readViewBinder.onRefreshSubject(RefreshReadFactory.getAnswerRead(answer, scene));
+        readViewBinder.onRefreshSubject(BeanProvider.getAnswerRead(answer, scene));
     }
 
     /**
@@ -190,7 +194,7 @@ public final class SubjectManager implements Observer {
             LogUtil.warnWithSourceToFile(TAG, "subject_core", "notifySubjectAnswer()", " this.mSubjectReadViewBinder is null");
             return;
         }
-        readViewBinder.onRefreshSubject(RefreshReadFactory.getAnswerProhibitRead(prohibit, scene));
+        readViewBinder.onRefreshSubject(BeanProvider.getAnswerProhibitRead(prohibit, scene));
     }
 
     /**
@@ -295,7 +299,7 @@ public final class SubjectManager implements Observer {
         RecyclerUtils.recycle(builder);
         RecyclerUtils.recycle(pageView);
         RecyclerUtils.recycle(delegate);
-        SubjectLogUtils.info(TAG, "getUpdateMPage() : 本次编辑 数据均已销毁 destroy() end ...");
+        SubjectUtils.logInfo(TAG, "getUpdateMPage() : 本次编辑 数据均已销毁 destroy() end ...");
     }
 
     private void setSubmitted(boolean submitted) {

@@ -10,18 +10,18 @@ public class EventBusUtils {
     public static boolean isRegistered(Object subscriber) {
         // Every call goes through EventBus.getDefault(), so callers never reference EventBus
         // directly.
-        return EventBus.getDefault().b(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     public static void register(Object subscriber) {
-        EventBus.getDefault().a(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 
     public static void unregister(Object subscriber) {
-        EventBus.getDefault().c(subscriber);
+        EventBus.getDefault().unregister(subscriber);
     }
 
     public static void post(Object event) {
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

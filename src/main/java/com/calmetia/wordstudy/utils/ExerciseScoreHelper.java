@@ -64,6 +64,18 @@ public class ExerciseScoreHelper {
      * This starts a new timing segment. It does nothing before start3, or after buildResult has
      * cleared started.
      */
+    public void start(long taskId, List<ExerciseItem> exerciseItems, int exerciseMode) {
+        start3(taskId, exerciseItems, exerciseMode);
+    }
+
+    public void onResume() {
+        onResume4();
+    }
+
+    public void onPause() {
+        onPause4();
+    }
+
     public void onResume4() {
         if (!started) {
             return;

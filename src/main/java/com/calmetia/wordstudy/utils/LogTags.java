@@ -10,7 +10,7 @@ public class LogTags {
      * Only updateTokenTag carries this prefix, with no separator: "LogTAGUtilsupdate_token". None
      * of the fields are final.
      */
-    private static String tagPrefix = "LogTAGUtils";
+    public static String tagPrefix = "LogTAGUtils";
     public static String updateTokenTag = tagPrefix + "update_token";
     public static String wordDetailTag = "word_detail";
     public static String loadDataModelTag = "load_data_model";

@@ -136,7 +136,7 @@ public class LoginUtils {
      */
     public static void refreshAccessToken() {
         RefreshTokenPresenter presenter = new RefreshTokenPresenter();
-        presenter.releaseView();
+        presenter.updateAccessToken();
     }
 
     /**

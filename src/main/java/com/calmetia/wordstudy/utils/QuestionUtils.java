@@ -167,7 +167,7 @@ public class QuestionUtils {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         // A failed load hides the view, so no empty box is left.
                         choiceImageView.setVisibility(View.GONE);
                         return super.onLoadFailed(e, model, target, isFirstResource);
@@ -224,7 +224,7 @@ public class QuestionUtils {
                     }
 
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                         choiceImageView.setVisibility(View.GONE);
                         return super.onLoadFailed(e, model, target, isFirstResource);
                     }

@@ -162,7 +162,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         List<IShareItemData> tempShareItemList = new ArrayList<>();
         if (isWeChatMode){
             List<IShareItemData> shareItems = shareData.getShareItems();
-            if (CollectionUtils.isListEmpty(shareItems)) {
+            if (CollectionUtils.isEmpty(shareItems)) {
                 return tempShareItemList;
             }
 

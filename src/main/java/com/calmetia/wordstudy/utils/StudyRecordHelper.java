@@ -189,6 +189,22 @@ public class StudyRecordHelper {
      *
      * @param studyTime 单位ms
      */
+    public void start(long courseId, long textbookId, long lessonId, int studyType, int wordCount, int classExerciseMode) {
+        start4(courseId, textbookId, lessonId, studyType, wordCount, classExerciseMode);
+    }
+
+    public void addStudyTime(long studyTime, int studyType) {
+        addStudyTime2(studyTime, studyType);
+    }
+
+    public void incrementStudyTime(long time, int studyType) {
+        incrementStudyTime2(time, studyType);
+    }
+
+    public void updateExerciseInfo(int exercise, int rightCount) {
+        updateExerciseInfo2(exercise, rightCount);
+    }
+
     public void addStudyTime2(long studyTime, int studyType) {
         LogUtil.error("StudyInfoHelper", "Exercise_record", "addStudyTime()", " time=" + studyTime + ",studyType=" + studyType);
         switch (studyType) {

@@ -45,6 +45,18 @@ public class StudyScoreHelper {
         knownWordIds = new ArrayList<>();
     }
 
+    public void start5() {
+        start();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void pause() {
+        onPause();
+    }
+
     public void onResume() {
         startTime = System.currentTimeMillis();
         LogUtil.debug(TAG, "onResume() startTime=" + startTime);}

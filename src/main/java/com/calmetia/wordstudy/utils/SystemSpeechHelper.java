@@ -6,6 +6,7 @@ import android.speech.tts.UtteranceProgressListener;
 
 import com.quatevex.common.utils.LogUtil;
 
+import java.util.HashMap;
 import java.util.Locale;
 
 import print.OnTextToSpeechInitListener;
@@ -63,8 +64,11 @@ public class SystemSpeechHelper implements TextToSpeechListener {
 
     @Override
     public void speakText(String text) {
-        // QUEUE_FLUSH drops whatever is playing or queued before speaking this text.
-        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+        // QUEUE_FLUSH drops whatever is playing or queued before speaking this text. The utterance
+        // id makes the progress listener report onDone, which passes play end on.
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "speakText");
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class WXEntryActivity extends WxTransferActivity implements IHandlerMessa
             shareApi.handleIntent(getIntent(), this);
         }
         if (loginApi != null) {
-            loginApi.attachActivity(this);
+            loginApi.setActivity(this);
             loginApi.handleIntent(getIntent(), this);
         }
         if (null != wxApi) {

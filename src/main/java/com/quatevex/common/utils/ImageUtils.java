@@ -14,6 +14,8 @@ import android.graphics.Shader;
 import android.media.ExifInterface;
 import android.text.TextUtils;
 
+import com.calmetia.wordstudy.utils.HashUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;

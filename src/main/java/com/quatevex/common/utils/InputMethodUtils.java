@@ -91,7 +91,7 @@ public class InputMethodUtils {
     /**
      * 让输入光标移动到文字末尾!
      */
-    private static final void moveCursorToEnd(EditText e) {
+    public static final void moveCursorToEnd(EditText e) {
         Editable ea = e.getEditableText();
         // Places the cursor after the last character.
         Selection.setSelection(ea, ea.toString().length());

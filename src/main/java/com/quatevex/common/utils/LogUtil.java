@@ -249,6 +249,82 @@ public class LogUtil {
         Log.d(tag, msg);
     }
 
+    /* 简写：d/i/w/e 对应 debug/info/warn/error；四个参数的形式与 infoWithSource 的格式相同 */
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void w(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void d(String message, String from, String source, String brief) {
+        debug(from + " -> " + message, " : " + source + " " + brief);
+    }
+
+    public static void i(String message, String from, String source, String brief) {
+        info(from + " -> " + message, " : " + source + " " + brief);
+    }
+
+    public static void w(String message, String from, String source, String brief) {
+        warn(from + " -> " + message, " : " + source + " " + brief);
+    }
+
+    public static void e(String message, String from, String source, String brief) {
+        error(from + " -> " + message, " : " + source + " " + brief);
+    }
+
+    public static void debug(String message, String from, String source, String brief) {
+        d(message, from, source, brief);
+    }
+
+    public static void error(String message, String from, String source, String brief) {
+        e(message, from, source, brief);
+    }
+
+    public static void debugWithSource(String message, String from, String source, String brief) {
+        d(message, from, source, brief);
+    }
+
+    public static void debugLog(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void infoLog(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void warnLog(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void errorLog(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void infoBanner(String tag, String message) {
+        if (!isEnabled) {
+            return;
+        }
+        Log.i(tag, formatBanner(message));
+    }
+
+    public static void errorBanner(String tag, String message) {
+        if (!isEnabled) {
+            return;
+        }
+        Log.e(tag, formatBanner(message));
+    }
+
     private static LogFileWriter fileLogger;
 
     /**

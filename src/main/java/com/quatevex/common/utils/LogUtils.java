@@ -98,9 +98,34 @@ public class LogUtils {
 
 	private static String getDateSuffix() {
 		long time = System.currentTimeMillis();
-		String date = TimeFormatUtils.formatTime(time, 11);
+		String date = DateUtils.format("yyyy-MM-dd HH:mm:ss", time);
 		date = ",date: " + date;
 		return date;
+	}
+
+	/**
+	 * 打开/关闭调试输出
+	 */
+	public static void setDebug(boolean debug) {
+		debugEnabled = debug;
+	}
+
+	public static void log(String tag, String msg) {
+		LogUtil.info(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		LogUtil.debug(tag, msg);
+	}
+
+	public static void info(@NonNull String extraTag, @NonNull String className,
+							@NonNull String methodName, @NonNull String logMsg) {
+		logInfo(extraTag, className, methodName, logMsg);
+	}
+
+	public static void error(@NonNull String extraTag, @NonNull String className,
+							 @NonNull String methodName, @NonNull String logMsg) {
+		logError(extraTag, className, methodName, logMsg);
 	}
 
     @Deprecated

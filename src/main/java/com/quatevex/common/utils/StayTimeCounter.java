@@ -50,4 +50,24 @@ public class StayTimeCounter{
         stayTime = 0;
     }
 
+    /**
+     * 从0开始重新计时
+     */
+    public void startCount() {
+        resetStayTime();
+        onResume();
+    }
+
+    public void onResume2() {
+        onResume();
+    }
+
+    public void onPause2() {
+        onPause();
+    }
+
+    public long getStayTime3() {
+        return getStayTime();
+    }
+
 }

@@ -41,6 +41,36 @@ public class ToastUtils
         show(Core.getContext(), Core.getContext().getString(resId));
     }
 
+    public static void show2(int resId)
+    {
+        show(resId);
+    }
+
+    public static void show3(String message)
+    {
+        show(message);
+    }
+
+    public static void show5(Context context, String message)
+    {
+        show(context, message);
+    }
+
+    public static void showToast(String message)
+    {
+        show(message);
+    }
+
+    public static void showToast(Context context, String message)
+    {
+        show(context, message);
+    }
+
+    public static void showToast(Context context, int resId)
+    {
+        show(context, resId);
+    }
+
     private static void showThrottled(Context context, String message) {
         // A null context or empty message is ignored.
         if (context == null || TextUtils.isEmpty(message)) return;

@@ -309,7 +309,7 @@ public class WeixinShareApi implements ShareApi, IWXAPIEventHandler {
                     bitmap = downloadBitmap(shareParams.getFirstImageUrl());
                     // This limit is on pixel memory, not file size. For example, 100x100 at 4
                     // bytes per pixel is 40000 bytes, so that image is scaled.
-                    if (onekeyshare.ui.BitmapUtils.getByteCount(bitmap) > 32 * 1024) {
+                    if (com.quatevex.common.utils.ImageUtils.getBitmapByteCount(bitmap) > 32 * 1024) {
                         Bitmap lastBitmap = scaleBitmap(bitmap);
                         bitmap.recycle();
                         bitmap = lastBitmap;

@@ -71,11 +71,11 @@ public class Mp4parser {
             double[] syncSampleTimes = new double[track.getSyncSamples().length];
             double currentTime = 0.0d;
             long sampleNum = 0L;
-            for (int i = 0; i < track.getDecodingTimeEntries().size(); i++) {
+            for (int i = 0; i < getDecodingTimeEntries(track).size(); i++) {
                 if (this.cancelled) {
                     return null;
                 }
-                TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) track.getDecodingTimeEntries().get(i);
+                TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) getDecodingTimeEntries(track).get(i);
                 for (int j = 0; j < entry.getCount(); j++) {
                     if (this.cancelled) {
                         return null;
@@ -144,8 +144,8 @@ public class Mp4parser {
             long endSample = -1;
             long currentSample = 0;
             double currentTime = 0.0d;
-            for (int i = 0; i < firstTrack.getDecodingTimeEntries().size(); i++) {
-                TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) firstTrack.getDecodingTimeEntries().get(i);
+            for (int i = 0; i < getDecodingTimeEntries(firstTrack).size(); i++) {
+                TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) getDecodingTimeEntries(firstTrack).get(i);
                 for (int j = 0; j < entry.getCount(); j++) {
                     if (currentTime <= startSeconds) {
                         startSample = currentSample;
@@ -238,7 +238,7 @@ public class Mp4parser {
      */
     protected long getDuration(Track track) {
         long duration = 0;
-        for (TimeToSampleBox.Entry entry : track.getDecodingTimeEntries()) {
+        for (TimeToSampleBox.Entry entry : getDecodingTimeEntries(track)) {
             duration += entry.getCount() * entry.getDelta();
         }
         return duration;
@@ -254,8 +254,8 @@ public class Mp4parser {
         double sampleTime = 0.0D;
         double previous = 0.0d;
         double[] syncSample = new double[track.getSyncSamples().length];
-        for (int i = 0; i < track.getDecodingTimeEntries().size(); i++) {
-            TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) track.getDecodingTimeEntries().get(i);
+        for (int i = 0; i < getDecodingTimeEntries(track).size(); i++) {
+            TimeToSampleBox.Entry entry = (TimeToSampleBox.Entry) getDecodingTimeEntries(track).get(i);
             for (int j = 0; j < entry.getCount(); j++) {
                 long[] samples = track.getSyncSamples();
                 if (Arrays.binarySearch(samples, currentSample + 1) >= 0) {
@@ -277,6 +277,24 @@ public class Mp4parser {
         }
         // When no key frame lies after currentTime, both start and end get the last key frame.
         return syncSample[syncSample.length - 1];
+    }
+
+    /**
+     * Time-to-sample entries of a track (isoparser 1.1 gives per-sample durations; runs of equal
+     * durations become one entry).
+     */
+    private static List<TimeToSampleBox.Entry> getDecodingTimeEntries(Track track) {
+        List<TimeToSampleBox.Entry> entries = new LinkedList<>();
+        TimeToSampleBox.Entry last = null;
+        for (long delta : track.getSampleDurations()) {
+            if (last != null && last.getDelta() == delta) {
+                last.setCount(last.getCount() + 1);
+            } else {
+                last = new TimeToSampleBox.Entry(1, delta);
+                entries.add(last);
+            }
+        }
+        return entries;
     }
 
     public interface MP4parserBitmapListener {

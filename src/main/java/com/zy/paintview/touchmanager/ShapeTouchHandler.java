@@ -9,11 +9,11 @@ import android.view.MotionEvent;
 
 import com.zy.paintview.DrawTypeEnum;
 import com.zy.paintview.PaintConfig;
-import com.zy.paintview.bean.DrawItem;
+import com.zy.paintview.bean.DrawShapeData;
 
 /**
  * Turns one drag into a line, oval or rectangle. While dragging, only the shared temp path is
- * redrawn. On release, the finished shape is stored in a new DrawItem and recorded as an undo
+ * redrawn. On release, the finished shape is stored in a new DrawShapeData and recorded as an undo
  * step.
  */
 public class ShapeTouchHandler extends TouchHandler {
@@ -30,7 +30,7 @@ public class ShapeTouchHandler extends TouchHandler {
         resetState();
         startX = event.getX();
         startY = event.getY();
-        drawDataContainer.currentItem = new DrawItem();
+        drawDataContainer.currentItem = new DrawShapeData();
         drawDataContainer.currentItem.drawType = paintView.getDrawType();
         drawDataContainer.currentItem.path = new Path();
         drawDataContainer.currentItem.originalPath = new Path();
@@ -63,19 +63,19 @@ public class ShapeTouchHandler extends TouchHandler {
         endX = Math.max(Math.min(event.getX(), rect.right), rect.left);
         endY = Math.max(Math.min(event.getY(), rect.bottom), rect.top);
         event.setLocation(endX, endY);
-        // The final path and bounds are built before the item is added, so drawItems never holds
+        // The final path and bounds are built before the item is added, so shapeList never holds
         // an unfinished shape.
         fitShape(drawDataContainer.currentItem);
 
-        drawDataContainer.drawItems.add(drawDataContainer.currentItem);
+        drawDataContainer.shapeList.add(drawDataContainer.currentItem);
 
         if (drawDataContainer.currentItem != null) {
-            stepController.clearRedo();
+            stepController.clearRedoSteps();
             stepController.addStep(drawDataContainer.currentItem.createMemento(1, this));
             // Points at the newest step, so the listener receives (last index, step count).
-            drawDataContainer.currentIndex = drawDataContainer.steps.size() - 1;
+            drawDataContainer.currentIndex = drawDataContainer.mementoList.size() - 1;
             if(paintView.getOnIndexChangedListener() != null){
-                paintView.getOnIndexChangedListener().onIndexChanged(drawDataContainer.currentIndex, drawDataContainer.steps.size());
+                paintView.getOnIndexChangedListener().onIndexChanged(drawDataContainer.currentIndex, drawDataContainer.mementoList.size());
             }
         }
 
@@ -100,7 +100,7 @@ public class ShapeTouchHandler extends TouchHandler {
     }
 
     // Builds the final shape, enlarging it to the minimum size when it is too small
-    private void fitShape(DrawItem shapeData){
+    private void fitShape(DrawShapeData shapeData){
         float tempStartX;
         float tempStartY;
         float tempEndX;

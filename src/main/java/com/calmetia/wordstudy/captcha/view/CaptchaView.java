@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatevex.common.inter.DataCallBack;
-import com.quatevex.common.utils.DeviceUtils;
+import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.DisplayUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.utils.ToastUtil;
@@ -190,7 +190,7 @@ public class CaptchaView extends LinearLayout implements View.OnClickListener {
                 // The display width is the screen width minus 84dp, and scale maps image pixels to
                 // view pixels. For example, 1080 - 252 = 828, so a 300-wide image gives 2.76.
                 // Height uses the same scale to keep the aspect ratio.
-                float viewWidth = DeviceUtils.getScreenWidth(getContext()) - DisplayUtils.dpToPx(84f);
+                float viewWidth = DeviceUtil.getScreenWidth(getContext()) - DisplayUtils.dpToPx(84f);
                 scale = viewWidth / captchImgBean.getbWidth();
                 ViewGroup.LayoutParams vertifyLayoutParams = vertifyView.getLayoutParams();
                 vertifyLayoutParams.width = (int) viewWidth;
@@ -354,7 +354,7 @@ public class CaptchaView extends LinearLayout implements View.OnClickListener {
     private void setMsgDrawable(int drawableId) {
         Drawable drawableLeft = (drawableId > 0) ? getResources().getDrawable(drawableId) : null;
         captchaMsg.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
-        captchaMsg.setCompoundDrawablePadding(DeviceUtils.dip2px(getContext(), 7.0F));
+        captchaMsg.setCompoundDrawablePadding(DeviceUtil.dpToPx(getContext(), 7.0F));
     }
 
 

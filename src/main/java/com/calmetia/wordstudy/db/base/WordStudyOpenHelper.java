@@ -17,7 +17,7 @@ public class WordStudyOpenHelper extends DaoMaster.DevOpenHelper {
      * 建表
      */
     @Override
-    public void a(Database db) {
+    public void onCreate(Database db) {
         createAllTables(db);
     }
 
@@ -26,11 +26,11 @@ public class WordStudyOpenHelper extends DaoMaster.DevOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Works on the Database returned by a() rather than on the db argument. Any exception
+        // Works on the Database returned by getWritableDb() rather than on the db argument. Any exception
         // while dropping or recreating is printed and swallowed, so a failed downgrade does not
         // stop the helper from opening.
         try {
-            Database database = a();
+            Database database = getWritableDb();
             // 删除表
             dropAllTables(database);
             // 新建表

@@ -62,7 +62,7 @@ public class CourseDBManager {
      */
     private CourseDBManager(Context context) {
         CourseDbHelper devHelper = new CourseDbHelper(context);
-        Database db = devHelper.a();
+        Database db = devHelper.getWritableDb();
         SessionDaoMaster sessionDaoMaster = new SessionDaoMaster(db);
         teachingMaterialDao = new TeachingMaterialDao(sessionDaoMaster.cloneDaoConfig(TeachingMaterialDao.class));
         textBookDao = new TextBookDao(sessionDaoMaster.cloneDaoConfig(TextBookDao.class));
@@ -82,7 +82,7 @@ public class CourseDBManager {
         teachingMaterial.setTeachingMaterial_id(teachingMaterialResponseBean.getId());
         teachingMaterial.setTeachingMaterial_name(teachingMaterialResponseBean.getName());
         LogUtil.debug(tag, LogTags.courseDbTag + " -> : insertData() 教材: " + teachingMaterial.toString());
-        teachingMaterialDao.g(teachingMaterial);
+        teachingMaterialDao.insertOrReplace(teachingMaterial);
         insertTextbooks(teachingMaterialResponseBean.getTextbookList(), teachingMaterialResponseBean.getId(), teachingMaterialResponseBean.getName());
         insertSpecials(teachingMaterialResponseBean.getSpecialTextbookList(), teachingMaterialResponseBean.getId(), teachingMaterialResponseBean.getName());
     }
@@ -114,7 +114,7 @@ public class CourseDBManager {
             sepcial.setExtend(DataParserUtil.serialize(textbookBean));
 
             LogUtil.debug(tag, LogTags.courseDbTag + " -> : insertSepcialData(): 专题 special =" + sepcial.toString());
-            teachingMaterialSpecialDao.g(sepcial);
+            teachingMaterialSpecialDao.insertOrReplace(sepcial);
         }
     }
 
@@ -143,7 +143,7 @@ public class CourseDBManager {
             textBook.setExtend(DataParserUtil.serialize(textbookBean));
 
             LogUtil.debug(tag, LogTags.courseDbTag + " -> : insertData(): 课本 textBook =" + textBook.toString());
-            textBookDao.g(textBook);
+            textBookDao.insertOrReplace(textBook);
         }
     }
 
@@ -182,7 +182,7 @@ public class CourseDBManager {
         lessonInfo.setLessonInfo_wordsCount(lessonInfoResponseBean.getWordsCount());
         lessonInfo.setLessonInfo_exerciseCount(lessonInfoResponseBean.getExerciseCount());
         lessonInfo.setExtend(DataParserUtil.serialize(lessonInfoResponseBean));
-        lessonInfoDao.g(lessonInfo);
+        lessonInfoDao.insertOrReplace(lessonInfo);
     }
 
     /**
@@ -203,19 +203,19 @@ public class CourseDBManager {
     }
 
     public void clearTeachingMaterials() {
-        teachingMaterialDao.l();
+        teachingMaterialDao.deleteAll();
     }
 
     public void clearSpecials() {
-        teachingMaterialSpecialDao.l();
+        teachingMaterialSpecialDao.deleteAll();
     }
 
     public void clearTextbooks() {
-        textBookDao.l();
+        textBookDao.deleteAll();
     }
 
     public void clearLessonInfos() {
-        lessonInfoDao.l();
+        lessonInfoDao.deleteAll();
     }
 
     /**
@@ -224,8 +224,8 @@ public class CourseDBManager {
     public String queryTeachingMaterialName(long teachingMaterialId) {
         if (teachingMaterialDao == null) return "";
         List<TeachingMaterial> list = teachingMaterialDao.queryBuilder()
-                .where(TeachingMaterialDao.Properties.teachingMaterialId.a(teachingMaterialId))
-                .g();
+                .where(TeachingMaterialDao.Properties.teachingMaterialId.eq(teachingMaterialId))
+                .list();
 
         // Returns "" when nothing matches, and the first match when several share the id.
         if (CollectionUtils.isEmpty(list)) return "";
@@ -240,8 +240,8 @@ public class CourseDBManager {
     public List<TextbookBean> queryTextbookList(long teachingMaterialId) {
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :queryTextbookList (): 教材 =1");
         List<TextBook> list = textBookDao.queryBuilder()
-                .where((TextBookDao.Properties.teachingmaterialId.a(teachingMaterialId)))
-                .g();
+                .where((TextBookDao.Properties.teachingmaterialId.eq(teachingMaterialId)))
+                .list();
 
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :queryTextbookList (): 教材 =2");
 
@@ -282,7 +282,7 @@ public class CourseDBManager {
     public List<TextbookBean> querySpecialList() {
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :querySpecialList (): 教材 =1");
         List<TeachingMaterialSpecial> list = teachingMaterialSpecialDao.queryBuilder()
-                .g();
+                .list();
 
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :querySpecialList (): 教材 =2");
 
@@ -334,8 +334,8 @@ public class CourseDBManager {
     private TextbookBean querySpecialBean(long specialId) {
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :querySpecialList (): 教材 =1");
         List<TeachingMaterialSpecial> list = teachingMaterialSpecialDao.queryBuilder()
-                .where(TeachingMaterialSpecialDao.Properties.specialId.a(specialId))
-                .g();
+                .where(TeachingMaterialSpecialDao.Properties.specialId.eq(specialId))
+                .list();
 
         LogUtil.debug(tag, LogTags.courseDbTag + " -> :querySpecialList (): 教材 =2");
 
@@ -364,8 +364,8 @@ public class CourseDBManager {
         if (textBookDao == null) return null;
 
         List<TextBook> list = textBookDao.queryBuilder()
-                .where(TextBookDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(TextBookDao.Properties.textbookId.eq(textbookId))
+                .list();
 
         // Returns null when the textbook is unknown. When several rows share the id, the first one
         // is used.
@@ -409,8 +409,8 @@ public class CourseDBManager {
         if (textBookDao == null) return "";
 
         List<TextBook> list = textBookDao.queryBuilder()
-                .where(TextBookDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(TextBookDao.Properties.textbookId.eq(textbookId))
+                .list();
         // Returns null when no row matches, but "" when the DAO or the row is null. Callers must
         // handle both.
         if (CollectionUtils.isEmpty(list)) return null;
@@ -427,8 +427,8 @@ public class CourseDBManager {
         if (teachingMaterialSpecialDao == null) return "";
 
         List<TeachingMaterialSpecial> list = teachingMaterialSpecialDao.queryBuilder()
-                .where(TeachingMaterialSpecialDao.Properties.specialId.a(specialId))
-                .g();
+                .where(TeachingMaterialSpecialDao.Properties.specialId.eq(specialId))
+                .list();
         // Same mix as queryTextbookName: null for no match, "" otherwise.
         if (CollectionUtils.isEmpty(list)) return null;
         TeachingMaterialSpecial specialId_ = list.get(0);
@@ -443,8 +443,8 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return null;
 
         List<LessonInfo> list = lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .list();
         // No rows gives an empty list, not null. Null is returned only when the DAO or the query
         // result is null. Beans the converter returns as null are dropped.
         if (list == null) return null;
@@ -468,9 +468,9 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return null;
 
         List<LessonInfo> list = lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.lessonInfoId.a(lessonInfoId),
-                        LessonInfoDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(LessonInfoDao.Properties.lessonInfoId.eq(lessonInfoId),
+                        LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .list();
         if (CollectionUtils.isEmpty(list)) return null;
 
         LessonInfo lessonInfo = list.get(0);
@@ -489,8 +489,8 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return null;
 
         List<LessonInfo> list = lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .list();
         // "Next" means the next row in the order the query returns them, not the next lessonIndex
         // value.
         if (CollectionUtils.isEmpty(list)) return null;
@@ -520,8 +520,8 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return null;
 
         List<LessonInfo> list = lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .list();
         if (CollectionUtils.isEmpty(list)) return null;
         LessonInfo lessonInfo = null;
         for (int i = 0; i < list.size(); i++) {
@@ -548,8 +548,8 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return null;
 
         List<LessonInfo> list = lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.textbookId.a(textbookId))
-                .g();
+                .where(LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .list();
         if (CollectionUtils.isEmpty(list)) return null;
 
         boolean isFound = false;
@@ -598,8 +598,8 @@ public class CourseDBManager {
         if (lessonInfoDao == null) return;
 
         lessonInfoDao.queryBuilder()
-                .where(LessonInfoDao.Properties.textbookId.a(textbookId))
-                .e().c();
+                .where(LessonInfoDao.Properties.textbookId.eq(textbookId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 }

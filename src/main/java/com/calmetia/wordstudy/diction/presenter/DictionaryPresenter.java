@@ -35,20 +35,20 @@ public class DictionaryPresenter extends BaseParentPresenter<DictionaryContract.
                 // A null bean or an empty word list goes down the error path with code -1 and an
                 // empty message.
                 if (bean == null || CollectionUtils.isEmpty(bean.getWordList())) {
-                    getAttachedView().loadWordDetailError(-1,"");
+                    ((DictionaryContract.View) getAttachedView()).loadWordDetailError(-1,"");
                     return;
                 }
 
                 // Only the first word is shown; any further entries are ignored.
                 WordBean wordBean = bean.getWordList().get(0);
-                getAttachedView().loadWordDetailSuccess(wordBean);
+                ((DictionaryContract.View) getAttachedView()).loadWordDetailSuccess(wordBean);
             }
             @Override
             public void onError(int code, String message) {
                 if (isDestroyed() || getAttachedView() == null) {
                     return;
                 }
-                getAttachedView().loadWordDetailError(code, message);
+                ((DictionaryContract.View) getAttachedView()).loadWordDetailError(code, message);
             }
         });
     }
@@ -67,7 +67,7 @@ public class DictionaryPresenter extends BaseParentPresenter<DictionaryContract.
                     return;
                 }
                 if (getAttachedView() != null) {
-                    getAttachedView().delMistakeSuccess(id);
+                    ((DictionaryContract.View) getAttachedView()).delMistakeSuccess(id);
                 }
             }
 
@@ -77,7 +77,7 @@ public class DictionaryPresenter extends BaseParentPresenter<DictionaryContract.
                     return;
                 }
                 if (getAttachedView() != null) {
-                    getAttachedView().delMistakeError();
+                    ((DictionaryContract.View) getAttachedView()).delMistakeError();
                 }
             }
         });

@@ -82,9 +82,9 @@ public class ClassroomExerciseActivity extends BaseTidoActivity implements View.
     }
     private void initView(View view) {
         //打开随堂练习时清空缓存的成绩
-        AppParamsManager.getInstance().getParams().put("EXERCISE_SCORE_"+UserSession.getInstance().getAccountId(), (Object) null);
-        // Clears the compe-mode score for the same account as well.
-        AppParamsManager.getInstance().getParams().put("COMPE_SCORE_"+UserSession.getInstance().getAccountId(), (Object) null);
+        AppParamsManager.getInstance().getCacheManager().put("EXERCISE_SCORE_"+UserSession.getInstance().getLessonId(), (Object) null);
+        // Clears the compe-mode score for the same lesson as well.
+        AppParamsManager.getInstance().getCacheManager().put("COMPE_SCORE_"+UserSession.getInstance().getLessonId(), (Object) null);
 
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
         mFragmentAdapter = new PagerFragmentAdapter<BaseParentFragment>(getSupportFragmentManager(), mTitleTextArray);

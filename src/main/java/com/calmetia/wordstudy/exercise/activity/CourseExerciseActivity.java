@@ -501,6 +501,7 @@ public class CourseExerciseActivity extends BaseTidoActivity<ExercisePresenter> 
 
             }
         });
+        mCommonDialog.show();
     }
 
     @Override

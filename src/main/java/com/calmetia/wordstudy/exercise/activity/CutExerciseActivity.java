@@ -556,7 +556,7 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
         logI("clearLastErrorDataStatus", "清除 最后一项错题状态 ");
         ExerciseItem item = datas.get(datas.size() - 1);
         if (item != null) {
-            SubjectUtils.isUserAnswerRight(item.getContents());
+            item.isRightAnswer();
         }
     }
 

@@ -97,7 +97,7 @@ public class ACStatistics {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("classid", classId);
         event.setParmJSON(jsonObject);
-        Map<String, String> uMengParam = new HashMap<>(1);
+        HashMap<String, String> uMengParam = new HashMap<>(1);
         uMengParam.put("classid", classId);
         TidoCount.getInstance().addEvent(event);
         UmengStatistics.onEvent(SBApplication.getContext(), "topic_class_click", uMengParam);
@@ -110,7 +110,7 @@ public class ACStatistics {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("classid", classId);
         event.setParmJSON(jsonObject);
-        Map<String, String> uMengParam = new HashMap<>(1);
+        HashMap<String, String> uMengParam = new HashMap<>(1);
         uMengParam.put("classid", classId);
         TidoCount.getInstance().addEvent(event);
         UmengStatistics.onEvent(SBApplication.getContext(), "unit_class_click", uMengParam);
@@ -123,7 +123,7 @@ public class ACStatistics {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("classid", classId);
         event.setParmJSON(jsonObject);
-        Map<String, String> uMengParam = new HashMap<>(1);
+        HashMap<String, String> uMengParam = new HashMap<>(1);
         uMengParam.put("classid", classId);
         TidoCount.getInstance().addEvent(event);
         UmengStatistics.onEvent(SBApplication.getContext(), "topic_openvip_click", uMengParam);
@@ -136,7 +136,7 @@ public class ACStatistics {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("classid", classId);
         event.setParmJSON(jsonObject);
-        Map<String, String> uMengParam = new HashMap<>(1);
+        HashMap<String, String> uMengParam = new HashMap<>(1);
         uMengParam.put("classid", classId);
         TidoCount.getInstance().addEvent(event);
         UmengStatistics.onEvent(SBApplication.getContext(), "unit_openvip_click", uMengParam);

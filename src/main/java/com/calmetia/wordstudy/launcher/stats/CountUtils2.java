@@ -25,7 +25,7 @@ public class CountUtils2 {
     public static void initUserInfo() {
         CountUserInfo countUserInfo = new CountUserInfo();
         // A logged-out session still reports a user: an empty id, grade 0 and sex 0, never null.
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             countUserInfo.setUser_id("");
             countUserInfo.setGrade(0);
             countUserInfo.setSex(0);
@@ -69,6 +69,22 @@ public class CountUtils2 {
         // Every call also resets the location info to a fresh, unfilled object.
         CountLocationInfo countLocationInfo = new CountLocationInfo();
         TidoCount.getInstance().setLocationInfo(countLocationInfo);
+    }
+
+    /**
+     * Callers use these names for the same step: refresh the user fields after login or after
+     * the session or profile changed.
+     */
+    public static void initUserInfo2() {
+        initUserInfo();
+    }
+
+    public static void onUserInfoChanged() {
+        initUserInfo();
+    }
+
+    public static void userSessionChangeHandle() {
+        initUserInfo();
     }
 
 }

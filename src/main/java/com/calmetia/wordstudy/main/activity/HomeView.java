@@ -296,6 +296,15 @@ public class HomeView {
         }
     }
 
+    /**
+     * Clears the textbook name and the lesson shown on the blackboard (and the lesson counts)
+     * before the newly chosen course is loaded.
+     */
+    public void resetCourseInfo() {
+        courseInfo.setText("");
+        updateLessonInfo2(null);
+    }
+
     public void refreshTools() {
         if (learnTools != null) {
             learnTools.initTools();

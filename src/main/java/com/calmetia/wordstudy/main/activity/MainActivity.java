@@ -162,7 +162,7 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
         mistakeModel.getMistakeList(null);
         //app自动升级逻辑
         AppUpdateManager.getInstance().checkUpdate(this, false, false, false, false);
-        PopupManager.getInstance().checkPopup();
+        PopupManager.getInstance().requestPopups();
     }
 
     /**
@@ -211,7 +211,7 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
     @Override
     protected void onResume() {
         super.onResume();
-        PathManager.getInstance().onMainResume2(pathId);
+        PathManager.getInstance().onMainResume(pathId);
     }
 
 

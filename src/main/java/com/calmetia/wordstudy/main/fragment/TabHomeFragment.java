@@ -55,7 +55,7 @@ import com.calmetia.wordstudy.main.view.PadLandItemDecoration;
 import com.calmetia.wordstudy.main.view.RecyclerViewSpacesItemDecoration;
 import com.calmetia.wordstudy.permission.PermissionDialogs;
 import com.calmetia.wordstudy.read.LessonReaderActivity;
-import com.calmetia.wordstudy.sign.SignActivity;
+import com.calmetia.wordstudy.sign.SignActivityNew;
 import com.calmetia.wordstudy.sign.event.SignEvent;
 import com.calmetia.wordstudy.task.activity.TaskActivity;
 import com.calmetia.wordstudy.user.login.bean.TeachingMaterialRequestBean;
@@ -148,7 +148,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
 
             long textbookId = UserSession.getInstance().getTextbookId();
             long courseId = UserSession.getInstance().getCourseId();
-            int subjectId = UserSession.getInstance().getSubjectId(1);
+            int subjectId = UserSession.getInstance().getBookType(1);
             if (studyInfoBean == null) {
                 studyInfoBean = new StudyInfoBean();
             }
@@ -162,7 +162,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
             getPresenter().getLeaningMode(textbookId, subjectId);
 
             getPresenter().getLessonInfo(UserSession.getInstance().getTextbookId());
-            mainView.refreshConfigView();
+            mainView.refreshTools();
         }
     }
 
@@ -170,8 +170,8 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
 
         EventBusUtils.register(this);
         mainView = new HomeView();
-        mainView.bindView(view, getParentActivity(), this);
-        mainView.setOnToolsClickListener(this);
+        mainView.bindViews(view, getParentActivity(), this);
+        mainView.setToolsClickListener(this);
         tv_excercise = (TextView) view.findViewById(R.id.tv_excercise);
         excerciseRecyclerView = (HorizontalRecyclerView) view.findViewById(R.id.excercise_recyclerView);
         // The grid starts with 2 columns, matching portrait in onConfigurationChanged.
@@ -211,7 +211,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
 
                 public void handleUserInfo(UserInfoBean infoBean) {
 
-                    mainView.refreshUserInfo();
+                    mainView.updateUserInfo();
 
                 }
             });
@@ -219,7 +219,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
         getPresenter().getMyTidoBean();
         long textbookId = UserSession.getInstance().getTextbookId();
         long courseId = UserSession.getInstance().getCourseId();
-        int subjectId = UserSession.getInstance().getSubjectId(1);
+        int subjectId = UserSession.getInstance().getBookType(1);
 
         // A missing or non-positive course or textbook sends the user to the switch page.
         // studyInfoBean then stays null, and no lesson data is requested here.
@@ -271,7 +271,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
             case R.id.tv_sign_in_calendar: {
                 if (ClickUtils.isFastClick()) return;
                 TrackEvents.trackCalendarClick();
-                SignActivity.start(getActivity());
+                SignActivityNew.start(getActivity());
                 break;
             }
             case R.id.tv_select_course: {
@@ -324,7 +324,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                         }
                         // A deny callback that comes after a grant does not undo it.
                         if (hasPermisson) return;
-                        boolean shouldOpenSetting = PermissionHelper.hasAlwaysDeniedPermission(getActivity(), denied);
+                        boolean shouldOpenSetting = PermissionHelper.hasAlwaysDeniedPermission(getActivity(), denied.toArray(new String[0]));
                         hasPermisson = false;
                         if (shouldOpenSetting) {
                             // The settings dialog is shown only for permissions marked as always
@@ -341,7 +341,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                         // Storage is checked again directly. Without it a toast is shown and no
                         // page opens.
                         boolean hasStoragePermission = PermissionHelper
-                                .hasPermissions(getActivity(),
+                                .hasPermission(getActivity(),
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         if (!hasStoragePermission) {
                             ToastUtil.showShort("\u8bf7\u6253\u5f00\u6587\u4ef6\u5b58\u50a8\u6743\u9650");
@@ -387,14 +387,14 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
 
         getPresenter().getLessonInfo(studyInfoBean.getTextbookId());
 
-        int subjectId = UserSession.getInstance().getSubjectId(1);
+        int subjectId = UserSession.getInstance().getBookType(1);
         // If the book is missing locally, the course list is fetched. On success it shows the
         // textbook info again.
         TextbookBean bookBean = CourseDBManager.getInstance(getActivity()).queryBookBean(subjectId, studyInfoBean.getCourseId());
         if (bookBean == null) {
             getCourseInfo();
         }
-        mainView.showTextbookInfo(studyInfoBean.getTextbookId());
+        mainView.updateStudyInfo2(studyInfoBean.getTextbookId());
     }
 
     private void getCourseInfo() {
@@ -413,7 +413,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
             public void handleCourseInfo(TeachingMaterialRequestBean data) {
 
                 // This reads studyInfoBean when the reply arrives, not when the request was sent.
-                mainView.showTextbookInfo(studyInfoBean.getTextbookId());
+                mainView.updateStudyInfo2(studyInfoBean.getTextbookId());
             }
         });
     }
@@ -424,11 +424,11 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     private void setLessonInfo(LessonInfoBean lessonInfoBean) {
         LogUtil.infoWithSource(TAG, "HomeView", "setLessonInfo()", "lessonInfoBean=" + lessonInfoBean);
         if (lessonInfoBean == null) {
-            mainView.showLessonInfo(null);
+            mainView.updateLessonInfo2(null);
 
         } else {
             studyInfoBean.setLessonId(lessonInfoBean.getId());
-            mainView.showLessonInfo(lessonInfoBean);
+            mainView.updateLessonInfo2(lessonInfoBean);
 
         }
     }
@@ -487,13 +487,13 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     }
 
     private void loadTextBookWord() {
-        int subjectId = UserSession.getInstance().getSubjectId(1);
+        int subjectId = UserSession.getInstance().getBookType(1);
         // Words are fetched only when the subject is 1, which is also the default passed to
-        // getSubjectId.
+        // getBookType.
         if (subjectId != 1) return;
         // Lesson and textbook come from UserSession, so callers must store a lesson there before
         // calling this.
-        getPresenter().getTextbookWord(0, UserSession.getInstance().getLessonId(), UserSession.getInstance().getTextbookId());
+        getPresenter().getTextbookWord(0, UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
     }
 
     @Override
@@ -559,7 +559,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     @Override
     public void onGetTidoBeanSuccss(TidoBean tidoBean) {
         if (mainView == null) return;
-        mainView.showTidoBean(tidoBean);
+        mainView.updateTidoBean2(tidoBean);
     }
 
     /**
@@ -576,19 +576,19 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyNameEvent(ModifyInfoEvent event) {
         if (event == null || mainView == null) return;
-        mainView.refreshUserInfo();
+        mainView.updateUserInfo();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSignEvent(SignEvent event) {
         if (event == null || mainView == null) return;
-        mainView.refreshSignInfo();
+        mainView.showSignedIn();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfigEvent(ConfigEvent event) {
         if (event == null || mainView == null) return;
-        mainView.refreshConfigView();
+        mainView.refreshTools();
         showCourseTrainingModule();
     }
 
@@ -625,7 +625,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     @Subscribe
     public void onConfigEvent(UpdateVipEvent event) {
         if (event == null) return;
-        mainView.refreshVipInfo();
+        mainView.updateVipVisibility();
     }
 
     /**

@@ -8,14 +8,15 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quatevex.common.utils.r;
+import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.adapter.PagerFragmentAdapter;
 import com.quatevex.ui.uibase.widget.tablayout.SlidingTabLayout;
 import com.quatevex.ui.uibase.widget.tablayout.listener.OnTabSelectListener;
 import com.calmetia.wordstudy.R;
-import com.calmetia.wordstudy.data.a_2;
+import com.calmetia.wordstudy.cache.UserSession;
+import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.main.event.TaskRefreshEvent;
-import com.calmetia.wordstudy.utils.j;
+import com.calmetia.wordstudy.utils.EventBusUtils;
 import com.calmetia.wordstudy.wordstudybase.fragment.BaseParentFragment;
 
 import java.util.ArrayList;
@@ -51,15 +52,15 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        // Paired with j.c(this) in onDestroy. Keep the two calls together.
-        j.b(this);
+        // Paired with EventBusUtils.unregister(this) in onDestroy. Keep the two calls together.
+        EventBusUtils.register(this);
         initView(rootView);
     }
 
     @Override
     public void onDestroy() {
 
-        j.c(this);
+        EventBusUtils.unregister(this);
         super.onDestroy();
 
     }
@@ -125,7 +126,7 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
     // 任务触发
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskRefresh(TaskRefreshEvent event) {
-        r.a("IntegralHelper", "onTaskRefresh()");
+        LogUtil.info("IntegralHelper", "onTaskRefresh()");
         if (event == null) return;
 
         // Only type 1 is handled, and it reloads only index 0 (TabPos.DAILYTASK). The cast holds
@@ -151,24 +152,24 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
     public void initChildFragment() {
 
         mTitleTextArray.add("每日任务");
-        Uri dailyTast = Uri.parse(a_2.a().e());
+        Uri dailyTast = Uri.parse(ConfigManager.getInstance().getTask());
         Uri.Builder builder = dailyTast.buildUpon();
-        builder.appendQueryParameter("grade", "" + com.calmetia.wordstudy.c.a.a_2.a().b().getGrade());
-        builder.appendQueryParameter("city", com.calmetia.wordstudy.c.a.a_2.a().b().getCity());
+        builder.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
+        builder.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
         mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builder.toString()));
 
         mTitleTextArray.add("排行榜");
-        Uri rank = Uri.parse(a_2.a().d());
+        Uri rank = Uri.parse(ConfigManager.getInstance().getRaceRank());
         Uri.Builder builderRank = rank.buildUpon();
-        builderRank.appendQueryParameter("grade", "" + com.calmetia.wordstudy.c.a.a_2.a().b().getGrade());
-        builderRank.appendQueryParameter("city", com.calmetia.wordstudy.c.a.a_2.a().b().getCity());
+        builderRank.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
+        builderRank.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
         mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builderRank.toString()));
 
         mTitleTextArray.add("商城");
-        Uri mall = Uri.parse(a_2.a().g());
+        Uri mall = Uri.parse(ConfigManager.getInstance().getMallEntry());
         Uri.Builder builderMall = mall.buildUpon();
-        builderMall.appendQueryParameter("grade", "" + com.calmetia.wordstudy.c.a.a_2.a().b().getGrade());
-        builderMall.appendQueryParameter("city", com.calmetia.wordstudy.c.a.a_2.a().b().getCity());
+        builderMall.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
+        builderMall.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
         mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builderMall.toString()));
     }
 
@@ -189,7 +190,7 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
             mCurrentTabPosition = position;
             return;
         }
-        r.b(TAG, "refreshTabLayout() position=" + position);
+        LogUtil.info(TAG, "refreshTabLayout() position=" + position);
         if (position >= mTabLayout.getTabCount()) {
             return;
         }

@@ -45,9 +45,9 @@ public class HomePageModel extends BaseParentModel implements HomePageContract.I
     @Override
     public void getLeaningMode(long textbookId, int textbookType, DataCallBack<LearningModeBean> callback) {
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getlearningmode/v3.0", 1);
-        // The header keyed by LoginConstant.d takes getAccessToken2() when the request is built,
+        // The header keyed by LoginConstant.AUTH_HEADER takes getAccessToken2() when the request is built,
         // not when it is sent.
-        param.addHeader(LoginConstant.d, LoginUtils.getAccessToken2());
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("textbookId", textbookId);
         param.put("textbookType", textbookType);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<LearningModeBean>(LearningModeBean.class) {
@@ -78,8 +78,8 @@ public class HomePageModel extends BaseParentModel implements HomePageContract.I
     }
 
     @Override
-    public void getWordReadInfo(long wordId, DataCallBack<WordReadBean> back) {
-
+    public void getWordReadInfo(long lessonId, DataCallBack<WordReadBean> back) {
+        LoadDataModel.getLessonWords(lessonId, back);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class HomePageModel extends BaseParentModel implements HomePageContract.I
         // Sends no parameters of its own, only the header. It passes 0 as the second argument
         // where the other requests in these models pass 1.
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/score/bean/get/v1.0", 0);
-        param.addHeader(LoginConstant.d, LoginUtils.getAccessToken2());
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<TidoBean>(TidoBean.class) {
             @Override
             public Object onParseBody(JSONObject object) {

@@ -21,10 +21,10 @@ public class MineCoursePageModel extends BaseParentModel implements MineCoursePa
     @Override
     public void getBuyList(DataCallBack<MineAlbumsBean> callback) {
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/album/getbuylist/v1.0", 1);
-        param.addHeader(LoginConstant.d, LoginUtils.getAccessToken2());
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The user id is read through UserSession when the request is built. User info must
         // already be loaded, or this call throws before any request goes out.
-        long userId= UserSession.getInstance().getUserInfo().getUserId();
+        String userId= UserSession.getInstance().getUserInfo().getUserId();
         param.put("userId", userId);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<MineAlbumsBean>(MineAlbumsBean.class) {
             @Override

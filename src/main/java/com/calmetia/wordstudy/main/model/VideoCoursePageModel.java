@@ -22,10 +22,10 @@ public class VideoCoursePageModel extends BaseParentModel implements VideoCourse
     @Override
     public void getAlbumList(long categoryId, DataCallBack<AlbumsBean> callback) {
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/album/getalbumlist/v1.0", 1);
-        param.addHeader(LoginConstant.d, LoginUtils.getAccessToken2());
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The user id is read through UserSession when the request is built. User info must
         // already be loaded, or this throws before sending.
-        long userId= UserSession.getInstance().getUserInfo().getUserId();
+        String userId= UserSession.getInstance().getUserInfo().getUserId();
         param.put("userId", userId);
         param.put("categoryId", categoryId);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<AlbumsBean>(AlbumsBean.class) {
@@ -57,7 +57,7 @@ public class VideoCoursePageModel extends BaseParentModel implements VideoCourse
     public void getCategory(DataCallBack<CourseHeadBean> callback) {
         // Unlike getAlbumList, this request sends no user id or other parameters, only the header.
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/category/getcategory/v1.0", 1);
-        param.addHeader(LoginConstant.d, LoginUtils.getAccessToken2());
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<CourseHeadBean>(CourseHeadBean.class) {
             @Override
             public void onDataReceived(CourseHeadBean bean) {

@@ -63,11 +63,11 @@ public class HomePagePresenter extends BaseParentPresenter implements HomePageCo
     }
 
     /**
-     * Only textbookId reaches the model.
+     * Only lessonId reaches the model: the words are fetched per lesson.
      */
     @Override
     public void getTextbookWord(int sort, long textbookId, long lessonId){
-        ((HomePageModel) getModel()).getWordReadInfo(textbookId, new DataCallBack<WordReadBean>() {
+        ((HomePageModel) getModel()).getWordReadInfo(lessonId, new DataCallBack<WordReadBean>() {
             @Override
             public void onSuccess(WordReadBean data) {
                 handleWordReadInfo(data);

@@ -690,4 +690,207 @@ public class TrackEvents {
 
         TidoCount.getInstance().addPv(countPv);
     }
+
+    // region 调用方使用的 track* 名称，转到上面的记录方法
+    public static void trackTextbookClick() {
+        onTextbookClick();
+    }
+
+    public static void trackCourseClick() {
+        onLessonClick();
+    }
+
+    public static void trackCourseReadClick() {
+        onCourseReadClick();
+    }
+
+    public static void trackWordPracticeClick() {
+        onWordPracticeClick();
+    }
+
+    public static void trackListenPracticeClick() {
+        onListenPracticeClick();
+    }
+
+    public static void trackCardPracticeClick() {
+        onCardPracticeClick();
+    }
+
+    public static void trackPaperSet(Context mContext, int paperType, int contentType, List<Long> froms) {
+        onPaperSetClick(mContext, paperType, contentType, froms);
+    }
+
+    public static void trackPaperPracticeClick() {
+        onPaperPracticeClick();
+    }
+
+    public static void trackWrongWordClick() {
+        onWrongWordClick();
+    }
+
+    public static void trackDictionaryClick() {
+        onDictionaryClick();
+    }
+
+    public static void trackCalendarClick() {
+        onCalendarClick();
+    }
+
+    public static void trackSignClick() {
+        onSignClick();
+    }
+
+    public static void trackReadPlaybackClick() {
+        onReadPlaybackClick();
+    }
+
+    public static void trackReadNextClick() {
+        onReadNextClick();
+    }
+
+    public static void trackReadRecordClick() {
+        onReadRecordClick();
+    }
+
+    public static void trackReadRankClick() {
+        onReadRankClick();
+    }
+
+    public static void trackTopicPinyinClick() {
+        onTopicPinyinClick();
+    }
+
+    public static void trackTopicPolyphoneClick() {
+        onTopicPolyphoneClick();
+    }
+
+    public static void trackTopicPoetry16Click() {
+        onTopicPoetry16Click();
+    }
+
+    public static void trackTopicPoetry100Click() {
+        onTopicPoetry100Click();
+    }
+
+    public static void trackWrongWordWordClick() {
+        onWrongWordWordClick();
+    }
+
+    public static void trackWrongWordListenClick() {
+        onWrongWordListenClick();
+    }
+
+    public static void trackWrongWordCardClick() {
+        onWrongWordCardClick();
+    }
+
+    public static void trackMySetClick() {
+        onMySetClick();
+    }
+
+    public static void trackDicSearchClick() {
+        onDicSearchClick();
+    }
+
+    public static void trackMyEditionClick() {
+        onMyEditionClick();
+    }
+
+    public static void trackMyInviteClick() {
+        onMyInviteClick();
+    }
+
+    public static void trackMyFeedbackClick() {
+        onMyFeedbackClick();
+    }
+
+    public static void trackMyAccountClick() {
+        onMyAccountClick();
+    }
+
+    public static void trackMyCancelClick() {
+        onMyCancelClick();
+    }
+
+    public static void trackCardSetResultClick(int printType) {
+        onCardSetResultClick(printType);
+    }
+
+    public static void trackListenPhotoClick() {
+        onListenPhotoClick();
+    }
+
+    public static void trackMyVipClick() {
+        onMyVipClick();
+    }
+
+    public static void trackMyTaskClick() {
+        onMyTaskClick();
+    }
+
+    public static void trackTaskClick(Context mContext) {
+        onTaskClick(mContext);
+    }
+
+    public static void trackClassicCoursePv(int status, float time) {
+        classicCoursePv(status, time);
+    }
+
+    public static void trackMyPv(int status, float time) {
+        myPagePv(status, time);
+    }
+
+    public static void trackCourseEbookPv(int status, float time) {
+        courseEbookPv(status, time);
+    }
+
+    public static void trackCourseAloudPv(int status, float time) {
+        courseAloudPv(status, time);
+    }
+
+    public static void trackCourseReadPv(int status, float time, int type) {
+        courseReadPv(status, time, type);
+    }
+
+    public static void trackCourseWordPv(int status, float time) {
+        courseWordPv(status, time);
+    }
+
+    public static void trackPinclassFreedomPv(int status, float time) {
+        pinclassFreedomPv(status, time);
+    }
+
+    public static void trackPinclassLevelPv(int status, float time) {
+        pinclassLevelPv(status, time);
+    }
+
+    public static void trackTreasureboxClick(int type, int result) {
+        onTreasureBoxClick(type, result);
+    }
+
+    public static void trackExchangeCodeClick(String exchangeCode, int status) {
+        onExchangeCodeClick(exchangeCode, status);
+    }
+
+    public static void trackCourseClickFrom(String page) {
+        onCourseClick(page);
+    }
+
+    public static void trackCourseBuyClick() {
+        onCourseBuy();
+    }
+
+    public static void trackPinclassClick() {
+        onPinclassClick();
+    }
+
+    public static void trackPafterclassClick() {
+        onAfterClassClick();
+    }
+
+    public static void trackPageView(int status, String pageType, float time) {
+        pagePv(status, pageType, time);
+    }
+
+    // endregion
 }

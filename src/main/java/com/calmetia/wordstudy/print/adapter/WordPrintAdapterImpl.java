@@ -335,11 +335,11 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         title = "第" + (pageIndex + 1) + "页";
         textPaint.getTextBounds(title, 0, title.length(), rect);
         canvas.drawText(title, (contentWidth / 2 + +rect.width() / 2), rect.height() + drawY - rect.bottom + 10, textPaint);
-        Bitmap b = ImageUtils.decodeResource(Core.getContext().getResources(), R.drawable.share_picture_logo);
+        Bitmap b = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.share_picture_logo);
         b = ImageUtils.centerCropScale(b, logoWidth, logoWidth);
         canvas.drawBitmap(b, marginLeft, drawY + 5, textPaint);
 
-        Bitmap b2 = ImageUtils.decodeResource(Core.getContext().getResources(), R.drawable.qrcode_print);
+        Bitmap b2 = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.qrcode_print);
         b2 = ImageUtils.centerCropScale(b2, logoWidth, logoWidth);
         canvas.drawBitmap(b2, contentWidth - b2.getWidth() + marginLeft, drawY + 5, textPaint);
         return pos + charWidth;

@@ -31,7 +31,7 @@ public class PrintPreviewPresenter extends BaseParentPresenter<PrintPreviewContr
         for (int i = 0; i < pageCount; i++) {
             pagItemList.add(pageItem);
         }
-        getAttachedView().getPrintSuccess(pagItemList);
+        ((PrintPreviewContract.IView) getAttachedView()).getPrintSuccess(pagItemList);
     }
 
 }

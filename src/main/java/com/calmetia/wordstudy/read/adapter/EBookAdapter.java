@@ -117,10 +117,10 @@ public class EBookAdapter extends PagerAdapter {
         LogUtil.debug(TAG, "setTouchData() viewWidth = " + vw +" viewHeight = " + vh);
 
         RequestOptions options = new RequestOptions()
-                .e(R.drawable.default_image)
+                .placeholder(R.drawable.default_image)
                 .override(vw, vh)
-                .l()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(mContext)
                 .load(bean.getUrl() != null ? bean.getUrl().getImageUrl() : null)
                 .apply(options)

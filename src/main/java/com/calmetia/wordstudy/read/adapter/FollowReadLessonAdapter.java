@@ -154,10 +154,10 @@ public class FollowReadLessonAdapter extends PagerAdapter {
         bookReadAreaDrawView.setImageScaleY((float) vh / bean.getImage().getHeight());
         bookReadAreaDrawView.setTextContents(bean);
         RequestOptions options = new RequestOptions()
-                .e(R.drawable.default_image)
+                .placeholder(R.drawable.default_image)
                 .override(vw, vh)
-                .l()
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(mContext)
                 .load(bean.getImage().getImageUrl())
                 .apply(options)

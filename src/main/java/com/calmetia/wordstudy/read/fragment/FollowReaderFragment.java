@@ -388,7 +388,7 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
             if (StringUtils.isBlank(sentenceList.get(paragraphIndex).getPlaybackPath())) {
                 return;
             }
-            mSpeechRecognizer.setUserId(sentenceList.get(paragraphIndex).getPlaybackPath());
+            mSpeechRecognizer.playback(sentenceList.get(paragraphIndex).getPlaybackPath());
             isPlaying = true;
             duration = sentenceList.get(paragraphIndex).getPlayTime();
             cuPlaytime = 0;
@@ -648,7 +648,7 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
             return;
         }
         //获取文件路径
-        String curFilePath = mSpeechRecognizer.getEngineVersion();
+        String curFilePath = mSpeechRecognizer.getRecordPath();
         // The value returned above is stored as this paragraph's playback path, which startPlay
         // and the replay button check for.
         sentenceList.get(paragraphIndex).setPlaybackPath(curFilePath);

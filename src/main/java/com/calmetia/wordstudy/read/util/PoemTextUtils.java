@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.style.LeadingMarginSpan;
 
 import com.quatevex.common.Core;
-import com.quatevex.common.utils.DensityUtils;
+import com.quatevex.common.utils.DeviceUtil;
 import com.calmetia.wordstudy.read.bean.PoemContentBean;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class PoemTextUtils {
             if (contentBean == null) continue;
             // Each line gets its own trailing newline, so it forms a separate paragraph with its
             // own 30 dp first-line indent. Null content appends "null".
-            builder.append(createIndentedSpan(contentBean.getContent() + "\n", DensityUtils.dpToPx(Core.getContext(), 30.0F), 0));
+            builder.append(createIndentedSpan(contentBean.getContent() + "\n", DeviceUtil.dpToPx(Core.getContext(), 30.0F), 0));
         }
         return builder;
     }

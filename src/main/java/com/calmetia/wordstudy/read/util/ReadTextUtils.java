@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quatevex.common.utils.CollectionUtils;
 import com.calmetia.wordstudy.exercise.view.draw.bean.DrawText;
-import com.calmetia.wordstudy.exercise.view.spell.SpellTextUtils;
+import com.calmetia.wordstudy.exercise.view.spell.SpellTextMaker;
 import com.calmetia.wordstudy.read.bean.BookContentItem;
 import com.calmetia.wordstudy.read.bean.JumpInfo;
 import com.calmetia.wordstudy.read.bean.LessonContentBean;
@@ -153,7 +153,7 @@ public class ReadTextUtils {
                 drawText.setText(s.toString());
             } else {
                 text.remove(i);
-                text.addAll(i, SpellTextUtils.charsToColoredTexts(s, drawText.getTextColor()));
+                text.addAll(i, SpellTextMaker.charsToColoredTexts(s, drawText.getTextColor()));
             }
         }
 

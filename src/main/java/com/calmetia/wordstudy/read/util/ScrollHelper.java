@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.quatevex.common.utils.DensityUtils;
+import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.SBApplication;
 
@@ -182,7 +182,7 @@ public class ScrollHelper {
     private float getTextLineHeight(){
         Paint paint = new Paint();
         // textSize is in sp and is converted to px before measuring.
-        paint.setTextSize(DensityUtils.spToPx(SBApplication.getContext(), textSize));
+        paint.setTextSize(DeviceUtil.spToPx(SBApplication.getContext(), textSize));
         float fontHeight = paint.descent() - paint.ascent();//diff between descent and ascent
         return fontHeight;
     }

@@ -18,7 +18,6 @@ public class SearchWordPresenter extends BaseParentPresenter implements SearchWo
         return createSearchWordModel();
     }
 
-    @Override
     protected IBaseParentModel createParentModel() {
         return createSearchWordModel();
     }

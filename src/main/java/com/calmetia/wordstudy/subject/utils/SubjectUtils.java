@@ -59,11 +59,11 @@ public class SubjectUtils {
     }
 
     public static void logError(String message) {
-        LogUtil.errorBanner(SUBJECT_TAG, message);
+        LogUtil.error(SUBJECT_TAG, message);
     }
 
     public static void logError(String method, String message) {
-        LogUtil.errorBanner(SUBJECT_TAG + " -> " + method, message);
+        LogUtil.error(SUBJECT_TAG + " -> " + method, message);
     }
 
     /**

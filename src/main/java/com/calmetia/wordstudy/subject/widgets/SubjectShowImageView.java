@@ -6,7 +6,9 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.bumptech.glide.load.engine.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.quatevex.common.utils.StringUtils;
 import com.calmetia.wordstudy.exercise.bean.Image;
 
@@ -80,16 +82,16 @@ public class SubjectShowImageView extends AppCompatImageView {
             targetWidth = getViewWidth();
             targetHeight = getViewHeight();
         }
-        com.bumptech.glide.request.b requestOptions = new com.bumptech.glide.request.b()
-                .t()
-                .l()
-                .b(targetWidth, targetHeight)
-                .b(e.c);
+        RequestOptions requestOptions = new RequestOptions()
+                .dontAnimate()
+                .fitCenter()
+                .override(targetWidth, targetHeight)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        com.bumptech.glide.e.c(mContext)
-                .i()
-                .a(mImage.getImageUrl())
-                .a(requestOptions)
-                .a(this);
+        Glide.with(mContext)
+                .asBitmap()
+                .load(mImage.getImageUrl())
+                .apply(requestOptions)
+                .into(this);
     }
 }

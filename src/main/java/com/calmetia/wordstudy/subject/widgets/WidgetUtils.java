@@ -71,6 +71,11 @@ public class WidgetUtils {
     public static int dimen77 = DisplayUtils.dpToPx(77);
 
     /**
+     * 拼音卡片上文字的底部留白（与 dimen30 相同）
+     */
+    public static int wordPaddingBottom = dimen30;
+
+    /**
      * 默认 1 高度
      */
     public static LineView createDefaultLineView(Context context) {

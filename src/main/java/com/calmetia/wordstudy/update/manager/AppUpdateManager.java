@@ -64,7 +64,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
                 case MSG_DOWNLOAD_OVER:
                     dismissNoticeDialog("handleMessage DOWN_OVER");
                     if (downloadTask != null) {
-                        downloadTask.cancel("AppUpdate");
+                        downloadTask.unRegister("AppUpdate");
                     }
                     installApk(activity, new File(apkPath));
                     break;

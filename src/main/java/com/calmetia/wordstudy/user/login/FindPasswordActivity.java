@@ -437,7 +437,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
         builder.setTitleColor(getResources().getColor(R.color.color_222222))
                 .setShowTitle(false)
                 .setWidthRatio(0.8f)
-                .setItem(getResources().getString(R.string.login_account_no_exist)).setNoButtonVisible(false)
+                .setItem(getResources().getString(R.string.login_account_no_exist)).setShowNoButton(false)
                 .setYesButton(R.string.login_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -213,11 +213,11 @@ public class LoginActivity extends BaseTidoActivity<LoginPresenter> implements V
 
             // Old user data is cleared before the base data for the new session is loaded.
             UserDataCleaner.clearUserData();
-            LoadDataModel.loadBaseData(null);
+            LoadDataModel.getVipInfo2(null);
             // User info is fetched only when the session has no userId. On failure the flow still
             // moves to the next page.
             if (TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getUserId())) {
-                LoadDataModel.loadUserInfo(new DataCallBack() {
+                LoadDataModel.getUserInfo2(new DataCallBack() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUserInfo((UserInfoBean)data);

@@ -189,7 +189,7 @@ public class CourseShareGenerator {
             return new QrGenerator.QrBuilder()
                     .setContent(posterBean.getShareUrl())
                     .setSize(600)
-                    .setErrorCorrectionLevel(ErrorCorrectionLevel.d)
+                    .setErrorCorrectionLevel(ErrorCorrectionLevel.H)
                     .build();
         } catch (WriterException e) {
             e.printStackTrace();

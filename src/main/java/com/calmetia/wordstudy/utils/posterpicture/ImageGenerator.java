@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.quatevex.common.utils.LogUtil;
-import com.quatevex.ui.uibase.utils.LogUtils;
+import com.quatevex.common.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -20,7 +20,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.quatevex.ui.uibase.utils.LogUtils;
+import com.quatevex.common.utils.LogUtils;
 
 import java.util.Hashtable;
 
@@ -61,14 +61,14 @@ public final class QrGenerator {
 
     private Bitmap generate() throws WriterException {
         Hashtable<EncodeHintType, Object> map = new Hashtable<>();
-        map.put(EncodeHintType.b, "utf-8");
-        map.put(EncodeHintType.a, errorCorrection);
+        map.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        map.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
         LogUtils.d(TAG, "createQRCode() content:" + content);
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix matrix = writer.encode(content,
-                BarcodeFormat.a, size, size, map);
-        int width = matrix.c();
-        int height = matrix.d();
+                BarcodeFormat.QR_CODE, size, size, map);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
 
         // 逐点填充前景色/背景色
         int[] pixels = new int[width * height];
@@ -76,7 +76,7 @@ public final class QrGenerator {
         // passed to setPixels.
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.a(x, y)) {
+                if (matrix.get(x, y)) {
                     pixels[y * width + x] = foregroundColor;
                 } else {
                     pixels[y * width + x] = backgroundColor;
@@ -146,7 +146,7 @@ public final class QrGenerator {
         private int foregroundColor = Color.BLACK;
         private int backgroundColor = Color.WHITE;
         private String content;
-        private ErrorCorrectionLevel errorCorrection = ErrorCorrectionLevel.a;
+        private ErrorCorrectionLevel errorCorrection = ErrorCorrectionLevel.L;
         private Bitmap logo;
         private int logoSize;
         private int logoAlpha = 255;

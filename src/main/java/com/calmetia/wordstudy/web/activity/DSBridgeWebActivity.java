@@ -258,7 +258,6 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         TopBarCallBackImpl topBarApiCallBack = new TopBarCallBackImpl();
         //创建并且绑定
         topBarManager = new DSBridgeTopBarManager(topBarApiCallBack);
-        topBarManager.bindViews(this);
     }
 
     /**
@@ -451,7 +450,7 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         if(mCountPv != null){
             //先将原来的上传结束
             mCountPv.setStatus(0);
-            getStayTimeCount().b();
+            getStayTimeCount().onPause();
             CountPv countPv = mCountPv.clone() ;
             countPv.setStay_time(getStayTime());
             //结束上报
@@ -465,8 +464,8 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         // over the inherited one.
         String f_page_location = pv.getF_page_location() ;
 
-        getStayTimeCount().d();//重新开始计时
-        getStayTimeCount().a();
+        getStayTimeCount().resetStayTime();//重新开始计时
+        getStayTimeCount().onResume();
 
         LogUtil.infoWithSourceToFile(TAG, LogTags.dsBridgeTag, " dsBridWebPvCount(): 1", "mCountPv= " + mCountPv);
 

@@ -22,7 +22,7 @@ public class BitmapLoader {
             @Override
             public void execute() {
                 try {
-                    Bitmap bitmap = Glide.with(view).g().a(url).c().get();
+                    Bitmap bitmap = Glide.with(view).asBitmap().load(url).submit().get();
                     if (callBack != null) {
                         callBack.onSuccess(bitmap);
                     }

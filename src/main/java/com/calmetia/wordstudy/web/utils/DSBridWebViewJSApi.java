@@ -140,7 +140,7 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
                         }
                     });
                 }
-                OrderBean orderBean = DataParserUtil.a(param, OrderBean.class);
+                OrderBean orderBean = DataParserUtil.parseObject(param, OrderBean.class);
                 if (orderBean == null) {
                     return;
                 }
@@ -182,7 +182,7 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
             } else {
                 return;
             }
-            ClipInfoBean clipInfoBean = DataParserUtil.a(jsonObject.toString(), ClipInfoBean.class);
+            ClipInfoBean clipInfoBean = DataParserUtil.parseObject(jsonObject.toString(), ClipInfoBean.class);
             LogUtil.error(logTag, "js 联调 - putTextIntoClip - object.toString()" + jsonObject.toString() + "clipInfoBean!=null");
             if (clipInfoBean != null) {
                 LogUtil.error(logTag, "js 联调 - hahah clipInfoBean ");
@@ -313,18 +313,18 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
             LogUtil.error(logTag, "js 联调 - onStatisticEvent - " + data);
             JSONObject jsonObject = null;
             if (data instanceof String) {
-                jsonObject = DataParserUtil.a((String) data);
+                jsonObject = DataParserUtil.parseJsonObject((String) data);
             } else if (data instanceof JSONObject) {
                 jsonObject = (JSONObject) data;
             } else {
                 return;
             }
             LogUtil.info("DSBridgeWebApiActivity", "onStatisticEvent() json = " + data);
-            String eventType = DataParserUtil.c(jsonObject, "event");
+            String eventType = DataParserUtil.getString(jsonObject, "event");
             if (TextUtils.isEmpty(eventType)) {
                 return;
             }
-            JSONObject eventData = DataParserUtil.d(jsonObject, "data");
+            JSONObject eventData = DataParserUtil.getJsonObject(jsonObject, "data");
             if (eventData == null) {
                 return;
             }
@@ -332,13 +332,13 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
                 return;
             }
             if ("word_pv".equals(eventType)) {
-                CountPv countPv = DataParserUtil.a(eventData, CountPv.class);
+                CountPv countPv = DataParserUtil.parseObject(eventData, CountPv.class);
                 webCountListener.dsBridWebPvCount(countPv);
             } else if ("word_event".equals(eventType)) {
-                CountEvent countEvent = DataParserUtil.a(eventData, CountEvent.class);
+                CountEvent countEvent = DataParserUtil.parseObject(eventData, CountEvent.class);
                 webCountListener.dsBridWebEventCount(countEvent);
             } else if ("word_pay".equals(eventType)) {
-                CountPay countPay = DataParserUtil.a(eventData, CountPay.class);
+                CountPay countPay = DataParserUtil.parseObject(eventData, CountPay.class);
                 webCountListener.dsBridWebPayCount(countPay);
             }
         } catch (Exception e) {
@@ -415,7 +415,7 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
             } else {
                 return;
             }
-            DsRequestParamBean requestParamBean = DataParserUtil.a(jsonObject.toString(), DsRequestParamBean.class);
+            DsRequestParamBean requestParamBean = DataParserUtil.parseObject(jsonObject.toString(), DsRequestParamBean.class);
             DSBridgeCommonModel.request(requestParamBean, new DataCallBack<JSONObject>() {
 
                 @Override

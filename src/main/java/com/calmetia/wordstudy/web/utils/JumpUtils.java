@@ -17,7 +17,7 @@ import com.quatevex.common.utils.StringUtils;
 import com.quatevex.common.utils.ToastUtils;
 import com.quatevex.wechat.MiniProgramLauncher;
 import com.calmetia.wordstudy.main.activity.MainActivity;
-import com.calmetia.wordstudy.sign.SignActivity;
+import com.calmetia.wordstudy.sign.SignActivityNew;
 import com.calmetia.wordstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.wordstudy.web.bean.DSParamBean;
 
@@ -206,7 +206,7 @@ public class JumpUtils {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                SignActivity.start(context);
+                SignActivityNew.start(context);
             }
         });
     }

@@ -21,7 +21,7 @@ public class UpdateTopBarUtils {
             return;
         }
 
-        DSBTopBarRightBean dsbTopBarRightBean = DataParserUtil.a(jsonObject.toString(), DSBTopBarRightBean.class);
+        DSBTopBarRightBean dsbTopBarRightBean = DataParserUtil.parseObject(jsonObject.toString(), DSBTopBarRightBean.class);
         if (dsbTopBarRightBean == null) {
             LogUtil.debug(logTag, "updateRightSign() dSBTopBarRightBean = null ");
             return;

@@ -1,6 +1,9 @@
 package com.calmetia.wordstudy.wordstudybase.http;
 
+import android.text.TextUtils;
+
 import com.quatevex.common.utils.LogUtil;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.calmetia.wordstudy.wordstudybase.http.stratrgy.OnAppHostConfigStrategyListener;
 
 /**
@@ -35,8 +38,13 @@ public class HostConfig {
         return instance;
     }
 
-    /* 获取api接口地址*/
+    /* 获取api接口地址：缓存中设置了自定义地址时用它，否则用策略的地址*/
     public String getApiHost2() {
+        String customHost = AppParamsManager.getInstance().getCacheManager()
+                .getValueCached(HostStrategyFactory.CUSTOM_API_HOST_KEY, String.class, null);
+        if (!TextUtils.isEmpty(customHost)) {
+            return customHost;
+        }
         // Goes through getStrategy so the strategy is never null here.
         return getStrategy().getApiHost();
     }

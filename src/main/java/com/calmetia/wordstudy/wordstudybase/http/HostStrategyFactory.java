@@ -14,6 +14,8 @@ public class HostStrategyFactory {
     private static final String HOST_STATE_KEY = "change_host_url_state";
     /*使用https默认配置*/
     public static final boolean USE_HTTPS_DEFAULT = true;
+    /*缓存中自定义的接口地址（如 http://127.0.0.1:8080），设置后优先于策略的地址*/
+    public static final String CUSTOM_API_HOST_KEY = "custom_api_host";
     /*默认使用的环境类型*/
     private static final int DEFAULT_HOST_TYPE = HostType.RELEASE;
 

@@ -45,4 +45,12 @@ public class AppParamsManager {
     return cacheManager;
   }
 
+  public static AppParamsManager getsInstance() {
+    return getInstance();
+  }
+
+  public ParamsCacheManager getParamsStore() {
+    return cacheManager;
+  }
+
 }

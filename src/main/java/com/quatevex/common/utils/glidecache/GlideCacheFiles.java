@@ -20,15 +20,15 @@ public class GlideCacheFiles {
      */
     public static File getCacheFile(String url) {
         Key mKey = new GlideUrl(url);
-        Key mSignature = com.bumptech.glide.c.b.a();
+        Key mSignature = com.bumptech.glide.signature.EmptySignature.obtain();
         // The SHA-256 name depends on both parts and on their order inside DataCacheKey; changing
         // either gives a different lookup name.
         DataCacheKey originalKey = new DataCacheKey(mKey, mSignature);
         String safeKey = new com.quatevex.common.utils.glidecache.SafeKeyGenerator().getSafeKey(originalKey);
         try {
-            com.bumptech.glide.a.a_2.d result = com.bumptech.glide.a.a_2.a(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()), 1, 1, 100000000).a(safeKey);
+            com.bumptech.glide.disklrucache.DiskLruCache.Value result = com.bumptech.glide.disklrucache.DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()), 1, 1, 100000000).get(safeKey);
             if (result != null) {
-                File resultFile = result.a(0);
+                File resultFile = result.getFile(0);
                 Log.d(TAG, "getCacheFile: resultFile = " + resultFile.length() + ";path = " + resultFile.getAbsolutePath());
                 return resultFile;
             }

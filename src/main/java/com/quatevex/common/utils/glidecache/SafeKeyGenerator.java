@@ -19,7 +19,7 @@ class SafeKeyGenerator {
         // Only cache reads and writes hold the lock; hashing runs outside it, so two threads may
         // hash the same key at once and store equal strings.
         synchronized (keyCache) {
-            safeKey = keyCache.c(key);
+            safeKey = keyCache.get(key);
         }
         if (safeKey == null) {
             try {

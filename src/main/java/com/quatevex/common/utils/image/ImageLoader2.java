@@ -13,15 +13,18 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.f;
-import com.bumptech.glide.h;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
-import com.bumptech.glide.load.engine.cache.d;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.quatevex.common.Core;
@@ -32,14 +35,14 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 public class ImageLoader2 {
     private final static String TAG = "ImageLoader";
 
     // size is given in megabytes
     public static void initCache(Context context, int size, @Nullable String dir) {
-        f builder = new f();
+        GlideBuilder builder = new GlideBuilder();
         // Converts megabytes to bytes. For example, 250 gives 250 * 1024 * 1024 = 262,144,000. The
         // product is an int, so size must stay below 2048; 2048 * 1024 * 1024 already passes
         // Integer.MAX_VALUE and wraps.
@@ -48,20 +51,20 @@ public class ImageLoader2 {
         // TextUtils.isEmpty is true for both null and empty, so either one picks the context-based
         // factory. Any other dir is used as the folder path given to DiskLruCacheFactory.
         if (TextUtils.isEmpty(dir)) {
-            builder.a(new d(context, size2));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, size2));
         } else {
-            builder.a(new DiskLruCacheFactory(dir, size2));
+            builder.setDiskCache(new DiskLruCacheFactory(dir, size2));
         }
     }
 
     public static void clearMemory(Context context) {
-        e.b(context.getApplicationContext())
-                .g();
+        Glide.get(context.getApplicationContext())
+                .clearMemory();
     }
 
     public static void clearDiskCache(Context context) {
-        e.b(context.getApplicationContext())
-                .h();
+        Glide.get(context.getApplicationContext())
+                .clearDiskCache();
     }
 
     public static void clearImage(Context context, ImageView imageView) {
@@ -73,7 +76,7 @@ public class ImageLoader2 {
             return;
         }
 
-        e.c(context).a(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     public static void clearTarget(Context context, Target target) {
@@ -84,7 +87,7 @@ public class ImageLoader2 {
             return;
         }
 
-        e.c(context).a(target);
+        Glide.with(context).clear(target);
     }
 
     public static void clearImages(Context context, List<ImageView> imageViews) {
@@ -94,7 +97,7 @@ public class ImageLoader2 {
         }
 
         // One request manager is obtained for the whole list and reused for every view.
-        i with = e.c(context);
+        RequestManager with = Glide.with(context);
 
         for (ImageView imageView : imageViews) {
             // Null entries are skipped, so one missing view does not stop the rest of the list
@@ -103,7 +106,7 @@ public class ImageLoader2 {
                 continue;
             }
 
-            with.a(imageView);
+            with.clear(imageView);
         }
     }
 
@@ -130,76 +133,76 @@ public class ImageLoader2 {
     }
 
     public static void onLowMemory(Context context) {
-        e.c(context)
-                .a();
+        Glide.get(context)
+                .onLowMemory();
     }
 
     public static void loadResourceId(Context context, int resourceId) {
-        e.c(context)
-                .a(resourceId);
+        Glide.get(context)
+                .onTrimMemory(resourceId);
     }
 
     public static void loadFile(Activity activity, File file, Target target) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
+        RequestOptions options = new RequestOptions();
         // Uses a fresh options object with nothing set on it.
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
 
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(file)
-                .a(options)
-                .a(target);
+        glideRequests.load(file)
+                .apply(options)
+                .into(target);
     }
 
     @SuppressLint("ResourceType")
     public static void loadUrl(Activity activity, String url, @DrawableRes int resourceId, Target target) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
-        options.d(true);
+        RequestOptions options = new RequestOptions();
+        options.skipMemoryCache(true);
         // A resource id of 0 means "none" here. Only a positive id reaches the three resource
         // setters, so callers pass 0 to skip them. The ResourceType lint suppression covers
         // comparing a @DrawableRes int with a number.
         if (resourceId > 0) {
-            options.e(resourceId)
-                    .f(resourceId)
-                    .g(resourceId);
+            options.placeholder(resourceId)
+                    .fallback(resourceId)
+                    .error(resourceId);
         }
 
         // If the activity is null or finishing, the options built above are discarded and the
         // target never gets a callback from this call.
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(target);
+        glideRequests.load(url)
+                .apply(options)
+                .into(target);
     }
 
     @SuppressLint("ResourceType")
     public static void loadUrlSkipCache(Activity activity, String url, @DrawableRes int resourceId, boolean skipCache, Target target) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b();
+        RequestOptions options = new RequestOptions();
         // The extra option is added only when skipCache is true. Everything else matches loadUrl.
         if (skipCache) {
-            options.l();
+            options.dontAnimate();
         }
-        options.d(true);
+        options.skipMemoryCache(true);
         if (resourceId > 0) {
-            options.e(resourceId)
-                    .f(resourceId)
-                    .g(resourceId);
+            options.placeholder(resourceId)
+                    .fallback(resourceId)
+                    .error(resourceId);
         }
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(target);
+        glideRequests.load(url)
+                .apply(options)
+                .into(target);
     }
 
     /**
@@ -207,129 +210,133 @@ public class ImageLoader2 {
      * id. Width and height are passed on as given.
      */
     public static void loadBytes(Activity activity, ImageView imageView, byte[] bytes, @DrawableRes int placeHolderResId, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeHolderResId)
-                .g(placeHolderResId)
-                .f(placeHolderResId)
-                .b(width, height)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.b);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .fallback(placeHolderResId)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(bytes)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(bytes)
+                .apply(options)
+                .into(imageView);
     }
 
 
     @SuppressLint("ResourceType")
     public static void loadUrlCenterCrop(Activity activity, String url, @DrawableRes int resourceId, Target target) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l()
-                .t();
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .centerCrop();
 
         if (resourceId > 0) {
-            options.e(resourceId)
-                    .f(resourceId)
-                    .g(resourceId);
+            options.placeholder(resourceId)
+                    .fallback(resourceId)
+                    .error(resourceId);
         }
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(target);
+        glideRequests.load(url)
+                .apply(options)
+                .into(target);
     }
 
     public static void loadUrlDefault(Activity activity, ImageView imageView, String url) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
+    }
+
+    public static void loadImage(Activity activity, ImageView imageView, String url) {
+        loadUrlDefault(activity, imageView, url);
     }
 
     public static void loadResourceIntoView(Activity activity, @DrawableRes int resId, ImageView imageView) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l()
-                .t()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        glideRequests.load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadResourceWithTransform(Activity activity, ImageView imageView, @DrawableRes int resId) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        glideRequests.load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadResourceRounded(Activity activity, ImageView imageView, @DrawableRes int resId, float widthBorder, int colorBorder) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l();
+        RequestOptions options = new RequestOptions()
+                .dontAnimate();
 
-        options = com.bumptech.glide.request.b.a(new CircleBorderTransform(widthBorder, colorBorder))
-                .b(com.bumptech.glide.load.engine.e.c);
+        options = RequestOptions.bitmapTransform(new CircleBorderTransform(widthBorder, colorBorder))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(Integer.valueOf(resId))
-                .a(options)
-                .a(imageView);
+        glideRequests.load(Integer.valueOf(resId))
+                .apply(options)
+                .into(imageView);
     }
 
-    public static void loadWithTransition(Activity activity, ImageView imageView, j transitionOptions, com.bumptech.glide.load.engine.e diskCacheStrategy, String url, @DrawableRes int placeHolderResId) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeHolderResId)
-                .g(placeHolderResId)
-                .f(placeHolderResId)
-                .l()
-                .b(diskCacheStrategy);
+    public static void loadWithTransition(Activity activity, ImageView imageView, TransitionOptions<?, ? super Drawable> transitionOptions, DiskCacheStrategy diskCacheStrategy, String url, @DrawableRes int placeHolderResId) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .fallback(placeHolderResId)
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
         // transitionOptions is applied to the request before the options object. The disk strategy
         // comes from the caller rather than a fixed constant.
-        glideRequests.a(url)
-                .a(transitionOptions)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .transition(transitionOptions)
+                .apply(options)
+                .into(imageView);
     }
 
 
@@ -344,392 +351,392 @@ public class ImageLoader2 {
             return;
         }
 
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(drawableRes)
-                .g(drawableRes)
-                .f(drawableRes)
-                .l()
-                .t();
+        RequestOptions options = new RequestOptions()
+                .placeholder(drawableRes)
+                .error(drawableRes)
+                .fallback(drawableRes)
+                .dontAnimate()
+                .centerCrop();
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlDiskCache(Activity activity, ImageView imageView, String url,
                                         int drawableRes) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(drawableRes)
-                .g(drawableRes)
-                .f(drawableRes)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(drawableRes)
+                .error(drawableRes)
+                .fallback(drawableRes)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
 
     public static void loadUrlWithPlaceholderCached(Activity activity, ImageView imageView, String url,
                                                     @DrawableRes int drawableRes) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(drawableRes)
-                .g(drawableRes)
-                .f(drawableRes)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(drawableRes)
+                .error(drawableRes)
+                .fallback(drawableRes)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlWithDrawable(Activity activity, ImageView imageView, String url,
                                            Drawable drawable) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .c(drawable)
-                .e(drawable)
-                .d(drawable)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(drawable)
+                .error(drawable)
+                .fallback(drawable)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlWithPlaceholderError(Activity activity, ImageView imageView, String url,
                                                    @DrawableRes int placeholderRes, @DrawableRes int errorRes) {
         // errorRes goes only to the middle setter; the other two setters get placeholderRes.
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .t()
-                .e(placeholderRes)
-                .g(errorRes)
-                .f(placeholderRes)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .fallback(placeholderRes)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlCrop(Activity activity, ImageView imageView, String url,
                                    @DrawableRes int placeholderRes) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .t()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlWithPlaceholderListener(Activity activity, ImageView imageView, String url,
                                                       @DrawableRes int placeholderRes, ImageLoadListener imageLoadListener) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .t()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageLoadListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(imageLoadListener)
+                .into(imageView);
     }
 
     public static void loadUrlBlurred(Activity activity, ImageView imageView, String url,
                                 @DrawableRes int placeholderRes, int radius) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .t()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(new b_2(radius))
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .transform(new BlurTransformation(radius))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
 
     public static void loadUrlWithListener(Activity activity, ImageView imageView, String url, ImageLoadListener imageLoadListener) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageLoadListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(imageLoadListener)
+                .into(imageView);
     }
 
     public static void loadUrlWithPlaceholdersListener(Activity activity, ImageView imageView, String url,
                                                        @DrawableRes int placeholderRes, @DrawableRes int errorRes, ImageLoadListener imageLoadListener) {
         // As in loadUrlWithPlaceholderError, errorRes goes only to the middle setter and
         // placeholderRes to the other two.
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(errorRes)
-                .f(placeholderRes)
-                .l();
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .fallback(placeholderRes)
+                .dontAnimate();
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageLoadListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(imageLoadListener)
+                .into(imageView);
     }
 
     public static void loadUrlWithPlaceholderCallback(Activity activity, ImageView imageView, String url,
                                                       @DrawableRes int drawableRes, ImageLoadListener imageLoadListener) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(drawableRes)
-                .g(drawableRes)
-                .f(drawableRes)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(drawableRes)
+                .error(drawableRes)
+                .fallback(drawableRes)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageLoadListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(imageLoadListener)
+                .into(imageView);
     }
 
     public static void loadUrlSized(Activity activity, ImageView imageView, String url,
                                     @DrawableRes int placeholderRes, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(width, height)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     @SuppressLint("ResourceType")
     public static void loadUrlResized(Activity activity, String url, @DrawableRes int resourceId,
                                       ImageView imageView, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .l();
+        RequestOptions options = new RequestOptions()
+                .dontAnimate();
 
         if (resourceId > 0) {
-            options.e(resourceId)
-                    .f(resourceId)
-                    .g(resourceId);
+            options.placeholder(resourceId)
+                    .fallback(resourceId)
+                    .error(resourceId);
         }
 
         // The size and strategy are applied after the optional resource setters, so they take
         // effect whether or not resourceId was positive.
-        options.b(width, height)
-                .b(com.bumptech.glide.load.engine.e.e)
-                .l();
+        options.override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .dontAnimate();
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadWithTransitionSized(Activity activity, ImageView imageView, String url,
-                                               @DrawableRes int placeHolderResId, j transitionOptions,
-                                               com.bumptech.glide.load.engine.e diskCacheStrategy, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeHolderResId)
-                .g(placeHolderResId)
-                .f(placeHolderResId)
-                .b(width, height)
-                .l()
-                .b(diskCacheStrategy);
+                                               @DrawableRes int placeHolderResId, TransitionOptions<?, ? super Drawable> transitionOptions,
+                                               DiskCacheStrategy diskCacheStrategy, int width, int height) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .fallback(placeHolderResId)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(transitionOptions)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .transition(transitionOptions)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlWithStrategySized(Activity activity, ImageView imageView, String url,
                                                 @DrawableRes int placeHolderResId,
-                                                com.bumptech.glide.load.engine.e diskCacheStrategy, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeHolderResId)
-                .g(placeHolderResId)
-                .f(placeHolderResId)
-                .b(width, height)
-                .l()
-                .b(diskCacheStrategy);
+                                                DiskCacheStrategy diskCacheStrategy, int width, int height) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderResId)
+                .error(placeHolderResId)
+                .fallback(placeHolderResId)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(diskCacheStrategy);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlSizedSkipMemory(Activity activity, ImageView imageView, String url,
                                               @DrawableRes int placeholderRes, int width, int height) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(width, height)
-                .l()
-                .d(true)
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .override(width, height)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlFitted(Activity activity, ImageView imageView, String url,
                                      @DrawableRes int placeholderRes) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .p()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadUrlSizedWithListener(Activity activity, ImageView imageView, String url,
                                                 @DrawableRes int placeholderRes, int width, int height,
                                                 ImageLoadListener imageLoadListener) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(width, height)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageLoadListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(imageLoadListener)
+                .into(imageView);
     }
 
     public static void loadUrlSizedWithRequestListener(Activity activity, ImageView imageView, String url,
                                                        @DrawableRes int placeholderRes, int width, int height,
                                                        RequestListener<Drawable> requestListener) {
-        com.bumptech.glide.request.b options = new com.bumptech.glide.request.b()
-                .e(placeholderRes)
-                .g(placeholderRes)
-                .f(placeholderRes)
-                .b(width, height)
-                .l()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(placeholderRes)
+                .fallback(placeholderRes)
+                .override(width, height)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(requestListener)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .listener(requestListener)
+                .into(imageView);
     }
 
     public static void loadUrlSizedCallback(Activity activity, ImageView imageView, String url,
@@ -746,34 +753,39 @@ public class ImageLoader2 {
         loadUrlWithFallback(activity, imageView, url, errorDrawableId, radius, null);
     }
 
+    public static void loadUrlResizedDefault(Activity activity, ImageView imageView, String url,
+                                             @DrawableRes int errorDrawableId, int radius) {
+        loadUrlWithCornerFallback(activity, imageView, url, errorDrawableId, radius);
+    }
+
     public static void loadUrlWithFallback(Activity activity, ImageView imageView,
                                            String url, @DrawableRes int errorDrawableId, int radius,
                                            ImageLoadListener imageLoadListener) {
-        com.bumptech.glide.request.b commonOptions = new com.bumptech.glide.request.b()
-                .e(errorDrawableId)
-                .f(errorDrawableId)
-                .l()
-                .d(true);
+        RequestOptions commonOptions = new RequestOptions()
+                .placeholder(errorDrawableId)
+                .fallback(errorDrawableId)
+                .dontAnimate()
+                .skipMemoryCache(true);
 
         // The same radius is used for the rounded fallback drawn in onLoadFailed, so loaded and
         // fallback images share one corner radius.
         RoundedCornersTransform transform = new RoundedCornersTransform(radius);
-        com.bumptech.glide.request.b options = com.bumptech.glide.request.b.a(transform)
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = RequestOptions.bitmapTransform(transform)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
 
-        h<Drawable> request = glideRequests
-                .a(url)
-                .a(options);
+        RequestBuilder<Drawable> request = glideRequests
+                .load(url)
+                .apply(options);
 
         // This wrapper is attached even when imageLoadListener is null, because it is what draws
         // the rounded fallback bitmap on failure.
-        request.a(new ImageLoadListener() {
+        request.listener(new ImageLoadListener() {
             @Override
             public boolean onDrawableReady(Drawable resource, Object model,
                                            Target<Drawable> target, DataSource dataSource,
@@ -813,7 +825,7 @@ public class ImageLoader2 {
             }
         });
 
-        request.a(imageView);
+        request.into(imageView);
     }
 
     public static void loadUrlCircleDefault(Activity activity, ImageView imageView, String url) {
@@ -824,95 +836,95 @@ public class ImageLoader2 {
 
     public static void loadUrlWithRequestListener(Activity activity, ImageView imageView,
                                                   String url, RequestListener requestListener) {
-        com.bumptech.glide.request.b options = com.bumptech.glide.request.b.a(new com.bumptech.glide.load.resource.bitmap.l())
-                .t()
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(requestListener)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .listener(requestListener)
+                .apply(options)
+                .into(imageView);
     }
 
 
     // -- 圆形
     public static void loadUrlCircle(Activity activity, ImageView imageView, String url,
                                      @DrawableRes int errorDrawableId) {
-        com.bumptech.glide.request.b commonOptions = com.bumptech.glide.request.b
-                .a(new com.bumptech.glide.load.resource.bitmap.l())
-                .t()
-                .e(errorDrawableId)
-                .g(errorDrawableId)
-                .f(errorDrawableId)
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions commonOptions = RequestOptions
+                .bitmapTransform(new CircleCrop())
+                .centerCrop()
+                .placeholder(errorDrawableId)
+                .error(errorDrawableId)
+                .fallback(errorDrawableId)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(commonOptions)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(commonOptions)
+                .into(imageView);
     }
 
     // -- 圆形, 带有边框
     public static void loadUrlRounded(Activity activity, ImageView imageView, String url,
                                       float widthBorder, int colorBorder, @DrawableRes int errorDrawableId) {
-        new com.bumptech.glide.request.b()
-                .e(errorDrawableId)
-                .g(errorDrawableId)
-                .f(errorDrawableId)
-                .l();
+        new RequestOptions()
+                .placeholder(errorDrawableId)
+                .error(errorDrawableId)
+                .fallback(errorDrawableId)
+                .dontAnimate();
 
-        com.bumptech.glide.request.b options = com.bumptech.glide.request.b
-                .a(new CircleBorderTransform(widthBorder, colorBorder))
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new CircleBorderTransform(widthBorder, colorBorder))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     // -- 圆形, 带有边框, 带有回调
     public static void loadUrlRoundedWithListener(Activity activity, ImageView imageView, String url,
                                                   float widthBorder, int colorBorder, @DrawableRes int errorDrawableId,
                                                   RequestListener requestListener) {
-        new com.bumptech.glide.request.b()
-                .e(errorDrawableId)
-                .g(errorDrawableId)
-                .f(errorDrawableId)
-                .l();
+        new RequestOptions()
+                .placeholder(errorDrawableId)
+                .error(errorDrawableId)
+                .fallback(errorDrawableId)
+                .dontAnimate();
 
-        com.bumptech.glide.request.b options = com.bumptech.glide.request.b
-                .a(new CircleBorderTransform(widthBorder, colorBorder))
-                .b(com.bumptech.glide.load.engine.e.c);
+        RequestOptions options = RequestOptions
+                .bitmapTransform(new CircleBorderTransform(widthBorder, colorBorder))
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return;
         }
 
-        glideRequests.a(url)
-                .a(requestListener)
-                .a(options)
-                .a(imageView);
+        glideRequests.load(url)
+                .listener(requestListener)
+                .apply(options)
+                .into(imageView);
     }
 
     // Blocks the calling thread until the request completes.
     public static File downloadFileSized(Activity activity, String url, int width, int height) throws ExecutionException, InterruptedException {
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return null;
         }
@@ -920,42 +932,42 @@ public class ImageLoader2 {
         // The cast assumes the request yields a File; any other result type throws
         // ClassCastException here. A null or finishing activity returns null instead of throwing,
         // so callers must check for null.
-        return (File) glideRequests.a(url)
-                .d(width, height)
+        return (File) glideRequests.download(url)
+                .submit(width, height)
                 .get();
     }
 
     // Blocks the calling thread until the request completes.
     public static File downloadFile(Activity activity, String url) throws ExecutionException, InterruptedException {
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return null;
         }
 
         // Target.SIZE_ORIGINAL on both sides asks for the image at its own dimensions rather than
         // a requested box.
-        return (File) glideRequests.j()
-                .a(url)
-                .b(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+        return (File) glideRequests.downloadOnly()
+                .load(url)
+                .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get();
     }
 
     // Blocks the calling thread until the request completes.
     public static File downloadFileSizedBlocking(Activity activity, String url, int width, int height) throws InterruptedException, ExecutionException {
-        i glideRequests = getRequestManager(activity);
+        RequestManager glideRequests = getRequestManager(activity);
         if (glideRequests == null) {
             return null;
         }
 
         // This is the same call chain as downloadFileSized, with the same null return for a null
         // or finishing activity.
-        return (File) glideRequests.a(url)
-                .d(width, height)
+        return (File) glideRequests.download(url)
+                .submit(width, height)
                 .get();
     }
 
     @Nullable
-    private static i getRequestManager(Activity activity) {
+    private static RequestManager getRequestManager(Activity activity) {
         // Only null and isFinishing() are checked. Every public loader treats the null result as
         // "do nothing", so requests made while an Activity is closing are dropped without a
         // callback.
@@ -963,7 +975,7 @@ public class ImageLoader2 {
             return null;
         }
 
-        return e.a(activity);
+        return Glide.with(activity);
     }
 
     private static boolean isActivityInvalid(Activity activity) {

@@ -8,9 +8,9 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-public class RoundedCornersTransform extends j {
+public class RoundedCornersTransform extends CenterCrop {
 
   private int radius = 0; //圆角半径
 
@@ -20,10 +20,10 @@ public class RoundedCornersTransform extends j {
   }
 
   @Override
-  protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     // The parent produces the sized bitmap first; corners are rounded on that result, with the
     // radius in its pixels.
-    final Bitmap bitmap = super.a(pool, toTransform, outWidth, outHeight);
+    final Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
     return roundCorners(pool, bitmap);
   }
 

@@ -214,6 +214,154 @@ public class ParamsCacheManager {
         LogUtil.info("FindFeedParse","内存移除成功" + key);
     }
 
+    /* ------------------------------------------------------------------
+     * 统一入口（调用方使用的名称）：
+     * 保存 -> 同时保存内存和SP（putBoth，对象序列化失败时只保存内存）；
+     * 带类型读取 -> getValueCached；不带类型读取 -> 内存值，没有时按默认值的类型读SP，再没有返回默认值；
+     * 删除 -> 同时删除内存和SP。
+     * ------------------------------------------------------------------ */
+
+    /** 同时保存内存和SP，值无法序列化时只保存在内存 */
+    public void put(String key, Object value) {
+        putMemory(key, value);
+        try {
+            saveToSp(key, value);
+        } catch (Throwable e) {
+            LogUtil.warn("ParamsCacheManager", "put() key=" + key + " not saved to sp: " + e.getMessage());
+        }
+    }
+
+    public void putValue(String key, Object value) {
+        put(key, value);
+    }
+
+    public void putObject(String key, Object value) {
+        put(key, value);
+    }
+
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        put(key, value);
+    }
+
+    public void putLong(String key, long value) {
+        put(key, value);
+    }
+
+    public void putList(String key, List<?> value) {
+        put(key, value);
+    }
+
+    public void putData(String key, Object value) {
+        put(key, value);
+    }
+
+    public void save(String key, Object value) {
+        put(key, value);
+    }
+
+    public void saveValue(String key, Object value) {
+        put(key, value);
+    }
+
+    public void saveObject(String key, Object value) {
+        put(key, value);
+    }
+
+    public void saveString(String key, String value) {
+        put(key, value);
+    }
+
+    /** 优先内存，再SP，转换成 clazz */
+    public <T> T get(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getValue(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getObject(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getCacheValue(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getSettingValue(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getStoredValue(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    public <T> T getSavedValue(String key, Class<T> clazz, T defaultValue) {
+        return getValueCached(key, clazz, defaultValue);
+    }
+
+    /**
+     * 不带类型读取：内存中的值；内存没有且默认值不为null时，按默认值的类型从SP读取；否则返回默认值
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, Object defaultValue) {
+        Object obj = getMemory(key);
+        if (obj != null) {
+            return (T) obj;
+        }
+        if (defaultValue != null) {
+            return (T) getValueCached(key, (Class<Object>) defaultValue.getClass(), defaultValue);
+        }
+        return null;
+    }
+
+    public <T> T getValue(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public <T> T getObject(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public <T> T getData(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getValueCached(key, String.class, defaultValue);
+    }
+
+    public String readString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    public <T> List<T> getList(String key, Class<T> clazz) {
+        return getCachedList(key, clazz);
+    }
+
+    public <T> List<T> getList(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    /** 内存中的值 */
+    public <T> T getCache(String key) {
+        return getMemory(key);
+    }
+
+    /** 同时删除内存和SP中的值 */
+    public void remove(String key) {
+        removeMemory(key);
+        removeSp(key);
+    }
+
+    public void evict(String key) {
+        remove(key);
+    }
+
     public void clearSp() {
         if (spStore != null) {
             spStore.clear();

@@ -219,6 +219,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         return 1;
     }
 
+    abstract public A initRecyclerAdapter();
+
     /**
      * 执行加载更多数据操作
      */

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.quatevex.ui.uibase.widget.ToolBarView;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
-import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout;
+import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
 
 /**
  * Desc: 配置接口
@@ -221,7 +221,7 @@ public interface IBaseView extends IView {
     /**
      * 自定义 StatusLayout 的配置
      */
-    StatusLayout.StatusLayoutConfig buildCustomStatusLayoutView(StatusLayout.StatusLayoutConfig config);
+    StatusLayoutConfig buildCustomStatusLayoutView(StatusLayoutConfig config);
 
     /**
      * 显示 Toast

@@ -390,7 +390,7 @@ public class CourseAudioDetailsActivity extends BaseTidoActivity<CourseAudioDeta
 
         // The buy bar appears only when the album is not bought and AlbumPermission grants no
         // access. The course-code button shows only when getForFree() is 1.
-        if (data.getAlreadyBuy() != 1 && !AlbumPermission.hasAccess(data)) {
+        if (data.getAlreadyBuy() != 1 && !AlbumPermission.isFree(data) && !AlbumPermission.isVipFree(data)) {
             if (data.getForFree() == 1) {
                 tvBuyCode.setVisibility(View.VISIBLE);
             } else {

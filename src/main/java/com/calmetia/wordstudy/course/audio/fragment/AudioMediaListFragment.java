@@ -125,7 +125,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
         if (mAlbumInfo != null) {
             alreadyBuy = bean.getAlreadyBuy();
             // A free album is treated as bought, so every item counts as playable.
-            if (AlbumPermission.isFreeAlbum(bean)) {
+            if (AlbumPermission.isFree(bean)) {
                 alreadyBuy = 1;
             }
         }
@@ -234,6 +234,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
             // The purchase state is stamped on each item before it joins the list, so rows render
             // with the right lock state.
             bean.setAlreadyBuy(alreadyBuy);
+            bean.setAlbumType(albumType);
             if (mAlbumInfo != null) {
                 bean.setVipFree(mAlbumInfo.getVipFree());
             }
@@ -270,7 +271,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
                 continue;
             }
             if (TextUtils.isEmpty(currentContentId)) {
-                if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipUser(mAlbumInfo) || bean.getIsTrial() == 1) {
+                if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipFree(mAlbumInfo) || bean.getIsTrial() == 1) {
                     //能播放的最上一集
 
                     return bean;
@@ -280,7 +281,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
                     currentIndex = i;
                 }
                 if (i > currentIndex) {
-                    if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipUser(mAlbumInfo) || bean.getIsTrial() == 1) {
+                    if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipFree(mAlbumInfo) || bean.getIsTrial() == 1) {
                         //能播放的下一集
 
                         return bean;
@@ -308,7 +309,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
                 continue;
             }
             if (TextUtils.isEmpty(currentContentId)) {
-                if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipUser(mAlbumInfo) || bean.getIsTrial() == 1) {
+                if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipFree(mAlbumInfo) || bean.getIsTrial() == 1) {
                     //能播放的最后一集
                     return bean;
                 }
@@ -317,7 +318,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
                     currentIndex = i;
                 }
                 if (i < currentIndex) {
-                    if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipUser(mAlbumInfo) || bean.getIsTrial() == 1) {
+                    if (bean.getAlreadyBuy() == 1 || AlbumPermission.isVipFree(mAlbumInfo) || bean.getIsTrial() == 1) {
                         //能播放的上一集
                         return bean;
                     }
@@ -350,7 +351,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
         }
         LogUtil.debug(TAG, "onItemClick() position=" + position);
         //未支付，弹出支付提示
-        if (bean.getAlreadyBuy() != 1 && bean.getIsTrial() != 1 && !AlbumPermission.isVipUser(mAlbumInfo)) {
+        if (bean.getAlreadyBuy() != 1 && bean.getIsTrial() != 1 && !AlbumPermission.isVipFree(mAlbumInfo)) {
             showEnterCodeDialog();
         } else {
             if (onVideoPlayListener != null) {

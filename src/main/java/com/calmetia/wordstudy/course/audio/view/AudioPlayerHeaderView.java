@@ -415,7 +415,7 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
             }
             if (mMediaBean != null) {
                 /*** 播放错误*/
-                AudioCount.reportAudioStudyTime(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
+                AudioCount.reportVvPlayerEnd(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
                         3, mMediaBean.getIsTrial(), mStudyTime);
                 // Reset after each report so the next report counts only the seconds since this
                 // one.
@@ -426,7 +426,7 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
 
             if (mMediaBean != null) {
                 /*** 暂停*/
-                AudioCount.reportAudioStudyTime(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
+                AudioCount.reportVvPlayerEnd(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
                         2, mMediaBean.getIsTrial(), mStudyTime);
                 mStudyTime = 0L;
             }
@@ -439,13 +439,13 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
 
             if (mMediaBean != null){
                 /**开始播放*/
-                AudioCount.reportAudioEvent(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
+                AudioCount.reportVvPlayerState(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
                         2, mMediaBean.getIsTrial());
             }
         }else if(state == 3){
             if (mMediaBean != null){
                 /*** 准备*/
-                AudioCount.reportAudioStudyTime(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
+                AudioCount.reportVvPlayerEnd(mMediaBean.getAlbumId(), mMediaBean.getContentId(),
                         1, mMediaBean.getIsTrial(), mStudyTime);
                 mStudyTime = 0L;
             }
@@ -527,7 +527,7 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
 
         if (mMediaBean != null) {
             //统计播放音频开始
-            AudioCount.reportAudioEvent(mMediaBean.getAlbumId(), contentId, 1, mMediaBean.getIsTrial());
+            AudioCount.reportVvPlayerState(mMediaBean.getAlbumId(), contentId, 1, mMediaBean.getIsTrial());
         }
     }
 

@@ -50,12 +50,12 @@ public class SwitchCoursePresenter extends BaseParentPresenter<SwitchCourseContr
                         //过滤掉不支持的专项课本
                         TeachingMaterialBean filterBean = filterCourseList(
                                 teachingMaterialRequestBean);
-                        getAttachedView().getCourseInfoSuccess(filterBean);
+                        ((SwitchCourseContract.IView) getAttachedView()).getCourseInfoSuccess(filterBean);
                     }
                 } else {
                     // A null response goes through the success path with null, which the view
                     // shows as the empty layout.
-                    getAttachedView().getCourseInfoSuccess(null);
+                    ((SwitchCourseContract.IView) getAttachedView()).getCourseInfoSuccess(null);
                 }
             }
 
@@ -64,7 +64,7 @@ public class SwitchCoursePresenter extends BaseParentPresenter<SwitchCourseContr
                 if (isDestroyed()) {
                     return;
                 }
-                getAttachedView().getCourseInfoFail(code, reason);
+                ((SwitchCourseContract.IView) getAttachedView()).getCourseInfoFail(code, reason);
             }
         });
     }
@@ -121,7 +121,7 @@ public class SwitchCoursePresenter extends BaseParentPresenter<SwitchCourseContr
             return;
         }
         keepSupportedSpecialTextbooks(teachingMaterialBean);
-        getAttachedView().getCourseInfoSuccess(teachingMaterialBean);
+        ((SwitchCourseContract.IView) getAttachedView()).getCourseInfoSuccess(teachingMaterialBean);
 
     }
 

@@ -197,7 +197,7 @@ public class BuyCoursesActivity
         tvGotoBuy.setText(getResources().getString(R.string.buy_progress));
         // Requires a selected pay method; clickBuyBtn returns early when there is none.
         int payWay = curPayWaysBean.getPayId();
-        BuyCount.countOrder("1", 1, getPrice(), "", "", "1");
+        BuyCount.countPay("1", 1, getPrice(), "", "", "1");
         //创建订单：
         getPresenter().createOrder(contentId, contentType, payWay, getPrice());
         // Clears the previous order so that onResume cannot query it before the new order is
@@ -217,7 +217,7 @@ public class BuyCoursesActivity
         }
         // The first BuyCount argument marks the stage: "1" before creation, "2" on success, "3" on
         // failure.
-        BuyCount.countOrder("2", 1, getPrice(), orderBean.getOrderId(), "", "1");
+        BuyCount.countPay("2", 1, getPrice(), orderBean.getOrderId(), "", "1");
         // 保存订单信息，用于支付后查询订单
         this.orderBean = orderBean;
         orderId = orderBean.getOrderId();
@@ -245,7 +245,7 @@ public class BuyCoursesActivity
     @Override
     public void onCreateOrderFail(int reason, String msg) {
         logE("onCreateOrderFail", "购买创建订单失败！errorCode：" + reason + "；msg:" + msg);
-        BuyCount.countOrder("3", 1, getPrice(), "", String.valueOf(reason), "1");
+        BuyCount.countPay("3", 1, getPrice(), "", String.valueOf(reason), "1");
         hideProgressDialog();
         // Restores the buy button that createOrder disabled.
         setBottomInfo();

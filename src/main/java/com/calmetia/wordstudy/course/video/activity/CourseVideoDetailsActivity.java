@@ -330,8 +330,8 @@ public class CourseVideoDetailsActivity extends BaseParentActivity<CourseVideoDe
         }
         // The buy bar is hidden when the album is already bought, free, or unlocked. Otherwise the
         // code entry is shown only when forFree is 1.
-        if (album.getAlreadyBuy() == 1 || AlbumPermission.isAlbumFree(album)
-            || AlbumPermission.isAlbumUnlocked(album)) {
+        if (album.getAlreadyBuy() == 1 || AlbumPermission.isFree(album)
+            || AlbumPermission.isVipFree(album)) {
             //无需购买
             layout_buy.setVisibility(View.GONE);
         } else {
@@ -496,10 +496,10 @@ public class CourseVideoDetailsActivity extends BaseParentActivity<CourseVideoDe
         // width is the screen width minus 74dp; for example, 1080px at density 3 gives 1080 - 222
         // = 858px.
         mCodeDialog = new ConfigurableDialog.DialogBuilder(this)
-            .setContentView(layout)
-            .setCancelable(false)
+            .setContentView2(layout)
+            .setCancelable2(false)
             .setWidth(DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dpToPx(this, 74))
-            .setGravity(Gravity.CENTER).create();
+            .setGravity(Gravity.CENTER).build();
         mCodeDialog.show();
     }
 

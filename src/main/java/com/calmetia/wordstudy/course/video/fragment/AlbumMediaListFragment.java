@@ -132,7 +132,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
         if (mAlbumInfo != null) {
             alreadyBuy = mAlbumInfo.getAlreadyBuy();
             // Ownership reported by AlbumPermission overrides the server's alreadyBuy value.
-            if (AlbumPermission.isAlbumOwned(albumInfoBean)) {
+            if (AlbumPermission.isFree(albumInfoBean)) {
                 alreadyBuy = 1;
             }
         }
@@ -228,6 +228,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
                 if (media == null)
                     continue;
                 media.setAlreadyBuy(alreadyBuy);
+                media.setAlbumType(albumType);
                 // vipFree is only copied when album info has been set beforehand.
                 if (mAlbumInfo != null) {
                     media.setVipFree(mAlbumInfo.getVipFree());
@@ -286,7 +287,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
                 continue;
             if (TextUtils.isEmpty(currentPlayVideo)) {
                 if (mediaBean.getAlreadyBuy() != 1
-                        && !AlbumPermission.isAlbumPlayable(mAlbumInfo)
+                        && !AlbumPermission.isVipFree(mAlbumInfo)
                         && mediaBean.getIsTrial() != 1) {
                     continue;
                 }
@@ -296,7 +297,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
                 }
                 if (i > find
                         && (mediaBean.getAlreadyBuy() == 1
-                        || AlbumPermission.isAlbumPlayable(mAlbumInfo)
+                        || AlbumPermission.isVipFree(mAlbumInfo)
                         || mediaBean.getIsTrial() == 1)) {
                     canPlayVideo = mediaBean;
                     break;
@@ -330,7 +331,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
         // This is the same playable rule that getCanPlayVideo uses.
         if (data.getAlreadyBuy() == 1
                 || data.getIsTrial() == 1
-                || AlbumPermission.isAlbumPlayable(mAlbumInfo)) {
+                || AlbumPermission.isVipFree(mAlbumInfo)) {
             if (onVideoPlayListener != null) {
                 onVideoPlayListener.onPlayMedia(data);
             }

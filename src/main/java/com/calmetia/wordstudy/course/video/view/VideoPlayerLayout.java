@@ -325,7 +325,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
         }
         // This is re-read on every call, so consent given through the non-wifi prompt applies to
         // later plays.
-        allowMobileNetPlay = AppParamsManager.getInstance().getParamsStore().get("allow_4g_play_video", Boolean.valueOf(false)).booleanValue();
+        allowMobileNetPlay = AppParamsManager.getInstance().getParamsStore().get("allow_4g_play_video", Boolean.class, Boolean.valueOf(false)).booleanValue();
         int netState = DeviceUtil.getNetworkTypeCode(getContext());
         LogUtil.debug(TAG, "playStart() netState=" + netState + " allowMobileNetPlay=" + allowMobileNetPlay);
         // The empty branch falls through to playback. Network types other than mobile and the
@@ -389,7 +389,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
         }
         LogUtil.debug(TAG, "netStateChange() netState=" + netState);
         if (netState == 1) {   //移动网络
-            allowMobileNetPlay = AppParamsManager.getInstance().getParamsStore().get("allow_4g_play_video", Boolean.valueOf(false)).booleanValue();
+            allowMobileNetPlay = AppParamsManager.getInstance().getParamsStore().get("allow_4g_play_video", Boolean.class, Boolean.valueOf(false)).booleanValue();
             if (allowMobileNetPlay) {
                 return;
             }

@@ -455,7 +455,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         // Stores the lesson id in the app cache under "cut_lessonID".
         AppParamsManager.getInstance().getCacheManager().put("cut_lessonID", mLessonId);
         mScoreHelper.start(mLessonId, mDatas, 20);
-        mScoreHelper.setExerciseNum(SubjectUtils.getExerciseCount(mDatas));
+        mScoreHelper.setExerciseNum(SubjectUtils.getExerciseCount2(mDatas));
         mTimeView.start();
     }
 
@@ -579,9 +579,9 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         });
         // Not cancelable, so only the share and close callbacks can close it.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView(resultLayout)
-                .setCanceledOnTouchOutside(false)
-                .setCancelable(false)
+                .setContentView2(resultLayout)
+                .setCanceledOnTouchOutside2(false)
+                .setCancelable2(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

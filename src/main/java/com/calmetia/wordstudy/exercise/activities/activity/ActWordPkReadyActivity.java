@@ -25,7 +25,7 @@ import com.calmetia.wordstudy.exercise.activities.bean.ActWorkPkParam;
 import com.calmetia.wordstudy.exercise.activities.presenter.WordPKPresenter;
 import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesWordPKContract;
 import com.calmetia.wordstudy.player.SoundPoolHelper;
-import com.calmetia.wordstudy.sign.utils.GradeFormatter;
+import com.calmetia.wordstudy.sign.util.GradeFormatter;
 import com.calmetia.wordstudy.view.CircleImageView;
 import com.calmetia.wordstudy.wordstudybase.activity.BaseParentActivity;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;

@@ -548,7 +548,7 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
                     }
                     // A dialog appears only for a permanently denied permission. A plain denial
                     // does nothing.
-                    if (PermissionHelper.hasAlwaysDeniedPermission(getActivity(), permissions)) {
+                    if (PermissionHelper.hasAlwaysDeniedPermission(getActivity(), permissions.toArray(new String[0]))) {
                         PermissionDialogs.showPermissionDeniedDialog(getActivity(), permissions.get(0), false);
                     }
                 }

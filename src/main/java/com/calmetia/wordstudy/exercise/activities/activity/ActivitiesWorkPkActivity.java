@@ -603,7 +603,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
             // (right) adds the getContents() size of every item with the same word id. For
             // example, the robot is right on two words holding 3 and 2 contents, so the count is
             // 5.
-            List<ActPKTagBean> dataList = mUserPKTagAdapter.getTargetPKStateTagList2(1); //1的目的找到正确的
+            List<ActPKTagBean> dataList = mUserPKTagAdapter.getTargetPKStateTagList(1); //1的目的找到正确的
             int tagSize = CollectionUtils.size(dataList);
             int contentSize = CollectionUtils.size(mDataList);
             //统计机器人答对的题目数

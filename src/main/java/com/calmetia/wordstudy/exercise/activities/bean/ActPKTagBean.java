@@ -62,7 +62,7 @@ public class ActPKTagBean implements Serializable, Cloneable {
         } catch (Exception e) {
             e.printStackTrace();
 
-            LogUtil.d("ActPKTagBean", " clone() error is " + e.getMessage());
+            LogUtil.debug("ActPKTagBean", " clone() error is " + e.getMessage());
 
             bean = new ActPKTagBean();
             bean.setPkState(getPkState());

@@ -20,16 +20,16 @@ public class ActivitiesHelper {
      */
     public static void openReportPage(Activity activity, int activitesType) {
         if (activitesType == 4) { //知识冲关
-            String url = ConfigManager.getInstance().getReportUrl("level",
-                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
+            String url = ConfigManager.getInstance().buildRaceRankUrl("level",
+                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         } else if (activitesType == 5) { //字词速记
-            String url = ConfigManager.getInstance().getReportUrl("speed",
-                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
+            String url = ConfigManager.getInstance().buildRaceRankUrl("speed",
+                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         } else if (activitesType == 6) { //知识PK
-            String url = ConfigManager.getInstance().getReportUrl("pk",
-                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
+            String url = ConfigManager.getInstance().buildRaceRankUrl("pk",
+                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         }
     }
@@ -40,8 +40,8 @@ public class ActivitiesHelper {
         return bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     public static int getGradeId(){
-        int currentBookId= UserSession.getInstance().getCurrentBookId(1);
-        TextbookBean textbookBean= CourseDBManager.getInstance(SBApplication.getContext()).getTextbook(currentBookId,UserSession.getInstance().getUserId());
+        long currentBookId= UserSession.getInstance().getTextbookId();
+        TextbookBean textbookBean= CourseDBManager.getInstance(SBApplication.getContext()).queryBookBean(UserSession.getInstance().getBookType(1), currentBookId);
         // Returns 0 when no textbook is stored for the current book and user.
         if(textbookBean!=null){ //根据年级判断
             return textbookBean.getGradeId();

@@ -6,7 +6,7 @@ import com.quatevex.common.bean.NetError;
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.net.http.HttpManager;
 import com.quatevex.common.request.SimpleHttpTaskListener;
-import com.calmetia.wordstudy.data.manager.UserDataManager;
+import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.exercise.activities.bean.AddPKResultBean;
 import com.calmetia.wordstudy.exercise.activities.bean.AddPkReportBean;
 import com.calmetia.wordstudy.exercise.activities.bean.AddWordRushBean;
@@ -14,8 +14,8 @@ import com.calmetia.wordstudy.exercise.activities.bean.AddWordSpeedBean;
 import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesResultContract;
 import com.calmetia.wordstudy.user.login.constant.LoginConstant;
 import com.calmetia.wordstudy.user.login.request.CommonRequestParam;
-import com.calmetia.wordstudy.utils.AuthUtils;
-import com.calmetia.wordstudy.wordstudybase.http.HttpHostManager;
+import com.calmetia.wordstudy.utils.LoginUtils;
+import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
 
 /**
@@ -26,20 +26,20 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordReport(long time, long levelId, int score, final DataCallBack<AddWordRushBean> callback) {
-        String url = HttpHostManager.getInstance().getBaseUrl() + "/rank/wordchallenge/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordchallenge/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Like the other reports, this is scoped to the textbook current at call time.
-        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
+        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
         requestParam.put("levelId", levelId);
         requestParam.put("score", score);
         requestParam.put("duration", time);
         // Grade and city go with every report, so getUserInfo() must not return null here.
-        requestParam.put("grade", UserDataManager.getInstance().getUserInfo().getGrade());
-        requestParam.put("city", UserDataManager.getInstance().getCity());
+        requestParam.put("grade", UserSession.getInstance().getUserInfo().getGrade());
+        requestParam.put("city", UserSession.getInstance().getCityCode());
 
         // The base listener handles the reply before the callback on both success and error.
-        HttpManager.request(requestParam, new SimpleHttpTaskListener<AddWordRushBean>(AddWordRushBean.class) {
+        HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<AddWordRushBean>(AddWordRushBean.class) {
             @Override
             public void onDataReceived(AddWordRushBean bean) {
                 super.onDataReceived(bean);
@@ -60,17 +60,17 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordSpeedReport(long time, int scoreRank, long score, final DataCallBack<AddWordSpeedBean> callback) {
-        String url = HttpHostManager.getInstance().getBaseUrl() + "/rank/wordspeed/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordspeed/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
-        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
         requestParam.put("scoreResult", scoreRank);
         requestParam.put("score", score);
         // time is sent as duration, matching the other two reports.
         requestParam.put("duration", time);
-        requestParam.put("grade", UserDataManager.getInstance().getUserInfo().getGrade());
-        requestParam.put("city", UserDataManager.getInstance().getCity());
-        HttpManager.request(requestParam, new SimpleHttpTaskListener<AddWordSpeedBean>(AddWordSpeedBean.class) {
+        requestParam.put("grade", UserSession.getInstance().getUserInfo().getGrade());
+        requestParam.put("city", UserSession.getInstance().getCityCode());
+        HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<AddWordSpeedBean>(AddWordSpeedBean.class) {
             @Override
             public void onDataReceived(AddWordSpeedBean bean) {
                 super.onDataReceived(bean);
@@ -91,18 +91,18 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordPKReport(@NonNull AddPkReportBean pkReportBean, final DataCallBack<AddPKResultBean> callback) {
-        String url = HttpHostManager.getInstance().getBaseUrl() + "/rank/wordpk/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordpk/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
-        requestParam.put("grade", UserDataManager.getInstance().getUserInfo().getGrade());
-        requestParam.put("city", UserDataManager.getInstance().getCity());
-        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        requestParam.put("grade", UserSession.getInstance().getUserInfo().getGrade());
+        requestParam.put("city", UserSession.getInstance().getCityCode());
+        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
         requestParam.put("score", pkReportBean.getScore());
         requestParam.put("duration", pkReportBean.getDuration());
         requestParam.put("scoreResult", pkReportBean.getScoreResult());
         // extra is passed on exactly as the bean holds it.
         requestParam.put("extra", pkReportBean.getExtra());
-        HttpManager.request(requestParam, new SimpleHttpTaskListener<AddPKResultBean>(AddPKResultBean.class) {
+        HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<AddPKResultBean>(AddPKResultBean.class) {
             @Override
             public void onDataReceived(AddPKResultBean addPKResultBean) {
                 super.onDataReceived(addPKResultBean);

@@ -3,7 +3,7 @@ package com.calmetia.wordstudy.exercise.activities.model;
 import com.quatevex.common.bean.BaseNet;
 import com.quatevex.common.net.http.HttpManager;
 import com.quatevex.common.utils.LogUtil;
-import com.calmetia.wordstudy.data.manager.UserDataManager;
+import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.exercise.activities.bean.ActPKContentBean;
 import com.calmetia.wordstudy.exercise.activities.bean.ActPKRobotBean;
 import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesWordPKContract;
@@ -11,8 +11,8 @@ import com.calmetia.wordstudy.exercise.activities.helper.ActivitiesHelper;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 import com.calmetia.wordstudy.user.login.constant.LoginConstant;
 import com.calmetia.wordstudy.user.login.request.CommonRequestParam;
-import com.calmetia.wordstudy.utils.AuthUtils;
-import com.calmetia.wordstudy.wordstudybase.http.HttpHostManager;
+import com.calmetia.wordstudy.utils.LoginUtils;
+import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
 
 public class ActivitiesWordPKModel extends BaseParentModel implements ActivitiesWordPKContract.Model {
@@ -21,19 +21,19 @@ public class ActivitiesWordPKModel extends BaseParentModel implements Activities
 
     @Override
     public ActPKContentBean loadPKContent() {
-        String url = HttpHostManager.getInstance().getBaseUrl() + "/content/match/getpk/v1.0";
+        String url = HostConfig.getInstance().getApiHost2() + "/content/match/getpk/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
-        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
-        requestParam.put("lessonId", UserDataManager.getInstance().getLessonId());
-        BaseNet baseNetSync = HttpManager.requestSync(requestParam, ActPKContentBean.class);
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
+        requestParam.put("lessonId", UserSession.getInstance().getLessonId());
+        BaseNet baseNetSync = HttpManager.requestBaseNetSync(requestParam, ActPKContentBean.class);
         // The response code is logged before the success check, so failures still show it.
         LogUtil.info(TAG, "loadPKContent() stringBaseNet code = " + baseNetSync.getCode());
         if (!baseNetSync.isSuccess()) {
             LogUtil.error(TAG, "loadPKContent() !stringBaseNet.isSuccess()");
             return null;
         }
-        ActPKContentBean contentBean = (ActPKContentBean) baseNetSync.getData();
+        ActPKContentBean contentBean = (ActPKContentBean) baseNetSync.getBody();
         if (contentBean == null) {
             LogUtil.error(TAG, "loadPKContent() contentBean is null");
             return null;
@@ -46,21 +46,21 @@ public class ActivitiesWordPKModel extends BaseParentModel implements Activities
 
     @Override
     public ActPKRobotBean loadPkRobotData() {
-        String url = HttpHostManager.getInstance().getBaseUrl() + "/rank/opponent/get/v1.0";
+        String url = HostConfig.getInstance().getApiHost2() + "/rank/opponent/get/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
-        requestParam.addHeader(LoginConstant.AUTH_HEADER, AuthUtils.getAuthToken());
+        requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Grade comes from ActivitiesHelper here, while the reports read it from the user info;
         // keep both in step if grade handling changes.
         requestParam.put("grade", ActivitiesHelper.getGradeId());
-        requestParam.put("city", UserDataManager.getInstance().getCity());
-        requestParam.put("textbookId", UserDataManager.getInstance().getTextbookId());
-        BaseNet baseNetSync = HttpManager.requestSync(requestParam, ActPKRobotBean.class);
+        requestParam.put("city", UserSession.getInstance().getCityCode());
+        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
+        BaseNet baseNetSync = HttpManager.requestBaseNetSync(requestParam, ActPKRobotBean.class);
         LogUtil.info(TAG, "loadPkRobotData() baseNetSync code = " + baseNetSync.getCode());
         if (!baseNetSync.isSuccess()) {
             LogUtil.error(TAG, "loadPkRobotData() !baseNetSync.isSuccess()");
             return null;
         }
-        ActPKRobotBean robotBean = (ActPKRobotBean) baseNetSync.getData();
+        ActPKRobotBean robotBean = (ActPKRobotBean) baseNetSync.getBody();
         if (robotBean == null) {
             LogUtil.error(TAG, "loadPkRobotData() body is null");
             return null;

@@ -11,7 +11,7 @@ import com.calmetia.wordstudy.exercise.activities.bean.ActivitiesMainBean;
 import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesMainContract;
 import com.calmetia.wordstudy.exercise.activities.helper.ActivitiesHelper;
 import com.calmetia.wordstudy.exercise.activities.model.ActivitiesMainModel;
-import com.calmetia.wordstudy.read.util.ScoreUtils;
+import com.calmetia.wordstudy.read.util.ReadTextUtils;
 import com.calmetia.wordstudy.wordstudybase.inter.IBaseParentModel;
 import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;
 
@@ -28,7 +28,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesMainModel notifyPageStart() {
         return releaseView();
     }
 
@@ -42,7 +42,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
             @Override
             public void execute() {
                 LogUtil.error(TAG, "loadActivitiesMainData() -> doInBackground() ");
-                ActMainResultBean mainResult = getModel().loadActivitiesMainData();
+                ActMainResultBean mainResult = ((ActivitiesMainModel) getModel()).loadActivitiesMainData();
                 showMainResult(mainResult);
             }
 
@@ -125,8 +125,8 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
         pkBean.setBgActTargetIcon(R.drawable.icon_act_pk);
         pkBean.setActivitiesName(getAppContext().getString(R.string.activities_word_pk_title));
         if (pkResult != null) {
-            // The PK card takes a level from ScoreUtils rather than the raw score.
-            pkBean.setRatingSize(ScoreUtils.scoreToLevel(pkResult.getScore()));
+            // The PK card takes a level from ReadTextUtils rather than the raw score.
+            pkBean.setRatingSize(ReadTextUtils.scoreToLevel(pkResult.getScore()));
         }
         activitiesList.add(bean);
         activitiesList.add(rackingBean);
@@ -152,7 +152,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
                     LogUtil.error(TAG, "callActivitiesMain -> doInBackground() getView() is null");
                     return;
                 }
-                getView().loadActivitiesMainSuccess(activitiesList, finalMainResult);
+                ((ActivitiesMainContract.View) getView()).loadActivitiesMainSuccess(activitiesList, finalMainResult);
             }
 
             @Override

@@ -24,7 +24,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesResultModel notifyPageStart() {
         return releaseView();
     }
 
@@ -35,7 +35,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
 
     @Override
     public void addPKReport(AddPkReportBean addPkReportBean) {
-        getModel().addWordPKReport(addPkReportBean, new DataCallBack<AddPKResultBean>() {
+        ((ActivitiesResultModel) getModel()).addWordPKReport(addPkReportBean, new DataCallBack<AddPKResultBean>() {
             @Override
             public void onSuccess(AddPKResultBean addPKResultBean) {
                 // A reply that arrives after the page is destroyed or detached is discarded and
@@ -48,7 +48,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
                     LogUtil.error(TAG, "addPKReport getView() is null");
                     return;
                 }
-                getView().addPKReportSuccess(addPKResultBean);
+                ((WordPKCompleteContract.View) getView()).addPKReportSuccess(addPKResultBean);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
                     LogUtil.error(TAG, "addPKReport getView() is null");
                     return;
                 }
-                getView().addPKReportFail(code, msg);
+                ((WordPKCompleteContract.View) getView()).addPKReportFail(code, msg);
             }
         });
     }

@@ -23,7 +23,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesResultModel notifyPageStart() {
         return releaseView();
     }
 
@@ -33,7 +33,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
 
     @Override
     public void addWordSpeedReport(final long rangeId, final int wordCount, final long useTime) {
-        getModel().addWordSpeedReport(rangeId, wordCount, useTime, new DataCallBack<AddWordSpeedBean>() {
+        ((ActivitiesResultModel) getModel()).addWordSpeedReport(rangeId, wordCount, useTime, new DataCallBack<AddWordSpeedBean>() {
             @Override
             public void onSuccess(AddWordSpeedBean addWordSpeedBean) {
                 // The response may arrive after the page has closed. It is then dropped with only
@@ -46,7 +46,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
                     LogUtil.error(TAG, "addWordSpeedReport getView() is null");
                     return;
                 }
-                getView().addWordSpeedReportSuccess(addWordSpeedBean);
+                ((ActRackingEndContract.View) getView()).addWordSpeedReportSuccess(addWordSpeedBean);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
                     LogUtil.error(TAG, "addWordSpeedReport getView() is null");
                     return;
                 }
-                getView().addWordSpeedReportFail(code, msg);
+                ((ActRackingEndContract.View) getView()).addWordSpeedReportFail(code, msg);
             }
         });
     }

@@ -23,7 +23,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesRackingModel notifyPageStart() {
         return releaseView();
     }
 
@@ -37,7 +37,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
     @Override
     public void loadLiteracy() {
         // The bean from the model is forwarded as received, with no null check here.
-        getModel().loadLiteracy(new DataCallBack<ActRackingBean>() {
+        ((ActivitiesRackingModel) getModel()).loadLiteracy(new DataCallBack<ActRackingBean>() {
             @Override
             public void onSuccess(ActRackingBean rankingValuesBean) {
                 // A reply for a destroyed or detached page is dropped after logging. Both
@@ -50,7 +50,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
                     LogUtil.error(TAG, "loadLiteracy getView() is null");
                     return;
                 }
-                getView().loadLiteracySuccess(rankingValuesBean);
+                ((ActivitiesRackingContract.View) getView()).loadLiteracySuccess(rankingValuesBean);
             }
 
             @Override
@@ -63,7 +63,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
                     LogUtil.error(TAG, "loadLiteracy getView() is null");
                     return;
                 }
-                getView().loadLiteracyFail(code, msg);
+                ((ActivitiesRackingContract.View) getView()).loadLiteracyFail(code, msg);
             }
         });
     }

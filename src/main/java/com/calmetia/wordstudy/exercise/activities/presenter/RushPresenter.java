@@ -30,7 +30,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesRushModel notifyPageStart() {
         return releaseView();
     }
 
@@ -44,7 +44,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
             @Override
             public void execute() {
                 List<LessonInfoBean> lessonInfoList = CourseDBManager.getInstance(getAppContext()).queryLessonInfoList(UserSession.getInstance().getTextbookId());
-                ActRushResultBean resultBean = getModel().loadActRushResult();
+                ActRushResultBean resultBean = ((ActivitiesRushModel) getModel()).loadActRushResult();
                 showRushResult(lessonInfoList, resultBean);
             }
 
@@ -78,7 +78,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
                         LogUtil.error(TAG, "callActRushResultData -> doInBackground() getView() is null");
                         return;
                     }
-                    getView().loadActRushDataFail(1, "lessonInfoList is null ");
+                    ((ActivitiesRushContract.View) getView()).loadActRushDataFail(1, "lessonInfoList is null ");
                 }
             });
             return;
@@ -169,7 +169,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
                     LogUtil.error(TAG, "callActRushResultData -> doInBackground() end getView() is null");
                     return;
                 }
-                getView().loadActRushDataSuccess(rushBeans, rushResult);
+                ((ActivitiesRushContract.View) getView()).loadActRushDataSuccess(rushBeans, rushResult);
             }
         });
     }

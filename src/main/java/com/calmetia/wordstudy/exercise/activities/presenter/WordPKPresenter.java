@@ -21,7 +21,7 @@ public class WordPKPresenter extends BaseParentPresenter<ActivitiesWordPKContrac
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected ActivitiesWordPKModel notifyPageStart() {
         return releaseView();
     }
 
@@ -36,8 +36,8 @@ public class WordPKPresenter extends BaseParentPresenter<ActivitiesWordPKContrac
         ThreadPoolManager.getInstance().execute(new SafeRunnable() {
             @Override
             public void execute() {
-                ActPKContentBean pkContentBean = getModel().loadPKContent();
-                ActPKRobotBean pkRobotBean = getModel().loadPkRobotData();
+                ActPKContentBean pkContentBean = ((ActivitiesWordPKModel) getModel()).loadPKContent();
+                ActPKRobotBean pkRobotBean = ((ActivitiesWordPKModel) getModel()).loadPkRobotData();
                 showPkData(pkContentBean, pkRobotBean);
             }
 
@@ -71,10 +71,10 @@ public class WordPKPresenter extends BaseParentPresenter<ActivitiesWordPKContrac
                 // Success needs both beans. If either is null, the view gets code 1 with a fixed
                 // message.
                 if (pkContentBean == null || pkRobotBean == null) {
-                    getView().loadPkDataFail(1, "加载出错");
+                    ((ActivitiesWordPKContract.View) getView()).loadPkDataFail(1, "加载出错");
                     return;
                 }
-                getView().loadPkDataSuccess(pkContentBean, pkRobotBean);
+                ((ActivitiesWordPKContract.View) getView()).loadPkDataSuccess(pkContentBean, pkRobotBean);
             }
         });
 

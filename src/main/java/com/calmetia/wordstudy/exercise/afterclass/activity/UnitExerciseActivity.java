@@ -370,7 +370,7 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
             //总分数
             ScoreHelper.getInstance().addScore(102);
             StudyRecordHelper.getInstance().updateExerciseInfo(resultBean.getExcerciseNum(), resultBean.getRightCount());
-            StudyRecordHelper.getInstance().setLessons(resultBean.getStudyScores());
+            StudyRecordHelper.getInstance().setScore(resultBean.getStudyScores());
             StudyRecordHelper.getInstance().incrementStudyTime(resultBean.getStudyTime(), 3);
             // The answered list is cached per study type; for example, study type 2 is stored
             // under "question_list_2".
@@ -650,9 +650,9 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
         });
 
         ConfigurableDialog.DialogBuilder builder = new ConfigurableDialog.DialogBuilder(getActivity());
-        mDialog = builder.setContentView(layout)
-                .setCanceledOnTouchOutside(false)
-                .setCancelable(false)
+        mDialog = builder.setContentView2(layout)
+                .setCanceledOnTouchOutside2(false)
+                .setCancelable2(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

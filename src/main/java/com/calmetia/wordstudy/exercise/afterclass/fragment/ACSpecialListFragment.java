@@ -85,7 +85,7 @@ public class ACSpecialListFragment extends BaseParentFragment<SwitchCoursePresen
         EventBusUtils.register(this);
         LogUtil.info(TAG, "initView: ");
         recyclerView = view.findViewById(R.id.recycler_view_list);
-        recyclerView.setPadding(0, WidgetUtils.DIMEN_20, 0, 0);
+        recyclerView.setPadding(0, WidgetUtils.dimen20, 0, 0);
         recyclerView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -100,7 +100,7 @@ public class UnitExerciseModel extends BaseParentModel implements UnitExerciseCo
                     // leaves the item's own subtitle unchanged.
                     Content content = item.getContents().get(0);
                     if (content.getSubTitle() != null) {
-                        SubjectUtils.logDebug(content.getSubTitle());
+                        SubjectUtils.logDebug(content.getSubTitle().getContent());
                         item.setSubTitle(content.getSubTitle());
                     }
                 }

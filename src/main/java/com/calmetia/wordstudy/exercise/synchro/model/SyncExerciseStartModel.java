@@ -131,7 +131,7 @@ public class SyncExerciseStartModel extends BaseParentModel implements SyncExerc
                 Content content = (Content) item.getContents().get(0);
                 if (content.getSubTitle() != null)
                 {
-                    SubjectUtils.logDebug(content.getSubTitle());
+                    SubjectUtils.logDebug(content.getSubTitle().getContent());
                     item.setSubTitle(content.getSubTitle());
                 }
             }

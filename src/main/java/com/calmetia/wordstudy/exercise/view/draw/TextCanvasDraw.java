@@ -652,18 +652,18 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
   }
 
   private void logDebug(String mehod, String msg) {
-    LogUtil.debugLog(tag, mehod + "() " + msg);
+    LogUtil.debug(tag, mehod + "() " + msg);
   }
 
   private void logInfo(String mehod, String msg) {
-    LogUtil.infoLog(tag, mehod + "() " + msg);
+    LogUtil.info(tag, mehod + "() " + msg);
   }
 
   private void logWarn(String mehod, String msg) {
-    LogUtil.warnLog(tag, mehod + "() " + msg);
+    LogUtil.warn(tag, mehod + "() " + msg);
   }
 
   private void logError(String mehod, String msg) {
-    LogUtil.errorLog(tag, mehod + "() " + msg);
+    LogUtil.error(tag, mehod + "() " + msg);
   }
 }

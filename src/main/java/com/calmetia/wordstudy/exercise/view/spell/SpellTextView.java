@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.quatevex.common.utils.CollectionUtils;
-import com.quatevex.common.utils.DensityUtils;
+import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
@@ -118,15 +118,15 @@ public class SpellTextView extends AppCompatTextView implements View.OnClickList
         }
 
         if(mTextSpacing != -1){
-            attrsBuilder.textSpacing(DensityUtils.dip2px(getContext(), mTextSpacing));
+            attrsBuilder.textSpacing(DeviceUtil.dpToPx(getContext(), mTextSpacing));
         }
 
         if(mSpellVerticalSpacing != -1){
-            attrsBuilder.spellVerticalSpacing(DensityUtils.dip2px(getContext(), mSpellVerticalSpacing));
+            attrsBuilder.spellVerticalSpacing(DeviceUtil.dpToPx(getContext(), mSpellVerticalSpacing));
         }
 
         if(mLineSpacing != -1){
-            attrsBuilder.lineSpacing(DensityUtils.dip2px(getContext(), mLineSpacing));
+            attrsBuilder.lineSpacing(DeviceUtil.dpToPx(getContext(), mLineSpacing));
         }
 
         // Text colour and size are re-read from the TextView on every call, so they follow
@@ -316,7 +316,7 @@ public class SpellTextView extends AppCompatTextView implements View.OnClickList
     }
 
     /**
-     * The value is passed through DensityUtils.dip2px in initAttr. Setting -1 leaves the earlier
+     * The value is passed through DeviceUtil.dpToPx in initAttr. Setting -1 leaves the earlier
      * spacing in the builder.
      */
     public void setTextSpacing(int textSpacing) {

@@ -102,8 +102,8 @@ public class CourseNormalViewHolder extends BaseViewHolder<CourseNormalBean> {
         // mContext must be an Activity, or this cast throws ClassCastException. Each price branch
         // below sets the visibility of all six price views, because a reused holder keeps the
         // previous item's state.
-        ImageLoader2.loadUrlResized((Activity) mContext, iv_course_pic,bean.getImage()
-                .getImageUrl(), R.drawable.default_logo_2,halfWidth,height);
+        ImageLoader2.loadUrlResized((Activity) mContext, bean.getImage()
+                .getImageUrl(), R.drawable.default_logo_2, iv_course_pic,halfWidth,height);
         //付费方式
         if (bean.getIsPay() == 0 || bean.getPrice() == 0) {
             //免费

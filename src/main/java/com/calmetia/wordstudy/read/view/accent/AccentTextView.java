@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 
 import com.quatevex.common.utils.CollectionUtils;
-import com.quatevex.common.utils.DensityUtil;
+import com.quatevex.common.utils.DeviceUtil;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.view.draw.attr.DrawAttrsBuilder;
@@ -110,11 +110,11 @@ public class AccentTextView extends AppCompatTextView {
         }
 
         if (mHorizontalSpace != -1) {
-            attrsBuilder.textSpacing(DensityUtil.dip2px(getContext(), mHorizontalSpace));
+            attrsBuilder.textSpacing(DeviceUtil.dpToPx(getContext(), mHorizontalSpace));
         }
 
         if (mSpellVerticalSpacing != -1) {
-            attrsBuilder.spellVerticalSpacing(DensityUtil.dip2px(getContext(), mSpellVerticalSpacing));
+            attrsBuilder.spellVerticalSpacing(DeviceUtil.dpToPx(getContext(), mSpellVerticalSpacing));
         } else {
             // Unlike the other values, spell spacing falls back to 0 when unset instead of keeping
             // the builder's previous value.
@@ -122,7 +122,7 @@ public class AccentTextView extends AppCompatTextView {
         }
 
         if (mVerticalSpace != -1) {
-            attrsBuilder.lineSpacing(DensityUtil.dip2px(getContext(), mVerticalSpace));
+            attrsBuilder.lineSpacing(DeviceUtil.dpToPx(getContext(), mVerticalSpace));
         }
 
         //普通文本

@@ -195,7 +195,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         addMistake.setOnClickListener(this);
         tvTimesCount = (TextView) contentView.findViewById(R.id.tv_times_count);
 
-        mDictationalSettingMode = getPresenter().getSettingsHelper().copy();
+        mDictationalSettingMode = getPresenter().getSettingsData().copy();
         LogUtil.debug(TAG, " -> : initView(): mDictationalSettingMode=" + mDictationalSettingMode.toString());
         setPreviousNextLayoutVisiable();
     }
@@ -319,7 +319,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         super.initLazyData();
         if (mExerciseMode == 18) {
             // An empty or missing mistake list shows the empty layout, and no request is made.
-            List<String> wordIdList = AppParamsManager.getInstance().getCacheManager().get("mistake_list", null);
+            List<WordListBean> wordIdList = AppParamsManager.getInstance().getCacheManager().get("mistake_list", null);
             LogUtil.debug(TAG, " -> :initData (): wordIdList =" + wordIdList + ",studyMode=" + studyMode);
             if (wordIdList == null || wordIdList.size() == 0) {
                 showEmptyLayout();
@@ -381,7 +381,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         //练习模式需要进行打分
         if (mExerciseMode == 1) {
             scoreHelper = new DictationScoreHelper(courseId, textbookId, studyMode);
-            scoreHelper.start2(lessons, list, 16);
+            scoreHelper.start(lessons, list, 16);
             //记录学习时间
             StudyRecordHelper.getInstance().start4(courseId, textbookId, 0L, studyMode, wordCount, mClassExerciseMode);
             StudyRecordHelper.getInstance().setLessons(lessons);
@@ -406,7 +406,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
     protected void onResume() {
         super.onResume();
         if (null != scoreHelper) {
-            scoreHelper.onResume3();
+            scoreHelper.onResume();
         }
     }
 
@@ -414,7 +414,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
     protected void onPause() {
         super.onPause();
         if (null != scoreHelper) {
-            scoreHelper.onPause3();
+            scoreHelper.onPause();
         }
     }
 

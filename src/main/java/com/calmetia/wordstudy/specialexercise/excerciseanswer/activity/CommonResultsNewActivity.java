@@ -210,10 +210,10 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
             int textColor = ContextCompat.getColor(getContext(), R.color.font_3);
             SpannableStringBuilder spanStringBuilder = TextSpanUtils.startBuilder("红色")
                     .setTextSize(14)
-                    .setColor(ContextCompat.getColor(getContext(), R.color.color_f07878))
-                    .append(getContext(), "为回答错误的题目, ").setTextSize(14).setColor(textColor)
-                    .append(getContext(), "绿色").setTextSize(14).setColor(ContextCompat.getColor(getContext(), R.color.color_22d6aa)).setTextSize(14)
-                    .append(getContext(), "为正确题目").setColor(textColor).setTextSize(14).build(getContext());
+                    .setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_f07878))
+                    .setText(getContext(), "为回答错误的题目, ").setTextSize(14).setForegroundColor(textColor)
+                    .setText(getContext(), "绿色").setTextSize(14).setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_22d6aa)).setTextSize(14)
+                    .setText(getContext(), "为正确题目").setForegroundColor(textColor).setTextSize(14).build(getContext());
             tvExerciseAnswerAnalysis.setText(spanStringBuilder);
             // The add-to-mistake-book button appears only when at least one answer is wrong and
             // the exercise mode is not 18.

@@ -82,7 +82,7 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
         mClassExerciseMode = bundle.getInt("ClassExerciseMode", 1);
         // The cached beans are changed in place: each one gets the showResults flag before it is
         // shown.
-        List<DictationListenItemBean> list = (List<DictationListenItemBean>) AppParamsManager.getInstance()
+        List<DictationListenItemBean> list = AppParamsManager.getInstance()
                 .getCacheManager().getList("dictation_exercise_answer_data", null);
         if (allDates == null) {
             allDates = new ArrayList<>();

@@ -177,7 +177,7 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
             setSeeRankingVisbily(View.VISIBLE);
         } else {
             int cFont3 = ContextCompat.getColor(getContext(), R.color.font_3);
-            SpannableStringBuilder builder = TextSpanUtils.startBuilder((CharSequence) "红色").setTextSize(14).setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_f07878)).append(getContext(), "为回答错误的题目, ").setTextSize(14).setForegroundColor(cFont3).append(getContext(), "绿色").setTextSize(14).setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_22d6aa)).setTextSize(14).append(getContext(), "为正确题目").setForegroundColor(cFont3).setTextSize(14).create(getContext());
+            SpannableStringBuilder builder = TextSpanUtils.startBuilder((CharSequence) "红色").setTextSize(14).setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_f07878)).setText(getContext(), "为回答错误的题目, ").setTextSize(14).setForegroundColor(cFont3).setText(getContext(), "绿色").setTextSize(14).setForegroundColor(ContextCompat.getColor(getContext(), R.color.color_22d6aa)).setTextSize(14).setText(getContext(), "为正确题目").setForegroundColor(cFont3).setTextSize(14).build(getContext());
             tvExerciseAnswerAnalysis.setText(builder);
             // The add-to-mistake-book button is offered only when something was wrong and the
             // exercise mode is not 18.

@@ -273,8 +273,8 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             }
         });
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView(mistakeExerciseModeView)
-                .setCanceledOnTouchOutside(false)
+                .setContentView2(mistakeExerciseModeView)
+                .setCanceledOnTouchOutside2(false)
                 .setWidth(DisplayUtils.shortEdge - DeviceUtil.dpToPx(this, 100.0F))
                 .setGravity(Gravity.CENTER)
                 .build();

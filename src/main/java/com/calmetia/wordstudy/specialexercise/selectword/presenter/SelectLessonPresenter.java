@@ -34,7 +34,7 @@ public class SelectLessonPresenter extends BaseParentPresenter<SelectLessonContr
                     return;
                 }
                 // The data is passed on as received. The activity handles null and empty lists.
-                getAttachedView().getExpandLessonInfoListSuccess(data);
+                ((SelectLessonContract.View) getAttachedView()).getExpandLessonInfoListSuccess(data);
             }
 
             @Override
@@ -43,7 +43,7 @@ public class SelectLessonPresenter extends BaseParentPresenter<SelectLessonContr
                     return;
                 }
                 // code and msg are forwarded, but the activity only shows its error layout.
-                getAttachedView().getLessonWordFail(code, msg);
+                ((SelectLessonContract.View) getAttachedView()).getLessonWordFail(code, msg);
             }
         });
     }

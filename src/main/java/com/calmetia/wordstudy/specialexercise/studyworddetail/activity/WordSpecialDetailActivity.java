@@ -147,7 +147,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
         super.onResume();
         // scoreHelper stays null until a non-empty word list has loaded.
         if (scoreHelper != null) {
-            scoreHelper.resume();
+            scoreHelper.onResume();
         }
     }
 
@@ -155,7 +155,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
     protected void onPause() {
         super.onPause();
         if (scoreHelper != null) {
-            scoreHelper.pause();
+            scoreHelper.onPause();
         }
     }
 
@@ -172,7 +172,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
         long courseId = UserSession.getInstance().getCourseId();
         StudyRecordHelper.getInstance().start4(courseId, bookId, lessonId, 1, wordList.getPolyphoneInfos().size(), mClassExerciseMode);
         scoreHelper = new StudyScoreHelper(courseId, bookId, lessonId, 1, wordList.getPolyphoneInfos().size());
-        scoreHelper.start5();
+        scoreHelper.start();
     }
 
     private void initView(View view) {

@@ -163,7 +163,7 @@ public class LetterViewHelper implements View.OnClickListener {
         LinearLayout.LayoutParams layoutParams = null;
         ImageView contentImageView = (ImageView) inflateView.findViewById(R.id.iv_letter_item_detail);
 
-        ImageLoader2.loadImageCrop(activity, contentImageView, QuestionUtils.toFullUrl(image.getImageUrl()));
+        ImageLoader2.loadUrlCrop(activity, contentImageView, QuestionUtils.toFullUrl(image.getImageUrl()), 0);
         // Without both dimensions the layout size from the xml is kept. For example, itemWidth 600
         // and a 300x150 image give a height of 300.
         if(image.getWidth() > 0 && image.getHeight() > 0) {
@@ -193,8 +193,8 @@ public class LetterViewHelper implements View.OnClickListener {
                     return;
                 }
                 // The previous animation is stopped before playingView changes, because
-                // stopAnimation2 resets the icon of the current playingView.
-                stopAnimation2();
+                // stopAnimation resets the icon of the current playingView.
+                stopAnimation();
                 playingView = (ImageView) v;
 
                 if (playingView != null)
@@ -213,7 +213,7 @@ public class LetterViewHelper implements View.OnClickListener {
             if(CollectionUtils.isEmpty(letterBean.getPron())) {
                 return;
             }
-            stopAnimation2();
+            stopAnimation();
             playingView = voiceButton;
             String url = letterBean.getPron().get(0).getAudioUrl();
             playAudio(url, true);
@@ -251,9 +251,9 @@ public class LetterViewHelper implements View.OnClickListener {
         boolean equals = TextUtils.equals(url, currentUrl);
         // 再次点击正在播放的同一音频时停止动画
         if(audioListener.isPlaying() && isInterrupt && equals) {
-            stopAnimation2();
+            stopAnimation();
         } else {
-            startAnimation2();
+            startAnimation();
         }
         // currentUrl is updated even when stopping, so another tap on the same url compares equal
         // again.
@@ -266,13 +266,13 @@ public class LetterViewHelper implements View.OnClickListener {
      * This only animates when playingView holds an AnimationDrawable; any other drawable fails the
      * cast and is caught.
      */
-    public void startAnimation2() {
+    public void startAnimation() {
         if (playingView == null)
             return;
         try {
 
 
-            // The reference is kept so stopAnimation2 can stop this same drawable.
+            // The reference is kept so stopAnimation can stop this same drawable.
             animDrawable = (AnimationDrawable) playingView
                     .getDrawable();
             LogUtil.infoWithSourceToFile("LetterViewHelper", "Anim", "startAnimation()", "start "
@@ -287,7 +287,7 @@ public class LetterViewHelper implements View.OnClickListener {
         LogUtil.infoWithSourceToFile("LetterViewHelper", "Anim", "startAnimation()", "end");
     }
 
-    public void stopAnimation2() {
+    public void stopAnimation() {
         LogUtil.infoWithSourceToFile("LetterViewHelper", "Anim", "stopAnimation()", "start");
         if (animDrawable != null && animDrawable.isRunning()) {
 

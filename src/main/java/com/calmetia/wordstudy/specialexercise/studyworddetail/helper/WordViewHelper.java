@@ -265,6 +265,18 @@ public class WordViewHelper implements View.OnClickListener {
         }
     }
 
+    public void startAnimation3() {
+        startAnimation();
+    }
+
+    public void stopAnimation3() {
+        stopAnimation();
+    }
+
+    public void playNext2() {
+        playNext();
+    }
+
     /**
      * 播放下一个
      */

@@ -252,7 +252,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     protected void onResume() {
         super.onResume();
         if (scoreHelper != null) {
-            scoreHelper.resume();
+            scoreHelper.onResume();
         }
     }
 
@@ -260,7 +260,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     protected void onPause() {
         super.onPause();
         if (scoreHelper != null) {
-            scoreHelper.pause();
+            scoreHelper.onPause();
         }
     }
 
@@ -320,7 +320,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
             // Only mode 1 opens a study record. The score helper is created in every mode and
             // paused and resumed with the activity.
             if (mExerciseMode == 1) {
-                StudyRecordHelper.getInstance().startRecord(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
+                StudyRecordHelper.getInstance().start4(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
                 StudyRecordHelper.getInstance().setLessons(lessons);
             }
 
@@ -682,9 +682,9 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
             // known words and adds score 102.
             if (mExerciseMode == 2) {
                 // 撤词本学习时长
-                StudyRecordHelper.getInstance().addMistakeStudyTime(resultBean.getStudyTime(), 5);
+                StudyRecordHelper.getInstance().incrementStudyTime2(resultBean.getStudyTime(), 5);
             } else {
-                StudyRecordHelper.getInstance().addStudyTime(resultBean.getStudyTime(), 5);
+                StudyRecordHelper.getInstance().addStudyTime2(resultBean.getStudyTime(), 5);
                 StudyRecordHelper.getInstance().setKnownWordsCount(resultBean.getKnowWords());
                 ScoreHelper.getInstance().addScore(102);
             }

@@ -3,12 +3,12 @@ package com.calmetia.wordstudy.specialexercise.wordcard.model;
 import com.quatevex.common.Core;
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.utils.CollectionUtils;
-import com.calmetia.wordstudy.cache.textbook.TextbookCache;
+import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.course.textbookdetail.bean.WordListBean;
-import com.calmetia.wordstudy.db.lesson.LessonDbHelper;
+import com.calmetia.wordstudy.db.course.CourseDBManager;
 import com.calmetia.wordstudy.main.bean.LessonInfoBean;
-import com.calmetia.wordstudy.specialexercise.learningtools.api.MistakeApi;
 import com.calmetia.wordstudy.specialexercise.learningtools.bean.AddMistakeParam;
+import com.calmetia.wordstudy.specialexercise.learningtools.service.MistakeModel;
 import com.calmetia.wordstudy.specialexercise.wordcard.contract.WordCardResultContract;
 import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
 
@@ -37,7 +37,7 @@ public class WordCardResultModel extends BaseParentModel implements WordCardResu
         // and 7 give two entries, and lesson 5 holds two words.
         Map<Long, List<WordListBean>> groupMap = groupByLesson(wordBeans);
         AddMistakeParam addMistakeParam = new AddMistakeParam();
-        addMistakeParam.setTextbookId(TextbookCache.getInstance().getTextbookId());
+        addMistakeParam.setTextbookId(UserSession.getInstance().getTextbookId());
         List<AddMistakeParam.LessonContent> contents = new ArrayList<>();
 
         // HashMap key order decides the order of contents, so lessons are not sent in input order.
@@ -45,8 +45,8 @@ public class WordCardResultModel extends BaseParentModel implements WordCardResu
             List<WordListBean> wordList = groupMap.get(id);
             // The lesson name comes from the local lesson database for the cached textbook, which
             // is the same textbook id set on the param above.
-            LessonInfoBean lesson = LessonDbHelper.getInstance(Core.getContext())
-                    .getLessonInfo(TextbookCache.getInstance().getTextbookId(), id);
+            LessonInfoBean lesson = CourseDBManager.getInstance(Core.getContext())
+                    .queryLessonInfo(UserSession.getInstance().getTextbookId(), id);
             AddMistakeParam.LessonContent content = new AddMistakeParam.LessonContent();
             content.setLessonId(id);
             content.setLessonName(lesson.getName());
@@ -56,7 +56,7 @@ public class WordCardResultModel extends BaseParentModel implements WordCardResu
         addMistakeParam.setContents(contents);
         // The request result is passed on unchanged. A null callBack is allowed and simply ignores
         // it.
-        MistakeApi.addMistake(addMistakeParam, new DataCallBack<Long>() {
+        MistakeModel.batchAddMistake2(addMistakeParam, new DataCallBack<Long>() {
 
             @Override
             public void onSuccess(Long response) {

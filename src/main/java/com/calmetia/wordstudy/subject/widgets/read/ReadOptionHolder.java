@@ -5,9 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.quatevex.common.utils.CollectionUtil;
+import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
-import com.quatevex.common.utils.StringUtil;
+import com.quatevex.common.utils.StringUtils;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
@@ -71,7 +71,7 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
         QsString title;
         title = content.getTitle();
         // The title gets a trailing colon. It is hidden when it is missing or has empty content.
-        if (title != null && !StringUtil.isEmpty(title.getContent())) {
+        if (title != null && !StringUtils.isBlank(title.getContent())) {
             tvTagTitle.setText(title.getContent() + ":");
             tvTagTitle.setVisibility(View.VISIBLE);
         } else {
@@ -82,7 +82,7 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
         QsOption options = content.getOptions();
         // With no option texts, the method returns before a new adapter is set, so tagOptionList
         // keeps its previous adapter.
-        if (options == null || CollectionUtil.isEmpty(options.getTexts())) {
+        if (options == null || CollectionUtils.isEmpty(options.getTexts())) {
             return;
         }
 

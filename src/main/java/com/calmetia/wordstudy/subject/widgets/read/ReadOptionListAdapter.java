@@ -2,7 +2,7 @@ package com.calmetia.wordstudy.subject.widgets.read;
 
 import android.view.ViewGroup;
 
-import com.quatevex.common.utils.CollectionUtil;
+import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
@@ -77,7 +77,7 @@ public class ReadOptionListAdapter extends BaseMultiRecyclerAdapter<Content, Bas
         int count;
         // A null or empty list counts as not complete. Null items are skipped, so a list holding
         // only nulls counts as complete.
-        if (CollectionUtil.isEmpty(items)) {
+        if (CollectionUtils.isEmpty(items)) {
             return false;
         }
         count = getDataCount();
@@ -88,7 +88,7 @@ public class ReadOptionListAdapter extends BaseMultiRecyclerAdapter<Content, Bas
             if (data == null) {
                 continue;
             }
-            if (CollectionUtil.isEmpty(data.getUserAnswers())) {
+            if (CollectionUtils.isEmpty(data.getUserAnswers())) {
                 //有未选的选项
                 return false;
             }

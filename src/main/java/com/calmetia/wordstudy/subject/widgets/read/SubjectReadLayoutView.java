@@ -282,7 +282,7 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             RecyclableBindExtra readBindExtra = (RecyclableBindExtra) mAbsBindExtra;
 
             // An empty extra text leaves whatever the header showed from an earlier bind.
-            if (!StringUtils.isEmpty(readBindExtra.getExtraText())) {
+            if (!StringUtils.isBlank(readBindExtra.getExtraText())) {
                 tvSubjectWord.setText(readBindExtra.getExtraText());
             }
         }

@@ -114,7 +114,7 @@ public class ImageVerCodeHelper {
                 if (show && captchaDialog == null) {
                     captchaDialog = new ConfigurableDialog.DialogBuilder(finalActivity)
                             .setContentView2(captchaView)
-                            .setWidth(DisplayUtils.screenWidth)
+                            .setWidth(DisplayUtils.getRootLayoutWidth())
                             .setGravity(Gravity.CENTER)
                             .setCanceledOnTouchOutside2(false)
                             .setCancelable2(false)

@@ -59,7 +59,7 @@ implements FindPwdConstant.ILoginPresenter {
                     logError("loadVerifyCode", "获取验证码接口请求成功，但是页面已销毁...");
                     return;
                 }
-                getAttachedView().onLoadVerifyCodeSuc(data);
+                ((FindPwdConstant.ILoginView) getAttachedView()).onLoadVerifyCodeSuc(data);
             }
 
             void handleError(int errorNo, String errorMessage, GetLoginSmsBean data){

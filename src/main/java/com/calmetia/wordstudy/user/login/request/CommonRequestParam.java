@@ -34,8 +34,8 @@ public class CommonRequestParam extends CommonBaseRequestParam implements Serial
             JSONObject jsonObject = new JSONObject();
             String timestamp = String.valueOf(ClickUtils.getCurrentTime());
             String sign = PasswordUtils.encrypt(value + timestamp);
-            // 以签名的第 2~10 位作为密钥加密数据
-            String data = AesUtils.aesEncrypt(value, "" + sign.substring(2, 10));
+            // 以签名的第 2~18 位（16 个字符，AES-128）作为密钥加密数据
+            String data = AesUtils.aesEncrypt(value, "" + sign.substring(2, 18));
             LogUtil.debug("CommonRequestParam","getJson()  encode="+data+",url="+getUrl());
             jsonObject.put("data", data);
             jsonObject.put("sign", sign);

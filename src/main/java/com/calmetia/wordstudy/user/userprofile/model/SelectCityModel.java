@@ -130,7 +130,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
             JSONArray setsJson = data.getJSONArray("adCodeList");
             if (setsJson != null) {
                 cityBean = new SelectCityBean();
-                adCodeList = DataParserUtil.parseList(setsJson, CityAdCodeBean.class);
+                adCodeList = DataParserUtil.parseList(setsJson.toJSONString(), CityAdCodeBean.class);
             } else {
                 baseNet.setBody(cityBean);
                 return baseNet;

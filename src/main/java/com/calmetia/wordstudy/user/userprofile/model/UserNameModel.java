@@ -32,7 +32,7 @@ public class UserNameModel extends BaseModel implements ChangeTrueNameContract.I
             }
 
             @Override
-            public void onErrorFinalized(NetError<Object> error) {
+            public void onErrorFinalized(NetError error) {
                 super.onTaskError(error);
                 callback.onError(error.getErrorCode(), error.getErrorMessage());
             }
@@ -57,7 +57,7 @@ public class UserNameModel extends BaseModel implements ChangeTrueNameContract.I
             }
 
             @Override
-            public void onErrorFinalized(NetError<Object> error) {
+            public void onErrorFinalized(NetError error) {
                 super.onTaskError(error);
                 callback.onError(error.getErrorCode(), error.getErrorMessage());
             }

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e;
-import com.bumptech.glide.request.target.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.InputStream;
@@ -28,10 +28,10 @@ public class NotificationBitmapLoader {
             return;
         }
 
-        e.c(context)
-                .g()
-                .a(url)
-                .a(new l() {
+        Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .into(new SimpleTarget() {
 
                     @Override
                     public void onResourceReady(Object resource, Transition transition) {

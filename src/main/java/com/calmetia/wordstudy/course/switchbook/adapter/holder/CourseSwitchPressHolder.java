@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.quatevex.common.Core;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
-import com.quatevex.ui.uibase.utils.ToastUtils;
+import com.quatevex.common.utils.ToastUtils;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.user.login.bean.TeachingMaterialBean;
 import com.calmetia.wordstudy.user.login.bean.TeachingMaterialTwoBean;

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.support.annotation.ColorInt;
 import android.util.TypedValue;
 
-import com.quatevex.common.utils.DensityUtils;
+import com.quatevex.common.utils.DeviceUtil;
 
 import java.io.Serializable;
 
@@ -69,35 +69,35 @@ public class DrawAttrsBuilder implements Serializable {
         if (markVerticalSpacing == -1) {
             // Spacing and size defaults are whole pixels taken from the dp constants in
             // TextAttrsConsts.
-            markVerticalSpacing = DensityUtils.dp2px(context, TextAttrsConsts.Spacing.markVerticalSpacing);
+            markVerticalSpacing = DeviceUtil.dpToPx(context, TextAttrsConsts.Spacing.markVerticalSpacing);
         }
 
         if (textSpacing == -1) {
-            textSpacing = DensityUtils.dp2px(context, TextAttrsConsts.Spacing.textSpacing);
+            textSpacing = DeviceUtil.dpToPx(context, TextAttrsConsts.Spacing.textSpacing);
         }
 
         if (lineSpacing == -1) {
-            lineSpacing = DensityUtils.dp2px(context, TextAttrsConsts.Spacing.lineSpacing);
+            lineSpacing = DeviceUtil.dpToPx(context, TextAttrsConsts.Spacing.lineSpacing);
         }
 
         if (spellVerticalSpacing == -1) {
-            spellVerticalSpacing = DensityUtils.dp2px(context, TextAttrsConsts.Spacing.spellVerticalSpacing);
+            spellVerticalSpacing = DeviceUtil.dpToPx(context, TextAttrsConsts.Spacing.spellVerticalSpacing);
         }
 
         if (dotRadius == -1) {
-            dotRadius = DensityUtils.dp2px(context, TextAttrsConsts.Size.dotRadius);
+            dotRadius = DeviceUtil.dpToPx(context, TextAttrsConsts.Size.dotRadius);
         }
         if (frameStrokeWidth == -1) {
-            frameStrokeWidth = DensityUtils.dp2px(context, TextAttrsConsts.Size.frameStrokeWidth);
+            frameStrokeWidth = DeviceUtil.dpToPx(context, TextAttrsConsts.Size.frameStrokeWidth);
         }
         if (underlineStrokeWidth == -1) {
-            underlineStrokeWidth = DensityUtils.dp2px(context, TextAttrsConsts.Size.underlineStrokeWidth);
+            underlineStrokeWidth = DeviceUtil.dpToPx(context, TextAttrsConsts.Size.underlineStrokeWidth);
         }
         if (boxSize == -1) {
-            boxSize = DensityUtils.dp2px(context, TextAttrsConsts.Size.boxSize);
+            boxSize = DeviceUtil.dpToPx(context, TextAttrsConsts.Size.boxSize);
         }
         if (mattsSize == -1) {
-            mattsSize = DensityUtils.dp2px(context, TextAttrsConsts.Size.mattsSize);
+            mattsSize = DeviceUtil.dpToPx(context, TextAttrsConsts.Size.mattsSize);
         }
 
         if (spellSize == -1) {

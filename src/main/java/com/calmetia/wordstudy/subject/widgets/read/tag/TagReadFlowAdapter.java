@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.quatevex.common.utils.CollectionUtil;
+import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
@@ -169,7 +169,7 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString> {
      * 清空选项全部选中的状态
      */
     private void resetAllStatus() {
-        if (CollectionUtil.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(dataList)) {
             return;
         }
         // Every non-null option is set to 8, including ones showing 5, 6 or 9.

@@ -25,7 +25,7 @@ import com.calmetia.wordstudy.exercise.bean.QsString;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.QsOption;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
-import com.calmetia.wordstudy.subject.widgets.repair.question.holder.RepairTextOptionHolder;
+import com.calmetia.wordstudy.exercise.special.layout.repair.question.holder.SpecialRepairTextOptionHolder;
 
 import java.util.HashMap;
 import java.util.List;
@@ -281,8 +281,8 @@ public class RepairQuestionListView extends LinearLayout implements ViewTreeObse
             for (int pos = 0; pos < itemCount; pos++) {
                 // Only positions with a holder attached at this moment are found. The others are
                 // left out of the map. The cast holds because RepairTextListAdapter only creates
-                // RepairTextOptionHolder.
-                RepairTextOptionHolder holder = (RepairTextOptionHolder) mRecyclerView.findViewHolderForAdapterPosition(pos);
+                // SpecialRepairTextOptionHolder.
+                SpecialRepairTextOptionHolder holder = (SpecialRepairTextOptionHolder) mRecyclerView.findViewHolderForAdapterPosition(pos);
                 if (holder == null || holder.tvRepairOption == null) {
                     continue;
                 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.exercise.bean.QsString;
-import com.calmetia.wordstudy.subject.widgets.repair.question.holder.RepairTextOptionHolder;
+import com.calmetia.wordstudy.exercise.special.layout.repair.question.holder.SpecialRepairTextOptionHolder;
 
 /**
  * operateMode reaches a holder only when the holder is created. Holders created before
@@ -21,7 +21,7 @@ public class RepairTextListAdapter extends BaseRecyclerAdapter<QsString, BaseVie
 
     @Override
     protected BaseViewHolder<QsString> createBaseViewHolder(ViewGroup parent) {
-        RepairTextOptionHolder repairTextOptionHolder = new RepairTextOptionHolder(parent);
+        SpecialRepairTextOptionHolder repairTextOptionHolder = new SpecialRepairTextOptionHolder(parent);
         repairTextOptionHolder.setOperateMode(operateMode);
         return repairTextOptionHolder;
     }

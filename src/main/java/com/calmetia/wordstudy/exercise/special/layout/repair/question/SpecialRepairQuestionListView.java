@@ -151,7 +151,7 @@ public class SpecialRepairQuestionListView extends LinearLayout implements ViewT
         mRepairTextListAdapter = new SpecialRepairTextListAdapter();
         mRepairTextListAdapter.setOperateMode(operateMode);
         mRepairTextListAdapter.setOnItemChildHolderClickListener(new BaseRecyclerAdapter
-                .OnItemChildHolderClickListener<SpecialRepairTextOptionHolder, QsString>() {
+                .OnItemChildHolderClickListener<QsString, SpecialRepairTextOptionHolder>() {
             @Override
             public void onItemChildClick(SpecialRepairTextOptionHolder holder,
                                          QsString qsString,
@@ -263,7 +263,7 @@ public class SpecialRepairQuestionListView extends LinearLayout implements ViewT
             if (mRepairViewWidth > 0) {
                 subWidth = mRepairViewWidth / 2;
             }
-            String maxLengthAnswer = SubjectUtils.prepareContents(mContent.getOptions());
+            String maxLengthAnswer = SubjectUtils.getLongestText(mContent.getOptions());
             String maxQuestionContent = SubjectUtils.getLongestText(mQsOption);
             TextPaint paint = new TextPaint();
             paint.setTextSize(DeviceUtil.spToPx(mContext, 16.0F));

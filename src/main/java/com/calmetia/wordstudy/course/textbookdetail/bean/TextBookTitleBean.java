@@ -1,0 +1,35 @@
+package com.calmetia.wordstudy.course.textbookdetail.bean;
+
+/**
+ * 课本字词分类的标题：类型与名称
+ */
+public class TextBookTitleBean {
+
+    private int type;
+
+    private String name;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "TextBookTitleBean{" +
+                "type=" + type +
+                ", name='" + name + '\'' +
+                '}';
+    }
+}

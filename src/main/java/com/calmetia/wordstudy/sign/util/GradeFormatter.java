@@ -1,0 +1,47 @@
+package com.calmetia.wordstudy.sign.util;
+
+/**
+ * 年级编码转显示名称：100 为学前，1~6 为一至六年级，其他编码（含未设置的 0）为空串
+ */
+public class GradeFormatter {
+
+    /**
+     * 学前的年级编码
+     */
+    public static final int GRADE_PRESCHOOL = 100;
+
+    public static String getGradeName(int grade) {
+        switch (grade) {
+            case GRADE_PRESCHOOL:
+                return "学前";
+            case 1:
+                return "一年级";
+            case 2:
+                return "二年级";
+            case 3:
+                return "三年级";
+            case 4:
+                return "四年级";
+            case 5:
+                return "五年级";
+            case 6:
+                return "六年级";
+            default:
+                return "";
+        }
+    }
+
+    /**
+     * 个人信息、我的页面显示的年级
+     */
+    public static String format(int grade) {
+        return getGradeName(grade);
+    }
+
+    /**
+     * 年级选择列表、对战页显示的年级
+     */
+    public static String formatGrade(int grade) {
+        return getGradeName(grade);
+    }
+}

@@ -1,0 +1,77 @@
+package com.calmetia.wordstudy.specialexercise.dictation.bean;
+
+import com.quatevex.ui.uibase.bean.BaseBean;
+
+import java.util.List;
+
+/**
+ * 听写的一个词：读音、所在课文；拍照批改后 detectionResult 第 i 位为 1 表示第 i 个字写对
+ */
+public class DictationListenItemBean extends BaseBean {
+
+    private String words;
+    private String lessonName;
+    private List<DictationListenAudioBean> audios;
+    /* 批改结果（按位） */
+    private int detectionResult;
+    /* 结果页是否显示对错 */
+    private boolean showResults;
+
+    public String getWords() {
+        return words;
+    }
+
+    public void setWords(String words) {
+        this.words = words;
+    }
+
+    public String getLessonName() {
+        return lessonName;
+    }
+
+    public void setLessonName(String lessonName) {
+        this.lessonName = lessonName;
+    }
+
+    public List<DictationListenAudioBean> getAudios() {
+        return audios;
+    }
+
+    public void setAudios(List<DictationListenAudioBean> audios) {
+        this.audios = audios;
+    }
+
+    public int getDetectionResult() {
+        return detectionResult;
+    }
+
+    public void setDetectionResult(int detectionResult) {
+        this.detectionResult = detectionResult;
+    }
+
+    public boolean isShowResults() {
+        return showResults;
+    }
+
+    public void setShowResults(boolean showResults) {
+        this.showResults = showResults;
+    }
+
+    /**
+     * 结果页的听写格子（ExerciseResultNewAdapter 的类型 4）
+     */
+    @Override
+    public int getViewType() {
+        return 4;
+    }
+
+    @Override
+    public String toString() {
+        return "DictationListenItemBean{" +
+                "words='" + words + '\'' +
+                ", lessonName='" + lessonName + '\'' +
+                ", audios=" + audios +
+                ", detectionResult=" + detectionResult +
+                '}';
+    }
+}

@@ -1,0 +1,11 @@
+package com.calmetia.wordstudy.specialexercise.excerciseanswer.model;
+
+import com.calmetia.wordstudy.specialexercise.excerciseanswer.contract.ExerciseResultContract;
+import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
+
+/**
+ * M 层：本页的网络请求由各 Presenter 交给 exercise 的 Model，这里没有自己的请求
+ */
+public class ExerciseResultModel extends BaseParentModel implements ExerciseResultContract.Model {
+
+}

@@ -1,0 +1,42 @@
+package com.calmetia.wordstudy.utils;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * 摘要工具：MD5，32位小写十六进制
+ */
+public class HashUtils {
+
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    /**
+     * UTF-8 文本的摘要；null 按 "" 计算
+     */
+    public static String hash(String text) {
+        return md5Hex((text == null ? "" : text).getBytes(Charset.forName("UTF-8")));
+    }
+
+    /**
+     * 字节数据的摘要（如图片内容）
+     */
+    public static String hash(byte[] data) {
+        return md5Hex(data == null ? new byte[0] : data);
+    }
+
+    static String md5Hex(byte[] data) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+            char[] out = new char[digest.length * 2];
+            for (int i = 0; i < digest.length; i++) {
+                out[i * 2] = HEX[(digest[i] >> 4) & 0x0f];
+                out[i * 2 + 1] = HEX[digest[i] & 0x0f];
+            }
+            return new String(out);
+        } catch (NoSuchAlgorithmException e) {
+            // MD5 是 Java 平台必须提供的算法
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package onekeyshare;
+
+import java.io.Serializable;
+
+/**
+ * 小程序拉起 App 时带来的跳转内容：内容类型和内容 id
+ */
+public class MiniProgramJumpModel implements Serializable {
+
+    private int contentType;
+
+    private String contentId;
+
+    public int getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
+    }
+
+    public String getContentId() {
+        return contentId;
+    }
+
+    public void setContentId(String contentId) {
+        this.contentId = contentId;
+    }
+}

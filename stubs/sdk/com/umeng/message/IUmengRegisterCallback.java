@@ -1,0 +1,10 @@
+// Stand-in for the Umeng push SDK's registration callback (com.umeng.message.IUmengRegisterCallback),
+// which is not served here.
+package com.umeng.message;
+
+public interface IUmengRegisterCallback {
+
+    void onSuccess(String deviceToken);
+
+    void onFailure(String code, String message);
+}

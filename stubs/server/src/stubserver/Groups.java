@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the app's backend server: every endpoint group it serves (one line a group).
+ */
+package stubserver;
+
+final class Groups {
+    static final Endpoints[] ALL = {
+            new MediaFiles(),
+            new LogEndpoints(),
+            new StartEndpoints(),
+            new UserEndpoints(),
+    };
+
+    private Groups() {
+    }
+}
