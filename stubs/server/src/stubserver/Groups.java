@@ -9,6 +9,15 @@ final class Groups {
             new LogEndpoints(),
             new StartEndpoints(),
             new UserEndpoints(),
+            new ContentEndpoints(),
+            new MistakeEndpoints(),
+            new CourseEndpoints(),
+            new HomeEndpoints(),
+            new ExerciseEndpoints(),
+            new ReadingEndpoints(),
+            new AccountEndpoints(),
+            new DictationEndpoints(),
+            new GameEndpoints(),
     };
 
     private Groups() {

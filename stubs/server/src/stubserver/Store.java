@@ -58,6 +58,8 @@ public class Store {
         for (int i = 0; seed != null && i < seed.size(); i++) {
             User u = seed.getObject(i, User.class);
             users.put(u.userId, u);
+            // New ids start above the seeded ones, so a new user never takes a seeded user's id.
+            ids.set(Math.max(ids.get(), Long.parseLong(u.userId)));
         }
     }
 

@@ -109,7 +109,7 @@ public class StubServer {
                 reply = Protocol.reply(code, "成功", body);
             } catch (ApiException e) {
                 code = e.code;
-                reply = Protocol.reply(code, e.getMessage(), null);
+                reply = Protocol.reply(code, e.getMessage(), e.body);
             }
             log(ex, path, code);
             send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));

@@ -3,17 +3,24 @@ package com.calmetia.wordstudy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.calmetia.wordstudy.data.model.LoadDataModel;
 import com.calmetia.wordstudy.dialog.RegistProtocolDialog;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.user.login.LoginActivity;
+import com.calmetia.wordstudy.user.login.bean.TeachingMaterialRequestBean;
+import com.calmetia.wordstudy.wordstudybase.http.HostStrategyFactory;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.quatevex.common.constant.Net;
+import com.quatevex.common.inter.DataCallBack;
 
 
 import android.support.v4.app.Fragment;
@@ -24,8 +31,11 @@ import com.calmetia.wordstudy.main.fragment.TabHomeFragment;
 import com.calmetia.wordstudy.main.fragment.TabMineFragment;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import stubserver.Store;
 
@@ -70,5 +80,46 @@ public class StartPathTest extends AppScenario {
             assertNotNull("tab " + i + " opens a page", shown);
             assertEquals(pages[i], shown.getClass());
         }
+    }
+
+    @Test
+    public void rejectingTheAgreementShowsToastAndGoesNowhere() {
+        LauncherActivity launcher = launch(LauncherActivity.class);
+        Dialog dialog = agreementDialog();
+        dialog.findViewById(R.id.tv_reject).performClick();
+        run(1500);
+        assertEquals(launcher.getString(R.string.toast_register_agreement), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+        assertFalse(AppParamsManager.getInstance().getCacheManager().getValue("is_agree_protocol", Boolean.class, false));
+    }
+
+    @Test
+    public void unreachableServerStillReachesAgreementAndRequestsReportNetworkError() throws Exception {
+        int closedPort;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closedPort = s.getLocalPort();
+        }
+        AppParamsManager.getInstance().getCacheManager()
+                .putBoth(HostStrategyFactory.CUSTOM_API_HOST_KEY, "http://127.0.0.1:" + closedPort);
+
+        LauncherActivity launcher = launch(LauncherActivity.class);
+        assertTrue(agreementDialog().isShowing());
+        assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
+
+        final Integer[] code = new Integer[1];
+        LoadDataModel.getCourseList(new DataCallBack<TeachingMaterialRequestBean>() {
+            @Override
+            public void onSuccess(TeachingMaterialRequestBean o) {
+                code[0] = Net.HttpErrorCode.SUCCESS;
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                code[0] = errorCode;
+            }
+        });
+        waitFor("the course request to fail", () -> code[0] != null);
+        assertEquals(Net.HttpErrorCode.NET_CONNECT_ERROR, (int) code[0]);
     }
 }

@@ -1,5 +1,7 @@
 package com.calmetia.wordstudy.utils;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quatevex.common.bean.BaseNet;
@@ -11,6 +13,7 @@ import com.calmetia.wordstudy.http.SimpleUiHttpTaskListener;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.TextDetectionBean;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.TextDetectionItem;
 import com.calmetia.wordstudy.user.login.request.CommonRequestParam;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -31,6 +34,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class TCOcrHelper {
     private final static String SECRET_ID = "YOUR_SECRET_ID";
     private final static String SECRET_KEY = "YOUR_SECRET_KEY";
+
+    /**
+     * Cached setting that points OCR at another service URL.
+     */
+    public final static String OCR_URL_KEY = "custom_ocr_url";
 
     private final static String JSON_CONTENT_TYPE = "application/json; charset=utf-8";
     private final static Charset UTF8 = StandardCharsets.UTF_8;
@@ -132,7 +140,10 @@ public class TCOcrHelper {
 
         // Host, Content-Type, X-TC-Timestamp and the ocr service name here must stay in step with
         // the signed values above.
-        CommonRequestParam param = new CommonRequestParam("https://ocr.tencentcloudapi.com", 1, false);
+        // The service URL is the cached setting "custom_ocr_url" when it is set (an OCR service on this
+        // machine), in the way HostConfig reads custom_api_host; otherwise Tencent Cloud's.
+        String ocrUrl = AppParamsManager.getInstance().getCacheManager().getValueCached(OCR_URL_KEY, String.class, null);
+        CommonRequestParam param = new CommonRequestParam(TextUtils.isEmpty(ocrUrl) ? "https://ocr.tencentcloudapi.com" : ocrUrl, 1, false);
         param.addHeader("Authorization", authorization);
         param.addHeader("Content-Type", "application/json; charset=utf-8");
         param.addHeader("Host", "ocr.tencentcloudapi.com");

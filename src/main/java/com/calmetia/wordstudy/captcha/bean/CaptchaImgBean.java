@@ -3,7 +3,7 @@ package com.calmetia.wordstudy.captcha.bean;
 import com.calmetia.wordstudy.WordStudyClass;
 
 /**
- * 滑块验证码图片：big 为背景图、small 为滑块（均为 Base64 图片数据），coord 为滑块顶边的 y 坐标，
+ * 滑块验证码图片：big 为背景图、small 为滑块（均为 Base64 图片数据），coord 为滑块中心的 y 坐标（PictureVertifyView 由它减去半个滑块高度定出滑块顶边），
  * bWidth/bHeight 为背景图的像素宽高
  */
 public class CaptchaImgBean implements WordStudyClass {

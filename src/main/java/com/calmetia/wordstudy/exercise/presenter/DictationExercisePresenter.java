@@ -143,7 +143,8 @@ public class DictationExercisePresenter extends BaseParentPresenter implements D
     public void delMistake(final WordListBean listBean) {
         // Sends the id the bean currently holds. After a successful addMistake that is the
         // returned id; after a successful delete it is -1.
-        MistakeModel.deleteMistake(listBean.getMistakeId(), new DataCallBack<String>() {
+        final long mistakeId = listBean.getMistakeId();
+        MistakeModel.deleteMistake(mistakeId, new DataCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 handleDeleteResult(data);
@@ -153,11 +154,11 @@ public class DictationExercisePresenter extends BaseParentPresenter implements D
                 if (isDestroyed()) {
                     return;
                 }
-                // -1 marks the bean as no longer holding a mistake. The view therefore receives
-                // -1, not the id that was deleted.
+                // -1 marks the bean as no longer holding a mistake; the view gets the id that was
+                // deleted.
                 listBean.setMistakeId(-1L);
                 if (null != getAttachedView()) {
-                    ((DictationContract.IView) getAttachedView()).delMistakeSuccess(listBean.getMistakeId());
+                    ((DictationContract.IView) getAttachedView()).delMistakeSuccess(mistakeId);
                 }
             }
 

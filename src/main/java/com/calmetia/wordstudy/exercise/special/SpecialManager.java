@@ -185,6 +185,9 @@ public final class SpecialManager implements Observer {
 
         this.binder = new SpecialReadBinder(context);
         this.binder.setQsType(this.qsType);
+        // The builder's qsType carries the exercise mode (PracticeExerciseLayout sets it so), which
+        // the binder hands its layout as the mode (4 answer and check, 6 review).
+        this.binder.setMode(this.qsType);
         this.binder.setIndex(this.index);
         this.binder.setBindExtra(this.subjectConfig);
         // Registering here routes completion events from the binder to update() and then to the

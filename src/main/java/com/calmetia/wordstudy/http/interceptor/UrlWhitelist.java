@@ -1,7 +1,9 @@
 package com.calmetia.wordstudy.http.interceptor;
 
 import com.quatevex.common.utils.CollectionUtils;
+import com.calmetia.wordstudy.utils.TCOcrHelper;
 import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -25,6 +27,8 @@ class UrlWhitelist {
      * Requires the whole URL string to match an entry exactly.
      */
     static boolean isWhitelisted(String url) {
-        return !CollectionUtils.isEmpty(whiteList) && whiteList.contains(url);
+        return !CollectionUtils.isEmpty(whiteList) && whiteList.contains(url)
+                // the OCR service that the cached setting names instead of Tencent's (TCOcrHelper)
+                || url.equals(AppParamsManager.getInstance().getCacheManager().getValueCached(TCOcrHelper.OCR_URL_KEY, String.class, null));
     }
 }

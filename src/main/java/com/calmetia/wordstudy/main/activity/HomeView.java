@@ -297,11 +297,11 @@ public class HomeView {
     }
 
     /**
-     * Clears the textbook name and the lesson shown on the blackboard (and the lesson counts)
-     * before the newly chosen course is loaded.
+     * Shows the newly chosen textbook (from the session) and clears the lesson shown on the
+     * blackboard (and the lesson counts) until the new book's lessons are loaded.
      */
     public void resetCourseInfo() {
-        courseInfo.setText("");
+        updateTextbookInfo2();
         updateLessonInfo2(null);
     }
 

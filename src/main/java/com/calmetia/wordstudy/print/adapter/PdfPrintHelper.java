@@ -33,13 +33,14 @@ public class PdfPrintHelper {
     private static final int MILS_PER_INCH = 1000;
 
     /**
-     * A type of 2 selects the word layout. Any other value selects pinyin.
+     * A type of 2 selects the pinyin layout, any other value the word layout, as the preview
+     * (PrintPageItem) draws them.
      */
     public PdfPrintHelper(PrintDataBean printDataBean, int type) {
         if (2 == type) {
-            contract = new WordPrintAdapterImpl(printDataBean);
-        } else {
             contract = new PinyinPrintAdapter(printDataBean);
+        } else {
+            contract = new WordPrintAdapterImpl(printDataBean);
         }
 
         PrintAttributes.MediaSize pageSize = PrintAttributes.MediaSize.ISO_A4;

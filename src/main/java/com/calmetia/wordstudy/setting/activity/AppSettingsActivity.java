@@ -176,6 +176,7 @@ public class AppSettingsActivity extends BaseParentActivity<AppSettingsPresenter
         hideProgressDialog();
         LoginUtils.logout("login_out", "AccountManagerActivity");
         LoginActivity.start(this);
+        finish();
     }
 
     @Override

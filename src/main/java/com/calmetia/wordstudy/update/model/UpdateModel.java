@@ -65,7 +65,8 @@ public class UpdateModel extends BaseParentModel {
 		httpParam.put("channel", channel);//APP 渠道标志
 		httpParam.put("osVersion", Build.VERSION.RELEASE);
 		httpParam.put("adCode", UserSession.getInstance().getUserInfo().getCity());
-		HttpManager.requestNet2(httpParam, new SimpleUiHttpTaskListener<UpdateInfo>(UpdateInfo.class) {
+		// the answer opens the update notice (a dialog), so it is delivered on the main thread
+		HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<UpdateInfo>(UpdateInfo.class) {
 
 			@Override
 			public void onDataReceived(UpdateInfo responseBean) {

@@ -431,7 +431,7 @@ public class DSBridgeApiUtils {
                 if ("studData".equals(itemKey)) {
                     aMap.put(itemKey, copyStudData(jsonObject.getJSONObject(itemKey)));
                 } else {
-                    aMap.put(itemKey, jsonObject.getJSONObject(itemKey));
+                    aMap.put(itemKey, jsonObject.get(itemKey));
                 }
             }
             LoadDataModel.addStudyRecord(aMap, null);
@@ -450,7 +450,7 @@ public class DSBridgeApiUtils {
     private static JSONObject copyStudData(JSONObject mJSONObject) {
         JSONObject mJSONObjectResult = new JSONObject();
         for (String itemKey : mJSONObject.keySet()) {
-            mJSONObjectResult.put(itemKey, mJSONObject.getJSONObject(itemKey));
+            mJSONObjectResult.put(itemKey, mJSONObject.get(itemKey));
         }
         return mJSONObjectResult;
     }

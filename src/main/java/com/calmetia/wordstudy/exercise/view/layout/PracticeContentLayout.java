@@ -75,9 +75,11 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
         mViewPager.setEnabledScroll(false);
         // mPageSelect is set directly because setCurrentItem(0) fires no selection when page 0 is
         // already current. It also must not wait for onPageSelected.
+        // The adapter is told of the new pages first: the pager refuses a jump over contents it
+        // was not told of.
         mPageSelect = 0;
-        mViewPager.setCurrentItem(0);
         mAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0);
         autoReadNext(0);
     }
 

@@ -63,14 +63,14 @@ public class PracticeExerciseLayout extends AbsViewPagerLayout<PracticeExerciseL
     }
 
     /**
-     * Jumps to page 0 and refreshes. Since getItemPosition returns POSITION_NONE, every live page
-     * is rebuilt from the cache.
+     * Refreshes, then jumps to page 0 (the pager refuses a jump over contents it was not told
+     * of). Since getItemPosition returns POSITION_NONE, every live page is rebuilt from the cache.
      */
     public void initContentLayout() {
         mViewPager.setEnabledScroll(isEnabledScroll);
         mPageSelect = 0;
-        mViewPager.setCurrentItem(0);
         mAdapter.notifyDataSetChanged();
+        mViewPager.setCurrentItem(0);
     }
 
     public void selectItem(int selectPos) {

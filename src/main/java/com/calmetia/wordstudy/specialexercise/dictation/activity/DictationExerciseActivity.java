@@ -230,6 +230,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         // because onGetDataSuccess returns early on an empty list.
         study_progress_view.setProgress((index + 1) * 100 / list.size());
         tv_lesson_title.setText(data.getLessonName());
+        addMistake.setText(LessonMistakeCache.getInstance().hasMistakeForContent(data.getWordId()) ? R.string.del_mistake : R.string.add_mistake);
         // On the first item the previous button is always disabled here, even though setUpPageData
         // enables it first.
         if (index == 0) {
@@ -464,6 +465,13 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
             case R.id.tv_study_previous:
                 setUpPageData();
                 break;
+            case R.id.tv_add_mistake:
+                if (!CollectionUtils.isEmpty(list) && LessonMistakeCache.getInstance().hasMistakeForContent(list.get(index).getWordId())) {
+                    deleteMistake();
+                } else {
+                    addMistake();
+                }
+                break;
         }
     }
 
@@ -504,9 +512,31 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
     }
 
     private void addMistake() {
+        if (CollectionUtils.isEmpty(list)) {
+            return;
+        }
+        showProgressDialog();
+        getPresenter().addMistake(toWordListBean(list.get(index)));
     }
 
     private void deleteMistake() {
+        if (CollectionUtils.isEmpty(list)) {
+            return;
+        }
+        WordListBean bean = toWordListBean(list.get(index));
+        bean.setMistakeId(LessonMistakeCache.getInstance().getMistakeIdForContent(bean.getWordId()));
+        showProgressDialog();
+        getPresenter().delMistake(bean);
+    }
+
+    // 当前听写的字词（加入/移出错字本用）
+    private WordListBean toWordListBean(DictationListenItemBean item) {
+        WordListBean bean = new WordListBean();
+        bean.setWordId(item.getWordId());
+        bean.setWord(item.getWords());
+        bean.setLessonId(item.getLessonId());
+        bean.setTextbookId(item.getTextbookId());
+        return bean;
     }
 
     //跳转到下一页

@@ -5,10 +5,14 @@ import com.quatevex.ui.uibase.bean.BaseBean;
 import java.util.List;
 
 /**
- * 听写的一个词：读音、所在课文；拍照批改后 detectionResult 第 i 位为 1 表示第 i 个字写对
+ * 听写的一个词：字词 id、读音、所在课文；拍照批改后 detectionResult 第 i 位为 1 表示第 i 个字写对
  */
 public class DictationListenItemBean extends BaseBean {
 
+    /* 字词 id、所在课文和教材（加入错字本时用） */
+    private long wordId;
+    private long lessonId;
+    private long textbookId;
     private String words;
     private String lessonName;
     private List<DictationListenAudioBean> audios;
@@ -16,6 +20,30 @@ public class DictationListenItemBean extends BaseBean {
     private int detectionResult;
     /* 结果页是否显示对错 */
     private boolean showResults;
+
+    public long getWordId() {
+        return wordId;
+    }
+
+    public void setWordId(long wordId) {
+        this.wordId = wordId;
+    }
+
+    public long getLessonId() {
+        return lessonId;
+    }
+
+    public void setLessonId(long lessonId) {
+        this.lessonId = lessonId;
+    }
+
+    public long getTextbookId() {
+        return textbookId;
+    }
+
+    public void setTextbookId(long textbookId) {
+        this.textbookId = textbookId;
+    }
 
     public String getWords() {
         return words;
