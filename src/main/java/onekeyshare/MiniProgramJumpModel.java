@@ -11,16 +11,8 @@ public class MiniProgramJumpModel implements Serializable {
 
     private String contentId;
 
-    public int getContentType() {
-        return contentType;
-    }
-
     public void setContentType(int contentType) {
         this.contentType = contentType;
-    }
-
-    public String getContentId() {
-        return contentId;
     }
 
     public void setContentId(String contentId) {

@@ -27,8 +27,6 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -39,8 +37,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 import java.util.WeakHashMap;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 public class AccountEndpoints implements Endpoints {
     static final int PWD_TRIES_BEFORE_CAPTCHA = 3;
@@ -516,8 +512,8 @@ public class AccountEndpoints implements Endpoints {
             captchas.put(captchaId, new Captcha(token, px + PIECE / 2, py + PIECE / 2));
             JSONObject body = new JSONObject(true);
             body.put("captchaId", captchaId);
-            body.put("big", Base64.getEncoder().encodeToString(png(bg, BG_W, BG_H)));
-            body.put("small", Base64.getEncoder().encodeToString(png(piece, PIECE, PIECE)));
+            body.put("big", Base64.getEncoder().encodeToString(MediaFiles.png(bg, BG_W, BG_H, true)));
+            body.put("small", Base64.getEncoder().encodeToString(MediaFiles.png(piece, PIECE, PIECE, true)));
             body.put("coord", py + PIECE / 2);
             body.put("bWidth", BG_W);
             body.put("bHeight", BG_H);
@@ -595,44 +591,5 @@ public class AccountEndpoints implements Endpoints {
         int rx = x - 40;
         int ry = y - 30;
         return body || tx * tx + ty * ty <= 49 || rx * rx + ry * ry <= 49;
-    }
-
-    /** ARGB pixels as an RGBA PNG. */
-    static byte[] png(int[] argb, int w, int h) {
-        byte[] raw = new byte[h * (1 + w * 4)];
-        for (int y = 0, p = 0; y < h; y++) {
-            raw[p++] = 0;
-            for (int x = 0; x < w; x++) {
-                int c = argb[y * w + x];
-                raw[p++] = (byte) (c >> 16);
-                raw[p++] = (byte) (c >> 8);
-                raw[p++] = (byte) c;
-                raw[p++] = (byte) (c >>> 24);
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!d.finished()) {
-            z.write(buf, 0, d.deflate(buf));
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 6)
-                .put((byte) 0).put((byte) 0).put((byte) 0).array());
-        chunk(out, "IDAT", z.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        out.write(ByteBuffer.allocate(8).putInt(data.length).put(type.getBytes()).array(), 0, 8);
-        out.write(data, 0, data.length);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 }

@@ -131,6 +131,7 @@ public class DictationEndpoints implements Endpoints {
         // WordDetailBean: the character with every reading it has in the books (the one asked for first),
         // or the word.
         server.on("/content/word/getwordinfo/v2.0", r -> {
+            r.user();
             JSONObject w = ContentEndpoints.word(store, r.num("wordId", -1));
             if (w == null) {
                 throw new ApiException(Protocol.ERROR_TOAST, "字词不存在");

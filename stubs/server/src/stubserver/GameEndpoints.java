@@ -5,7 +5,8 @@
  * (pinyin) a character has, one right option and three readings of other characters of the book. Robots
  * and sizes come from stubs/server/data/games.json. Each user's records are kept in User.data under
  * "games": {records:[{recordId, type, textbookId, levelId, score, duration, scoreResult, extra, time}],
- * matches: n}.
+ * matches: n}. The ranking page (data/pages/racerank.html, opened by the app with type level, speed or pk)
+ * asks /rank/report/list for every user's standing in that game.
  */
 package stubserver;
 
@@ -207,6 +208,58 @@ public class GameEndpoints implements Endpoints {
                 throw new ApiException(Protocol.ERROR_NORMAL, "胜负与成绩不符");
             }
             return record(store, u, PK, book, 0, score, duration(r), result, extra.toJSONString());
+        });
+        // The ranking of a game over all users, best first: level = the stars of each level's best rush
+        // summed, speed = the fewest milliseconds a character of a round read all right, pk = the PKs won.
+        server.on("/rank/report/list/v1.0", r -> {
+            r.user();
+            String type = r.str("type");
+            int game = "level".equals(type) ? RUSH : "speed".equals(type) ? RACING : "pk".equals(type) ? PK : 0;
+            if (game == 0) {
+                throw new ApiException(Protocol.ERROR_NORMAL, "排行类型无效");
+            }
+            List<JSONObject> rows = new ArrayList<>();
+            for (Store.User u : store.users.values()) {
+                Map<String, Integer> levels = new LinkedHashMap<>();
+                int score = game == RACING ? Integer.MAX_VALUE : 0;
+                boolean ranked = false;
+                for (Object o : records(u)) {
+                    JSONObject rec = (JSONObject) o;
+                    if (rec.getIntValue("type") != game) {
+                        continue;
+                    }
+                    if (game == RUSH) {
+                        levels.merge(rec.getLongValue("textbookId") + "/" + rec.getLongValue("levelId"),
+                                rec.getIntValue("score"), Math::max);
+                        ranked = true;
+                    } else if (game == RACING) {
+                        if (rec.getIntValue("scoreResult") == 1) {
+                            score = Math.min(score, rec.getIntValue("score"));
+                            ranked = true;
+                        }
+                    } else {
+                        score += rec.getIntValue("scoreResult") == 1 ? 1 : 0;
+                        ranked = true;
+                    }
+                }
+                for (int stars : levels.values()) {
+                    score += stars;
+                }
+                if (!ranked) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("userId", u.userId);
+                row.put("nickName", u.nickName);
+                row.put("score", score);
+                rows.add(row);
+            }
+            rows.sort((a, b) -> game == RACING ? a.getIntValue("score") - b.getIntValue("score")
+                    : b.getIntValue("score") - a.getIntValue("score"));
+            JSONObject body = new JSONObject(true);
+            body.put("type", type);
+            body.put("list", new JSONArray(new ArrayList<Object>(rows)));
+            return body;
         });
     }
 

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -58,13 +59,25 @@ class MediaFiles implements Endpoints {
         int rgb = (int) Long.parseLong(hex.replace("#", ""), 16);
         w = Math.max(1, Math.min(w, 1024));
         h = Math.max(1, Math.min(h, 1024));
-        byte[] raw = new byte[h * (1 + w * 3)];
+        int[] pixels = new int[w * h];
+        Arrays.fill(pixels, rgb);
+        return png(pixels, w, h, false);
+    }
+
+    /** Pixels (0xAARRGGBB, row by row) as a PNG: RGBA when alpha, else RGB (the alpha byte left out). */
+    static byte[] png(int[] pixels, int w, int h, boolean alpha) {
+        int bytes = alpha ? 4 : 3;
+        byte[] raw = new byte[h * (1 + w * bytes)];
         for (int y = 0, p = 0; y < h; y++) {
             raw[p++] = 0;
             for (int x = 0; x < w; x++) {
-                raw[p++] = (byte) (rgb >> 16);
-                raw[p++] = (byte) (rgb >> 8);
-                raw[p++] = (byte) rgb;
+                int c = pixels[y * w + x];
+                raw[p++] = (byte) (c >> 16);
+                raw[p++] = (byte) (c >> 8);
+                raw[p++] = (byte) c;
+                if (alpha) {
+                    raw[p++] = (byte) (c >>> 24);
+                }
             }
         }
         Deflater d = new Deflater();
@@ -77,7 +90,7 @@ class MediaFiles implements Endpoints {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2)
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) (alpha ? 6 : 2))
                 .put((byte) 0).put((byte) 0).put((byte) 0).array());
         chunk(out, "IDAT", z.toByteArray());
         chunk(out, "IEND", new byte[0]);

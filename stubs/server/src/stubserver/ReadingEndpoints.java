@@ -65,10 +65,6 @@ class ReadingEndpoints implements Endpoints {
             r.user();
             return lookup(r.str("word").trim());
         });
-        server.on("/content/word/getwordinfo/v2.0", r -> {
-            r.user();
-            return wordInfo(r.num("wordId", 0));
-        });
         server.on("/content/print/getprintinfo/v1.0", this::printInfo);
     }
 
@@ -552,19 +548,6 @@ class ReadingEndpoints implements Endpoints {
             }
         }
         return new ArrayList<>(entries.values());
-    }
-
-    /** WordDetailBean {wordList:[WordBean]} of a character or word id of content.json. */
-    private JSONObject wordInfo(long wordId) throws ApiException {
-        JSONObject word = ContentEndpoints.word(store, wordId);
-        if (word == null) {
-            throw new ApiException(Protocol.ERROR_TOAST, "字词不存在");
-        }
-        JSONArray list = new JSONArray();
-        list.add(wordBean(word));
-        JSONObject body = new JSONObject(true);
-        body.put("wordList", list);
-        return body;
     }
 
     /** WordBean: {id, word, pron, radical, strokeCount, strokeOrder, displayItems, address}. */

@@ -68,7 +68,7 @@ public class StubServer {
 
     /** Registers a JSON endpoint: path without host, e.g. "/user/login/tokenlogin/v1.0". */
     public void on(String path, Handler handler) {
-        handlers.put(path, handler);
+        if (handlers.putIfAbsent(path, handler) != null) throw new IllegalStateException("already registered: " + path);
     }
 
     /** Registers a raw endpoint for every path that starts with the prefix. */

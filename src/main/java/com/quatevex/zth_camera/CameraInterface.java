@@ -31,9 +31,6 @@ public class CameraInterface {
 
     private static final String TAG = "CameraInterface";
 
-    /* setZoom 的类型：拍照缩放 */
-    public static final int TYPE_CAPTURE = 145;
-
     private static volatile CameraInterface instance;
 
     private Camera camera;

@@ -248,7 +248,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                         }
                         onRecordVideoFinish();
                     } else {
-                        ToastUtils.show(ZTHCameraActivity.this, "录制视频不小于3s");
+                        ToastUtils.show5(ZTHCameraActivity.this, "录制视频不小于3s");
                     }
 
                 } else if (v == iconRephoto) {
@@ -494,12 +494,12 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             videoStayTimeCount = new StayTimeCounter();
             reportVideoPv(true);
         }
-        videoStayTimeCount.onResume();
+        videoStayTimeCount.onResume2();
     }
 
     private void onVideoPageInvisible() {
         if (videoStayTimeCount != null) {
-            videoStayTimeCount.onPause();
+            videoStayTimeCount.onPause2();
         }
     }
 
@@ -509,12 +509,12 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             pictureStayTimeCount = new StayTimeCounter();
             reportPicturePv(true);
         }
-        pictureStayTimeCount.onResume();
+        pictureStayTimeCount.onResume2();
     }
 
     private void onPicturePageInvisible() {
         if (pictureStayTimeCount != null) {
-            pictureStayTimeCount.onPause();
+            pictureStayTimeCount.onPause2();
         }
     }
 

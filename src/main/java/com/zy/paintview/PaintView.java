@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -175,14 +173,6 @@ public class PaintView extends View {
         return drawType;
     }
 
-    /**
-     * The eraser clears pixels of the stroke bitmap; every other type draws with the pen colour.
-     */
-    public void setDrawType(DrawTypeEnum drawType) {
-        this.drawType = drawType;
-        paint.setXfermode(drawType == DrawTypeEnum.ERASER ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
-    }
-
     public void setMove(boolean move) {
         this.isMove = move;
     }
@@ -209,10 +199,6 @@ public class PaintView extends View {
 
     public OnIndexChangedListener getOnIndexChangedListener() {
         return onIndexChangedListener;
-    }
-
-    public void setOnIndexChangedListener(OnIndexChangedListener listener) {
-        this.onIndexChangedListener = listener;
     }
 
     /**

@@ -347,7 +347,7 @@ public class UserSession {
 
     /**
      * Names other screens use for members above: the user id, the saved login account, the
-     * default avatar, the stored book type and the city setter.
+     * default avatar and the city setter.
      */
     public String getUserId() {
         return getUserInfo().getUserId();
@@ -359,10 +359,6 @@ public class UserSession {
 
     public int getAvatarPlaceholder() {
         return getDefaultAvatar();
-    }
-
-    public int getCurrentBookId(int defaultValue) {
-        return getBookType(defaultValue);
     }
 
     public void setCity(String firstName, String firstCode, String subName, String subCode) {

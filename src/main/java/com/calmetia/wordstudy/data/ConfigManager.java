@@ -177,6 +177,21 @@ public class ConfigManager {
     }
 
     /**
+     * The ranking page of a game: the report type (level, speed or pk) and the user's ids are
+     * appended to the cached race-rank URL; accountId only when there is one.
+     */
+    public String getReportUrl(String type, String userId, String accountId) {
+        String url = getRaceRank();
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        builder.appendQueryParameter("type", type);
+        builder.appendQueryParameter("userId", userId);
+        if (!TextUtils.isEmpty(accountId)) {
+            builder.appendQueryParameter("accountId", accountId);
+        }
+        return builder.toString();
+    }
+
+    /**
      * Appends the record id and the current user's id to the cached race-share URL.
      */
     public String buildRaceShareUrl(String recordId) {

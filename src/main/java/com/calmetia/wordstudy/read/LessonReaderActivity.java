@@ -25,7 +25,7 @@ import com.quatevex.common.utils.image.ImageLoader2;
 import com.quatevex.ui.uibase.adapter.PagerFragmentAdapter;
 import com.quatevex.ui.uibase.dialog.ConfigurableDialog;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
+import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout.StatusLayoutConfig;
 import com.quatevex.ui.uibase.widget.tablayout.SlidingTabLayout;
 import com.quatevex.ui.uibase.widget.tablayout.listener.OnTabSelectListener;
 import com.calmetia.wordstudy.R;

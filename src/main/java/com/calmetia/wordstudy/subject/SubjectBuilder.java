@@ -55,7 +55,7 @@ public final class SubjectBuilder implements IRecyclerListener {
         return this;
     }
 
-    public SubjectBuilder setStatusView(ISubjectStatusView view) {
+    public SubjectBuilder withStatusView(ISubjectStatusView view) {
         this.statusView = view;
         return this;
     }

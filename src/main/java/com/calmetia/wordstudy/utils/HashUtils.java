@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * 摘要工具：MD5，32位小写十六进制
+ * 摘要工具：文本为 MD5，32位小写十六进制；字节数据为 Base64（OCR 请求所需的图片内容）
  */
 public class HashUtils {
 
@@ -19,10 +19,10 @@ public class HashUtils {
     }
 
     /**
-     * 字节数据的摘要（如图片内容）
+     * 字节数据（如图片内容）的 Base64，不换行：TCOcrHelper.detectText 的图片参数
      */
     public static String hash(byte[] data) {
-        return md5Hex(data == null ? new byte[0] : data);
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
     }
 
     static String md5Hex(byte[] data) {

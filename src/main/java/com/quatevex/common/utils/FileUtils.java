@@ -99,10 +99,6 @@ public class FileUtils {
         return dir.mkdirs();
     }
 
-    public static boolean createFolder(String path) {
-        return !TextUtils.isEmpty(path) && createFile(new File(path));
-    }
-
     /**
      * 文件状态说明，用于日志
      */

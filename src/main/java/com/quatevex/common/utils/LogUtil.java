@@ -259,10 +259,6 @@ public class LogUtil {
         info(tag, message);
     }
 
-    public static void w(String tag, String message) {
-        warn(tag, message);
-    }
-
     public static void e(String tag, String message) {
         error(tag, message);
     }
@@ -295,34 +291,11 @@ public class LogUtil {
         d(message, from, source, brief);
     }
 
-    public static void debugLog(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void infoLog(String tag, String message) {
-        info(tag, message);
-    }
-
-    public static void warnLog(String tag, String message) {
-        warn(tag, message);
-    }
-
-    public static void errorLog(String tag, String message) {
-        error(tag, message);
-    }
-
     public static void infoBanner(String tag, String message) {
         if (!isEnabled) {
             return;
         }
         Log.i(tag, formatBanner(message));
-    }
-
-    public static void errorBanner(String tag, String message) {
-        if (!isEnabled) {
-            return;
-        }
-        Log.e(tag, formatBanner(message));
     }
 
     private static LogFileWriter fileLogger;

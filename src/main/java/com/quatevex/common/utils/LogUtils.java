@@ -103,13 +103,6 @@ public class LogUtils {
 		return date;
 	}
 
-	/**
-	 * 打开/关闭调试输出
-	 */
-	public static void setDebug(boolean debug) {
-		debugEnabled = debug;
-	}
-
 	public static void log(String tag, String msg) {
 		LogUtil.info(tag, msg);
 	}

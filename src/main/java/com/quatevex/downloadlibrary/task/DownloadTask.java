@@ -70,13 +70,6 @@ public class DownloadTask implements Runnable {
         return fileName(fileName);
     }
 
-    public DownloadTask folder(String folder) {
-        if (!TextUtils.isEmpty(folder)) {
-            progress.folder = folder;
-        }
-        return this;
-    }
-
     /**
      * 附加数据，随记录保存
      */

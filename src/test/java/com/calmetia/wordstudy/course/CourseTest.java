@@ -1,7 +1,7 @@
 package com.calmetia.wordstudy.course;
 
-import static com.calmetia.wordstudy.course.Screens.shows;
-import static com.calmetia.wordstudy.course.Screens.tap;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +25,7 @@ import com.calmetia.wordstudy.main.fragment.MineCourseFragment;
 import com.calmetia.wordstudy.main.fragment.TabCourseFragment;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
+import com.calmetia.wordstudy.testing.Screens;
 import com.quatevex.ui.uibase.widget.refreshlayout.SmartRefreshLayout;
 import com.quatevex.videoplayerlib.view.VodPlayerView;
 

@@ -24,6 +24,7 @@ import com.calmetia.wordstudy.specialexercise.excerciseanswer.SAnswerDetailsActi
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.ACExerciseResultActivity;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.web.activity.DSBridgeWebActivity;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -81,19 +82,19 @@ public class AfterClassTest extends ExerciseScenario {
         waitFor("the knowledge points", () -> pointPages.getAdapter().getCount() == 2);
         run(300);
         assertEquals(Arrays.asList("看图写话的步骤", "第一步：看清图上有谁，在什么地方。", "第二步：想一想他们在做什么。"),
-                ScreenText.of(Ui.currentPage(pointPages)));
+                ScreenText.of(Screens.currentPage(pointPages)));
         run(600);
         points.findViewById(R.id.btn_study_next).performClick();
         run(600);
         assertEquals(Arrays.asList("春天来了", "春天来了，小草绿了，桃花红了，燕子飞回来了。"),
-                ScreenText.of(Ui.currentPage(pointPages)));
+                ScreenText.of(Screens.currentPage(pointPages)));
         run(600);
         points.findViewById(R.id.btn_study_next).performClick();
         ACSpecialExerciseActivity exercise = next(points, ACSpecialExerciseActivity.class);
         ViewPager pager = exercise.findViewById(R.id.exercise_view_pager);
         waitFor("the questions", () -> pager.getAdapter().getCount() == 2);
         run(300);
-        tapAll(Ui.currentPage(pager), "看清图意");
+        tapAll(Screens.currentPage(pager), "看清图意");
         View page = submitAndNext(exercise, pager, "先看清图意。");
         tapAll(page, "错");
         submitAndNext(exercise, pager, "每句话末尾都要加标点。");
@@ -136,7 +137,7 @@ public class AfterClassTest extends ExerciseScenario {
         Dialog printVip = dialog();
         assertTrue(texts(printVip).contains("开通会员后可以打印纸质资料"));
         printVip.dismiss();
-        tapAll(Ui.currentPage(pager), "tiān");
+        tapAll(Screens.currentPage(pager), "tiān");
         View page = submitAndNext(unit, pager, "天读 tiān。");
         tapAll(page, "错");
         page = submitAndNext(unit, pager, "人共两画。");
@@ -155,7 +156,7 @@ public class AfterClassTest extends ExerciseScenario {
         waitFor("the details", () -> detailPages.getAdapter() != null && detailPages.getAdapter().getCount() == 3);
         run(600);
         assertEquals(1, detailPages.getCurrentItem());
-        assertTrue(ScreenText.of(Ui.currentPage(detailPages)).containsAll(Arrays.asList("“人”有两画。", "正确答案:", "人共两画。")));
+        assertTrue(ScreenText.of(Screens.currentPage(detailPages)).containsAll(Arrays.asList("“人”有两画。", "正确答案:", "人共两画。")));
 
         // A member opens the paid unit and prints it: the PDF is downloaded and previewed.
         becomeMember(user);

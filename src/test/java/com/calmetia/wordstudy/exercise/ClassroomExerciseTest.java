@@ -21,6 +21,7 @@ import com.calmetia.wordstudy.specialexercise.dictation.activity.DictationStartA
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.ACExerciseResultActivity;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.CommonResultsNewActivity;
 import com.calmetia.wordstudy.specialexercise.studyworddetail.activity.StudyWordDetailActivity;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
 
@@ -174,7 +175,7 @@ public class ClassroomExerciseTest extends ExerciseScenario {
         ViewPager pager = sync.findViewById(R.id.exercise_view_pager);
         waitFor("the questions", () -> pager.getAdapter().getCount() == 2);
         run(300);
-        View page = Ui.currentPage(pager);
+        View page = Screens.currentPage(pager);
         tapAll(page, judge);
         page = submitAndNext(sync, pager, "三有三横。");
         tapAll(page, choice);
@@ -189,15 +190,15 @@ public class ClassroomExerciseTest extends ExerciseScenario {
         ViewPager pager = cut.findViewById(R.id.view_pager);
         waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         run(300);
-        tapAll(Ui.currentPage(pager), "yī");
+        tapAll(Screens.currentPage(pager), "yī");
         cut.findViewById(R.id.next_question).performClick();
         run(600);
         assertEquals(1, pager.getCurrentItem());
         if (allRight) {
-            tapAll(Ui.currentPage(pager), "上下", "天上");
+            tapAll(Screens.currentPage(pager), "上下", "天上");
             cut.findViewById(R.id.next_question).performClick();
         } else {
-            tapAll(Ui.currentPage(pager), "上下");
+            tapAll(Screens.currentPage(pager), "上下");
             cut.findViewById(R.id.next_question).performClick();
             run(600);
             assertEquals(1, pager.getCurrentItem());
@@ -205,7 +206,7 @@ public class ClassroomExerciseTest extends ExerciseScenario {
         }
         run(600);
         assertEquals(2, pager.getCurrentItem());
-        tapAll(Ui.currentPage(pager), "上");
+        tapAll(Screens.currentPage(pager), "上");
         cut.findViewById(R.id.next_question).performClick();
         run(300);
     }

@@ -25,6 +25,7 @@ import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.CommonRes
 import com.calmetia.wordstudy.specialexercise.learningtools.activity.MistakeActivity;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -54,18 +55,18 @@ public class CourseExerciseTest extends ExerciseScenario {
         assertEquals("1/4", text(exercise.getWindow().getDecorView(), R.id.tv_study_progress_desc));
 
         // Free paging: forward without answering, and back.
-        tapAll(Ui.currentPage(pager), "tiān");
+        tapAll(Screens.currentPage(pager), "tiān");
         nextPage(exercise, R.id.btn_study_next);
         assertEquals("2/4", text(exercise.getWindow().getDecorView(), R.id.tv_study_progress_desc));
         nextPage(exercise, R.id.tv_study_previous);
         assertEquals(0, pager.getCurrentItem());
         nextPage(exercise, R.id.btn_study_next);
         nextPage(exercise, R.id.btn_study_next);
-        link(Ui.currentPage(pager), "天", "rén", "地", "tiān", "人", "dì");
+        link(Screens.currentPage(pager), "天", "rén", "地", "tiān", "人", "dì");
         nextPage(exercise, R.id.btn_study_next);
         assertEquals("4/4", text(exercise.getWindow().getDecorView(), R.id.tv_study_progress_desc));
         assertEquals("完成", text(exercise.getWindow().getDecorView(), R.id.btn_study_next));
-        tapAll(Ui.currentPage(pager), "你", "(   )好，我是小明。");
+        tapAll(Screens.currentPage(pager), "你", "(   )好，我是小明。");
 
         // "完成" with questions left: the submit dialog lists them, unanswered ones in grey.
         nextPage(exercise, R.id.btn_study_next);
@@ -75,7 +76,7 @@ public class CourseExerciseTest extends ExerciseScenario {
         Ui.tap(affirm, "地");
         run(600);
         assertEquals(1, pager.getCurrentItem());
-        tapAll(Ui.currentPage(pager), "大地", "土地");
+        tapAll(Screens.currentPage(pager), "大地", "土地");
         // The toolbar's "提交" shows the dialog again; "交作业" hands in.
         TextView submit = Ui.text(exercise.getWindow().getDecorView(), "提交");
         run(600);
@@ -102,11 +103,11 @@ public class CourseExerciseTest extends ExerciseScenario {
         ViewPager detailPager = details.findViewById(R.id.view_pager);
         assertEquals(2, detailPager.getCurrentItem());
         assertEquals("3/4", text(details.getWindow().getDecorView(), R.id.tv_study_progress_desc));
-        assertTrue(ScreenText.of(Ui.currentPage(detailPager)).contains("给字连上拼音:"));
-        assertEquals(Arrays.asList(R.drawable.answer_error), answerSigns(Ui.currentPage(detailPager)));
+        assertTrue(ScreenText.of(Screens.currentPage(detailPager)).contains("给字连上拼音:"));
+        assertEquals(Arrays.asList(R.drawable.answer_error), answerSigns(Screens.currentPage(detailPager)));
         nextPage(details, R.id.tv_study_previous);
         assertEquals("2/4", text(details.getWindow().getDecorView(), R.id.tv_study_progress_desc));
-        assertEquals(Arrays.asList(R.drawable.answer_right), answerSigns(Ui.currentPage(detailPager)));
+        assertEquals(Arrays.asList(R.drawable.answer_right), answerSigns(Screens.currentPage(detailPager)));
 
         // The wrong word goes to the mistake book; then the button opens it.
         Ui.tap(result.findViewById(R.id.tv_add_wrong_word));
@@ -130,7 +131,7 @@ public class CourseExerciseTest extends ExerciseScenario {
         waitFor("the wrong question", () -> redoPager.getAdapter() != null && redoPager.getAdapter().getCount() == 1);
         assertEquals("错题进度", text(redo.getWindow().getDecorView(), R.id.tv_study_progress_title));
         assertEquals("1/1", text(redo.getWindow().getDecorView(), R.id.tv_study_progress_desc));
-        assertTrue(ScreenText.of(Ui.currentPage(redoPager)).contains("给字连上拼音:"));
+        assertTrue(ScreenText.of(Screens.currentPage(redoPager)).contains("给字连上拼音:"));
 
         // Leaving asks first; "取消" stays, "确定" ends the redo (its time is recorded) without a result.
         redo.onBackPressed();
@@ -139,7 +140,7 @@ public class CourseExerciseTest extends ExerciseScenario {
         Ui.tap(exit.getWindow().getDecorView(), "取消");
         assertFalse(redo.isFinishing());
         run(600);
-        link(Ui.currentPage(redoPager), "天", "tiān", "地", "dì", "人", "rén");
+        link(Screens.currentPage(redoPager), "天", "tiān", "地", "dì", "人", "rén");
         assertTrue(wrong.get(0).isRightAnswer());
         redo.onBackPressed();
         Ui.tap(dialog().getWindow().getDecorView(), "确定");
@@ -161,12 +162,12 @@ public class CourseExerciseTest extends ExerciseScenario {
         assertTrue(ScreenText.of(cut).toString(), ScreenText.of(cut).contains("倒计时: 00:60"));
 
         // Wrong: the question stays (framed red for a moment) and can be answered again.
-        tapAll(Ui.currentPage(pager), "yí");
+        tapAll(Screens.currentPage(pager), "yí");
         cut.findViewById(R.id.next_question).performClick();
         run(600);
         assertEquals(0, pager.getCurrentItem());
         // Right: on to the next one.
-        tapAll(Ui.currentPage(pager), "yī");
+        tapAll(Screens.currentPage(pager), "yī");
         cut.findViewById(R.id.next_question).performClick();
         run(600);
         assertEquals(1, pager.getCurrentItem());
@@ -182,7 +183,7 @@ public class CourseExerciseTest extends ExerciseScenario {
                 || ScreenText.of(cut).contains("倒计时: 00:59"));
 
         // The last one right: the result, the skipped question marked wrong.
-        tapAll(Ui.currentPage(pager), "上");
+        tapAll(Screens.currentPage(pager), "上");
         cut.findViewById(R.id.next_question).performClick();
         CommonResultsNewActivity result = next(cut, CommonResultsNewActivity.class);
         RecyclerView grid = result.findViewById(R.id.recycler_exercise_list);
@@ -226,11 +227,11 @@ public class CourseExerciseTest extends ExerciseScenario {
         ViewPager pager = cut.findViewById(R.id.view_pager);
         waitFor("the words' questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         run(300);
-        assertTrue(ScreenText.of(Ui.currentPage(pager)).contains("“天”的读音是:"));
-        tapAll(Ui.currentPage(pager), "tiān");
+        assertTrue(ScreenText.of(Screens.currentPage(pager)).contains("“天”的读音是:"));
+        tapAll(Screens.currentPage(pager), "tiān");
         cut.findViewById(R.id.next_question).performClick();
         run(600);
-        tapAll(Ui.currentPage(pager), "大地", "土地");
+        tapAll(Screens.currentPage(pager), "大地", "土地");
         cut.findViewById(R.id.next_question).performClick();
         run(600);
         assertTrue(cut.isFinishing());

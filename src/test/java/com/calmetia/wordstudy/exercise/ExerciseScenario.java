@@ -28,6 +28,7 @@ import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.vip.VipInfoBean;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.calmetia.wordstudy.testing.Screens;
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 
@@ -196,11 +197,11 @@ abstract class ExerciseScenario extends AppScenario {
     static View submitAndNext(Activity exercise, ViewPager pager, String analysis) {
         run(600);
         exercise.findViewById(R.id.next_question).performClick();
-        waitFor("the analysis", () -> ScreenText.of(Ui.currentPage(pager)).contains(analysis));
+        waitFor("the analysis", () -> ScreenText.of(Screens.currentPage(pager)).contains(analysis));
         run(600);
         exercise.findViewById(R.id.next_question).performClick();
         run(600);
-        return Ui.currentPage(pager);
+        return Screens.currentPage(pager);
     }
 
     /** Ligature: taps a left text and then a right text, pair by pair. */

@@ -17,6 +17,7 @@ import com.calmetia.wordstudy.exercise.afterclass.activity.ACSpecialExerciseActi
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.ACExerciseResultActivity;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.CommonResultsNewActivity;
 import com.calmetia.wordstudy.testing.ScreenText;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -40,7 +41,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         // First round: choice wrong, multiple choice right, ligature wrong, repair right.
         CourseExerciseActivity exercise = openCourseExercise();
         ViewPager pager = exercise.findViewById(R.id.view_pager);
-        View page = Ui.currentPage(pager);
+        View page = Screens.currentPage(pager);
         assertTrue(ScreenText.of(page).containsAll(Arrays.asList("天", "“天”的读音是:", "tiān", "tián", "diān")));
         Ui.tap(page, "tián");
         page = next(exercise, pager);
@@ -66,7 +67,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         // ligature right, repair wrong (the word dragged onto the blank).
         exercise = openCourseExercise();
         pager = exercise.findViewById(R.id.view_pager);
-        page = Ui.currentPage(pager);
+        page = Screens.currentPage(pager);
         Ui.tap(page, "tiān");
         page = next(exercise, pager);
         Ui.tap(page, "大地");
@@ -88,7 +89,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         // multiple choice right, ligature wrong, repair right.
         ACSpecialExerciseActivity exercise = openSyncExercise();
         ViewPager pager = exercise.findViewById(R.id.exercise_view_pager);
-        View page = Ui.currentPage(pager);
+        View page = Screens.currentPage(pager);
         assertTrue(ScreenText.of(page).containsAll(Arrays.asList("“我”字有七画。", "对", "错")));
         Ui.tap(page, "对");
         page = submitAndNext(exercise, pager, "“我”共七画。");
@@ -113,7 +114,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         // right, multiple choice wrong (one too many), ligature right, repair wrong (dragged).
         exercise = openSyncExercise();
         pager = exercise.findViewById(R.id.exercise_view_pager);
-        page = Ui.currentPage(pager);
+        page = Screens.currentPage(pager);
         Ui.tap(page, "错");
         page = submitAndNext(exercise, pager, "“我”共七画。");
         fill(page, "tiān dì（    ）", "天地");
@@ -158,7 +159,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         run(600);
         exercise.findViewById(R.id.btn_study_next).performClick();
         run(600);
-        return pager.getCurrentItem() < pager.getAdapter().getCount() ? Ui.currentPage(pager) : null;
+        return pager.getCurrentItem() < pager.getAdapter().getCount() ? Screens.currentPage(pager) : null;
     }
 
     /** The result grid: each item's word and whether it is marked right (green) or wrong (red). */

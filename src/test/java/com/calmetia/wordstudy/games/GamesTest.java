@@ -1,9 +1,9 @@
 package com.calmetia.wordstudy.games;
 
 import static com.calmetia.wordstudy.specialexercise.Pupil.choose;
-import static com.calmetia.wordstudy.specialexercise.Pupil.currentPage;
-import static com.calmetia.wordstudy.specialexercise.Pupil.shows;
-import static com.calmetia.wordstudy.specialexercise.Pupil.tap;
+import static com.calmetia.wordstudy.testing.Screens.currentPage;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,12 +35,19 @@ import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 import com.calmetia.wordstudy.specialexercise.Pupil;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.view.ratingbar.ScaleRatingBar;
+import com.calmetia.wordstudy.web.activity.DSBridgeWebActivity;
+import com.calmetia.wordstudy.web.bean.DSParamBean;
+import com.calmetia.wordstudy.web.view.X5WebView;
+import com.calmetia.wordstudy.testing.BridgePage;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +101,7 @@ public class GamesTest extends AppScenario {
         run(100);
         RecyclerView list = hub.findViewById(R.id.recycler_view_list);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Pupil.text(list.getChildAt(i), name) != null) {
+            if (Screens.text(list.getChildAt(i), name) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -138,6 +146,14 @@ public class GamesTest extends AppScenario {
         return r;
     }
 
+    /** The pupil, with just these game records on the server. */
+    private static Store.User pupilWith(JSONObject... records) {
+        Store.User user = Pupil.user();
+        GameEndpoints.records(user).clear();
+        GameEndpoints.records(user).addAll(Arrays.asList(records));
+        return user;
+    }
+
     private static List<JSONObject> records(Store.User user, int type) {
         List<JSONObject> list = new ArrayList<>();
         for (Object o : GameEndpoints.records(user)) {
@@ -150,18 +166,43 @@ public class GamesTest extends AppScenario {
 
     @Test
     public void hubShowsTheThreeGamesWithTheStarsOfTheirLastRecordsInThisBook() throws Exception {
-        Store.User user = Pupil.user();
-        GameEndpoints.records(user).clear();
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10101, 3));
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10102, 2));
-        GameEndpoints.records(user).add(record(4, 201, 20101, 3));
-        GameEndpoints.records(user).add(record(5, Pupil.BOOK, 0, 2300));
-        GameEndpoints.records(user).add(record(6, Pupil.BOOK, 0, 85));
+        pupilWith(record(4, Pupil.BOOK, 10101, 3),
+                record(4, Pupil.BOOK, 10102, 2),
+                record(4, 201, 20101, 3),
+                record(5, Pupil.BOOK, 0, 2300),
+                record(6, Pupil.BOOK, 0, 85));
         ActivitiesMainActivity hub = hub(Pupil.atHome());
         System.out.println("games hub: " + Pupil.texts(hub));
         assertEquals("the last rush of this book: 2 stars", 2f, stars(card(hub, "知识闯关")), 0);
         assertEquals("2.3 s a character: 3 stars", 3f, stars(card(hub, "识字竞速")), 0);
         assertEquals("PK 85 points: 2 stars", 2f, stars(card(hub, "知识PK")), 0);
+    }
+
+    @Test
+    public void hubOpensAGameRankingOnTheStandInPageForThisUser() throws Exception {
+        Store.User user = pupilWith(record(4, Pupil.BOOK, 10101, 1),
+                record(4, Pupil.BOOK, 10101, 3),
+                record(4, Pupil.BOOK, 10102, 2));
+        ActivitiesMainActivity hub = hub(Pupil.atHome());
+        run(520);
+        card(hub, "知识闯关").findViewById(R.id.ll_activities_rank).performClick();
+        Intent open = nextStarted(hub);
+        assertEquals(DSBridgeWebActivity.class.getName(), open.getComponent().getClassName());
+        String url = ((DSParamBean) open.getSerializableExtra("DSParamBean")).getUrl();
+        assertEquals(server.baseUrl() + "/files/page/racerank.html?type=level&userId=" + user.userId, url);
+
+        // the page loads from the stand-in and asks it, through the app, for the ranking of the game
+        DSBridgeWebActivity web = launch(DSBridgeWebActivity.class, open);
+        android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) web.findViewById(R.id.webview)).getView();
+        assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
+        assertTrue(BridgePage.source(url).contains("/rank/report/list/v1.0"));
+        JSONObject reply = JSON.parseObject(new BridgePage(view).ask("parent.sendHttpRequest", JSON.parseObject("{\"url\":\""
+                + server.baseUrl() + "/rank/report/list/v1.0\",\"method\":1,\"parameters\":{\"type\":\"level\"},"
+                + "\"httpHeaderContentType\":2}")));
+        assertEquals(reply.toJSONString(), 10000, reply.getIntValue("code"));
+        JSONObject first = reply.getJSONObject("body").getJSONArray("list").getJSONObject(0);
+        assertEquals(user.userId, first.getString("userId"));
+        assertEquals("the best stars of each level: 3 + 2", 5, first.getIntValue("score"));
     }
 
     // ---- word rush
@@ -194,20 +235,18 @@ public class GamesTest extends AppScenario {
             }
             run(600);
         }
-        waitFor("the result", () -> Pupil.dialog() != null);
+        waitFor("the result", () -> Screens.dialog() != null);
         return rush;
     }
 
     @Test
     public void rushOpensTheLevelAfterTheLastPlayedAndReportsItsStarsAtSixtyOrMore() throws Exception {
-        Store.User user = Pupil.user();
-        GameEndpoints.records(user).clear();
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10101, 3));
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10102, 1));
+        Store.User user = pupilWith(record(4, Pupil.BOOK, 10101, 3),
+                record(4, Pupil.BOOK, 10102, 1));
         ActivitiesRushActivity map = rushMap(Pupil.atHome());
         System.out.println("rush levels: " + Pupil.texts(map));
         ActExerciseRushActivity rush = playKouErMu(map, true);
-        Dialog result = Pupil.dialog();
+        Dialog result = Screens.dialog();
         System.out.println("rush result: " + Pupil.texts(result));
         assertTrue(Pupil.texts(result).contains("总得分：100分"));
         assertTrue(Pupil.texts(result).contains("闯关成功"));
@@ -219,14 +258,12 @@ public class GamesTest extends AppScenario {
 
     @Test
     public void rushLocksLevelsAheadAndDoesNotReportBelowSixty() throws Exception {
-        Store.User user = Pupil.user();
-        GameEndpoints.records(user).clear();
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10101, 3));
-        GameEndpoints.records(user).add(record(4, Pupil.BOOK, 10102, 1));
+        Store.User user = pupilWith(record(4, Pupil.BOOK, 10101, 3),
+                record(4, Pupil.BOOK, 10102, 1));
         MainActivity home = Pupil.atHome();
         ActivitiesRushActivity map = rushMap(home);
         tap(map, "日月水火");
-        waitFor("locked", () -> "请先完成前面的关卡".equals(Pupil.toast()));
+        waitFor("locked", () -> "请先完成前面的关卡".equals(Screens.toast()));
         run(300);
         assertNull("nothing opens", org.robolectric.Shadows.shadowOf(map).peekNextStartedActivity());
         tap(map, "天地人");
@@ -234,7 +271,7 @@ public class GamesTest extends AppScenario {
                 nextStarted(map).getComponent().getClassName());
 
         ActExerciseRushActivity rush = playKouErMu(map, false);
-        assertTrue(Pupil.texts(Pupil.dialog()).contains("总得分：0分"));
+        assertTrue(Pupil.texts(Screens.dialog()).contains("总得分：0分"));
         run(1500);
         assertEquals("below 60: not reported", 2, records(user, 4).size());
     }

@@ -1,7 +1,7 @@
 package com.calmetia.wordstudy.main;
 
-import static com.calmetia.wordstudy.course.Screens.shows;
-import static com.calmetia.wordstudy.course.Screens.tap;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calmetia.wordstudy.LauncherActivity;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.cache.UserSession;
-import com.calmetia.wordstudy.course.Screens;
+import com.calmetia.wordstudy.testing.Screens;
 import com.calmetia.wordstudy.course.switchbook.activity.SwitchCourseActivity;
 import com.calmetia.wordstudy.course.textbookdetail.activity.TextBookDetailActivity;
 import com.calmetia.wordstudy.course.textbookdetail.bean.WordListBean;

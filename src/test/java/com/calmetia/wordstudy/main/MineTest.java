@@ -1,7 +1,7 @@
 package com.calmetia.wordstudy.main;
 
-import static com.calmetia.wordstudy.course.Screens.shows;
-import static com.calmetia.wordstudy.course.Screens.tap;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONArray;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.cache.UserSession;
-import com.calmetia.wordstudy.course.Screens;
+import com.calmetia.wordstudy.testing.Screens;
 import com.calmetia.wordstudy.feedback.activity.FeedBackActivity;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.setting.activity.AppSettingsActivity;

@@ -1,6 +1,6 @@
 package com.calmetia.wordstudy.main;
 
-import static com.calmetia.wordstudy.course.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,13 +16,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calmetia.wordstudy.R;
-import com.calmetia.wordstudy.course.Screens;
+import com.calmetia.wordstudy.testing.Screens;
 import com.calmetia.wordstudy.course.WeChatOnDevice;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.push.NotificationTransferService;
 import com.calmetia.wordstudy.testing.AppScenario;
+import com.calmetia.wordstudy.testing.BridgePage;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -146,14 +148,6 @@ public class ServicesTest extends AppScenario {
         waitFor("uploaded rows deleted", () -> rows("word_pv") == 0 && rows("word_startup") == 0);
     }
 
-    /** What the page's script does: window._dsbridge.call(method, args). */
-    private static String pageCalls(DWebView view, String method, String argsJson) {
-        Object bridge = ReflectionHelpers.getField(view, "bridge");
-        return ReflectionHelpers.callInstanceMethod(bridge, "call",
-                ReflectionHelpers.ClassParameter.from(String.class, method),
-                ReflectionHelpers.ClassParameter.from(String.class, argsJson));
-    }
-
     @Test
     public void invitePageOpensTheShareSheetAndWeChatGetsTheLink() throws Exception {
         WeChatOnDevice.install();
@@ -164,8 +158,8 @@ public class ServicesTest extends AppScenario {
         Activity web = follow(main);
         DWebView view = Screens.find(web.getWindow().getDecorView(), DWebView.class);
         String link = server.baseUrl() + "/files/page/userinvite.html?code=WS1";
-        String answer = pageCalls(view, "parent.share", "{\"data\":{\"title\":\"一起来识字\",\"content\":\"我在用识字，快来一起学\","
-                + "\"url\":\"" + link + "\"},\"_dscbstub\":\"cb1\"}");
+        String answer = new BridgePage((android.webkit.WebView) view.getView()).call("parent.share", JSON.parseObject(
+                "{\"title\":\"一起来识字\",\"content\":\"我在用识字，快来一起学\",\"url\":\"" + link + "\"}"), "cb1");
         assertEquals("{\"code\":0}", answer);
         waitFor("the share sheet", () -> Screens.dialog() != null);
         Dialog sheet = Screens.dialog();

@@ -100,28 +100,24 @@ public class FollowReadTest extends ReadingScenario {
         String url = ((DSParamBean) rank.getSerializableExtra("DSParamBean")).getUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/files/page/racerank.html?type=read"));
         assertTrue(url, url.contains("lessonId=10101") && url.contains("textbookId=101"));
-    }
 
-    @Test
-    public void weightsCountEachPartOfAPartlyReadLesson() throws Exception {
-        grant(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        View follow = openFollowRead();
-        int before = storedScores().size();
-        // two sentences read clearly, the third not at all
+        // A second round, in the lesson opened again: two sentences read clearly, the third not at all
+        follow = openFollowRead();
+        int second = storedScores().size();
         Microphone.willHear(3, 0.5);
         Microphone.willHear(3, 0.5);
         Microphone.willHear(0, 0);
         tap(follow.findViewById(R.id.iv_voice));
-        readAndTap(1, follow.findViewById(R.id.iv_next));
-        readAndTap(2, follow.findViewById(R.id.iv_next));
-        readAndTap(3, follow.findViewById(R.id.iv_next));
-        List<String> shown = resultTexts(shownDialog());
+        readAndTap(4, follow.findViewById(R.id.iv_next));
+        readAndTap(5, follow.findViewById(R.id.iv_next));
+        readAndTap(6, follow.findViewById(R.id.iv_next));
+        shown = resultTexts(shownDialog());
         System.out.println("follow-read result: " + shown);
         // 6 of 9 characters right: accuracy 66 -> 26, fluency 66 -> 19, volume 66 -> 19
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("总得分：64分",
                 "阅读准确（40分）: 26分", "阅读流利（30分）: 19分", "大声朗读（30分）: 19分")));
-        waitFor("the score stored", () -> storedScores().size() == before + 1);
-        assertEquals(64, storedScores().getJSONObject(before).getIntValue("score"));
+        waitFor("the score stored", () -> storedScores().size() == second + 1);
+        assertEquals(64, storedScores().getJSONObject(second).getIntValue("score"));
     }
 
     @Test

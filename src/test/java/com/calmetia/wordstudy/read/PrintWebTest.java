@@ -21,6 +21,7 @@ import com.calmetia.wordstudy.print.activity.PrintPreviewActivity;
 import com.calmetia.wordstudy.print.adapter.PdfPrintHelper;
 import com.calmetia.wordstudy.print.adapter.PrintPageItem;
 import com.calmetia.wordstudy.print.adapter.PrintPreviewAdapter;
+import com.calmetia.wordstudy.testing.BridgePage;
 import com.calmetia.wordstudy.testing.ScreenText;
 
 import com.alibaba.fastjson.JSON;
@@ -36,16 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import print.OnTextToSpeechInitListener;
@@ -103,53 +100,6 @@ public class PrintWebTest extends ReadingScenario {
         assertTrue(String.valueOf(toWeChat.getExtras()), String.valueOf(toWeChat.getExtras()).contains(pdf.getPath()));
     }
 
-    /**
-     * The stand-in's bridge page as WebView would run it: JavaScript does not run on the host, so the
-     * test makes each call the page makes (window._dsbridge.call with the page's JSON) and reads the
-     * callbacks the native side evaluates in the page.
-     */
-    private static final class BridgePage {
-        private final Object bridge;
-        private final ShadowWebView web;
-        private int callbacks;
-
-        BridgePage(android.webkit.WebView view) {
-            web = Shadows.shadowOf(view);
-            bridge = web.getJavascriptInterface("_dsbridge");
-            assertTrue("the page finds window._dsbridge", bridge != null);
-        }
-
-        /** _dsbridge.call(method, JSON.stringify({data, _dscbstub})): what the call returns at once. */
-        String call(String method, Object data, String callback) throws Exception {
-            JSONObject args = new JSONObject();
-            args.put("data", data);
-            if (callback != null) {
-                args.put("_dscbstub", callback);
-            }
-            Method call = bridge.getClass().getMethod("call", String.class, String.class);
-            call.setAccessible(true);
-            return (String) call.invoke(bridge, method, args.toJSONString());
-        }
-
-        /** An asynchronous call: the value the native side hands to the page's callback. */
-        String ask(String method, Object data) throws Exception {
-            String callback = "dscb" + (++callbacks);
-            assertEquals("{\"code\":0}", call(method, data, callback));
-            String marker = "var f=window[\"" + callback + "\"]";
-            waitFor("the answer to " + method, () -> String.valueOf(web.getLastEvaluatedJavascript()).contains(marker));
-            String js = web.getLastEvaluatedJavascript();
-            String value = js.substring(js.indexOf(";f(", js.indexOf(marker)) + 3, js.lastIndexOf(");}})()"));
-            return (String) JSON.parse(value);
-        }
-
-        /** The last native call into the page: window._handleMessageFromNative({method, ...}). */
-        JSONObject lastNativeCall() {
-            String js = String.valueOf(web.getLastEvaluatedJavascript());
-            String prefix = "window._handleMessageFromNative(";
-            return js.startsWith(prefix) ? JSON.parseObject(js.substring(prefix.length(), js.length() - 1)) : null;
-        }
-    }
-
     @Test
     public void webPageCallsEachBridgeMethodAndGetsWhatTheAppComputes() throws Exception {
         // a user on the main screen (the session and profile loaded) opens a web page
@@ -165,7 +115,7 @@ public class PrintWebTest extends ReadingScenario {
         android.webkit.WebView view = (android.webkit.WebView) x5.getView();
         assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
         // the page the stand-in serves makes these calls (stubs/server/data/pages/bridge.html)
-        String page = new String(readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
+        String page = BridgePage.source(url);
         for (String method : new String[]{"_dsb.dsinit", "getNameSpace", "parent.getUserInfo", "parent.putTextIntoClip",
                 "parent.updateTopBarRightStyle", "parent.autoRefresh", "parent.onStatisticEvent", "parent.onUmengEvent",
                 "parent.onNotify", "parent.updateVipStatus", "parent.addRecord", "parent.onFinishTask",
@@ -259,17 +209,6 @@ public class PrintWebTest extends ReadingScenario {
         DSParamBean linked = (DSParamBean) next.getSerializableExtra("DSParamBean");
         assertEquals(server.baseUrl() + "/files/page/writeorder.html?word=%E5%A4%A9", linked.getUrl());
         assertEquals("写一写", linked.getTitle());
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        try (java.io.InputStream input = in) {
-            java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = input.read(buf)) > 0; ) {
-                b.write(buf, 0, n);
-            }
-            return b.toByteArray();
-        }
     }
 
     @Test

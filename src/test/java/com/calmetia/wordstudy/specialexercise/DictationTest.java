@@ -1,8 +1,8 @@
 package com.calmetia.wordstudy.specialexercise;
 
 import static com.calmetia.wordstudy.specialexercise.Pupil.plays;
-import static com.calmetia.wordstudy.specialexercise.Pupil.shows;
-import static com.calmetia.wordstudy.specialexercise.Pupil.tap;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +31,7 @@ import com.calmetia.wordstudy.specialexercise.learningtools.activity.MistakeActi
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.utils.TCOcrHelper;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.calmetia.wordstudy.testing.Screens;
 import com.quatevex.zth_camera.CameraInterface;
 import com.quatevex.zth_camera.ZTHCameraActivity;
 
@@ -81,7 +82,7 @@ public class DictationTest extends AppScenario {
         for (String type : new String[]{"词语", "会认的字", "会写的字"}) {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 View row = rows.getChildAt(i);
-                if (Pupil.text(row, type) != null) {
+                if (Screens.text(row, type) != null) {
                     ImageView box = row.findViewById(R.id.iv_selected);
                     list.add(Shadows.shadowOf(box.getDrawable()).getCreatedFromResId() == R.drawable.icon_square_checked_select);
                 }
@@ -204,8 +205,8 @@ public class DictationTest extends AppScenario {
         run(520);
         book.findViewById(R.id.lesson_select).performClick();
         tap(book, "学一学");
-        waitFor("the ways to practise", () -> Pupil.dialog() != null);
-        tap(Pupil.dialog().getWindow().getDecorView(), "听写练习");
+        waitFor("the ways to practise", () -> Screens.dialog() != null);
+        tap(Screens.dialog().getWindow().getDecorView(), "听写练习");
         DictationExerciseActivity exercise = Pupil.next(book, DictationExerciseActivity.class);
         ShadowTextToSpeech tts = Pupil.speechEngineReady();
         waitFor("天 read", () -> shows(exercise, "1/2") && plays(played, TIAN).size() == 1, 8000);
@@ -334,7 +335,7 @@ public class DictationTest extends AppScenario {
         Store.User user = Pupil.user();
         int reported = DictationEndpoints.reports(user).size();
         photograph(check, PhotoCamera.pageWith());
-        waitFor("the refusal", () -> "照片无效，请重新拍照！".equals(Pupil.toast()));
+        waitFor("the refusal", () -> "照片无效，请重新拍照！".equals(Screens.toast()));
         assertFalse(check.isFinishing());
 
         tap(check, "跳过批改");

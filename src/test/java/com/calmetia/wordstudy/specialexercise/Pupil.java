@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.calmetia.wordstudy.LauncherActivity;
@@ -19,18 +16,16 @@ import com.calmetia.wordstudy.db.course.CourseDBManager;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -112,130 +107,15 @@ public final class Pupil {
         return ScreenText.of(d.getWindow().getDecorView());
     }
 
-    /** The first shown TextView whose text starts with the given text, or null. */
-    public static TextView text(View root, String text) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView) {
-            CharSequence t = ((TextView) root).getText();
-            if (t != null && t.toString().trim().startsWith(text)) {
-                return (TextView) root;
-            }
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView found = text(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static boolean shows(Activity a, String text) {
-        return text(a.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the nearest clickable view that holds the text (a row, a button). */
-    public static void tap(View root, String text) {
-        // the app drops a second tap within 500 ms of the last (ClickUtils.isFastClick, wall clock)
-        AppScenario.run(520);
-        View v = text(root, text);
-        if (v == null) {
-            throw new AssertionError("no \"" + text + "\" in " + ScreenText.of(root));
-        }
-        while (!v.isClickable()) {
-            ViewParent p = v.getParent();
-            if (!(p instanceof View)) {
-                throw new AssertionError("\"" + text + "\" is not in anything clickable");
-            }
-            v = (View) p;
-        }
-        v.performClick();
-    }
-
-    public static void tap(Activity a, String text) {
-        tap(a.getWindow().getDecorView(), text);
-    }
-
-    /** Taps a view by id (after the app's fast-click window). */
-    public static void tap(Activity a, int id) {
-        AppScenario.run(520);
-        View v = a.findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
-        }
-        v.performClick();
-    }
-
-    /**
-     * The page a question pager shows (the host draws nothing, so a smooth scroll never moves the
-     * pages: the page is the one the pager gave the current position).
-     */
-    public static View currentPage(ViewPager pager) {
-        try {
-            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-            position.setAccessible(true);
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
-                if (!lp.isDecor && position.getInt(lp) == pager.getCurrentItem()) {
-                    return child;
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        throw new AssertionError("no page shown");
-    }
-
     /** Taps the option (exact text, the last one shown on the page) as a finger would. */
     public static void choose(View page, String option) {
         AppScenario.run(600);
-        View v = null;
-        List<View> found = new ArrayList<>();
-        collect(page, option, found);
-        if (!found.isEmpty()) {
-            v = found.get(found.size() - 1);
-        }
-        if (v == null) {
+        List<TextView> found = Screens.exactTexts(page, option);
+        if (found.isEmpty()) {
             throw new AssertionError("no option \"" + option + "\" in " + ScreenText.of(page));
         }
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null) {
-            throw new AssertionError("nothing handles a tap on " + option);
-        }
-        v.performClick();
+        Screens.press(found.get(found.size() - 1));
         AppScenario.run(300);
-    }
-
-    private static void collect(View v, String text, List<View> out) {
-        if (v == null || v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
-            out.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), text, out);
-            }
-        }
-    }
-
-    public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
-    }
-
-    public static String toast() {
-        CharSequence t = ShadowToast.getTextOfLatestToast();
-        return t == null ? null : t.toString();
     }
 
     // ---- what the device plays

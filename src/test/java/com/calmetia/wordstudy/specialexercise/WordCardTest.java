@@ -1,8 +1,8 @@
 package com.calmetia.wordstudy.specialexercise;
 
 import static com.calmetia.wordstudy.specialexercise.Pupil.plays;
-import static com.calmetia.wordstudy.specialexercise.Pupil.shows;
-import static com.calmetia.wordstudy.specialexercise.Pupil.tap;
+import static com.calmetia.wordstudy.testing.Screens.shows;
+import static com.calmetia.wordstudy.testing.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +23,7 @@ import com.calmetia.wordstudy.specialexercise.wordcard.activity.CardExerciseSett
 import com.calmetia.wordstudy.specialexercise.wordcard.activity.WordCardExerciseActivity;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,8 +109,8 @@ public class WordCardTest extends AppScenario {
         readAloud(card, true);
 
         WordCardExeResultNewActivity result = Pupil.next(card, WordCardExeResultNewActivity.class);
-        waitFor("the rating", () -> Pupil.dialog() != null);
-        Dialog rating = Pupil.dialog();
+        waitFor("the rating", () -> Screens.dialog() != null);
+        Dialog rating = Screens.dialog();
         System.out.println("card result: " + Pupil.texts(rating) + " " + Pupil.texts(result));
         assertTrue("2 of 6 missed: (6 - 2) * 100 / 6", Pupil.texts(rating).contains("总得分：66分"));
         waitFor("the score reported", () -> DictationEndpoints.reports(user).size() == reported + 1);

@@ -14,7 +14,7 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     int MEDIA_INFO_BUFFERING_END = 702;
     int MEDIA_INFO_NOT_SEEKABLE = 801;
-    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
+    int MEDIA_INFO_VIDEO_ROTATION_CHANGED = -10001; // the stand-in's own: the platform player never sends it
 
     void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException, IllegalStateException;
 

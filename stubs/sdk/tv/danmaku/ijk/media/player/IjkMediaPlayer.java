@@ -7,10 +7,11 @@ import android.media.PlaybackParams;
 import android.os.Build;
 
 public class IjkMediaPlayer extends AndroidMediaPlayer {
-    public static final int OPT_CATEGORY_FORMAT = 1;
-    public static final int OPT_CATEGORY_CODEC = 2;
-    public static final int OPT_CATEGORY_PLAYER = 4;
-    public static final int SDL_FCC_RV32 = 0x32335652;
+    // the stand-in's own values: setOption ignores them
+    public static final int OPT_CATEGORY_FORMAT = 101;
+    public static final int OPT_CATEGORY_CODEC = 102;
+    public static final int OPT_CATEGORY_PLAYER = 103;
+    public static final int SDL_FCC_RV32 = 104;
 
     private float speed = 1.0f;
 

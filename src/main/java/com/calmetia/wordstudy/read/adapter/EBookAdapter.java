@@ -119,7 +119,7 @@ public class EBookAdapter extends PagerAdapter {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.default_image)
                 .override(vw, vh)
-                .fitCenter()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(mContext)
                 .load(bean.getUrl() != null ? bean.getUrl().getImageUrl() : null)

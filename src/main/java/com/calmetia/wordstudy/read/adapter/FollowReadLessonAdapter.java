@@ -156,7 +156,7 @@ public class FollowReadLessonAdapter extends PagerAdapter {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.default_image)
                 .override(vw, vh)
-                .fitCenter()
+                .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(mContext)
                 .load(bean.getImage().getImageUrl())

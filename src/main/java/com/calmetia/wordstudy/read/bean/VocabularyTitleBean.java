@@ -16,10 +16,6 @@ public class VocabularyTitleBean extends BaseBean {
 
     private int status;
 
-    public int getWordType() {
-        return wordType;
-    }
-
     public void setWordType(int wordType) {
         this.wordType = wordType;
     }

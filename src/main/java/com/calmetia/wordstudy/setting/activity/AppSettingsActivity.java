@@ -176,7 +176,7 @@ public class AppSettingsActivity extends BaseParentActivity<AppSettingsPresenter
         hideProgressDialog();
         LoginUtils.logout("login_out", "AccountManagerActivity");
         LoginActivity.start(this);
-        finish();
+        finish(); //否则在登录页按返回会回到已退出用户的设置页
     }
 
     @Override

@@ -43,16 +43,8 @@ public class StudyRecordItem implements WordStudyClass {
         this.studTime = studTime;
     }
 
-    public int getStudWordCount() {
-        return studWordCount;
-    }
-
     public void setStudWordCount(int studWordCount) {
         this.studWordCount = studWordCount;
-    }
-
-    public long getStartTime() {
-        return startTime;
     }
 
     public void setStartTime(long startTime) {

@@ -1,5 +1,7 @@
 package com.calmetia.wordstudy.sign.util;
 
+import com.calmetia.wordstudy.user.util.StudyModeUtils;
+
 /**
  * 年级编码转显示名称：100 为学前，1~6 为一至六年级，其他编码（含未设置的 0）为空串
  */
@@ -11,24 +13,7 @@ public class GradeFormatter {
     public static final int GRADE_PRESCHOOL = 100;
 
     public static String getGradeName(int grade) {
-        switch (grade) {
-            case GRADE_PRESCHOOL:
-                return "学前";
-            case 1:
-                return "一年级";
-            case 2:
-                return "二年级";
-            case 3:
-                return "三年级";
-            case 4:
-                return "四年级";
-            case 5:
-                return "五年级";
-            case 6:
-                return "六年级";
-            default:
-                return "";
-        }
+        return grade == GRADE_PRESCHOOL ? "学前" : StudyModeUtils.getGradeName(grade);
     }
 
     /**

@@ -28,10 +28,6 @@ public class ArgCompleteSubject extends AbstractArgBinderData<Content, View, Abs
         this.content = content;
     }
 
-    public List<Content> getContentList() {
-        return contentList;
-    }
-
     public void setContentList(List<Content> contentList) {
         this.contentList = contentList;
     }

@@ -34,16 +34,8 @@ public abstract class AbstractSubjectPageView extends FrameLayout implements IRe
         super(context, attrs, defStyleAttr);
     }
 
-    public int getPageViewWidth() {
-        return pageViewWidth;
-    }
-
     public void setPageViewWidth(int pageViewWidth) {
         this.pageViewWidth = pageViewWidth;
-    }
-
-    public int getPageViewHeight() {
-        return pageViewHeight;
     }
 
     public void setPageViewHeight(int pageViewHeight) {

@@ -83,8 +83,8 @@ public class SubjectShowImageView extends AppCompatImageView {
             targetHeight = getViewHeight();
         }
         RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
                 .dontAnimate()
-                .fitCenter()
                 .override(targetWidth, targetHeight)
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 

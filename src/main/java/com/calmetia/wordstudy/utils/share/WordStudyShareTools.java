@@ -22,10 +22,6 @@ public class WordStudyShareTools extends ShareTools {
         this.shareInfo = shareInfo;
     }
 
-    public ShareInfo getShareInfo() {
-        return shareInfo;
-    }
-
     @Override
     protected String getDefaultContent() {
         if (shareInfo != null && !TextUtils.isEmpty(shareInfo.getContent())) {

@@ -9,10 +9,6 @@ public class DSBridgeUrlInfo implements Serializable {
 
     private String title;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }

@@ -139,10 +139,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         }
     }
 
-    public void notifyDataChanged() {
-        notifyDataSetChanged();
-    }
-
     /**
      * @param position 数据下标
      * @return 越界时返回 null
@@ -191,10 +187,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         return 1;
     }
 
-    public LinearLayout getHeaderLayout() {
-        return mHeaderLayout;
-    }
-
     public int addHeaderView(View header) {
         return addHeaderView(header, -1);
     }
@@ -241,14 +233,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         }
         mHeaderLayout.addView(header, index);
         return index;
-    }
-
-    public void removeAllHeaderView() {
-        if (getHeaderLayoutCount() == 0) {
-            return;
-        }
-        mHeaderLayout.removeAllViews();
-        notifyItemRemoved(0);
     }
 
     // ==================================================== recycler view
@@ -450,10 +434,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         return holder;
     }
 
-    public void setLoadMoreView(LoadMoreStateHelper loadMoreView) {
-        this.mLoadMoreView = loadMoreView;
-    }
-
     /**
      * 打开加载更多，并记住 RecyclerView（用于判断是否满一屏）
      */
@@ -464,14 +444,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         if (getRecyclerView() == null) {
             setRecyclerView(recyclerView);
         }
-    }
-
-    public boolean isLoadMoreEnable() {
-        return mLoadMoreEnable;
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 
     public void setEnableLoadMore(boolean enable) {
@@ -548,10 +520,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         notifyItemChanged(getLoadMoreViewPosition());
     }
 
-    public void loadMoreEnd() {
-        loadMoreEnd(false);
-    }
-
     /**
      * 没有更多数据了
      *
@@ -611,10 +579,6 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         return mOnItemHolderClickListener;
     }
 
-    public void setOnItemHolderLongClickListener(OnItemHolderLongClickListener listener) {
-        mOnItemHolderLongClickListener = listener;
-    }
-
     public OnItemHolderLongClickListener getOnItemHolderLongClickListener() {
         return mOnItemHolderLongClickListener;
     }
@@ -627,16 +591,8 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
         return mOnItemChildHolderClickListener;
     }
 
-    public void setOnItemChildHolderLongClickListener(OnItemChildHolderLongClickListener listener) {
-        mOnItemChildHolderLongClickListener = listener;
-    }
-
     public OnItemChildHolderLongClickListener getOnItemChildHolderLongClickListener() {
         return mOnItemChildHolderLongClickListener;
-    }
-
-    public void setOnItemChildClickEventListener(OnItemChildClickEventListener listener) {
-        mOnItemChildClickEventListener = listener;
     }
 
     public OnItemChildClickEventListener getOnItemChildClickEventListener() {

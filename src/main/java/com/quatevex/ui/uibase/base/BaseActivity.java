@@ -47,7 +47,7 @@ import com.quatevex.ui.uibase.view.ViewDelegate;
 import com.quatevex.ui.uibase.widget.ToolBarView;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusRetryClickListener;
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
+import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout;
 import com.quatevex.ui.uibase.widget.statusLayout.StatusLayoutType;
 
 public abstract class BaseActivity<T extends BasePresenter> extends AppCompatActivity implements IBaseActivityView, OnToolBarClickListener {
@@ -816,7 +816,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         log("[buildStatusView]contentView：" + contentView);
         getViewDelegate().setStatusContentView(contentView);
         // mComponentView is non-null here because getViewDelegate on the line before creates it.
-        StatusLayoutConfig statusLayoutConfig = buildCustomStatusLayoutView(mComponentView.getStatusLayoutConfig());
+        StatusLayout.StatusLayoutConfig statusLayoutConfig = buildCustomStatusLayoutView(mComponentView.getStatusLayoutConfig());
         // The default listener forwards to both statusLayoutRetry overloads, and is added only if
         // the subclass config has no retry listener.
         if (statusLayoutConfig.getRetryClickListener() == null) {
@@ -836,7 +836,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public StatusLayoutConfig buildCustomStatusLayoutView(StatusLayoutConfig statusLayoutConfig) {
+    public StatusLayout.StatusLayoutConfig buildCustomStatusLayoutView(StatusLayout.StatusLayoutConfig statusLayoutConfig) {
         return statusLayoutConfig;
     }
 

@@ -43,7 +43,7 @@ import com.quatevex.ui.uibase.view.ViewDelegate;
 import com.quatevex.ui.uibase.widget.ToolBarView;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusRetryClickListener;
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
+import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout;
 import com.quatevex.ui.uibase.widget.statusLayout.StatusLayoutType;
 
 import java.lang.ref.Reference;
@@ -735,7 +735,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     protected void buildStatusView(View contentView) {
         log("[buildStatusView]contentView：" + contentView);
         getViewDelegate().setStatusContentView(contentView);
-        StatusLayoutConfig config = getViewDelegate().getStatusLayoutConfig();
+        StatusLayout.StatusLayoutConfig config = getViewDelegate().getStatusLayoutConfig();
         //默认的重试回调
         config = buildCustomStatusLayoutView(config);
         // The default retry listener is installed only when the config returned by
@@ -1084,8 +1084,8 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     @Override
-    public StatusLayoutConfig buildCustomStatusLayoutView(
-                                                                               StatusLayoutConfig
+    public StatusLayout.StatusLayoutConfig buildCustomStatusLayoutView(StatusLayout
+                                                                               .StatusLayoutConfig
                                                                                config) {
         return config;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.quatevex.ui.uibase.widget.ToolBarView;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
+import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout;
 
 /**
  * Desc: 配置接口
@@ -221,7 +221,7 @@ public interface IBaseView extends IView {
     /**
      * 自定义 StatusLayout 的配置
      */
-    StatusLayoutConfig buildCustomStatusLayoutView(StatusLayoutConfig config);
+    StatusLayout.StatusLayoutConfig buildCustomStatusLayoutView(StatusLayout.StatusLayoutConfig config);
 
     /**
      * 显示 Toast

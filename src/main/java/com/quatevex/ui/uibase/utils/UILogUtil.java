@@ -22,10 +22,6 @@ public class UILogUtil {
         this.debug = debug;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
     public void d(String tag, String msg) {
         if (debug) {
             Log.d(tag, String.valueOf(msg));

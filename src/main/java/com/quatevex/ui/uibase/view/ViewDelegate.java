@@ -15,7 +15,7 @@ import com.quatevex.ui.uibase.utils.ToastUtil;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
 import com.quatevex.ui.uibase.widget.statusLayout.OnStatusRetryClickListener;
 import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout;
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
+import com.quatevex.ui.uibase.widget.statusLayout.StatusLayout.StatusLayoutConfig;
 
 /**
  * 页面的公共视图操作：吐司、进度对话框、盖在内容上的状态视图（StatusLayout）。

@@ -76,10 +76,6 @@ public class MediaBean extends BaseBean {
         this.albumId = albumId;
     }
 
-    public int getAlbumType() {
-        return albumType;
-    }
-
     public void setAlbumType(int albumType) {
         this.albumType = albumType;
     }

@@ -20,16 +20,16 @@ public class ActivitiesHelper {
      */
     public static void openReportPage(Activity activity, int activitesType) {
         if (activitesType == 4) { //知识冲关
-            String url = ConfigManager.getInstance().buildRaceRankUrl("level",
-                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
+            String url = ConfigManager.getInstance().getReportUrl("level",
+                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         } else if (activitesType == 5) { //字词速记
-            String url = ConfigManager.getInstance().buildRaceRankUrl("speed",
-                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
+            String url = ConfigManager.getInstance().getReportUrl("speed",
+                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         } else if (activitesType == 6) { //知识PK
-            String url = ConfigManager.getInstance().buildRaceRankUrl("pk",
-                    UserSession.getInstance().getTextbookId(), UserSession.getInstance().getLessonId());
+            String url = ConfigManager.getInstance().getReportUrl("pk",
+                    UserSession.getInstance().getUserId(), UserSession.getInstance().getAccountId());
             DSBridgeWebActivity.startDSBridge(activity, new DSParamBean(url, ""));
         }
     }

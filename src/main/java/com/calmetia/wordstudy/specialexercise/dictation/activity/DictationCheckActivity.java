@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.Base64;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -35,7 +34,6 @@ import com.calmetia.wordstudy.utils.StudyRecordHelper;
 import com.calmetia.wordstudy.utils.TCOcrHelper;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,10 +247,7 @@ public class DictationCheckActivity extends BaseTidoActivity implements View.OnC
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(imgPath, false, size[0], size[1]);
             LogUtil.debug("TCOcrHelper", "size w=" + size[0] + ",h=" + size[1] + ",bitmap w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());
 
-            // The OCR request takes the photo itself, JPEG-encoded in Base64.
-            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-            TCOcrHelper.detectText(Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP), new TCOcrHelper.DetectionListener() {
+            TCOcrHelper.detectText(ImageUtils.getBitmapHash(bitmap), new TCOcrHelper.DetectionListener() {
                 @Override
                 public void onDectionSucc(TextDetectionBean bean) {
                     checkRightAnswer(bean);

@@ -5,7 +5,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.model.IBaseModel;
 import com.calmetia.wordstudy.exercise.bean.report.ReportSynchronizeBean;
 import com.calmetia.wordstudy.exercise.model.ExerciseReportModel;
-import com.calmetia.wordstudy.specialexercise.excerciseanswer.model.ExerciseResultModel;
+import com.calmetia.wordstudy.specialexercise.excerciseanswer.a.ExerciseResultModel;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.contract.ACExerciseResultContract;
 import com.calmetia.wordstudy.wordstudybase.inter.IBaseParentModel;
 import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;

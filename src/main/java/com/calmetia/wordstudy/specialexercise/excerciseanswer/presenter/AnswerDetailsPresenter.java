@@ -1,6 +1,6 @@
 package com.calmetia.wordstudy.specialexercise.excerciseanswer.presenter;
 
-import com.calmetia.wordstudy.specialexercise.excerciseanswer.model.AnswerDetailsModel;
+import com.calmetia.wordstudy.specialexercise.excerciseanswer.a.AnswerDetailsModel;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.contract.AnswerDetailsContract;
 import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;
 

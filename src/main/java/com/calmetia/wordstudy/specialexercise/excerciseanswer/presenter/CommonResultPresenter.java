@@ -5,7 +5,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.model.IBaseModel;
 import com.calmetia.wordstudy.exercise.bean.report.ReportExerciseBean;
 import com.calmetia.wordstudy.exercise.model.ExerciseReportModel;
-import com.calmetia.wordstudy.specialexercise.excerciseanswer.model.CommonResultModel;
+import com.calmetia.wordstudy.specialexercise.excerciseanswer.a.CommonResultModel;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.contract.CommonResultContract;
 import com.calmetia.wordstudy.wordstudybase.inter.IBaseParentModel;
 import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;

@@ -190,7 +190,7 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
         super.onResume();
         // 开始计时
         if (scoreHelper != null) {
-            scoreHelper.onResume();
+            scoreHelper.resume();
         }
     }
 
@@ -214,7 +214,7 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
         super.onPause();
         // 记录用户暂停做题时长
         if (scoreHelper != null) {
-            scoreHelper.onPause();
+            scoreHelper.pause();
         }
     }
 
@@ -254,7 +254,7 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
             // 加载数据
             loadData(wordIndex, true);
 
-            StudyRecordHelper.getInstance().start4(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
+            StudyRecordHelper.getInstance().start(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
             // The score timer is created only here. The onResume and onPause calls therefore skip
             // it until words have loaded.
             scoreHelper = new StudyScoreHelper(courseId, textbookId, lessonId, studyMode, wordList.size());
@@ -450,7 +450,7 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
             // exercise screen opens only when this lesson has exercises, and this screen closes in
             // both cases.
             ExerciseResultBean bean = scoreHelper.finish();
-            StudyRecordHelper.getInstance().addStudyTime2(bean.getStudyTime(), 1);
+            StudyRecordHelper.getInstance().addStudyTime(bean.getStudyTime(), 1);
             final long textbookId = UserSession.getInstance().getTextbookId();
             if (CourseDBManager.getInstance(this).queryLessonInfo(textbookId, lessonId).getExerciseCount() > 0) {
                 CutExerciseActivity.start(StudyWordDetailActivity.this, lessonId, studyMode, 4, mClassExerciseMode);

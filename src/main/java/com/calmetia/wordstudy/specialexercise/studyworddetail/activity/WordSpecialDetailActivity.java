@@ -147,7 +147,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
         super.onResume();
         // scoreHelper stays null until a non-empty word list has loaded.
         if (scoreHelper != null) {
-            scoreHelper.onResume();
+            scoreHelper.resume();
         }
     }
 
@@ -155,7 +155,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
     protected void onPause() {
         super.onPause();
         if (scoreHelper != null) {
-            scoreHelper.onPause();
+            scoreHelper.pause();
         }
     }
 
@@ -172,7 +172,7 @@ public class WordSpecialDetailActivity extends BaseTidoActivity<SpecialDetailPre
         long courseId = UserSession.getInstance().getCourseId();
         StudyRecordHelper.getInstance().start4(courseId, bookId, lessonId, 1, wordList.getPolyphoneInfos().size(), mClassExerciseMode);
         scoreHelper = new StudyScoreHelper(courseId, bookId, lessonId, 1, wordList.getPolyphoneInfos().size());
-        scoreHelper.start();
+        scoreHelper.start5();
     }
 
     private void initView(View view) {

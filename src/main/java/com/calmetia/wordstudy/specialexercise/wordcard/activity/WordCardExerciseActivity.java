@@ -252,7 +252,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     protected void onResume() {
         super.onResume();
         if (scoreHelper != null) {
-            scoreHelper.onResume();
+            scoreHelper.resume();
         }
     }
 
@@ -260,7 +260,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     protected void onPause() {
         super.onPause();
         if (scoreHelper != null) {
-            scoreHelper.onPause();
+            scoreHelper.pause();
         }
     }
 
@@ -684,7 +684,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
                 // 撤词本学习时长
                 StudyRecordHelper.getInstance().incrementStudyTime2(resultBean.getStudyTime(), 5);
             } else {
-                StudyRecordHelper.getInstance().addStudyTime2(resultBean.getStudyTime(), 5);
+                StudyRecordHelper.getInstance().addStudyTime(resultBean.getStudyTime(), 5);
                 StudyRecordHelper.getInstance().setKnownWordsCount(resultBean.getKnowWords());
                 ScoreHelper.getInstance().addScore(102);
             }

@@ -172,17 +172,8 @@ public class WheelView extends View {
         invalidateWheel(false);
     }
 
-    public void setVisibleItems(int count) {
-        visibleItems = count;
-        requestLayout();
-    }
-
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {

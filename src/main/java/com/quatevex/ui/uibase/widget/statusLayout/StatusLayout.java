@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.quatevex.ui.uibase.widget.statusLayout.config.StatusLayoutConfig;
-
 /**
  * 盖在页面内容（cover view）上的状态视图：加载中、空数据、加载失败、网络异常、自定义视图。
  *
@@ -59,22 +57,10 @@ public class StatusLayout extends FrameLayout {
         }
     }
 
-    public View getContentView() {
-        return mContentView;
-    }
-
-    public StatusLayoutConfig getConfig() {
-        return mConfig;
-    }
-
     public void setConfig(StatusLayoutConfig config) {
         if (config != null) {
             mConfig = config;
         }
-    }
-
-    public StatusLayoutType getStatusType() {
-        return mStatusType;
     }
 
     public void showLoadingLayout() {
@@ -167,6 +153,71 @@ public class StatusLayout extends FrameLayout {
             bringToFront();
         } else {
             mContentView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * StatusLayout 的配置：各状态显示的视图和重试点击的回调。
+     * 页面可在 buildCustomStatusLayoutView 里替换其中的视图。
+     */
+    public static class StatusLayoutConfig {
+
+        private View loadingLayout;
+        private View emptyLayout;
+        private View loadErrorLayout;
+        private View netErrorLayout;
+        private OnStatusRetryClickListener retryClickListener;
+
+        public View getLoadingLayout() {
+            return loadingLayout;
+        }
+
+        public StatusLayoutConfig setLoadingLayout(View loadingLayout) {
+            this.loadingLayout = loadingLayout;
+            return this;
+        }
+
+        public View getEmptyLayout() {
+            return emptyLayout;
+        }
+
+        public StatusLayoutConfig setEmptyLayout(View emptyLayout) {
+            this.emptyLayout = emptyLayout;
+            return this;
+        }
+
+        public View getLoadErrorLayout() {
+            return loadErrorLayout;
+        }
+
+        public StatusLayoutConfig setLoadErrorLayout(View loadErrorLayout) {
+            this.loadErrorLayout = loadErrorLayout;
+            return this;
+        }
+
+        public View getNetErrorLayout() {
+            return netErrorLayout;
+        }
+
+        public StatusLayoutConfig setNetErrorLayout(View netErrorLayout) {
+            this.netErrorLayout = netErrorLayout;
+            return this;
+        }
+
+        public OnStatusRetryClickListener getRetryClickListener() {
+            return retryClickListener;
+        }
+
+        /**
+         * 同 {@link #getRetryClickListener()}
+         */
+        public OnStatusRetryClickListener getOnStatusRetryClickListener() {
+            return retryClickListener;
+        }
+
+        public StatusLayoutConfig setRetryClickListener(OnStatusRetryClickListener retryClickListener) {
+            this.retryClickListener = retryClickListener;
+            return this;
         }
     }
 }

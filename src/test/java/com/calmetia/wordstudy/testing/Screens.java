@@ -1,21 +1,19 @@
-package com.calmetia.wordstudy.course;
+package com.calmetia.wordstudy.testing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
-
-import com.calmetia.wordstudy.testing.AppScenario;
-import com.calmetia.wordstudy.testing.ScreenText;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Small lookups over what a screen shows (shared by the home, course and mine tests). */
+/** Small lookups over what a screen shows, and taps on it (shared by the tests of several parts). */
 public final class Screens {
     private Screens() {
     }
@@ -71,6 +69,70 @@ public final class Screens {
 
     public static void tap(Activity a, String text) {
         tap(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps a view by id (after the app's fast-click window). */
+    public static void tap(Activity a, int id) {
+        AppScenario.run(520);
+        View v = a.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+    }
+
+    /** Every shown TextView under root whose text is exactly the given one, in layout order. */
+    public static List<TextView> exactTexts(View root, String text) {
+        List<TextView> out = new java.util.ArrayList<>();
+        collectExact(root, text, out);
+        return out;
+    }
+
+    private static void collectExact(View v, String text, List<TextView> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectExact(((ViewGroup) v).getChildAt(i), text, out);
+            }
+        }
+    }
+
+    /** Taps v as a finger would: the nearest view (itself or a parent) that handles clicks. */
+    public static void press(View v) {
+        View target = v;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) {
+            throw new AssertionError("nothing handles a tap on " + v);
+        }
+        target.performClick();
+    }
+
+    /**
+     * The page a pager shows (the host draws nothing, so a smooth scroll never moves the pages: the
+     * page is the one the pager gave the current position).
+     */
+    public static View currentPage(ViewPager pager) {
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View child = pager.getChildAt(i);
+                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+                if (!lp.isDecor && position.getInt(lp) == pager.getCurrentItem()) {
+                    return child;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** The dialog showing now (the latest one), or null. */

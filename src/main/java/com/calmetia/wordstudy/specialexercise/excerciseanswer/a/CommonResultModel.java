@@ -1,4 +1,4 @@
-package com.calmetia.wordstudy.specialexercise.excerciseanswer.model;
+package com.calmetia.wordstudy.specialexercise.excerciseanswer.a;
 
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.contract.CommonResultContract;
 import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
