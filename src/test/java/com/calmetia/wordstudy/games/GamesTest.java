@@ -28,7 +28,6 @@ import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesCompletePKA
 import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesRacingActivity;
 import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesRushActivity;
 import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesWorkPkActivity;
-import com.calmetia.wordstudy.exercise.activities.helper.ActivitiesHelper;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.main.bean.LearningModeItem;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
@@ -315,7 +314,9 @@ public class GamesTest extends AppScenario {
         assertTrue(shows(end, "挑战成功"));
         double speed = rec.getIntValue("score") / 1000.0;
         assertTrue(shows(end, "速度：" + speed + "秒/字"));
-        assertEquals(ActivitiesHelper.scoreToStars(speed), stars(end.findViewById(R.id.simple_Rating_Bar)), 0);
+        // stars from seconds a character: up to 2.5 s three, up to 3.5 s two, up to 5 s one
+        int expected = speed <= 2.5 ? 3 : speed <= 3.5 ? 2 : speed <= 5 ? 1 : 0;
+        assertEquals(expected, stars(end.findViewById(R.id.simple_Rating_Bar)), 0);
     }
 
     @Test
