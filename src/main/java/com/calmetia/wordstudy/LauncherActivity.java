@@ -400,7 +400,7 @@ public class LauncherActivity extends BaseTidoActivity<LauncherActivityPresenter
                 WebView webView = new WebView(this);
                 WebSettings webSettings = webView.getSettings();
                 userAgent = webSettings.getUserAgentString();
-                Core.getParamsCacheManager().saveString("user_agent", userAgent);
+                Core.getParamsCacheManager().put("user_agent", userAgent);
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -260,7 +260,7 @@ public class UserSession {
 
     private void clearCache() {
         AppParamsManager.getInstance().getCacheManager().remove("Userinfo");
-        AppParamsManager.getInstance().getCacheManager().evict("Vipinfo");
+        AppParamsManager.getInstance().getCacheManager().remove("Vipinfo");
         AppParamsManager.getInstance().getCacheManager().remove("Vipinfo");
     }
 
@@ -346,8 +346,8 @@ public class UserSession {
     }
 
     /**
-     * Names other screens use for members above: the user id, the saved login account, the
-     * default avatar and the city setter.
+     * Names other screens use for members above: the user id, the saved login account and the
+     * city setter.
      */
     public String getUserId() {
         return getUserInfo().getUserId();
@@ -355,10 +355,6 @@ public class UserSession {
 
     public String getAccountId() {
         return getUserAccount();
-    }
-
-    public int getAvatarPlaceholder() {
-        return getDefaultAvatar();
     }
 
     public void setCity(String firstName, String firstCode, String subName, String subCode) {

@@ -136,7 +136,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
         int bookType = textbookBean.getType();
 
         if(!CollectionUtils.isEmpty(lessons)) {
-            AppParamsManager.getInstance().getCacheManager().putList("lessons_list", lessons);
+            AppParamsManager.getInstance().getCacheManager().put("lessons_list", lessons);
         }
 
         Intent intent = new Intent();

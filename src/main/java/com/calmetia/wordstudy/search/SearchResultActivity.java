@@ -101,7 +101,7 @@ public class SearchResultActivity extends BaseTidoActivity implements BaseRecycl
         super.initData();
         // The cast throws ClassCastException if the entry stored under this key is not a
         // SearchData.
-        SearchData searchData = (SearchData) AppParamsManager.getInstance().getCacheManager().getData(memoryDataKey, (Object) null);
+        SearchData searchData = (SearchData) AppParamsManager.getInstance().getCacheManager().get(memoryDataKey, (Object) null);
 
         // When there is no entry or no words, show the empty layout and leave the list unchanged.
         if (searchData == null) {

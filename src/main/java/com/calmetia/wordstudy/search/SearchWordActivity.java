@@ -162,7 +162,7 @@ public class SearchWordActivity extends BaseTidoActivity<SearchWordPresenter> im
         hideProgressDialog();
         // With a fixed key, each search overwrites the previous result. The same string must be
         // passed to SearchResultActivity below, or the result screen finds nothing.
-        AppParamsManager.getInstance().getCacheManager().putData("search_data_result", searchData);
+        AppParamsManager.getInstance().getCacheManager().put("search_data_result", searchData);
         // Hide the keyboard before the result screen opens.
         KeyboardUtil.hideKeyboard(editSearch);
         SearchResultActivity.openSearchResultActivity(getActivity(), "search_data_result");

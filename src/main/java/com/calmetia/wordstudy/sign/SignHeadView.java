@@ -193,7 +193,7 @@ public class SignHeadView extends FrameLayout implements View.OnClickListener, C
     private void updateSignView() {
         if (hasSigned) {
             //记录签到成功后的时间
-            AppParamsManager.getInstance().getCacheManager().putLong("Sign_Date"+UserSession.getInstance().getUserInfo().getUserId(),System.currentTimeMillis());
+            AppParamsManager.getInstance().getCacheManager().put("Sign_Date"+UserSession.getInstance().getUserInfo().getUserId(),System.currentTimeMillis());
             tvSignIn.setText("已签到");
             tvSignIn.setBackgroundResource(R.drawable.bg_bbbbbb_corners45);
         } else {

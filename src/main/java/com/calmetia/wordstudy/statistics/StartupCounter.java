@@ -43,7 +43,7 @@ public class StartupCounter {
      */
     public static void countExit2() {
         float stayTime = Core.getStayTime();
-        String activeFrom = Core.getParamsCacheManager().readString(activeFromKey, "");
+        String activeFrom = Core.getParamsCacheManager().getString(activeFromKey, "");
         LogUtil.error("CountStartup", "countExit() active_from=" + activeFrom);
         CountStartup countStartup = new CountStartup();
         countStartup.setActive_from(activeFrom);

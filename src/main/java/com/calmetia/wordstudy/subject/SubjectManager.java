@@ -70,10 +70,6 @@ public final class SubjectManager implements Observer {
     /**
      * 开始题目学习
      */
-    public int startSubject4() {
-        return startSubject();
-    }
-
     public int startSubject(){
         // Return codes: 30001 when a required input is missing, 50000 after the views are bound,
         // and 40000 when binding throws. Success is 50000 only.

@@ -60,10 +60,6 @@ public class ExerciseScoreHelper {
         LogUtil.errorWithSource("ExerciseScoreHelper", "Exercise_record", "start()"," exerciseNum=" + exerciseNum + ",studyMode=" + studyMode + ",exerciseMode=" + exerciseMode);
     }
 
-    /**
-     * This starts a new timing segment. It does nothing before start3, or after buildResult has
-     * cleared started.
-     */
     public void start(long taskId, List<ExerciseItem> exerciseItems, int exerciseMode) {
         start3(taskId, exerciseItems, exerciseMode);
     }
@@ -76,6 +72,10 @@ public class ExerciseScoreHelper {
         onPause4();
     }
 
+    /**
+     * This starts a new timing segment. It does nothing before start3, or after buildResult has
+     * cleared started.
+     */
     public void onResume4() {
         if (!started) {
             return;

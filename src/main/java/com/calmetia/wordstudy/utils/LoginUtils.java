@@ -79,7 +79,7 @@ public class LoginUtils {
         } else {
             imageView.setSelected(true);
         }
-        AppParamsManager.getInstance().getCacheManager().putBoolean("is_check_userNotice", imageView.isSelected());
+        AppParamsManager.getInstance().getCacheManager().put("is_check_userNotice", imageView.isSelected());
     }
 
     /**

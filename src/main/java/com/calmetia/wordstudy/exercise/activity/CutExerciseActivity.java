@@ -452,7 +452,7 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
         startMistakeWordRecording(datas);
         initViewPager();
 
-        AppParamsManager.getInstance().getCacheManager().putLong("cut_lessonID", mLessonId);
+        AppParamsManager.getInstance().getCacheManager().put("cut_lessonID", mLessonId);
         mScoreHelper.start(mLessonId, mDatas, 4);
         //开始倒记时
         mTimeView.start();

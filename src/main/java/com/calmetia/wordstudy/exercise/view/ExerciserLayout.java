@@ -107,7 +107,7 @@ public class ExerciserLayout<DATA extends ExerciseItem> extends FrameLayout impl
                 .setPageView(mPageView)
                 .setCallBackListener(this)
                 .build();
-        subjectManager.startSubject4();
+        subjectManager.startSubject();
     }
 
     private void logI(String title, String message) {

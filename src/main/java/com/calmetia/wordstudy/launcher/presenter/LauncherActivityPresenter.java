@@ -159,7 +159,7 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
                 }
                 // The event log is stored and statistics are set up before the isDestroyed check,
                 // so both happen even if the page is already gone.
-                AppParamsManager.getInstance().getCacheManager().saveValue("eventLog", result.getEventLog());
+                AppParamsManager.getInstance().getCacheManager().put("eventLog", result.getEventLog());
                 TidoCount.getInstance().initCount(SBApplication.getContext(), result.getEventLog());
                 if (isDestroyed()) {
                     return;
@@ -175,7 +175,7 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
                         long localTime = System.currentTimeMillis();
                         long serverTime = curTime*1000;
                         long diff = localTime - serverTime;
-                        Core.getParamsCacheManager().saveValue("server_time_diff", diff);
+                        Core.getParamsCacheManager().put("server_time_diff", diff);
                     }
                     // A null registry protocol throws here and lands in the catch below.
                     long verisiton = result.getRegistryProtocol().getVersion();

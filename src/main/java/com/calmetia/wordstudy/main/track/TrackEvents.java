@@ -20,7 +20,7 @@ import org.json.JSONException;
  */
 public class TrackEvents {
     // region 切换教材
-    public static void onTextbookClick() {
+    public static void trackTextbookClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("textbook_click");
         countEvent.setF_page("main");
@@ -41,9 +41,9 @@ public class TrackEvents {
     // endregion
 
     // region 点击教材目录
-    public static void onLessonClick() {
+    public static void trackCourseClick() {
         CountEvent countEvent = new CountEvent();
-        // This shares the event id with onCourseClick; the two differ only in f_page, which is
+        // This shares the event id with trackCourseClickFrom; the two differ only in f_page, which is
         // "main" here.
         countEvent.setEvent_id("course_click");
         countEvent.setF_page("main");
@@ -59,7 +59,7 @@ public class TrackEvents {
     // endregion
 
     // region 课程读点击
-    public static void onCourseReadClick() {
+    public static void trackCourseReadClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("course_read_click");
         countEvent.setF_page("main");
@@ -70,7 +70,7 @@ public class TrackEvents {
     // endregion
 
     // region 单词练习
-    public static void onWordPracticeClick() {
+    public static void trackWordPracticeClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("word_practice_click");
         countEvent.setF_page("main");
@@ -81,7 +81,7 @@ public class TrackEvents {
     // endregion
 
     // region 听写练习
-    public static void onListenPracticeClick() {
+    public static void trackListenPracticeClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("listen_practice_click");
         countEvent.setF_page("main");
@@ -92,7 +92,7 @@ public class TrackEvents {
     // endregion
 
     // region 单词卡片练习
-    public static void onCardPracticeClick() {
+    public static void trackCardPracticeClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("card_practice_click");
         countEvent.setF_page("main");
@@ -103,7 +103,7 @@ public class TrackEvents {
     // endregion
 
     // region 选择试卷页
-    public static void onPaperSetClick(Context mContext, int paperType, int contentType, List<Long> froms) {
+    public static void trackPaperSet(Context mContext, int paperType, int contentType, List<Long> froms) {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("paper_set_click");
         countEvent.setF_page("paper_choose");
@@ -128,7 +128,7 @@ public class TrackEvents {
     // endregion
 
     // region 试卷练习
-    public static void onPaperPracticeClick() {
+    public static void trackPaperPracticeClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("paper_practice_click");
         countEvent.setF_page("main");
@@ -139,7 +139,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击错词
-    public static void onWrongWordClick() {
+    public static void trackWrongWordClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("wrong_word_click");
         countEvent.setF_page("main");
@@ -150,7 +150,7 @@ public class TrackEvents {
     // endregion
 
     // region 字典
-    public static void onDictionaryClick() {
+    public static void trackDictionaryClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("dictionary_click");
         countEvent.setF_page("main");
@@ -161,7 +161,7 @@ public class TrackEvents {
     // endregion
 
     // region 日历
-    public static void onCalendarClick() {
+    public static void trackCalendarClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("calendar_click");
         countEvent.setF_page("main");
@@ -172,7 +172,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击签到
-    public static void onSignClick() {
+    public static void trackSignClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("sign_click");
         countEvent.setF_page("main");
@@ -183,7 +183,7 @@ public class TrackEvents {
     // endregion
 
     // region 跟读回放
-    public static void onReadPlaybackClick() {
+    public static void trackReadPlaybackClick() {
         // Recorded in TidoCount only, with no Umeng event.
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("read_playback_click");
@@ -193,7 +193,7 @@ public class TrackEvents {
     // endregion
 
     // region 跟读下一个
-    public static void onReadNextClick() {
+    public static void trackReadNextClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("read_next_click");
         countEvent.setF_page("course_aloud");
@@ -202,7 +202,7 @@ public class TrackEvents {
     // endregion
 
     // region 跟读记录
-    public static void onReadRecordClick() {
+    public static void trackReadRecordClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("read_record_click");
         countEvent.setF_page("course_aloud");
@@ -213,7 +213,7 @@ public class TrackEvents {
     // endregion
 
     // region 跟读排行
-    public static void onReadRankClick() {
+    public static void trackReadRankClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("read_rank_click");
         countEvent.setF_page("course_aloud");
@@ -224,7 +224,7 @@ public class TrackEvents {
     // endregion
 
     // region 拼音点击
-    public static void onTopicPinyinClick() {
+    public static void trackTopicPinyinClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("topic_pinyin_click");
         countEvent.setF_page("topic_class");
@@ -235,7 +235,7 @@ public class TrackEvents {
     // endregion
 
     // region 多音字
-    public static void onTopicPolyphoneClick() {
+    public static void trackTopicPolyphoneClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("topic_polyphone_click");
         countEvent.setF_page("topic_class");
@@ -246,7 +246,7 @@ public class TrackEvents {
     // endregion
 
     // region 十六首古诗
-    public static void onTopicPoetry16Click() {
+    public static void trackTopicPoetry16Click() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("topic_poetry16_click");
         countEvent.setF_page("topic_class");
@@ -258,7 +258,7 @@ public class TrackEvents {
     // endregion
 
     // region 百首古诗
-    public static void onTopicPoetry100Click() {
+    public static void trackTopicPoetry100Click() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("topic_poetry100_click");
         countEvent.setF_page("topic_class");
@@ -269,7 +269,7 @@ public class TrackEvents {
     // endregion
 
     // region 错词单词练习
-    public static void onWrongWordWordClick() {
+    public static void trackWrongWordWordClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("wrong_word_word_click");
         countEvent.setF_page("wrong_word");
@@ -280,7 +280,7 @@ public class TrackEvents {
     // endregion
 
     // region 错词听写练习
-    public static void onWrongWordListenClick() {
+    public static void trackWrongWordListenClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("wrong_word_listen_click");
         countEvent.setF_page("wrong_word");
@@ -291,7 +291,7 @@ public class TrackEvents {
     // endregion
 
     // region 错词卡片练习
-    public static void onWrongWordCardClick() {
+    public static void trackWrongWordCardClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("wrong_word_card_click");
         countEvent.setF_page("wrong_word");
@@ -302,7 +302,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-设置
-    public static void onMySetClick() {
+    public static void trackMySetClick() {
         // TidoCount only, like the other "my" entries that lack a Umeng call.
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_set_click");
@@ -312,7 +312,7 @@ public class TrackEvents {
     // endregion
 
     // region 字典搜索
-    public static void onDicSearchClick() {
+    public static void trackDicSearchClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("dic_search_click");
         countEvent.setF_page("dictionary");
@@ -323,7 +323,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-版本
-    public static void onMyEditionClick() {
+    public static void trackMyEditionClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_edition_click");
         countEvent.setF_page("my");
@@ -332,7 +332,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-邀请
-    public static void onMyInviteClick() {
+    public static void trackMyInviteClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_invite_click");
         countEvent.setF_page("my");
@@ -343,7 +343,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-意见反馈
-    public static void onMyFeedbackClick() {
+    public static void trackMyFeedbackClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_feedback_click");
         countEvent.setF_page("my");
@@ -352,7 +352,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-账户管理
-    public static void onMyAccountClick() {
+    public static void trackMyAccountClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_account_click");
         countEvent.setF_page("my_set");
@@ -361,7 +361,7 @@ public class TrackEvents {
     // endregion
 
     //region  我的-注销
-    public static void onMyCancelClick() {
+    public static void trackMyCancelClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_cancel_click");
         TidoCount.getInstance().addEvent(countEvent);
@@ -371,7 +371,7 @@ public class TrackEvents {
     //endregion
 
     // region 卡片练习设置结果
-    public static void onCardSetResultClick(int printType) {
+    public static void trackCardSetResultClick(int printType) {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("card_set_result_click");
         countEvent.setF_page("card_set");
@@ -386,7 +386,7 @@ public class TrackEvents {
     // endregion
 
     // region 拍照
-    public static void onListenPhotoClick() {
+    public static void trackListenPhotoClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("listen_photo_click");
         countEvent.setF_page("listen_camera");
@@ -397,7 +397,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-会员
-    public static void onMyVipClick() {
+    public static void trackMyVipClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_vip_click");
         countEvent.setF_page("my");
@@ -406,7 +406,7 @@ public class TrackEvents {
     // endregion
 
     // region 我的-任务
-    public static void onMyTaskClick() {
+    public static void trackMyTaskClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("my_task_click");
         countEvent.setF_page("my");
@@ -415,7 +415,7 @@ public class TrackEvents {
     // endregion
 
     // region 首页-任务
-    public static void onTaskClick(Context mContext) {
+    public static void trackTaskClick(Context mContext) {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("task_click");
         countEvent.setF_page("main");
@@ -428,7 +428,7 @@ public class TrackEvents {
     // endregion
 
     // region 经典课程
-    public static void classicCoursePv(int status, float time) {
+    public static void trackClassicCoursePv(int status, float time) {
         // Status 1 always sends a stay time of 0, and any other status keeps the caller's time.
         // For example, status 2 with 12.5 sends 12.5.
         if (1 == status) {
@@ -450,8 +450,8 @@ public class TrackEvents {
     // endregion
 
     // region 页面-我的
-    public static void myPagePv(int status, float time) {
-        // Same rule as classicCoursePv: status 1 zeroes the time and is the only status that
+    public static void trackMyPv(int status, float time) {
+        // Same rule as trackClassicCoursePv: status 1 zeroes the time and is the only status that
         // triggers Umeng.
         if (1 == status) {
             time = 0;
@@ -471,7 +471,7 @@ public class TrackEvents {
     // endregion
 
     // region 页面-电子课本
-    public static void courseEbookPv(int status, float time) {
+    public static void trackCourseEbookPv(int status, float time) {
         if (1 == status) {
             time = 0;
         }
@@ -490,7 +490,7 @@ public class TrackEvents {
     // endregion
 
     // region 页面-跟读
-    public static void courseAloudPv(int status, float time) {
+    public static void trackCourseAloudPv(int status, float time) {
         if (1 == status) {
             time = 0;
         }
@@ -509,7 +509,7 @@ public class TrackEvents {
     // endregion
 
     // region 点读pv
-    public static void courseReadPv(int status, float time, final int type) {
+    public static void trackCourseReadPv(int status, float time, final int type) {
         if (1 == status) {
             time = 0;
         }
@@ -534,7 +534,7 @@ public class TrackEvents {
     // endregion
 
     // region 页面-单词课本
-    public static void courseWordPv(int status, float time) {
+    public static void trackCourseWordPv(int status, float time) {
         if (1 == status) {
             time = 0;
         }
@@ -553,7 +553,7 @@ public class TrackEvents {
     // endregion
 
     // region 页面-拼课自由模式
-    public static void pinclassFreedomPv(int status, float time) {
+    public static void trackPinclassFreedomPv(int status, float time) {
         if (1 == status) {
             time = 0;
         }
@@ -572,7 +572,7 @@ public class TrackEvents {
     // endregion
 
     // region 页面-拼课关卡模式
-    public static void pinclassLevelPv(int status, float time) {
+    public static void trackPinclassLevelPv(int status, float time) {
         if (1 == status) {
             time = 0;
         }
@@ -591,7 +591,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击宝箱
-    public static void onTreasureBoxClick(int type, int result) {
+    public static void trackTreasureboxClick(int type, int result) {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("treasurebox_click");
         countEvent.setF_page("pinclass_level");
@@ -609,7 +609,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击兑换码
-    public static void onExchangeCodeClick(String exchangeCode, int status) {
+    public static void trackExchangeCodeClick(String exchangeCode, int status) {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("exchange_code_click");
         countEvent.setF_page("classic_course_detail");
@@ -627,8 +627,8 @@ public class TrackEvents {
     // endregion
 
     // region 点击课程
-    public static void onCourseClick(String page) {
-        // The caller supplies f_page, which is what separates this from onLessonClick's
+    public static void trackCourseClickFrom(String page) {
+        // The caller supplies f_page, which is what separates this from trackCourseClick's
         // "course_click".
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("course_click");
@@ -640,7 +640,7 @@ public class TrackEvents {
     // endregion
 
     // region 购买课程
-    public static void onCourseBuy() {
+    public static void trackCourseBuyClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("course_buy");
         countEvent.setF_page("classic_course_detail");
@@ -651,7 +651,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击拼课
-    public static void onPinclassClick() {
+    public static void trackPinclassClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("pinclass_click");
         countEvent.setF_page("main");
@@ -662,7 +662,7 @@ public class TrackEvents {
     // endregion
 
     // region 点击课后
-    public static void onAfterClassClick() {
+    public static void trackPafterclassClick() {
         CountEvent countEvent = new CountEvent();
         countEvent.setEvent_id("pafterclass_click");
         countEvent.setF_page("main");
@@ -672,7 +672,7 @@ public class TrackEvents {
     }
     // endregion
 
-    public static void pagePv(int status, String pageType, float time) {
+    public static void trackPageView(int status, String pageType, float time) {
         // Unlike the per-page methods, statuses 1 and 2 both zero the time, so status 2 with 8.0
         // sends 0.
         if (1 == status || 2 == status) {
@@ -690,207 +690,4 @@ public class TrackEvents {
 
         TidoCount.getInstance().addPv(countPv);
     }
-
-    // region 调用方使用的 track* 名称，转到上面的记录方法
-    public static void trackTextbookClick() {
-        onTextbookClick();
-    }
-
-    public static void trackCourseClick() {
-        onLessonClick();
-    }
-
-    public static void trackCourseReadClick() {
-        onCourseReadClick();
-    }
-
-    public static void trackWordPracticeClick() {
-        onWordPracticeClick();
-    }
-
-    public static void trackListenPracticeClick() {
-        onListenPracticeClick();
-    }
-
-    public static void trackCardPracticeClick() {
-        onCardPracticeClick();
-    }
-
-    public static void trackPaperSet(Context mContext, int paperType, int contentType, List<Long> froms) {
-        onPaperSetClick(mContext, paperType, contentType, froms);
-    }
-
-    public static void trackPaperPracticeClick() {
-        onPaperPracticeClick();
-    }
-
-    public static void trackWrongWordClick() {
-        onWrongWordClick();
-    }
-
-    public static void trackDictionaryClick() {
-        onDictionaryClick();
-    }
-
-    public static void trackCalendarClick() {
-        onCalendarClick();
-    }
-
-    public static void trackSignClick() {
-        onSignClick();
-    }
-
-    public static void trackReadPlaybackClick() {
-        onReadPlaybackClick();
-    }
-
-    public static void trackReadNextClick() {
-        onReadNextClick();
-    }
-
-    public static void trackReadRecordClick() {
-        onReadRecordClick();
-    }
-
-    public static void trackReadRankClick() {
-        onReadRankClick();
-    }
-
-    public static void trackTopicPinyinClick() {
-        onTopicPinyinClick();
-    }
-
-    public static void trackTopicPolyphoneClick() {
-        onTopicPolyphoneClick();
-    }
-
-    public static void trackTopicPoetry16Click() {
-        onTopicPoetry16Click();
-    }
-
-    public static void trackTopicPoetry100Click() {
-        onTopicPoetry100Click();
-    }
-
-    public static void trackWrongWordWordClick() {
-        onWrongWordWordClick();
-    }
-
-    public static void trackWrongWordListenClick() {
-        onWrongWordListenClick();
-    }
-
-    public static void trackWrongWordCardClick() {
-        onWrongWordCardClick();
-    }
-
-    public static void trackMySetClick() {
-        onMySetClick();
-    }
-
-    public static void trackDicSearchClick() {
-        onDicSearchClick();
-    }
-
-    public static void trackMyEditionClick() {
-        onMyEditionClick();
-    }
-
-    public static void trackMyInviteClick() {
-        onMyInviteClick();
-    }
-
-    public static void trackMyFeedbackClick() {
-        onMyFeedbackClick();
-    }
-
-    public static void trackMyAccountClick() {
-        onMyAccountClick();
-    }
-
-    public static void trackMyCancelClick() {
-        onMyCancelClick();
-    }
-
-    public static void trackCardSetResultClick(int printType) {
-        onCardSetResultClick(printType);
-    }
-
-    public static void trackListenPhotoClick() {
-        onListenPhotoClick();
-    }
-
-    public static void trackMyVipClick() {
-        onMyVipClick();
-    }
-
-    public static void trackMyTaskClick() {
-        onMyTaskClick();
-    }
-
-    public static void trackTaskClick(Context mContext) {
-        onTaskClick(mContext);
-    }
-
-    public static void trackClassicCoursePv(int status, float time) {
-        classicCoursePv(status, time);
-    }
-
-    public static void trackMyPv(int status, float time) {
-        myPagePv(status, time);
-    }
-
-    public static void trackCourseEbookPv(int status, float time) {
-        courseEbookPv(status, time);
-    }
-
-    public static void trackCourseAloudPv(int status, float time) {
-        courseAloudPv(status, time);
-    }
-
-    public static void trackCourseReadPv(int status, float time, int type) {
-        courseReadPv(status, time, type);
-    }
-
-    public static void trackCourseWordPv(int status, float time) {
-        courseWordPv(status, time);
-    }
-
-    public static void trackPinclassFreedomPv(int status, float time) {
-        pinclassFreedomPv(status, time);
-    }
-
-    public static void trackPinclassLevelPv(int status, float time) {
-        pinclassLevelPv(status, time);
-    }
-
-    public static void trackTreasureboxClick(int type, int result) {
-        onTreasureBoxClick(type, result);
-    }
-
-    public static void trackExchangeCodeClick(String exchangeCode, int status) {
-        onExchangeCodeClick(exchangeCode, status);
-    }
-
-    public static void trackCourseClickFrom(String page) {
-        onCourseClick(page);
-    }
-
-    public static void trackCourseBuyClick() {
-        onCourseBuy();
-    }
-
-    public static void trackPinclassClick() {
-        onPinclassClick();
-    }
-
-    public static void trackPafterclassClick() {
-        onAfterClassClick();
-    }
-
-    public static void trackPageView(int status, String pageType, float time) {
-        pagePv(status, pageType, time);
-    }
-
-    // endregion
 }

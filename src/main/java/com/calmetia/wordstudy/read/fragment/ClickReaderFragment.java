@@ -373,7 +373,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         // BOOK_READ_AI_MODE, explain by default, decides whether rows are inserted now.
         tv_reading_mode.setVisibility(View.VISIBLE);
         //得到缓存的模式
-        mReadMode = AppParamsManager.getInstance().getCacheManager().getSavedValue("BOOK_READ_AI_MODE", Integer.class, ReadMode.EXPLAIN);
+        mReadMode = AppParamsManager.getInstance().getCacheManager().get("BOOK_READ_AI_MODE", Integer.class, ReadMode.EXPLAIN);
         if (mReadMode == ReadMode.EXPLAIN) {
             tv_reading_mode.setBackgroundResource(R.drawable.bg_00b4ff_corners45);
             showAnalysis();

@@ -243,35 +243,7 @@ public class ParamsCacheManager {
         put(key, value);
     }
 
-    public void putBoolean(String key, boolean value) {
-        put(key, value);
-    }
-
-    public void putLong(String key, long value) {
-        put(key, value);
-    }
-
-    public void putList(String key, List<?> value) {
-        put(key, value);
-    }
-
-    public void putData(String key, Object value) {
-        put(key, value);
-    }
-
-    public void save(String key, Object value) {
-        put(key, value);
-    }
-
-    public void saveValue(String key, Object value) {
-        put(key, value);
-    }
-
     public void saveObject(String key, Object value) {
-        put(key, value);
-    }
-
-    public void saveString(String key, String value) {
         put(key, value);
     }
 
@@ -285,22 +257,6 @@ public class ParamsCacheManager {
     }
 
     public <T> T getObject(String key, Class<T> clazz, T defaultValue) {
-        return getValueCached(key, clazz, defaultValue);
-    }
-
-    public <T> T getCacheValue(String key, Class<T> clazz, T defaultValue) {
-        return getValueCached(key, clazz, defaultValue);
-    }
-
-    public <T> T getSettingValue(String key, Class<T> clazz, T defaultValue) {
-        return getValueCached(key, clazz, defaultValue);
-    }
-
-    public <T> T getStoredValue(String key, Class<T> clazz, T defaultValue) {
-        return getValueCached(key, clazz, defaultValue);
-    }
-
-    public <T> T getSavedValue(String key, Class<T> clazz, T defaultValue) {
         return getValueCached(key, clazz, defaultValue);
     }
 
@@ -327,16 +283,8 @@ public class ParamsCacheManager {
         return get(key, defaultValue);
     }
 
-    public <T> T getData(String key, Object defaultValue) {
-        return get(key, defaultValue);
-    }
-
     public String getString(String key, String defaultValue) {
         return getValueCached(key, String.class, defaultValue);
-    }
-
-    public String readString(String key, String defaultValue) {
-        return getString(key, defaultValue);
     }
 
     public <T> List<T> getList(String key, Class<T> clazz) {
@@ -356,10 +304,6 @@ public class ParamsCacheManager {
     public void remove(String key) {
         removeMemory(key);
         removeSp(key);
-    }
-
-    public void evict(String key) {
-        remove(key);
     }
 
     public void clearSp() {

@@ -171,8 +171,8 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
         mCommonHandler = new WeakHandler(this);
         // Mode 0 is the read-aloud card with mic and skip; mode 1 shows answer options. The
         // default is 0.
-        cardMode = AppParamsManager.getInstance().getCacheManager().getCacheValue("CARD_MODE3", Integer.class, 0);
-        isEnableSoundEffect = AppParamsManager.getInstance().getCacheManager().getSettingValue("enable_sound_effect",
+        cardMode = AppParamsManager.getInstance().getCacheManager().get("CARD_MODE3", Integer.class, 0);
+        isEnableSoundEffect = AppParamsManager.getInstance().getCacheManager().get("enable_sound_effect",
                 Boolean.class, true);
         // 30 second limit per word, ticking every second. On expiry the exercise advances as if
         // skipped, and the word stays unknown.

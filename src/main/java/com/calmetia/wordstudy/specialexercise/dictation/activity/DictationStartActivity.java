@@ -315,7 +315,7 @@ public class DictationStartActivity extends BaseTidoActivity<HearWritePresenter>
             // 保存
             DictationSaveBean saveBean = new DictationSaveBean();
             saveBean.setLastSelectIds(selectedListID);
-            AppParamsManager.getInstance().getCacheManager().save("last_dictation_select_id_list", saveBean);
+            AppParamsManager.getInstance().getCacheManager().put("last_dictation_select_id_list", saveBean);
             WordExerciseTracker.onListenSetResultClick(getContext(), selectedListID);
 
             DictationExerciseActivity.start(this, studyMode, 1, selectedListID, mClassExerciseMode);

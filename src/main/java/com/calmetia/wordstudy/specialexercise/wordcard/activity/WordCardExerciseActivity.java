@@ -204,7 +204,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
         // (timed).
         cardMode = (int) AppParamsManager.getInstance().getCacheManager().getValue("CARD_MODE" + mClassExerciseMode, Integer.class, 0);
         detailList = new ArrayList<>();
-        isEnableSoundEffect = (boolean) AppParamsManager.getInstance().getCacheManager().getStoredValue("enable_sound_effect", Boolean.class, true);
+        isEnableSoundEffect = (boolean) AppParamsManager.getInstance().getCacheManager().get("enable_sound_effect", Boolean.class, true);
         // Each card gets 30 s, ticking once per second. setCardMode resets and restarts the timer
         // on every card except in manual mode.
         timeView.initCountTimer(30 * 1000L, 1000L);

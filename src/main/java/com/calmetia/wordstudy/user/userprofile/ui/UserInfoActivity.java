@@ -273,7 +273,7 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
     }
 
     private void updateAvatar(String url) {
-        ImageLoader2.loadUrlWithPlaceholder(this, rvAvart, url, UserSession.getInstance().getAvatarPlaceholder());
+        ImageLoader2.loadUrlWithPlaceholder(this, rvAvart, url, UserSession.getInstance().getDefaultAvatar());
     }
 
     /**
