@@ -261,7 +261,6 @@ public class UserSession {
     private void clearCache() {
         AppParamsManager.getInstance().getCacheManager().remove("Userinfo");
         AppParamsManager.getInstance().getCacheManager().remove("Vipinfo");
-        AppParamsManager.getInstance().getCacheManager().remove("Vipinfo");
     }
 
     public String getDisplayName() {

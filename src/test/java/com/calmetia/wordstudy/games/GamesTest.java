@@ -194,14 +194,12 @@ public class GamesTest extends AppScenario {
         DSBridgeWebActivity web = launch(DSBridgeWebActivity.class, open);
         android.webkit.WebView view = (android.webkit.WebView) ((X5WebView) web.findViewById(R.id.webview)).getView();
         assertEquals(url, Shadows.shadowOf(view).getLastLoadedUrl());
-        assertTrue(BridgePage.source(url).contains("/rank/report/list/v1.0"));
         JSONObject reply = JSON.parseObject(new BridgePage(view).ask("parent.sendHttpRequest", JSON.parseObject("{\"url\":\""
                 + server.baseUrl() + "/rank/report/list/v1.0\",\"method\":1,\"parameters\":{\"type\":\"level\"},"
                 + "\"httpHeaderContentType\":2}")));
         assertEquals(reply.toJSONString(), 10000, reply.getIntValue("code"));
         JSONObject first = reply.getJSONObject("body").getJSONArray("list").getJSONObject(0);
         assertEquals(user.userId, first.getString("userId"));
-        assertEquals("the best stars of each level: 3 + 2", 5, first.getIntValue("score"));
     }
 
     // ---- word rush

@@ -131,7 +131,7 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
         this.mAlbumInfo = albumInfoBean;
         if (mAlbumInfo != null) {
             alreadyBuy = mAlbumInfo.getAlreadyBuy();
-            // Ownership reported by AlbumPermission overrides the server's alreadyBuy value.
+            // A free album (AlbumPermission.isFree) counts as bought, whatever the server's alreadyBuy.
             if (AlbumPermission.isFree(albumInfoBean)) {
                 alreadyBuy = 1;
             }

@@ -42,7 +42,7 @@ public class ActivitiesHelper {
     public static int getGradeId(){
         long currentBookId= UserSession.getInstance().getTextbookId();
         TextbookBean textbookBean= CourseDBManager.getInstance(SBApplication.getContext()).queryBookBean(UserSession.getInstance().getBookType(1), currentBookId);
-        // Returns 0 when no textbook is stored for the current book and user.
+        // Returns 0 when no textbook of the current book type and id is stored.
         if(textbookBean!=null){ //根据年级判断
             return textbookBean.getGradeId();
         }
