@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.course.WeChatOnDevice;
 import com.calmetia.wordstudy.exercise.activity.FileBrowserActivity;
 import com.calmetia.wordstudy.exercise.afterclass.ACExerciseMainActivity;
 import com.calmetia.wordstudy.exercise.afterclass.activity.ACLessonListActivity;
@@ -166,12 +167,18 @@ public class AfterClassTest extends ExerciseScenario {
         ViewPager paidPager = paid.findViewById(R.id.exercise_view_pager);
         waitFor("the question", () -> paidPager.getAdapter().getCount() == 1);
         Ui.tap(paid.getWindow().getDecorView(), "打印");
-        Intent preview = nextStarted(paid);
-        assertEquals(FileBrowserActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("习题预览", preview.getStringExtra("title"));
-        File pdf = new File(preview.getStringExtra("arg1"));
+        FileBrowserActivity preview = next(paid, FileBrowserActivity.class);
+        assertTrue(ScreenText.of(preview).toString(), ScreenText.of(preview).contains("习题预览"));
+        File pdf = new File(preview.getIntent().getStringExtra("arg1"));
         assertTrue(pdf.getName().endsWith(".pdf"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").startsWith("%PDF-1.4"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "US-ASCII").contains("unit-1012"));
+
+        // Its share button sends the PDF to WeChat.
+        WeChatOnDevice.install();
+        Ui.tap(preview.findViewById(R.id.img_share_pdf));
+        Intent toWeChat = nextStarted(preview);
+        assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
+        assertTrue(String.valueOf(toWeChat.getExtras()), String.valueOf(toWeChat.getExtras()).contains(pdf.getPath()));
     }
 }
