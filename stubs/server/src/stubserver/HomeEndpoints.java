@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server: what the home and mine tabs keep per user: tido beans
- * earned by score tasks (each once a day), sign-in days, study records and the day's record list,
+ * earned by score tasks (each once a day), sign-in days and streak, study records and the day's record list,
  * feedback, push registration and switch state, the VIP product list and the learning modes of a
  * textbook. Data: stubs/server/data/home.json (tasks, products, learning modes).
  */
@@ -66,6 +66,12 @@ class HomeEndpoints implements Endpoints {
                 days.add(today);
             }
             return CourseEndpoints.obj("signContinuation", streak(days, today));
+        });
+        // The streak the calendar shows: the days in a row before today, and today if signed.
+        server.on("/score/sign/get/v1.0", r -> {
+            JSONArray days = list(r.user(), "signedDays", new JSONArray());
+            long today = startOfDay(store.now());
+            return CourseEndpoints.obj("signContinuation", streak(days, days.contains(today) ? today : startOfDay(today - 1)));
         });
         server.on("/stud/signedin/list/v1.0", r -> {
             Store.User u = r.user();
@@ -217,7 +223,7 @@ class HomeEndpoints implements Endpoints {
         return c.getTimeInMillis();
     }
 
-    /** Days signed in a row, counting back from today. */
+    /** Days signed in a row, counting back from the given day. */
     private static int streak(JSONArray days, long today) {
         int n = 0;
         Calendar c = Calendar.getInstance();

@@ -15,6 +15,7 @@ import com.quatevex.common.utils.LogUtils;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.integral.helper.ScoreHelper;
 import com.calmetia.wordstudy.sign.adapter.SignAdapter;
+import com.calmetia.wordstudy.sign.bean.ContinuSignBean;
 import com.calmetia.wordstudy.sign.bean.SignInListBean;
 import com.calmetia.wordstudy.sign.bean.StudyRecordItem;
 import com.calmetia.wordstudy.sign.presenter.SignInPresenter;
@@ -164,6 +165,7 @@ public class SignActivityNew extends BaseParentActivity<SignInPresenter> impleme
     public void initData() {
         LogUtils.log(TAG, "initData(): start");
         loadData(mYear, mMonth);
+        getPresenter().getContinuSign();
     }
 
     /**
@@ -256,6 +258,11 @@ public class SignActivityNew extends BaseParentActivity<SignInPresenter> impleme
         list.clear();
         list.addAll(list);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void getContinuSignSuccess(ContinuSignBean data) {
+        headView.updateSignInfo(data);
     }
 
     @Override

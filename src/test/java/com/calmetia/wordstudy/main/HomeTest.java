@@ -31,6 +31,7 @@ import com.calmetia.wordstudy.task.activity.TaskActivity;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.utils.StudyRecordHelper;
+import com.calmetia.wordstudy.utils.TimeFormatUtils;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.tencent.smtt.sdk.WebView;
 
@@ -162,6 +163,9 @@ public class HomeTest extends AppScenario {
     @Test
     public void signInCalendarListsTheDaysStudyAndSignsTodayForBeans() throws Exception {
         Store.User user = server.store.createUser("13900000021", "e10adc3949ba59abbe56e057f20f883e");
+        // signed the two days before today
+        long yesterday = TimeFormatUtils.getStartOfDay(TimeFormatUtils.getStartOfDay(System.currentTimeMillis()) - 1);
+        user.data.put("signedDays", new JSONArray().fluentAdd(TimeFormatUtils.getStartOfDay(yesterday - 1)).fluentAdd(yesterday));
         MainActivity main = startWithBook101(user.phone);
         waitFor("the blackboard", () -> shows(main, "天地人"));
         // a dictation of lesson 天地人 that took 2 min 5 s ends, as the exercise screens report it
@@ -173,14 +177,14 @@ public class HomeTest extends AppScenario {
         run(520);
         main.findViewById(R.id.tv_sign_in_calendar).performClick();
         SignActivityNew calendar = (SignActivityNew) follow(main);
-        waitFor("today's records", () -> shows(calendar, "天地人 听写练习"));
+        waitFor("today's records and the streak", () -> shows(calendar, "天地人 听写练习") && shows(calendar, "已连续签到2天"));
         System.out.println("calendar: " + ScreenText.of(calendar));
         assertTrue(shows(calendar, "学习日历"));
         assertTrue(shows(calendar, "2分钟5秒"));
 
         tap(calendar, "签到");
-        waitFor("signed", () -> shows(calendar, "已签到") && shows(calendar, "已连续签到1天"));
-        assertEquals(1, ((JSONArray) user.data.get("signedDays")).size());
+        waitFor("signed", () -> shows(calendar, "已签到") && shows(calendar, "已连续签到3天"));
+        assertEquals(3, ((JSONArray) user.data.get("signedDays")).size());
         waitFor("the sign-in task's beans", () -> shows(main, "5"));
         assertEquals(5L, user.data.getJSONObject("beans").getLongValue("bean"));
 
@@ -188,7 +192,7 @@ public class HomeTest extends AppScenario {
         run(520);
         main.findViewById(R.id.tv_sign_in_calendar).performClick();
         SignActivityNew again = (SignActivityNew) follow(main);
-        waitFor("today is signed already", () -> shows(again, "已签到"));
+        waitFor("today is signed already", () -> shows(again, "已签到") && shows(again, "已连续签到3天"));
     }
 
     @Test

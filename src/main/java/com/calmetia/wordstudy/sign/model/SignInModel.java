@@ -5,6 +5,7 @@ import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.common.net.http.HttpManager;
 import com.quatevex.common.request.SimpleHttpTaskListener;
 import com.calmetia.wordstudy.http.ServerAdr;
+import com.calmetia.wordstudy.sign.bean.ContinuSignBean;
 import com.calmetia.wordstudy.sign.bean.SignInListBean;
 import com.calmetia.wordstudy.sign.bean.StudyRecordItem;
 import com.calmetia.wordstudy.sign.bean.StudyRecordListBean;
@@ -43,6 +44,32 @@ public class SignInModel extends BaseParentModel implements SignInContract.IMode
 
             @Override
             public void onTaskError(NetError<SignInListBean> error) {
+                super.onTaskError(error);
+                if (callBack != null) {
+                    callBack.onError(error.getErrorCode(), error.getErrorMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * 连续签到天数
+     */
+    @Override
+    public void getContinuSign(final DataCallBack<ContinuSignBean> callBack) {
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.SignIn.continus_sign, 1);
+        param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<ContinuSignBean>(ContinuSignBean.class) {
+            @Override
+            public void onDataReceived(ContinuSignBean data) {
+                super.onDataReceived(data);
+                if (callBack != null) {
+                    callBack.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onTaskError(NetError<ContinuSignBean> error) {
                 super.onTaskError(error);
                 if (callBack != null) {
                     callBack.onError(error.getErrorCode(), error.getErrorMessage());

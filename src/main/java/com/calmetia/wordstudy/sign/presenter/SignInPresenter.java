@@ -2,6 +2,7 @@ package com.calmetia.wordstudy.sign.presenter;
 
 import com.quatevex.common.inter.DataCallBack;
 import com.quatevex.ui.uibase.model.IBaseModel;
+import com.calmetia.wordstudy.sign.bean.ContinuSignBean;
 import com.calmetia.wordstudy.sign.bean.SignInListBean;
 import com.calmetia.wordstudy.sign.bean.StudyRecordItem;
 import com.calmetia.wordstudy.sign.contract.SignInContract;
@@ -49,6 +50,23 @@ public class SignInPresenter extends BaseParentPresenter implements SignInContra
                     return;
                 }
                 ((SignInContract.IView) getAttachedView()).getSignInListFail(errorCode, errorMessage);
+            }
+        });
+    }
+
+    @Override
+    public void getContinuSign() {
+        ((SignInContract.IModel) getModel()).getContinuSign(new DataCallBack<ContinuSignBean>() {
+            @Override
+            public void onSuccess(ContinuSignBean data) {
+                if (isDestroyed()) {
+                    return;
+                }
+                ((SignInContract.IView) getAttachedView()).getContinuSignSuccess(data);
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
             }
         });
     }
