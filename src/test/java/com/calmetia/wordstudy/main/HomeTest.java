@@ -198,7 +198,7 @@ public class HomeTest extends AppScenario {
     @Test
     public void taskCenterOpensOnItsDailyTaskPage() throws Exception {
         MainActivity main = startWithBook101("13800000001");
-        waitFor("the blackboard", () -> shows(main, "天地人"));
+        waitFor("the blackboard and the user's name", () -> shows(main, "天地人") && shows(main, "小明"));
         run(520);
         main.findViewById(R.id.layout_task).performClick();
         TaskActivity tasks = (TaskActivity) follow(main);
