@@ -2,6 +2,7 @@
  * Stand-in for the app's backend server: the files its content points at. Audio is a short tone it
  * makes (WAV), images a solid placeholder it draws (PNG), pages come from stubs/server/data/pages.
  *   /files/audio/NAME.wav?hz=440&ms=600    /files/image/NAME.png?color=00AAFF&w=64&h=64
+ *   /files/content/audio/NAME.mp3 (the app's own clips, e.g. the dictation title: a tone too)
  *   /files/page/NAME.html
  */
 package stubserver;
@@ -18,8 +19,10 @@ import java.util.zip.Deflater;
 class MediaFiles implements Endpoints {
     @Override
     public void register(StubServer server) {
-        server.onRaw("/files/audio/", (ex, q) -> StubServer.send(ex, 200, "audio/wav",
-                tone(intOf(q.get("hz"), 440), intOf(q.get("ms"), 600))));
+        for (String audio : new String[]{"/files/audio/", "/files/content/audio/"}) {
+            server.onRaw(audio, (ex, q) -> StubServer.send(ex, 200, "audio/wav",
+                    tone(intOf(q.get("hz"), 440), intOf(q.get("ms"), 600))));
+        }
         server.onRaw("/files/image/", (ex, q) -> StubServer.send(ex, 200, "image/png",
                 png(q.containsKey("color") ? q.get("color") : "00AAFF", intOf(q.get("w"), 64), intOf(q.get("h"), 64))));
         server.onRaw("/files/page/", (ex, q) -> {

@@ -77,7 +77,8 @@ public class StubServer {
     }
 
     private void dispatch(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // a relative file path joined to the files base ("/files/" + "/content/...") arrives with "//"
+        String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         try {
             for (Map.Entry<String, RawHandler> e : raw.entrySet()) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.course.textbookdetail.activity.TextBookDetailActivity;
 import com.calmetia.wordstudy.exercise.activity.ClassroomExerciseActivity;
 import com.calmetia.wordstudy.exercise.activity.CourseExerciseActivity;
 import com.calmetia.wordstudy.exercise.activity.CutExerciseActivity;
@@ -43,13 +45,26 @@ import stubserver.Store;
  * with its 60 s a question, the mistake book and its practice, and choosing lessons to practise.
  */
 public class CourseExerciseTest extends ExerciseScenario {
+    /** 语文园地一: a review lesson with the questions of 天地人 and no characters of its own. */
+    static final long REVIEW = 10107;
 
     @Test
     public void courseExercisePagesFreelySubmitsWithUnansweredListedAndShowsResultsAndDetails() throws Exception {
         Store.User user = pupil();
-        // As the classroom exercise's 字词练习 opens it for a lesson with exercises but no words to study.
-        CourseExerciseActivity exercise = open(CourseExerciseActivity.class,
-                bundle("study_mode", 1, "lessonId", LESSON, "exerciseMode", 1));
+        // The lesson picked on the textbook's lesson list: having exercises but no characters, the
+        // classroom exercise's 字词练习 opens the course exercise for it.
+        Activity main = home();
+        main.findViewById(R.id.tv_select_course).performClick();
+        TextBookDetailActivity detail = next(main, TextBookDetailActivity.class);
+        waitFor("the lessons", () -> ScreenText.of(detail).contains("语文园地一"));
+        run(600);
+        Ui.tap(detail.getWindow().getDecorView(), "语文园地一");
+        waitFor("home on the lesson", () -> ScreenText.of(main).contains("语文园地一"));
+        run(600);
+        ClassroomExerciseActivity classroom = openFromHome(main, 8, ClassroomExerciseActivity.class);
+        Ui.tap(fragmentView(classroom, ExerciseModeFragment.class), "字词练习");
+        CourseExerciseActivity exercise = next(classroom, CourseExerciseActivity.class);
+        assertEquals(REVIEW, exercise.getIntent().getLongExtra("lessonId", 0));
         ViewPager pager = exercise.findViewById(R.id.view_pager);
         waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         assertEquals("1/4", text(exercise.getWindow().getDecorView(), R.id.tv_study_progress_desc));
@@ -126,7 +141,7 @@ public class CourseExerciseTest extends ExerciseScenario {
         assertEquals(1, wrong.size());
         AppParamsManager.getInstance().getCacheManager().put("error_list", wrong);
         CourseExerciseActivity redo = open(CourseExerciseActivity.class,
-                bundle("study_mode", 1, "lessonId", LESSON, "exerciseMode", 2));
+                bundle("study_mode", 1, "lessonId", REVIEW, "exerciseMode", 2));
         ViewPager redoPager = redo.findViewById(R.id.view_pager);
         waitFor("the wrong question", () -> redoPager.getAdapter() != null && redoPager.getAdapter().getCount() == 1);
         assertEquals("错题进度", text(redo.getWindow().getDecorView(), R.id.tv_study_progress_title));

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -120,14 +123,19 @@ public final class Pupil {
 
     // ---- what the device plays
 
-    /** One file handed to the platform player: its source and when (looper clock, ms). */
+    /**
+     * One file handed to the platform player: its source, when (looper clock, ms) and the HTTP
+     * status the player got when it opened the source (0 for a local file).
+     */
     public static final class Play {
         public final String source;
         public final long at;
+        public final int status;
 
         Play(String source, long at) {
             this.source = source;
             this.at = at;
+            this.status = opened(source);
         }
 
         @Override
@@ -144,6 +152,23 @@ public final class Pupil {
             return new ShadowMediaPlayer.MediaInfo(clipMillis, 0);
         });
         return played;
+    }
+
+    /** The player opens an http source as a device's would; the status it gets (-1: no answer). */
+    private static int opened(String source) {
+        if (!source.startsWith("http")) {
+            return 0;
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(source).openConnection();
+            try {
+                return c.getResponseCode();
+            } finally {
+                c.disconnect();
+            }
+        } catch (IOException e) {
+            return -1;
+        }
     }
 
     /**

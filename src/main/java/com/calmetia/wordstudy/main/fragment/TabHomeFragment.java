@@ -661,9 +661,10 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                     ToastUtil.showShort("\u8bf7\u9009\u62e9\u6559\u6750");
                     return;
                 }
-                // Practice is blocked while the view reports zero words.
+                // Practice is blocked for a lesson with neither words nor exercises; one with
+                // exercises alone practises them in the course exercise.
                 int wordCount = mainView.getWordCount();
-                if (wordCount == 0) {
+                if (wordCount == 0 && mainView.getExerciseCount() == 0) {
                     ToastUtil.showShort("\u672c\u8bfe\u65e0\u5185\u5bb9");
                     return;
                 }
