@@ -50,7 +50,7 @@ public class ProtocolTest extends AppScenario {
         LoadDataModel.getLessonList(101, lessons);
         waitFor("the lesson list", lessons::done);
         assertNull(lessons.errorCode);
-        assertEquals(6, lessons.data.size());
+        assertEquals(7, lessons.data.size());
         assertEquals("天地人", lessons.data.get(0).getName());
         assertEquals(101, lessons.data.get(0).getTextbookId());
     }
