@@ -103,7 +103,7 @@ public class DictationTest extends AppScenario {
         assertTrue(Pupil.texts(start).containsAll(Arrays.asList("词语", "会认的字", "会写的字", "开始听写")));
         // the title is read 500 ms after the screen opens, from the file the stand-in serves
         waitFor("the title read", () -> played.toString().contains("listen-title.mp3@"));
-        assertEquals(200, played.stream().filter(p -> p.source.endsWith("/listen-title.mp3")).findFirst().get().status);
+        assertEquals(200, played.stream().filter(p -> p.source.endsWith("/listen-title.mp3")).findFirst().get().status());
         assertEquals(Arrays.asList(true, true, true), chosen(start));
 
         tap(start, "词语");

@@ -123,19 +123,31 @@ public final class Pupil {
 
     // ---- what the device plays
 
-    /**
-     * One file handed to the platform player: its source, when (looper clock, ms) and the HTTP
-     * status the player got when it opened the source (0 for a local file).
-     */
+    /** One file handed to the platform player: its source and when (looper clock, ms). */
     public static final class Play {
         public final String source;
         public final long at;
-        public final int status;
 
         Play(String source, long at) {
             this.source = source;
             this.at = at;
-            this.status = opened(source);
+        }
+
+        /** The HTTP status a device's player gets when it opens the source (0: a local file, -1: no answer). */
+        public int status() {
+            if (!source.startsWith("http")) {
+                return 0;
+            }
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(source).openConnection();
+                try {
+                    return c.getResponseCode();
+                } finally {
+                    c.disconnect();
+                }
+            } catch (IOException e) {
+                return -1;
+            }
         }
 
         @Override
@@ -152,23 +164,6 @@ public final class Pupil {
             return new ShadowMediaPlayer.MediaInfo(clipMillis, 0);
         });
         return played;
-    }
-
-    /** The player opens an http source as a device's would; the status it gets (-1: no answer). */
-    private static int opened(String source) {
-        if (!source.startsWith("http")) {
-            return 0;
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(source).openConnection();
-            try {
-                return c.getResponseCode();
-            } finally {
-                c.disconnect();
-            }
-        } catch (IOException e) {
-            return -1;
-        }
     }
 
     /**
