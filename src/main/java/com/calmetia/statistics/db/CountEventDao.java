@@ -14,7 +14,7 @@ import java.util.HashMap;
 
 /**
  * Singleton over word_event. list caches rows read from the table. totalCount is an in-memory
- * count moved by add and delete; it is not read from the table at start.
+ * count moved by add and delete; it is read from the table when the instance is created.
  */
 public class CountEventDao extends CountDBHelper {
     private static CountEventDao instance = null;
@@ -24,6 +24,7 @@ public class CountEventDao extends CountDBHelper {
     private CountEventDao(Context context) {
         super(context);
         list = new ArrayList<>();
+        _getTotalCount();
     }
 
     /**
@@ -47,9 +48,9 @@ public class CountEventDao extends CountDBHelper {
      * @return long
      */
     public long getTotalCount() {
-        // totalCount starts at 0 in each process, and only getMessageAll sets it to the row count.
-        // Deleting rows stored earlier therefore drives it negative. For example, 3 stored rows
-        // and 2 deletes give -2, which is reported as 0.
+        // totalCount is loaded from the table row count when the instance is created, and
+        // getMessageAll also sets it to the row count. Adds and deletes move it from there;
+        // a negative value is reported as 0.
         return totalCount < 0 ? 0 : totalCount;
     }
     /**
