@@ -47,9 +47,11 @@ public class CountPayDao extends CountDBHelper {
      * @return long
      */
     public long getTotalCount() {
-        // totalCount is 0 at process start and is set to the row count only by getMessageAll.
-        // Deleting rows stored earlier can push it below zero. For example, 5 stored rows and 1
-        // delete give -1, which is reported as 0.
+        // totalCount is read from the table here, so rows stored before process start are counted.
+        // A negative value is reported as 0.
+        synchronized (instance) {
+            _getTotalCount();
+        }
         return totalCount < 0 ? 0 : totalCount;
     }
     /**
@@ -141,10 +143,14 @@ public class CountPayDao extends CountDBHelper {
                     String groupName = cursor.getString(cursor.getColumnIndex(CountDBConstant.TablePay.GROUP_NAME));
                     String signData = cursor.getString(cursor.getColumnIndex(CountDBConstant.TablePay.MSG));
                     CountBean countBean = new CountBean(fid,groupName);
-                    // If parsing throws, the loop stops in the catch, and rows already added
-                    // remain in list.
-                    HashMap<String, String> msgMap = JSON.parseObject(signData, new TypeReference<HashMap<String, String>>() {}.getType());
-                    countBean.putExtraMap(msgMap);
+                    // If parsing throws, that row is skipped and the loop goes on with the next.
+                    try {
+                        HashMap<String, String> msgMap = JSON.parseObject(signData, new TypeReference<HashMap<String, String>>() {}.getType());
+                        countBean.putExtraMap(msgMap);
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     list.add(countBean);
                 } while (cursor.moveToNext());
                 return true;
@@ -215,8 +221,8 @@ public class CountPayDao extends CountDBHelper {
     }
 
     /**
-     * Hands out the cache list itself rather than a copy, so getMessage later shrinks the caller's
-     * list. Returns null instead of an empty list when no rows are read.
+     * Hands out a copy of the cache list, so getMessage does not change the caller's list.
+     * Returns null instead of an empty list when no rows are read.
      */
     private ArrayList<CountBean> _getMessageAll() {
         if (list != null) {
@@ -229,7 +235,7 @@ public class CountPayDao extends CountDBHelper {
             return null;
         }
         totalCount = list.size();
-        return list;
+        return new ArrayList<>(list);
     }
 
     private boolean _deleteMessage(CountBean msg) {
