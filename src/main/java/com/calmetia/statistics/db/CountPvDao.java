@@ -24,14 +24,15 @@ public class CountPvDao extends CountDBHelper {
      */
     private ArrayList<CountBean> list = null;
     /**
-     * Running row count kept in memory. It starts at 0, not at the table's size, and changes with
-     * inserts, deletes and getMessageAll.
+     * Running row count kept in memory. It is loaded from the table when the object is created,
+     * and changes with inserts, deletes and getMessageAll.
      */
     private long totalCount = 0; // 总数量
 
     private CountPvDao(Context context) {
         super(context);
         list = new ArrayList<>();
+        _getTotalCount();
     }
 
     /**
@@ -50,8 +51,8 @@ public class CountPvDao extends CountDBHelper {
     }
 
     public long getTotalCount() {
-        // The counter can drop below zero. Starting at 0 and deleting one stored row gives -1,
-        // which is reported as 0.
+        // The counter can drop below zero. If the table could not be counted, it starts at 0 and
+        // deleting one stored row gives -1, which is reported as 0.
         return totalCount < 0 ? 0 : totalCount;
     }
 
