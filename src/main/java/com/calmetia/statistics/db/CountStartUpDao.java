@@ -22,7 +22,7 @@ public class CountStartUpDao extends CountDBHelper {
      * Shared by all callers. The public methods lock on this object, so cache and counter changes
      * from different threads never interleave.
      */
-    private static CountStartUpDao instance;
+    private static volatile CountStartUpDao instance;
 
     /**
      * 表数据缓存队列
@@ -57,7 +57,9 @@ public class CountStartUpDao extends CountDBHelper {
     public long getTotalCount() {
         // The counter can drop below zero. Starting at 0 and deleting one stored row gives -1,
         // which is reported as 0.
-        return totalCount < 0 ? 0 : totalCount;
+        synchronized (instance) {
+            return totalCount < 0 ? 0 : totalCount;
+        }
     }
 
     /**
@@ -250,15 +252,14 @@ public class CountStartUpDao extends CountDBHelper {
         // 如果重新读取失败，返回空列表
         if (!bRet) {
             totalCount = 0;
-            // Unlike a null result, this is the empty cache list, so callers can iterate without a
-            // null check.
-            return list;
+            // Unlike a null result, this is an empty copy of the cache list, so callers can iterate
+            // without a null check.
+            return new ArrayList<>(list);
         }
         // 返回缓存中的全部记录
         totalCount = list.size();
-        // This is the live cache itself, so a later getMessage removes entries from the caller's
-        // list.
-        return list;
+        // This is a copy of the cache, so a later getMessage does not change the caller's list.
+        return new ArrayList<>(list);
     }
 
     /**
