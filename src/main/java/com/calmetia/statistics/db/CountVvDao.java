@@ -22,7 +22,7 @@ public class CountVvDao extends CountDBHelper {
      * The one shared instance. Every public method except getTotalCount locks on it, so the cache
      * list and totalCount change only under that lock.
      */
-    private static CountVvDao instance;
+    private static volatile CountVvDao instance;
     private ArrayList<CountBean> list = null;
     private long totalCount;
 
