@@ -45,16 +45,18 @@ public class CountHttp {
     }
 
     //添加统计
-    public void addCount(Application application, CountBean event) {
+    public synchronized void addCount(Application application, CountBean event) {
         if (event == null) {
             return;
         }
         try {
             if (mLogSaveThread == null) {
                 mLogSaveThread = new LogSaveThread(application);
+                mLogSaveThread.isRun = true;
                 mLogSaveThread.offerLog(event);
                 TaskEngine.getInstance().execute(mLogSaveThread);
             } else if (!mLogSaveThread.isRun) {
+                mLogSaveThread.isRun = true;
                 mLogSaveThread.offerLog(event);
                 TaskEngine.getInstance().execute(mLogSaveThread);
             } else {
@@ -75,9 +77,11 @@ public class CountHttp {
             if (mLogPostThread == null) {
                 CLogUtil.d(TAG, "postLog", "新建上报线程");
                 mLogPostThread = new LogPostThread(context);
+                mLogPostThread.isRun = true;
                 TaskEngine.getInstance().execute(mLogPostThread);
-            } else if (!mLogPostThread.isRun) {
+            } else if (!isPostRunning()) {
                 CLogUtil.d(TAG, "postLog", "启动上报线程");
+                mLogPostThread.isRun = true;
                 TaskEngine.getInstance().execute(mLogPostThread);
             } else {
                 mLogPostThread.addNewLog();
@@ -85,6 +89,13 @@ public class CountHttp {
         } catch (Throwable e) {
             e.printStackTrace();
             CLogUtil.e(TAG, "postLog", "启动上报线程失败");
+        }
+    }
+
+    //上报线程是否在运行
+    private boolean isPostRunning() {
+        synchronized (mLogPostThread) {
+            return mLogPostThread.isRun;
         }
     }
 
@@ -124,6 +135,7 @@ public class CountHttp {
 
         @Override
         public void run() {
+            boolean stopped = false;
             try {
                 // The lock is held for the whole loop; wait() releases it so notifyThread can
                 // enter.
@@ -137,10 +149,14 @@ public class CountHttp {
                             LogSdkClient.getDefault().authAccess();
                             return;
                         }
-                        getLogData();
-                        // Ends the thread when nothing was collected; postLog restarts it.
-                        if (isBreak()) { //如果没有日志，停止线程
-                            return;
+                        synchronized (this) {
+                            getLogData();
+                            // Ends the thread when nothing was collected; postLog restarts it.
+                            if (isBreak()) { //如果没有日志，停止线程
+                                isRun = false;
+                                stopped = true;
+                                return;
+                            }
                         }
                         // lastCheckTime starts at 0, so the first pass uploads at once.
                         long currentCheckTime = System.currentTimeMillis() - lastCheckTime;
@@ -179,8 +195,10 @@ public class CountHttp {
                 isWait = false;
                 CLogUtil.e(TAG, "catch", " Throwable " + e.getMessage());
             } finally {
-                isRun = false;
-                isWait = false;
+                if (!stopped) {
+                    isRun = false;
+                    isWait = false;
+                }
                 CLogUtil.d(TAG, "finally", "");
             }
         }
@@ -294,8 +312,8 @@ public class CountHttp {
             CLogUtil.i(TAG, "post", "拆分日志 size=" + _list.size());
             // Splits one table's rows into batches of at most getLogCountOnce(), taken from the
             // end of the list. 120 rows with a batch size of 50 give 50, 50 and 20. Removing items
-            // here also empties the DAO's cache list, since that is the list getMessageAll
-            // returned.
+            // here also empties the DAO's cache list where getMessageAll returned that list
+            // itself rather than a copy.
             while (_list.size() > 0) {
                 LogGroup logGroup = new LogGroup();
                 int size = _list.size();
@@ -358,8 +376,15 @@ public class CountHttp {
             try {
                 isRun = true;
                 // Runs until the queue is empty and then ends; addCount executes it again for
-                // later events.
-                while (!linkedBlockingQueue.isEmpty()) {
+                // later events. The empty check and isRun = false happen under addCount's lock, so
+                // an event offered meanwhile is either taken here or starts a new run.
+                while (true) {
+                    synchronized (CountHttp.this) {
+                        if (linkedBlockingQueue.isEmpty()) {
+                            isRun = false;
+                            break;
+                        }
+                    }
                     poll = linkedBlockingQueue.poll(); //从头部取出并删除一个事件,如果没有则返回null
                     if (poll == null) {
                         continue;
@@ -396,11 +421,8 @@ public class CountHttp {
                     //上报
                     postLog(context, poll);
                 }
-                isRun = false;
             } catch (Throwable e) {
                 e.printStackTrace();
-                isRun = false;
-            } finally {
                 isRun = false;
             }
         }
