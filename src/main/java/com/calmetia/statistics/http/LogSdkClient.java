@@ -120,7 +120,7 @@ public class LogSdkClient {
             }
             // Falls back to the raw key when it has no mapped store name or maps to an empty one.
             messgaeFrom = TextUtils.isEmpty(messgaeFrom) ? from : messgaeFrom;
-            mLogClient.PostLog(group, from);
+            mLogClient.PostLog(group, messgaeFrom);
             CLogUtil.d(TAG, "postLog", "上报成功 " + messgaeFrom + " : " + group.LogGroupToJsonString());
         } catch (LogException e) {
             e.printStackTrace();
