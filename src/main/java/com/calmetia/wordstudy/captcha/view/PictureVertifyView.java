@@ -66,7 +66,8 @@ public class PictureVertifyView extends AppCompatImageView {
 
     /**
      * Only takes effect when no piece is held. Later calls are ignored until onDestroy. large is
-     * recycled by scaling. Example: scaled height 120, coord 100, scale 2 gives y = (100 - 60) * 2
+     * recycled by scaling unless it is kept as the piece. Example: scaled height 120, coord 100,
+     * scale 2 gives y = (100 - 60) * 2
      * = 80.
      */
     public void initData(Bitmap large, int coord, float scale) {
@@ -109,7 +110,7 @@ public class PictureVertifyView extends AppCompatImageView {
      * @return 新的bitmap
      */
     private Bitmap scaleBitmap(Bitmap origin, float ratio) {
-        // The source bitmap is recycled, so the caller must not use it afterwards.
+        // The source bitmap is recycled unless it is returned, so the caller must not use it afterwards.
         if (origin == null) {
             return null;
         }
@@ -118,7 +119,7 @@ public class PictureVertifyView extends AppCompatImageView {
         Matrix matrix = new Matrix();
         matrix.postScale(ratio, ratio);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
-        if (!origin.isRecycled()) {
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newBM;
