@@ -135,7 +135,7 @@ public class CourseAudioDetailsActivity extends BaseTidoActivity<CourseAudioDeta
     @Override
     public void initView(View contentView, @Nullable Bundle savedInstanceState) {
         super.initView(contentView, savedInstanceState);
-        // This registration is undone in finish(), not in onDestroy().
+        // This registration is undone in finish() and in onDestroy().
         EventBusUtils.register(this);
 
         Intent intent = getIntent();
@@ -586,6 +586,7 @@ public class CourseAudioDetailsActivity extends BaseTidoActivity<CourseAudioDeta
         if (mAudioPlayeView != null) {
             mAudioPlayeView.onDestroy();
         }
+        EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
