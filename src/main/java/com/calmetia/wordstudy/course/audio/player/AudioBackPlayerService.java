@@ -209,6 +209,7 @@ public class AudioBackPlayerService extends Service implements IAudioAlbumPlayer
             return;
         }
         audioFocusManager.abandonAudioFocus();
+        hasAudioFocus = false;
     }
 
     // ============= 以下播放器控制方法 =====================
