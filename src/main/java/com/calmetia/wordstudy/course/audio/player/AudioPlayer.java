@@ -355,6 +355,7 @@ public class AudioPlayer implements IAudioAlbumPlayer, IMediaPlayer.OnBufferingU
 
             // 释放资源
             releaseMediaPlayer();
+            initPlayer();
         }
 
         logError("onError", "播放错误！ IMediaPlayer错误,what=" + what + ";extra=" + extra);
