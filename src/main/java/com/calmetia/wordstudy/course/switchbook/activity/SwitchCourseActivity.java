@@ -211,6 +211,7 @@ public class SwitchCourseActivity extends BaseTidoActivity<SwitchCoursePresenter
 				UserSession.getInstance().setCourseId(textBook.getTeachingmaterial_id());
 				UserSession.getInstance().setTextbookId(textBook.getTextbook_id());
 				bookId = textBook.getTextbook_id();
+				courseId = UserSession.getInstance().getCourseId();
 			}
 			Intent intent = new Intent();
 			intent.putExtra("courseId", courseId);
