@@ -308,6 +308,8 @@ public class CourseSelectFragment extends BaseParentFragment implements View.OnC
                 return;
             }
             curCourseSelectBean = allDatas.get(0);
+            curCourseSelectBean.setSelect(true);
+            notifyAllDataChanged();
         }
 
         List<TextbookBean> dataList = curCourseSelectBean.getDataList();
