@@ -127,6 +127,7 @@ public class SpecialCourseSelectFragment extends BaseParentFragment implements B
             mCurTextbookBean.setSelect(false);
         }
         textbookBean.setSelect(true);
+        mCurTextbookBean = textbookBean;
         adapter.notifyDataSetChanged();
 
         //点击聚焦时，对当前课本进行埋点上传
