@@ -156,7 +156,7 @@ public class TextBookDetailActivity extends BaseTidoActivity<TextBookDetailPrese
     /**
      * Maps a group and child index to a flat list position in which every group header takes one
      * row. In group 0, child 2 maps to 0 + 2 + 1 = 3. With preceding groups of 4 and 2 children,
-     * group 2 child 1 gives (1 + 4) + (1 + 2) - 1 = 7. Null groups before the target add nothing.
+     * group 2 child 1 gives (1 + 4) + (1 + 2) + 1 + 1 = 10. Null groups before the target add nothing.
      */
     private int getScrollByPosition(List<ExpandGroupBean> data, int groupIndex, int childIndex){
         int position = 0;
@@ -179,7 +179,7 @@ public class TextBookDetailActivity extends BaseTidoActivity<TextBookDetailPrese
 
         }
 
-        position = position - childIndex;
+        position = position + childIndex + 1;
 
         LogUtil.debug(TAG, "getScrollByPosition() position = " +position);
 
