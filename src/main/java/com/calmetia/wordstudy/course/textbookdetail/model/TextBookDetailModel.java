@@ -156,12 +156,14 @@ public class TextBookDetailModel extends BaseParentModel implements TextBookDeta
                         }
                         break;
                     case 1:
-                        if(textBookTitleTwoBean!=null){
-                            textBookTitleTwoBean.setTextBookTitleBeanRight(textBookTitleBean);
+                        if(textBookTitleTwoBean==null){
+                            textBookTitleTwoBean=new TextBookTitleTwoBean();
                         }
+                        textBookTitleTwoBean.setTextBookTitleBeanRight(textBookTitleBean);
                         // A row is added only once its right half is set, so each even index is
                         // added at most once.
                         result.add(textBookTitleTwoBean);
+                        textBookTitleTwoBean=null;
                         break;
                 }
             }
