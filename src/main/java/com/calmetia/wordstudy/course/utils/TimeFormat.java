@@ -74,11 +74,11 @@ public class TimeFormat {
             isToday = true;
         }
         // Yesterday is matched within one month, across a month start when the last month ended on
-        // day 28, 30 or 31, and across a year start.
+        // day 28, 29, 30 or 31, and across a year start.
         if ((yearOffset == 1 && monthOffset == -11 && dayOffset == -30)
                 || (yearOffset == 0 && monthOffset == 0 && dayOffset == 1)
                 || (yearOffset == 0 && monthOffset == 1 && currentDay == 1
-                && (dayOffset == -29 || dayOffset == -30 || dayOffset == -27))) {
+                && (dayOffset == -29 || dayOffset == -30 || dayOffset == -27 || dayOffset == -28))) {
             isYesterday = true;
         }
         if (yearOffset == 0) {
@@ -131,7 +131,7 @@ public class TimeFormat {
         if ((yearOffset == 1 && monthOffset == -11 && dayOffset == -30)
                 || (yearOffset == 0 && monthOffset == 0 && dayOffset == 1)
                 || (yearOffset == 0 && monthOffset == 1 && currentDay == 1
-                && (dayOffset == -29 || dayOffset == -30 || dayOffset == -27))) {
+                && (dayOffset == -29 || dayOffset == -30 || dayOffset == -27 || dayOffset == -28))) {
             isYesterday = true;
         }
         if (yearOffset == 0) {
@@ -158,6 +158,13 @@ public class TimeFormat {
 
         StringBuffer sb = new StringBuffer();
         long time = now();
+
+        // 乘以1000后早于当前时间时才采用换算后的值
+        long scaledMs = ms * 1000;
+        if ((scaledMs - time) < 0) {
+            ms = scaledMs;
+        }
+
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ms);
         int sourceYear = calendar.get(Calendar.YEAR);
@@ -165,12 +172,6 @@ public class TimeFormat {
         calendar.setTimeInMillis(time);
         int currentYear = calendar.get(Calendar.YEAR);
         int yearDistance = currentYear - sourceYear;
-
-        // 乘以1000后早于当前时间时才采用换算后的值
-        long scaledMs = ms * 1000;
-        if ((scaledMs - time) < 0) {
-            ms = scaledMs;
-        }
 
         // Integer division truncates: 119 s gives "1分钟前" and 7199 s gives "1小时前". A future time
         // gives a negative count and shows "刚刚".
