@@ -61,7 +61,8 @@ public class VideoDetailsFragment extends BaseParentFragment {
             showEmptyLayout();
         } else {
             // mAdapter is created in initView, so this branch needs the view to exist. Items are
-            // appended to the bound list.
+            // refilled in the bound list.
+            mDatas.clear();
             mDatas.addAll(mAlbumInfo.getDetail());
             mAdapter.notifyDataSetChanged();
         }
