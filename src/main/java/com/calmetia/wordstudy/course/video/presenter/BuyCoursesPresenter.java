@@ -147,6 +147,9 @@ public class BuyCoursesPresenter extends BaseParentPresenter implements BuyCours
             public void onTaskError(NetError<OrderBean> netError) {
                 // Base error handling runs first, then the view gets the error code and message.
                 super.onTaskError(netError);
+                if (isDestroyed()) {
+                    return;
+                }
                 ((BuyCoursesContract.IBuyCoursesView) getAttachedView()).onCreateOrderFail(netError.getErrorCode(), netError.getErrorMessage());
             }
 
