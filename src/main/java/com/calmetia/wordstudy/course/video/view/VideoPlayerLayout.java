@@ -307,7 +307,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
             vvPlayEndEvent(2, "");
         }
         mPlayUrl = playUrl;
-        mPlayEvent = mPlayUrl.clone();
+        mPlayEvent = mPlayUrl == null ? null : mPlayUrl.clone();
         if (mPlayUrl == null || CollectionUtils.isEmpty(mPlayUrl.getFileInfos())) {
             mVideoPlayer.showPlayerErrorUi();
             return;
