@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import ixravan.DaoMaster;
 
@@ -26,11 +27,11 @@ public class WordStudyOpenHelper extends DaoMaster.DevOpenHelper {
      */
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Works on the Database returned by getWritableDb() rather than on the db argument. Any exception
+        // Works on a Database wrapping the db argument. Any exception
         // while dropping or recreating is printed and swallowed, so a failed downgrade does not
         // stop the helper from opening.
         try {
-            Database database = getWritableDb();
+            Database database = new StandardDatabase(db);
             // 删除表
             dropAllTables(database);
             // 新建表
