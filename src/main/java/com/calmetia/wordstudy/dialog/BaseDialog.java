@@ -215,7 +215,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 tv.getDelegate().setBackgroundColor(-1);
                 tv.getDelegate().setBackgroundPressColor(Core.getContext().getResources().getColor(R.color.bg_pressed));
                 tv.setMinHeight(btnHeight);
-                tv.setTextColor(Core.getContext().getResources().getColor(R.color.color_666666));
+                if (this.params.itemColors == null || this.params.itemColors.length != this.params.items.length) {
+                    tv.setTextColor(Core.getContext().getResources().getColor(R.color.color_666666));
+                }
                 tv.getDelegate().setTextPressColor(Core.getContext().getResources().getColor(R.color.color_222222));
                 // The last item closes the dialog when no button is shown below it
                 if ((!this.params.showButtons || !this.params.showYesButton && !this.params.showNoButton) && i == this.params.items.length - 1) {
@@ -605,12 +607,11 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         public BaseDialog build() {
             BaseDialog dialog = new BaseDialog(params.activity);
             dialog.setCancelable(params.cancelable);
-            // Overridden by the later call. Passing true there also makes the dialog cancelable
-            // even after setCancelable(false).
+            // Overridden by the later call, which passes true only when the dialog is cancelable.
             dialog.setCanceledOnTouchOutside(params.cancelable);
             dialog.setOnCancelListener(params.cancelListener);
             dialog.setOnDismissListener(params.dismissListener);
-            dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside && params.cancelable);
             // Must happen before show(), because onCreate reads params.
             dialog.setParams(params);
             dialog.getWindow().setWindowAnimations(R.style.anim_dialog);
