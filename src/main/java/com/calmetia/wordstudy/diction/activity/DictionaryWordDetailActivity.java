@@ -380,6 +380,19 @@ public class DictionaryWordDetailActivity extends BaseTidoActivity<DictionaryPre
     }
 
     @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        if (playerHelper != null) {
+            playerHelper.release();
+            playerHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void handlerCallback(Message message) {
         // Auto-play uses only the first address entry, and only when the list is non-empty.
         if (wordBean != null && !CollectionUtils.isEmpty(wordBean.getAddress())) {
