@@ -257,7 +257,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         if (mAudioHelper != null) {
             mAudioHelper.setVoice100(20);
         }
-        if (mTimeView != null) {
+        if (mTimeView != null && (mDialog == null || !mDialog.isShowing())) {
             mTimeView.reset();
             mTimeView.start();
         }
@@ -727,7 +727,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
     @Override
     protected void onDestroy() {
         if (mCommonHandler != null) {
-            mCommonHandler.removeCallbacksAndMessages(this);
+            mCommonHandler.removeCallbacksAndMessages(null);
         }
         mCommonHandler = null;
         //音量控制
