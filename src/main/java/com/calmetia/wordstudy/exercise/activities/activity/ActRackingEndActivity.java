@@ -208,6 +208,11 @@ public class ActRackingEndActivity extends BaseTidoActivity<RackingEndPresenter>
     public void statusLayoutRetry(View view) {
         super.statusLayoutRetry(view);
         // Retry resends the same fields that initData set.
+        if (mScoreResult == 0) {
+            // initData found no param, so there is nothing to send
+            showLoadErrorLayout();
+            return;
+        }
         addSpeedReport();
     }
 
