@@ -387,7 +387,7 @@ public class ActWordPkReadyActivity extends BaseParentActivity<WordPKPresenter> 
     @Override
     protected void onDestroy() {
         if (mCommonHandler != null) {
-            mCommonHandler.removeCallbacksAndMessages(this);
+            mCommonHandler.removeCallbacksAndMessages(null);
         }
         // After this, updateWaitTime no longer reschedules, while onReadyPKWordStart would create
         // a new handler.
