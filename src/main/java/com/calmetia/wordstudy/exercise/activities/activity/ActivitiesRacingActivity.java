@@ -575,6 +575,10 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
         // Clears the manual flag so the result of this recording is scored.
         isManaulStop = false;
         WordListBean bean = mWordList.get(mWordIndex);
+        if (mSpeechRecognizer == null) {
+            mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), this);
+            mSpeechRecognizer.initEngine();
+        }
         mSpeechRecognizer.startRecognize(bean.getWord(), "cn.word.score");
         startAnimation();
     }
@@ -733,9 +737,10 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
     @Override
     protected void onDestroy() {
         if (mCommonHandler != null) {
-            mCommonHandler.removeCallbacksAndMessages(this);
+            mCommonHandler.removeCallbacksAndMessages(null);
         }
         mCommonHandler = null;
+        EventBusUtils.unregister(this);
         stopRecognize();
         if (mTimeView != null) {
             // Stopping the timer and removing its listener keeps onFinish from calling onClickNext
@@ -777,7 +782,10 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
             return;
         }
         this.cardMode = curCardMode;
-        WordListBean wordListBean = mWordList.get(mWordIndex);
+        WordListBean wordListBean = CollectionUtils.getOrNull(mWordList, mWordIndex);
+        if (wordListBean == null) {
+            return;
+        }
         Content exercise = wordListBean.getExercise();
         int cardMode = this.cardMode;
         // Mode 1 falls back to mode 0 for a word that has no option texts. this.cardMode keeps 1,
