@@ -104,7 +104,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
         if (resultBean == null || CollectionUtils.isEmpty(resultBean.getLevels())) {
             LogUtil.error(TAG, "callActRushResultData resultBean == null || ArrayUtils.isEmpty(resultBean.getLevels()) ");
             //获取第一节可以开始的课程id
-            List<LessonInfoBean> subLessonList = rushBeans.get(0).getSubLessonList();
+            List<LessonInfoBean> subLessonList = rushBeans.isEmpty() ? null : rushBeans.get(0).getSubLessonList();
             if (!CollectionUtils.isEmpty(subLessonList)) {
                 LessonInfoBean lesson = subLessonList.get(0);
                 long targetLessonId = lesson.getId();
