@@ -475,7 +475,7 @@ public class CompeModeFragment extends BaseParentFragment<CompeModePresenter> im
         switch (v.getId()) {
             case R.id.iv_box_vip:
                 // A box whose status is 1 is already open, so the tap is ignored.
-                if (rankBean.getBigBoxStatus() == 1) {
+                if (rankBean == null || rankBean.getBigBoxStatus() == 1) {
                     return;
                 }
                 // Only the big box needs a VIP account. Both boxes need every level cleared with
@@ -493,7 +493,7 @@ public class CompeModeFragment extends BaseParentFragment<CompeModePresenter> im
                 }
                 break;
             case R.id.iv_box:
-                if (rankBean.getSmallBoxStatus() == 1) {
+                if (rankBean == null || rankBean.getSmallBoxStatus() == 1) {
                     return;
                 }
                 if (isClearance()) {
