@@ -273,6 +273,7 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
     protected void onRestart() {
         super.onRestart();
         if (mTimeView != null) {
+            mTimeView.setOnCountTimeListener(this);
             mTimeView.reset();
             mTimeView.start();
         }
@@ -387,6 +388,10 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
 
     @Override
     public void statusLayoutRetry(View retry) {
+        if (mExerciseMode == 18) {
+            initMistakeInfo();
+            return;
+        }
         getPresenter().getExercise(mLessonId, 3, mExerciseMode);
     }
 
@@ -725,6 +730,9 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
     @Override
     protected void onStop() {
         super.onStop();
+        if (mTimeView != null) {
+            mTimeView.unSetCountTimeListener();
+        }
         if (mClassExerciseMode != 1) {
             if (mMusicPlayer != null) {
                 mMusicPlayer.pause();
