@@ -153,7 +153,7 @@ public class ACExerciseMainActivity extends BaseTidoActivity {
                         tp.setFakeBoldText(true);
                     } else {
                         mTabView.setTextSize(15);
-                        tp.setFakeBoldText(true);
+                        tp.setFakeBoldText(false);
                     }
                 }
             }
