@@ -527,6 +527,7 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
         super.onRestart();
         // Coming back to the screen restarts the current question with a full countdown.
         if (mTimeView != null) {
+            mTimeView.setOnCountTimeListener(this);
             mTimeView.reset();
             mTimeView.start();
         }
@@ -555,6 +556,9 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
     public void onStop() {
         super.onStop();
         LogUtil.debug(TAG, "onStop: ");
+        if (mTimeView != null) {
+            mTimeView.unSetCountTimeListener();
+        }
     }
 
     @Override
