@@ -231,7 +231,7 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
                 break;
             case DOWN_OVER:
                 if(task != null) {
-                    task.unRegister("PdfDownload");
+                    task.unRegister("AppUpdate");
                 }
                 // filePath comes either from the listener's onFinish or from the stored progress
                 // record.
@@ -567,7 +567,7 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
                     return;
                 }
 
-                boolean showDlg = PermissionHelper.hasPermission(getActivity(), denied);
+                boolean showDlg = PermissionHelper.hasAlwaysDeniedPermission(getActivity(), denied.toArray(new String[0]));
                 hasPermisson = false;
                 if (showDlg) {
                     PermissionDialogs.showPermissionDeniedDialog(getActivity(), denied.get(0), false);
