@@ -125,9 +125,9 @@ public class ACSpecialListFragment extends BaseParentFragment<SwitchCoursePresen
 
     @Override
     public void getCourseInfoSuccess(TeachingMaterialBean bean) {
-        // Shows the empty layout only when bean is null or both textbook lists are empty.
+        // Shows the empty layout when bean is null or the special textbook list is empty.
         if (bean == null
-                || (CollectionUtils.isEmpty(bean.getTextbookList()) && CollectionUtils.isEmpty(bean.getSpecialTextbookList()))) {
+                || CollectionUtils.isEmpty(bean.getSpecialTextbookList())) {
             //无数据显示空提示
             showEmptyLayout();
             return;
@@ -220,7 +220,8 @@ public class ACSpecialListFragment extends BaseParentFragment<SwitchCoursePresen
                 if (hasPermisson) {
                     return;
                 }
-                final boolean resultAlwaysDenied = PermissionHelper.hasPermission(getActivity(), permissions);
+                final boolean resultAlwaysDenied = PermissionHelper.hasAlwaysDeniedPermission(getActivity(),
+                        permissions.toArray(new String[0]));
                 hasPermisson = false;
                 if (resultAlwaysDenied) {
                     PermissionDialogs.showPermissionDeniedDialog(getActivity(), permissions.get(0), false);
