@@ -109,6 +109,7 @@ public class Atomic implements Serializable, Cloneable {
            e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage() );
             obj = new Atomic();
+            obj.setType(getType());
             obj.setLink(getLink());
             obj.setText(getText());
             obj.setImage(getImage());
