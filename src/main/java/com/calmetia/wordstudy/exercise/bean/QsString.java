@@ -146,6 +146,9 @@ public class QsString implements Serializable, Cloneable{
            obj.setContent(getContent());
            obj.setMarks(getMarks());
            obj.setShowType(getShowType());
+           obj.setFontSize(getFontSize());
+           obj.setImages(getImages());
+           obj.pyContent = pyContent;
        }
         return obj;
     }
