@@ -31,7 +31,8 @@ public class CompeModeModel extends BaseParentModel implements CompeModeContract
         CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/lessonchallenge/list/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("lessonId", lessonId);
-        requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
+        final long textbookId = UserSession.getInstance().getTextbookId();
+        requestParam.put("textbookId", textbookId);
         HttpManager.requestOnUiThread(requestParam, new SimpleHttpTaskListener<CompeRankBean>(CompeRankBean.class) {
             @Override
             public void onDataReceived(CompeRankBean compeRankBean) {
@@ -44,9 +45,9 @@ public class CompeModeModel extends BaseParentModel implements CompeModeContract
                 // receiver can match it to the query. A null bean is still passed to onSuccess.
                 if (compeRankBean != null) {
                     compeRankBean.setLessonId(lessonId);
-                    // The textbook id is read when the response arrives, so it can differ from the
-                    // value sent if the session's textbook changed in between.
-                    compeRankBean.setTextbookId(UserSession.getInstance().getTextbookId());
+                    // The textbook id is the value sent with the request, even if the session's
+                    // textbook changed in between.
+                    compeRankBean.setTextbookId(textbookId);
                 }
                 callBack.onSuccess(compeRankBean);
             }
