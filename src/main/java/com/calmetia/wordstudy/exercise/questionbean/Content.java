@@ -9,6 +9,11 @@ import com.calmetia.wordstudy.exercise.bean.QsString;
 import com.calmetia.wordstudy.subject.bean.LigatureData;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.List;
 
@@ -29,6 +34,20 @@ public class Content extends BaseBean implements Serializable, Cloneable {
     private SparseArray<String> userTextAnswers;
     private Analysis analysis;
     private LigatureData ligatureData;
+
+    // userTextAnswers is written separately in writeObject, as SparseArray is not Serializable.
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("title", QsString.class),
+            new ObjectStreamField("subTitle", QsString.class),
+            new ObjectStreamField("qsType", int.class),
+            new ObjectStreamField("options", QsOption.class),
+            new ObjectStreamField("secOptions", QsOption.class),
+            new ObjectStreamField("answers", List.class),
+            new ObjectStreamField("userAnswers", List.class),
+            new ObjectStreamField("textAnswers", List.class),
+            new ObjectStreamField("analysis", Analysis.class),
+            new ObjectStreamField("ligatureData", LigatureData.class),
+    };
 
     public QsString getTitle() {
         return title;
@@ -135,6 +154,32 @@ public class Content extends BaseBean implements Serializable, Cloneable {
 
     public void setUserTextAnswers(SparseArray<String> userTextAnswers) {
         this.userTextAnswers = userTextAnswers;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = userTextAnswers == null ? -1 : userTextAnswers.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(userTextAnswers.keyAt(i));
+            out.writeObject(userTextAnswers.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size;
+        try {
+            size = in.readInt();
+        } catch (EOFException e) {
+            return;
+        }
+        if (size >= 0) {
+            userTextAnswers = new SparseArray<>(size);
+            for (int i = 0; i < size; i++) {
+                userTextAnswers.put(in.readInt(), (String) in.readObject());
+            }
+        }
     }
 
     /**
