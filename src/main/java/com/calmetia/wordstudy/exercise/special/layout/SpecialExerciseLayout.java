@@ -329,6 +329,14 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
     private void changeUserSubmitAnswerView(int operateMode, int sceneMode, boolean isUserSelected) {
         // The list has entries only after onBinderSubject, which also creates the adapter. So the
         // adapter is non-null past this check.
+        if (sceneMode != 13 && sceneMode != 15 && mDataList != null) {
+            for (int j = mDataList.size() - 1; j >= 0; j--) {
+                IMultiItemBean oldBean = mDataList.get(j);
+                if (oldBean instanceof BaseExerciseAnswerEntity || oldBean instanceof ExerciseAnalysisEntity) {
+                    mDataList.remove(j);
+                }
+            }
+        }
         int size = CollectionUtils.size(mDataList);
         if (size <= 0) {
             LogUtil.warnWithSourceToFile(TAG, "subject_view", "onUserCompleteSelected()", " size <= 0");
