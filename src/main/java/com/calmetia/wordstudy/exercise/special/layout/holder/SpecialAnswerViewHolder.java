@@ -1,6 +1,7 @@
 package com.calmetia.wordstudy.exercise.special.layout.holder;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.support.annotation.ColorInt;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,7 @@ import java.util.Collections;
 public class SpecialAnswerViewHolder extends BaseViewHolder<ExerciseAnswerEntity> {
     private static final String TAG = "SpecialAnswerViewHolder";
     private TextView tvAnswerTitle;
+    private ColorStateList defaultTitleColors;
     private LinearLayout ll_answer_options;
 
     public SpecialAnswerViewHolder(ViewGroup parent) {
@@ -39,6 +41,7 @@ public class SpecialAnswerViewHolder extends BaseViewHolder<ExerciseAnswerEntity
     protected void initView(View view) {
         super.initView(view);
         tvAnswerTitle = view.findViewById(R.id.tv_answer_title);
+        defaultTitleColors = tvAnswerTitle.getTextColors();
         ll_answer_options = view.findViewById(R.id.ll_answer_options);
     }
 
@@ -54,9 +57,11 @@ public class SpecialAnswerViewHolder extends BaseViewHolder<ExerciseAnswerEntity
             tvAnswerTitle.setVisibility(View.GONE);
         }else{
             tvAnswerTitle.setText(answerEntity.getTitle());
-            // A color of -1 leaves the title's current text color unchanged.
+            // A color of -1 uses the title's default text color.
             if (answerEntity.getTitleTextColor() != -1) {
                 tvAnswerTitle.setTextColor(answerEntity.getTitleTextColor());
+            } else {
+                tvAnswerTitle.setTextColor(defaultTitleColors);
             }
             tvAnswerTitle.setVisibility(View.VISIBLE);
         }
