@@ -21,7 +21,7 @@ public class ExerciseViewBinder {
      */
     public static void bindSubTitle(View itemView, Content content, int position)
     {
-        // This method only hides views and never sets them visible again.
+        // This method shows or hides the subtitle views to match the content.
         TextView mSubTitleTv = (TextView) itemView.findViewById(R.id.tv_ex_sub_title);
         ImageView subTitleIv = (ImageView) itemView.findViewById(R.id.iv_subTitle);
         View mEssayBoxLl = itemView.findViewById(R.id.ll_common_ex_subtitle);
@@ -32,6 +32,7 @@ public class ExerciseViewBinder {
             if (content.getSubTitle() != null && !StringUtils.isBlank(content.getSubTitle().getContent()))
             {
                 mSubTitleTv.setText(content.getSubTitle().getContent());
+                mEssayBoxLl.setVisibility(View.VISIBLE);
             } else
             {
                 mEssayBoxLl.setVisibility(View.GONE);
@@ -40,6 +41,7 @@ public class ExerciseViewBinder {
             if (!CollectionUtils.isEmpty(content.getSubTitle().getImages()))
             {
                 // 题目图片处理
+                subTitleIv.setVisibility(View.VISIBLE);
                 QuestionUtils.loadImage((Image) content.getSubTitle().getImages().get(0), subTitleIv, position);
             } else
             {
