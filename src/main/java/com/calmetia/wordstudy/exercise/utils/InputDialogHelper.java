@@ -28,7 +28,8 @@ public class InputDialogHelper
             dialog = null;
         }
         //重新创建dialog
-        dialog = new InputDialog(activity, R.style.Theme_dialog_tran);
+        final InputDialog current = new InputDialog(activity, R.style.Theme_dialog_tran);
+        dialog = current;
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -45,6 +46,10 @@ public class InputDialogHelper
                 if (listener != null)
                 {
                     listener.onDissmiss();
+                }
+                if (dialog == current)
+                {
+                    dialog = null;
                 }
                 // The keyboard is hidden 300 ms after dismissal through the activity's decor view.
                 // Exceptions are printed and ignored so the delayed task cannot crash.
@@ -76,12 +81,16 @@ public class InputDialogHelper
                 {
                     // Failures to hide the keyboard are swallowed so the dialog is still
                     // dismissed.
-                    InputMethodUtils.hideKeyboard(dialog.getEditText());
+                    InputMethodUtils.hideKeyboard(current.getEditText());
                 } catch (Exception e)
                 {
                     e.printStackTrace();
                 }
-                dialog.dismiss();
+                current.dismiss();
+                if (dialog == current)
+                {
+                    dialog = null;
+                }
             }
         });
 
@@ -94,8 +103,8 @@ public class InputDialogHelper
             @Override
             public void run()
             {
-                dialog.getEditText().requestFocus();
-                InputMethodUtils.showKeyboard(activity, dialog.getEditText());
+                current.getEditText().requestFocus();
+                InputMethodUtils.showKeyboard(activity, current.getEditText());
             }
         });
     }
