@@ -132,7 +132,7 @@ public class PkRobotHelper implements IHandlerMessage
         pkFinishDuration = 0;
         if (handler != null)
         {
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
     }
