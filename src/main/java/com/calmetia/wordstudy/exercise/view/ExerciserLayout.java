@@ -92,7 +92,7 @@ public class ExerciserLayout<DATA extends ExerciseItem> extends FrameLayout impl
     }
 
     private void initPageView() {
-        if (mPageView == null) return;
+        if (mPageView == null || mData == null) return;
         // Zero if the view has not been measured yet; these sizes go straight into SubjectManager.
         int mPageViewWidth = mPageView.getMeasuredWidth();
         int mPageViewHeight = mPageView.getMeasuredHeight();
