@@ -44,15 +44,14 @@ public class SpecialCharScanner {
     List<MarkerMatch> matches = new ArrayList<>();
 
     for (String marker : markers) {
-      // indexOf reports only the first occurrence of each marker, so repeats later in the text
-      // give no match. Results follow marker-list order, not position in text. Indexes count
+      // Every occurrence of each marker is recorded. Results follow marker-list order, not
+      // position in text. Indexes count
       // UTF-16 chars, and each marker is two chars long.
       int index = text.indexOf(marker);
-      if (index < 0) {
-        continue;
+      while (index >= 0) {
+        matches.add(new MarkerMatch(index, marker));
+        index = text.indexOf(marker, index + marker.length());
       }
-
-      matches.add(new MarkerMatch(index, marker));
     }
 
     return matches;
