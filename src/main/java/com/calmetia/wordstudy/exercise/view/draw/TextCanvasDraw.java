@@ -127,10 +127,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
       /**
        * 开始计算拼音高度
        */
-      if (measureSpell(text)) {
-        // One text with pinyin makes the whole row reserve the pinyin band.
-        row.setSpellEnabled(true);
-      }
+      boolean spellEnabled = measureSpell(text);
       /**
        * 测量文字高度
        */
@@ -175,6 +172,10 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
        */
       float newDrawWidth =
           row.getDrawWidth() + text.getDrawWidth() + attrsBuilder.getTextSpacing();
+      if (spellEnabled && (newDrawWidth <= maxWidth || row.getDrawTexts().isEmpty())) {
+        // One text with pinyin makes the whole row reserve the pinyin band.
+        row.setSpellEnabled(true);
+      }
       if (newDrawWidth > maxWidth) {
         // If the row already holds texts, it is flushed without this text, and i-- measures the
         // text again into the now empty row. A text that alone exceeds maxWidth still gets a row
@@ -216,8 +217,8 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
    * @param text TEXT
    */
   private void addNewlineRow(LineDrawText row, TEXT text) {
-    // A newline on an empty row only adds a blank line's height to maxDrawHeight; nothing is added
-    // to rows.
+    // A newline on an empty row adds a blank line's height to maxDrawHeight and a blank row to
+    // rows.
     if (CollectionUtils.isEmpty(row.getDrawTexts())) {
       List<DrawText> drawTexts = new ArrayList<>();
       drawTexts.add(text);
@@ -235,6 +236,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
       }
       row.setDrawWidth(0);//每行结束后清0
       row.setCenterMaxHeight(text.getCenterMeasureHeight());
+      rows.add(row.clone());
       maxDrawHeight += (row.getDrawHeight() + attrsBuilder.getLineSpacing());
       resetRow(row);
     } else {
