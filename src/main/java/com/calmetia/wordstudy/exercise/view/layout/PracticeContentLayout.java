@@ -86,6 +86,7 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
     public void onDestroy(){
         if (null != playerHelper){
             playerHelper.stopSpeaking();
+            playerHelper.release();
             playerHelper = null;
         }
     }
@@ -277,7 +278,7 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
             return null;
         }
 
-        if (ACSItemBean.getText() != null && ACSItemBean.getText().getAudios() != null) {
+        if (ACSItemBean.getText() != null && !CollectionUtils.isEmpty(ACSItemBean.getText().getAudios())) {
 
             // Only the first audio of an entry is used.
             return ACSItemBean.getText().getAudios().get(0);
