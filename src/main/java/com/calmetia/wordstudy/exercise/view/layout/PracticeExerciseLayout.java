@@ -35,8 +35,8 @@ public class PracticeExerciseLayout extends AbsViewPagerLayout<PracticeExerciseL
     private List<ExerciseItem> mItemList;
 
     /**
-     * Keyed by page position. Entries are added on first instantiation and never removed, so a
-     * cached view keeps the item it was first bound to, even after setItemList.
+     * Keyed by page position. Entries are added on first instantiation and cleared by
+     * setItemList, so a cached view keeps the item it was first bound to until the list changes.
      */
     private SparseArray<ExerciseView>  layoutSparseArray = new SparseArray<>();
 
@@ -60,6 +60,7 @@ public class PracticeExerciseLayout extends AbsViewPagerLayout<PracticeExerciseL
 
     public void setItemList(List<ExerciseItem> itemList) {
         mItemList = itemList;
+        layoutSparseArray.clear();
     }
 
     /**
@@ -207,7 +208,7 @@ public class PracticeExerciseLayout extends AbsViewPagerLayout<PracticeExerciseL
             // Star count and visibility are read from the outer layout at bind time. Later
             // setStarNum or setShowStar calls do not reach a page already bound.
             tvStarNum.setText(getStarNum() + "");
-            tvStarNum.setVisibility(isShowStar() ? View.INVISIBLE : View.GONE);
+            tvStarNum.setVisibility(isShowStar() ? View.VISIBLE : View.GONE);
             // Deferred because bindData runs before the view is added to the container, so it is
             // not yet measured. Posting lets initPageView read real sizes.
             mPageView.post(new SafeRunnable() {
