@@ -207,7 +207,7 @@ public class SpellTextMaker implements IMakeText<DrawText> {
                         } else {
                             DrawText drawText = new DrawText();
                             drawText.setCenterMarkType(mark.getType());
-                            results.add(startPos + i, drawText);
+                            results.add(startPos + i - mark.getBeginPos(), drawText);
                         }
                     }
                 }
