@@ -97,11 +97,13 @@ public class SpellTextView extends AppCompatTextView implements View.OnClickList
 
         mSpellSize = typedArray.getDimension(2, -1);
 
-        mTextSpacing = typedArray.getDimensionPixelOffset(4, -1);
+        float density = getResources().getDisplayMetrics().density;
 
-        mLineSpacing = typedArray.getDimensionPixelOffset(0, -1);
+        mTextSpacing = typedArray.hasValue(4) ? Math.round(typedArray.getDimension(4, 0) / density) : -1;
 
-        mSpellVerticalSpacing = typedArray.getDimensionPixelOffset(3, -1);
+        mLineSpacing = typedArray.hasValue(0) ? Math.round(typedArray.getDimension(0, 0) / density) : -1;
+
+        mSpellVerticalSpacing = typedArray.hasValue(3) ? Math.round(typedArray.getDimension(3, 0) / density) : -1;
 
         // A TypedArray must be recycled once read.
         typedArray.recycle();
@@ -388,9 +390,9 @@ public class SpellTextView extends AppCompatTextView implements View.OnClickList
 
     @Override
     public void setTextSize(float size) {
-        attrsBuilder.textSize(size);
-        mCanvasDraw.setAttrsBuilder(attrsBuilder);
         super.setTextSize(size);
+        attrsBuilder.textSize(getTextSize());
+        mCanvasDraw.setAttrsBuilder(attrsBuilder);
     }
 
     public void setLigatureViewType(int ligatureViewType) {
