@@ -94,10 +94,12 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
             // one was waiting.
             String localToken = LoginUtils.getAccessToken2();
 
-            // 本地AccessToken 与 请求的Access-Token 不一致  直接用本地token  进行网络请求  返回其响应结果
-            if (!TextUtils.equals(oldToken, localToken)) {
+            // 本地AccessToken 与 请求的Access-Token 不一致 且原响应为 token 过期  用本地token  重新请求  返回其响应结果
+            if (!TextUtils.equals(oldToken, localToken) && response.body() != null
+                    && isTokenOverdue(response.peekBody(Long.MAX_VALUE).string())) {
                 LogUtil.debug(TAG, " -> : intercept(): 请求token 和 本地token不一致 直接使用 本地token 进行请求");
                 Request withNewToken = request.newBuilder().header(LoginConstant.AUTH_HEADER, localToken).build();
+                response.close();
                 return chain.proceed(withNewToken);
             }
 
@@ -134,6 +136,7 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
                 LogUtil.debug(TAG, " -> : intercept(): 刷新 token 并保存成功 -- isRefreshTokenOk = " + requestTokenAndSaveData);
                 // 刷新 Token 成功
                 if (requestTokenAndSaveData) {
+                    response.close();
                     Headers originHeaders = request.headers();
                     // 本次请求 请求头中 含有 Token 的参数
                     if (originHeaders != null && originHeaders.names().contains(LoginConstant.AUTH_HEADER)) {
@@ -177,6 +180,7 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
         Response response = call.execute();
         if (!response.isSuccessful()) {
             LogUtil.error(TAG, " -> : requestTokenAndSaveData(): !response.isSuccessful()  刷新token 失败 ");
+            response.close();
             return false;
         }
         ResponseBody responseBody = response.body();
