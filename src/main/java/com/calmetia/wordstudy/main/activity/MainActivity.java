@@ -268,6 +268,9 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
                 ft.add(R.id.fl_contain, fragment, fragmentTAG);
                 fragment.onFragmentPageShow();
             } else {
+                if (targetFragment instanceof TabHomeFragment) {
+                    ((TabHomeFragment) targetFragment).setHomeListener(this);
+                }
                 targetFragment.onFragmentPageShow();
                 ft.show(targetFragment);
             }
@@ -301,7 +304,7 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
         StartupCounter.countExit2();
         super.finish();
         FileDownloadManager.getInstance().clearCache(FileDirHelper.getLogDir());
-        // The receiver is unregistered in finish, not onDestroy.
+        // The receiver is unregistered in finish, and again in onDestroy.
         unregisterNetReceiver();
     }
 
@@ -335,6 +338,7 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
 
     @Override
     protected void onDestroy() {
+        unregisterNetReceiver();
         super.onDestroy();
     }
 
