@@ -220,14 +220,16 @@ public class CourseNormalViewHolder extends BaseViewHolder<CourseNormalBean> {
         }
         tv_course_item_title.setText(bean.getAlbumName());
 
-        // Album types other than 13 and 12 leave the description unchanged, so a reused holder
-        // keeps the previous text.
+        // Album types other than 13 and 12 clear the description, so a reused holder does not
+        // keep the previous text.
         if (bean.getAlbumType() == 13) {
             //视频
             tv_course_item_desc.setText("视频 " + bean.getMediaTotal() + "集");
         } else if (bean.getAlbumType() == 12) {
             //音频
             tv_course_item_desc.setText("音频 " + bean.getMediaTotal() + "集");
+        } else {
+            tv_course_item_desc.setText("");
         }
     }
 }
