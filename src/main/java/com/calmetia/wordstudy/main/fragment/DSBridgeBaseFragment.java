@@ -231,12 +231,14 @@ public class DSBridgeBaseFragment extends BaseParentFragment implements DSBridWe
         @Override
         public void onProgressChanged(WebView webView, int progress) {
             mProgressBar.setProgress(progress);
-            // Progress 0 switches to the loading layout; at 100 the bar is hidden.
+            // Progress 0 switches to the loading layout; at 100 the bar is hidden, otherwise shown.
             if (progress == 0) {
                 showLoadingLayout();
             }
             if (progress == 100) {
                 mProgressBar.setVisibility(View.GONE);
+            } else {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         }
     }
