@@ -138,6 +138,8 @@ public class TabCourseFragment extends BaseParentFragment implements View.OnClic
      */
     public void initChildFragment() {
         // The order here must match TabPos: video course at 0, my courses at 1.
+        mTitleTextArray.clear();
+        mFagments.clear();
         mTitleTextArray.add("视频课");
         mFagments.add(VideoCourseFragment.newInstance());
 
