@@ -707,6 +707,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                     excerciseRecyclerView.setLayoutManager(layoutManager);
                     if (padLandItemDecoration != null)
                         excerciseRecyclerView.removeItemDecoration(padLandItemDecoration);
+                    excerciseRecyclerView.removeItemDecoration(padPortItemDecoration);
                     excerciseRecyclerView.addItemDecoration(padPortItemDecoration);
                     excerciseRecyclerView.setAdapter(mCourseAdapter);
                 } else {
@@ -714,6 +715,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                     excerciseRecyclerView.setLayoutManager(layoutManager);
                     if (padPortItemDecoration != null)
                         excerciseRecyclerView.removeItemDecoration(padPortItemDecoration);
+                    excerciseRecyclerView.removeItemDecoration(padLandItemDecoration);
                     excerciseRecyclerView.addItemDecoration(padLandItemDecoration);
                     excerciseRecyclerView.setAdapter(mCourseAdapter);
                 }
