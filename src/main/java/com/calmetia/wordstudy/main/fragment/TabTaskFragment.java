@@ -150,6 +150,8 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
      * and Uri.Builder encodes both values.
      */
     public void initChildFragment() {
+        mTitleTextArray.clear();
+        mFagments.clear();
 
         mTitleTextArray.add("每日任务");
         Uri dailyTast = Uri.parse(ConfigManager.getInstance().getTask());
