@@ -42,13 +42,12 @@ public class PopupStatus {
 		final String key = UserSession.getInstance().getUserInfo().getUserId() + "_popup_" + popBean.getPopupId();
 		//noinspection unchecked
 		PopupData popupData = Core.getParamsCacheManager().getObject(key, PopupData.class, null);
-		if (popupData == null) {
+		if (popupData == null || !DateUtil.isSameDay(System.currentTimeMillis(), popupData.getTime())) {
 			popupData = new PopupData();
 		}
 		popupData.setPopupId(popBean.getPopupId());
 		popupData.setPopupNum(popBean.getPopupNum());
-		// The count carries over from earlier days. With popupNum 3, the fourth show on a new day
-		// already marks it finished.
+		// The count starts again on a new day; shows from earlier days are not counted.
 		popupData.setShowTimes(popupData.getShowTimes() + 1);
 		popupData.setTime(System.currentTimeMillis());
 		// A popupNum of 0 or less finishes on the first show.
