@@ -604,7 +604,7 @@ public class TrackEvents {
 
         TidoCount.getInstance().addEvent(countEvent);
 
-        UmengStatistics.onEvent(SBApplication.getContext(), "exchange_code_click");
+        UmengStatistics.onEvent(SBApplication.getContext(), "treasurebox_click");
     }
     // endregion
 
