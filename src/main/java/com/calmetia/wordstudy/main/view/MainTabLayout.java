@@ -82,6 +82,9 @@ public class MainTabLayout extends FrameLayout implements View.OnClickListener {
      */
     public void updateTab() {
         screenWidth = DeviceUtil.getScreenWidth(getContext());
+        if (screenWidth == 0) {
+            screenWidth = DisplayUtils.shortEdge;
+        }
         int tabLayoutWidth = screenWidth / TABSIZE;
         LogUtil.infoWithSource(TAG,"MainTabLayout","updateTab()","screenWidth=" + screenWidth + " tabLayoutWidth=" + tabLayoutWidth);
         for (int i=0;i<tabLayout.length;i++) {
