@@ -141,8 +141,7 @@ public class PermissionDialogs {
      * @param finish   是否关闭页面
      */
     public static void showPermissionDeniedDialogWithRequest(final Activity activity, final String permission, final boolean finish, final int requestCode) {
-        // Unlike the other two dialogs, this one is shown without checking whether the activity is
-        // finishing.
+        // Like the other two dialogs, this one is only shown while the activity is not finishing.
         final ConfirmDialogNewApp dialog = new ConfirmDialogNewApp(activity);
         dialog.setTips(getPermissionHint(activity, permission));
         dialog.setCancelText(activity.getResources().getString(R.string.cancel));
@@ -172,7 +171,11 @@ public class PermissionDialogs {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        dialog.show();
+        if (!activity.isFinishing()) {
+            dialog.show();
+        } else {
+            LogUtil.error("devuser", "showPermissionDeniedDialogWithRequest, activity.isFinishing() == true");
+        }
     }
 
     /**
