@@ -25,6 +25,7 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
 
     private String tag = "WordModePrintAdapter";
     private PrintedPdfDocument pdfDocument;
+    private PrintAttributes printAttributes;
     private int pageCount;
     private Context context;
     PrintAdapterContract adapter;
@@ -48,11 +49,12 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, Bundle extras) {
         LogUtil.debug(tag, " onLayout(): start newAttributes=" + newAttributes);
         // Create a new PdfDocument with the requested page attributes  
-        if (pdfDocument == null) {
-            // The document is kept across repeated layouts and only recreated after onWrite has
-            // closed it and set it to null, so attributes of later layouts take effect only then.
-            pdfDocument = new PrintedPdfDocument(context, newAttributes);
+        if (pdfDocument != null) {
+            // A document from an earlier layout is released so the new attributes take effect.
+            pdfDocument.close();
         }
+        pdfDocument = new PrintedPdfDocument(context, newAttributes);
+        printAttributes = newAttributes;
         // Respond to cancellation request  
         if (cancellationSignal.isCanceled()) {
             callback.onLayoutCancelled();
@@ -85,6 +87,9 @@ public class PdfPrintAdapter extends PrintDocumentAdapter {
     @Override
     public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
         LogUtil.debug(tag, " onWrite(): pageRanges= " + pageRanges);
+        if (pdfDocument == null) {
+            pdfDocument = new PrintedPdfDocument(context, printAttributes);
+        }
         // Iterate over each page of the document,  
         // check if it's in the output range.  
         for (int i = 0; i < pageCount; i++) {
