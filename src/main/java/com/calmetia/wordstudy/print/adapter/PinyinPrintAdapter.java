@@ -224,7 +224,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
 
         String pageNo = "第"+(pageIndex+1)+"页";
         paint.getTextBounds(pageNo,0,pageNo.length(),rect);
-        canvas.drawText(pageNo,contentWidth/2 + rect.width()/2,lineY + rect.height() - rect.bottom + 10,paint);
+        canvas.drawText(pageNo,marginLeft + contentWidth/2 - rect.width()/2,lineY + rect.height() - rect.bottom + 10,paint);
         Bitmap bitmap = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.share_picture_logo);
         bitmap = ImageUtils.centerCropScale(bitmap, footerLogoW, footerLogoW);
         canvas.drawBitmap(bitmap, marginLeft, lineY + 5, paint);
