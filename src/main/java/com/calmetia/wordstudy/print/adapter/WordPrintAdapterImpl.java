@@ -95,6 +95,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
     @Override
     public void splitData() {
         lines = new ArrayList<>();
+        pages = new ArrayList<>();
         List<PinyinDataItem> lessonPinyin = printData.getLessonPinyin();
         float theHeight = 0;
         for (int i = 0; i < lessonPinyin.size(); i++) {
@@ -168,12 +169,12 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
                 wordsLine.add(wordData);
             }
 
-            // The pending line is emitted only when the loop reaches the last index.
-            if (i == pinyinList.size() - 1) {
-                WordModeLineData r = new WordModeLineData();
-                r.setWordsPinyinList(wordsLine);
-                lineDataList.add(r);
-            }
+        }
+        // The pending line is emitted once the loop has finished.
+        if (!wordsLine.isEmpty()) {
+            WordModeLineData r = new WordModeLineData();
+            r.setWordsPinyinList(wordsLine);
+            lineDataList.add(r);
         }
     }
 
@@ -334,7 +335,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
 
         title = "第" + (pageIndex + 1) + "页";
         textPaint.getTextBounds(title, 0, title.length(), rect);
-        canvas.drawText(title, (contentWidth / 2 + +rect.width() / 2), rect.height() + drawY - rect.bottom + 10, textPaint);
+        canvas.drawText(title, (marginLeft + contentWidth / 2 - rect.width() / 2), rect.height() + drawY - rect.bottom + 10, textPaint);
         Bitmap b = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.share_picture_logo);
         b = ImageUtils.centerCropScale(b, logoWidth, logoWidth);
         canvas.drawBitmap(b, marginLeft, drawY + 5, textPaint);
