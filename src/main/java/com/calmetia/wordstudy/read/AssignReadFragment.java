@@ -172,7 +172,9 @@ public class AssignReadFragment extends BaseParentFragment<LessonContentPresente
                 }
                 // The mode changes later behaviour only: AUTO playback on page selection and at
                 // audio end.
-                mPageAdapter.setPlayMode(mode);
+                if (mPageAdapter != null) {
+                    mPageAdapter.setPlayMode(mode);
+                }
                 break;
         }
     }
@@ -231,6 +233,8 @@ public class AssignReadFragment extends BaseParentFragment<LessonContentPresente
         mPageAdapter.resetPage(selectPage);//重置上页布局
         selectPage = currentPage;
         stopSpeaking();//停止语音播报
+        playing = false;
+        audioUrl = null;
         int total = mLessonList.size();
         if (selectPage == 0) {
             tv_last.setVisibility(View.GONE);
@@ -389,6 +393,9 @@ public class AssignReadFragment extends BaseParentFragment<LessonContentPresente
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mPageAdapter == null) {
+                    return;
+                }
                 mPageAdapter.setViewPageWidth(viewPager.getWidth());
                 mPageAdapter.setViewPageHeight(viewPager.getHeight());
                 // The index is captured before setAdapter, because replacing the adapter moves a
