@@ -126,7 +126,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
     /**
      * Starts the reader for one lesson. The lesson list does not go in the intent; it goes into
      * the cache under "lessons_list", and getBundleExtras reads it back. When the list is null or
-     * empty, this method writes nothing to that key. A null context does nothing, but textbookBean
+     * empty, an empty list is stored under that key. A null context does nothing, but textbookBean
      * must be non-null.
      */
     public static void openLessonReaderPager(Context context, TextbookBean textbookBean, LessonInfoBean lessonInfoBean, List<LessonInfoBean> lessons) {
@@ -137,6 +137,8 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
 
         if(!CollectionUtils.isEmpty(lessons)) {
             AppParamsManager.getInstance().getCacheManager().put("lessons_list", lessons);
+        } else {
+            AppParamsManager.getInstance().getCacheManager().put("lessons_list", new ArrayList<LessonInfoBean>());
         }
 
         Intent intent = new Intent();
@@ -244,6 +246,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
             getPresenter().getBookContent(lessonID);
         } else {
             getTopToolBar().setVisibility(View.GONE);
+            hideStatusLayout();
             initFragmentList();
         }
 
@@ -674,7 +677,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
 
     @Override
     public Object onRetainCustomNonConfigurationInstance() {
-        if (mFragmentList != null) {
+        if (mFragmentList != null && mCurrentItem < mFragmentList.size()) {
             Fragment fragment = mFragmentList.get(mCurrentItem);
             if (fragment instanceof TableletReaderBookFragment) {
                 return ((TableletReaderBookFragment) fragment).onRetainCustomNonConfigurationInstance();
