@@ -127,6 +127,15 @@ public class VocabularyActivity extends BaseTidoActivity<VocabularyPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        if (playerHelper != null) {
+            playerHelper.release();
+            playerHelper = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void loadVocabularyError(int code, String msg) {
 
     }
@@ -258,7 +267,7 @@ public class VocabularyActivity extends BaseTidoActivity<VocabularyPresenter> im
 
         mSelectedIndex = start;
         BaseBean firstItem = null;
-        for (int i = start; i < mData.size() - 1; i++) {
+        for (int i = start; i < mData.size(); i++) {
             firstItem = mData.get(i);
             if (firstItem instanceof IdiomBean.DisplayItems) {
                 Audio audio=  getAudio((IdiomBean.DisplayItems) firstItem);
