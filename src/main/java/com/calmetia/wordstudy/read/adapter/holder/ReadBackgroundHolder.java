@@ -40,6 +40,9 @@ public class ReadBackgroundHolder extends BaseViewHolder<ReadBackgroundBean>{
         pictrue_layout = (ViewGroup) view.findViewById(R.id.pictrue_layout);
         // The tablet check runs once per holder. Only tablets track orientation.
         isTabletDevice = DeviceUtil.isTablet(mContext);
+        if (isTabletDevice) {
+            orientation = view.getResources().getConfiguration().orientation;
+        }
     }
 
     /**
@@ -66,9 +69,8 @@ public class ReadBackgroundHolder extends BaseViewHolder<ReadBackgroundBean>{
         }
         LogUtil.debug(TAG,pictrue_layout.getWidth()+"");
         if(isTabletDevice){
-            // Only portrait tablets pass 4dp; every other case passes 5dp. orientation starts at
-            // 0, which is not ORIENTATION_PORTRAIT, so a tablet takes the 5dp branch until
-            // onConfigurationChanged has run.
+            // Only portrait tablets pass 4dp; every other case passes 5dp. orientation starts as
+            // the current configuration's orientation and is updated by onConfigurationChanged.
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ImageLoader2.loadUrlResizedDefault((Activity) mContext,iv_picture, date.getVerPic(), R.drawable.default_logo_2, DeviceUtil.dpToPx(mContext,4.0F));
             } else {
