@@ -200,6 +200,12 @@ public class BookContentItem extends BaseBean implements Serializable {
         int rightNum = 0;
         if (!CollectionUtils.isEmpty(wordCodeResultList)) {
             String originText = textContentBean.getText();
+            if (TextUtils.isEmpty(originText) && textContentBean.getTextInfo() != null) {
+                originText = textContentBean.getTextInfo().getContent();
+            }
+            if (originText == null) {
+                originText = "";
+            }
             int offset = 0;
             for (int i = 0; i < wordCodeResultList.size(); i++) {
                 if (wordCodeResultList.get(i).score >= 60) {
