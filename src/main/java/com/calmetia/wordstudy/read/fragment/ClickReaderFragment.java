@@ -539,6 +539,10 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
                 // time.
                 AppParamsManager.getInstance().getCacheManager().putValue("BOOK_READ_AI_MODE", mReadMode);
                 break;
+            case R.id.btn_auto:
+                mPlayMode = mPlayMode == PlayMode.AUTO ? PlayMode.HANDLE : PlayMode.AUTO;
+                autoBtn.setSelected(mPlayMode == PlayMode.AUTO);
+                break;
             default:
                 break;
         }
@@ -986,6 +990,11 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         // The player is released and set to null, so the later null checks skip player calls.
         EventBusUtils.unregister(this);
 
+        if (handler != null) {
+            handler.removeMessages(MSG_UPDATE);
+            handler.removeMessages(MSG_ANALYSIS);
+        }
+
         if (playerHelper != null) {
             playerHelper.release();
             playerHelper = null;
@@ -1023,7 +1032,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         seekBarProgress.setMax(duration / 1000);
 
         //开始更新进度条进度
-        handler.sendEmptyMessageAtTime(MSG_UPDATE, 1000);
+        handler.sendEmptyMessageDelayed(MSG_UPDATE, 1000);
     }
 
     //播放结束
