@@ -63,6 +63,7 @@ import com.calmetia.wordstudy.web.bean.DSParamBean;
 import com.calmetia.wordstudy.wordstudybase.fragment.BaseParentFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -404,6 +405,7 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
     private void stopPlay() {
         mSpeechRecognizer.cancelRecognize();
         isPlaying = false;
+        mCommonHandler.removeMessages(UPDATEPROGRESS);
         playback_progress_view.setProgress(0);
     }
 
@@ -612,6 +614,8 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
             return;
         }
         stopRecognize();
+        mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), speechStyle, this);
+        mSpeechRecognizer.initEngine();
         isRecognizing = false;
         isStopping = false;
         iv_next.setImageResource(R.drawable.icon_next_disable);
@@ -817,6 +821,7 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
             return;
         }
         dataList.clear();
+        resultItem = null;
         if (!CollectionUtils.isEmpty(textList)) {
             sentenceList = new ArrayList<>(textList.size());
             for (TextContentBean contentBean : textList) {
@@ -853,14 +858,14 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
                             return;
                         }
 
-                        if (!PermissionHelper.hasAlwaysDeniedPermission(getActivity(),
-                                new String[]{Manifest.permission.RECORD_AUDIO})) {
+                        if (!PermissionHelper.hasPermission(getActivity(),
+                                Collections.singletonList(Manifest.permission.RECORD_AUDIO))) {
                             ToastUtil.showShort("请打开麦克风录音权限");
                             return;
                         }
 
-                        if (!PermissionHelper.hasAlwaysDeniedPermission(getActivity(),
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                        if (!PermissionHelper.hasPermission(getActivity(),
+                                Collections.singletonList(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                             ToastUtil.showShort("请打开文件存储权限");
                             return;
                         }
@@ -880,8 +885,8 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
                         }
                         if (hasPermisson)
                             return;
-                        boolean neverAsk = PermissionHelper.hasPermission(getActivity(),
-                                permissions);
+                        boolean neverAsk = PermissionHelper.hasAlwaysDeniedPermission(getActivity(),
+                                permissions.toArray(new String[0]));
                         hasPermisson = false;
                         if (neverAsk) {
                             PermissionDialogs.showPermissionDeniedDialog(getActivity(),
