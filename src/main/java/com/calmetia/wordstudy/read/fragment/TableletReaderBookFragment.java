@@ -145,6 +145,15 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
     }
 
     @Override
+    public void onDestroyView() {
+        if (null != taskImageDownload) {
+            taskImageDownload.cancel(true);
+            taskImageDownload = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
