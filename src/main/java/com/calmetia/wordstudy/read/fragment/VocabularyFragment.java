@@ -111,7 +111,7 @@ public class VocabularyFragment extends BaseParentFragment<VocabularyPresenter>
 
     @Override
     public void handlerCallback(Message msg) {
-        if (msg.what == MSG_UPDATE) {
+        if (msg.what == MSG_UPDATE && playerHelper != null) {
 
             int currentTime = playerHelper.getCurrentPosition() / 1000;
 
@@ -417,7 +417,7 @@ public class VocabularyFragment extends BaseParentFragment<VocabularyPresenter>
         LogUtil.debug(TAG, "onPrepared curReadMode");
 
         playerHelper.getDuration();
-        handler.sendEmptyMessageAtTime(MSG_UPDATE, 1_000);
+        handler.sendEmptyMessageDelayed(MSG_UPDATE, 1_000);
     }
 
     @Override
