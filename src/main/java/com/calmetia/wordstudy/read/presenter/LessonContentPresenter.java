@@ -142,6 +142,8 @@ public class LessonContentPresenter extends BaseParentPresenter implements Lesso
                 if (getAttachedView() == null) {
                     return;
                 }
+
+                ((LessonContentContract.View) getAttachedView()).loadLessonDetailError(errorCode, errorMessage);
             }
         });
     }
