@@ -89,6 +89,7 @@ public class ScrollHelper {
     }
 
     private void doMoveToPosition(int position, int index, int totalCount) {
+        if (recyclerView == null) return;
             targetPosition = position;
             this.index = index;
             this.totalCount = totalCount;
