@@ -168,7 +168,7 @@ public class BookQuestionLayout extends LinearLayout implements View.OnClickList
             return;
         }
         //选择总数目跟答案总数目相同
-        if (answers.size() != allSelect.size()){
+        if (null == answers || answers.size() != allSelect.size()){
             setBackgroundResource(R.drawable.bg_eb5d2a_corners10);
             if (null != doQuestionListener){
                 doQuestionListener.onError();
