@@ -74,8 +74,7 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
             if (content1 == null || content1.getImageParam() == null) continue;
             Logger.i(TAG, "setTextContents() content.getImageParam()=" + content1.getImageParam());
             View view = new View(getContext());
-            // The tag holds the content index, while show() looks boxes up by child index; the two
-            // agree only while no entry is skipped above.
+            // The tag holds the content index, which show() uses to find the box.
             view.setTag(i);
             view.setOnClickListener(this);
             view.setVisibility(View.VISIBLE);
@@ -110,7 +109,9 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
         Logger.d(TAG, "next() mFrameShowPosition=" + mFrameShowPosition + " mFrameSize=" + mFrameSize);
         // At the last box, wraps to 0, drops the frame and asks for the next page instead of
         // advancing.
-        if (mFrameShowPosition == mFrameSize - 1) {
+        int nextPosition = mFrameShowPosition + 1;
+        while (nextPosition < mFrameSize && findBox(nextPosition) == null) nextPosition++;
+        if (nextPosition == mFrameSize) {
             mFrameShowPosition = 0;
             if (mFrameView != null) {
                 removeView(mFrameView);
@@ -118,13 +119,25 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
             }
             if (onBookReadListener != null) onBookReadListener.onNextPage();
         } else {
-            show(mFrameShowPosition + 1);
+            show(nextPosition);
         }
     }
 
+    private View findBox(int position) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != mFrameView && Integer.valueOf(position).equals(child.getTag())) return child;
+        }
+        return null;
+    }
+
     public void show(int position) {
-        if (position >= getChildCount()) return;
-        View view = getChildAt(position);
+        View view = findBox(position);
+        if (view == null) {
+            // A content without a box is passed over, e.g. when a page starts on one.
+            if (position + 1 < mFrameSize) show(position + 1);
+            return;
+        }
         // A box not laid out yet has zero size, so placing the frame waits for the next layout
         // pass.
         if (view.getWidth() == 0) {
@@ -249,7 +262,7 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
         // and translation never accumulate across moves.
         removeView(mFrameView);
         mFrameView = null;
-        View view = getChildAt(mFrameShowPosition);
+        View view = findBox(mFrameShowPosition);
         mFrameView = new View(getContext());
         mFrameView.setBackgroundResource(R.drawable.bg_2ec738_corners10);
         mFrameView.setTag(mFrameShowPosition);
