@@ -80,12 +80,13 @@ public class AccentTextView extends AppCompatTextView {
         mAccentColor = a.getColor(0, -1);
         //前缀默认字体大小
         mAccentSize = a.getDimension(1, -1);
+        float density = getContext().getResources().getDisplayMetrics().density;
         //字间距
-        mHorizontalSpace = a.getDimensionPixelOffset(2, -1);
+        mHorizontalSpace = a.hasValue(2) ? Math.round(a.getDimension(2, 0) / density) : -1;
         //行间距
-        mVerticalSpace = a.getDimensionPixelOffset(3, -1);
+        mVerticalSpace = a.hasValue(3) ? Math.round(a.getDimension(3, 0) / density) : -1;
         //音标距离单词高度
-        mSpellVerticalSpacing = a.getDimensionPixelOffset(3, -1);
+        mSpellVerticalSpacing = a.hasValue(3) ? Math.round(a.getDimension(3, 0) / density) : -1;
 
         try {
             a.recycle();
@@ -281,6 +282,7 @@ public class AccentTextView extends AppCompatTextView {
     public void setTextSpacing(int mHorizontalSpace) {
         this.mHorizontalSpace = mHorizontalSpace;
         initAttributeSet();
+        requestLayout();
         invalidate();
     }
 
@@ -291,6 +293,7 @@ public class AccentTextView extends AppCompatTextView {
     public void setLineSpacing(int mVerticalSpace) {
         this.mVerticalSpace = mVerticalSpace;
         initAttributeSet();
+        requestLayout();
         invalidate();
     }
 
@@ -301,6 +304,7 @@ public class AccentTextView extends AppCompatTextView {
     public void setSpellVerticalSpacing(int mSpellVerticalSpacing) {
         this.mSpellVerticalSpacing = mSpellVerticalSpacing;
         initAttributeSet();
+        requestLayout();
         invalidate();
     }
 
@@ -330,6 +334,7 @@ public class AccentTextView extends AppCompatTextView {
         // example, 14 at a scaled density of 2 stores 28.
         this.mAccentSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spellSize, r.getDisplayMetrics());
         initAttributeSet();
+        requestLayout();
         invalidate();
     }
 
