@@ -104,9 +104,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
                 addNewLine(line, text);
                 continue;
             }
-            if (measureSpell(text)) {
-                line.setSpellEnabled(true);
-            }
+            boolean hasSpell = measureSpell(text);
 
             measureCenter(text);
             measureMarks(text);
@@ -120,6 +118,9 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
 
             //计算绘制的一行的宽度
             float lineDrawWidth = line.getDrawWidth() + text.getDrawWidth() + attrsBuilder.getTextSpacing();
+            if (hasSpell && (lineDrawWidth <= maxWidth || line.getDrawTexts().isEmpty())) {
+                line.setSpellEnabled(true);
+            }
             if (lineDrawWidth > maxWidth) {
                 //flushLine未把该字符加入新行时，回退重新处理该字符
                 if (!flushLine(line, text)) {
@@ -161,6 +162,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
             }
             line.setDrawWidth(0);
             line.setCenterMaxHeight(text.getCenterMeasureHeight());
+            lines.add(line.clone());
             totalHeight += (line.getDrawHeight() + attrsBuilder.getLineSpacing());
             resetLine(line);
         } else {
@@ -470,7 +472,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
                 float textWidth = text.getSpellDrawWidth();
                 float startX = x + (text.getDrawWidth() - textWidth) / 2f;
                 float startY = y + this.spellHeight;
-                startY = startY - paints.getSpellPaint().getFontMetrics().descent;
+                startY = startY + paints.getSpellPaint().getFontMetrics().descent;
 
                 canvas.drawText(text.getTopSpell(), startX, startY, paints.getSpellPaint());
             }
