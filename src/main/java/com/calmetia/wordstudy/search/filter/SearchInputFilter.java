@@ -83,6 +83,9 @@ public class SearchInputFilter implements InputFilter {
                 //不过滤
                 return null;
             }
+        } else if (end - start <= 0) {
+            //删除内容，不过滤
+            return null;
         } else {
             // Digits, punctuation, whitespace and mixed Chinese and letter input all end up here.
             showInputHint();
