@@ -263,6 +263,7 @@ public class AccountManagerActivity extends BaseParentActivity<SettingPresenter>
     @Override
     public void onUnBindWeChatFail(int errorCode, String errorMessage) {
         LogUtil.debug(TAG, "onUnBindWeChatSuccess() errorCode = " + errorCode + " errorMsg = " + errorMessage);
+        hideProgressDialog();
         ToastUtil.showShort(errorMessage);
     }
 
