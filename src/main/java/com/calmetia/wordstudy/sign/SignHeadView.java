@@ -351,7 +351,7 @@ public class SignHeadView extends FrameLayout implements View.OnClickListener, C
     }
 
     public void scrollToCalendar(int year, int month, int day) {
-        mCalendarView.scrollToCalendar(year, month, mDay);
+        mCalendarView.scrollToCalendar(year, month, day);
     }
 
     /**
