@@ -80,7 +80,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
     private List<SettingGradeBean> mGradeBeanList;
     private UserGradleListAdapter mUserGradleListAdapter;
     /**
-     * Last sex value sent from this screen. It starts at 0, which is neither 1 nor 2, so the first
+     * Last sex value sent from this screen, set back to 0 when the update fails. It starts at 0, which is neither 1 nor 2, so the first
      * tap always sends a request. Showing the stored value with updateRemote false does not set
      * it.
      */
@@ -409,7 +409,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
             tvSexWoMan.setBackgroundResource(R.drawable.bg_e3ebf1_conrner20);
 
         }
-        // No request is sent if the same sex was the last one sent from this screen.
+        // No request is sent if the same sex was the last one sent from this screen without failing.
         if (updateRemote) {
             if (mLastSexType == sexType) {
                 return;
@@ -445,6 +445,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
     @Override
     public void onUpdateSexFail(int errorId, String errMsg) {
         hideProgressDialog();
+        mLastSexType = 0;
         if (StringUtils.isBlank(errMsg)) {
             LogUtil.debug(TAG, " -> : onUpdateSexFail(): ");
             ToastUtil.showShort("性别修改失败");
