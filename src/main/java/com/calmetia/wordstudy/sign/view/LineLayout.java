@@ -90,6 +90,9 @@ public class LineLayout extends RelativeLayout {
         if (mContentTextSize > 0)
             tv_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContentTextSize);
 
+        if (mRightImageSrc > 0)
+            iv_rightImage.setImageResource(mRightImageSrc);
+
         top_line.setVisibility(mShowTopLine ? VISIBLE : GONE);
         bottom_line.setVisibility(mShowBottomLine ? VISIBLE : GONE);
     }
