@@ -188,7 +188,7 @@ public class DictationAnswerActivity extends BaseParentActivity implements View.
 
         String shareUrl = studyResultShareHelper.b();
 
-        long wordCount = list.size();
+        long wordCount = list == null ? 0 : list.size();
         com.quatevex.common.utils.r.a(TAG, g.j + " createShareBitmap() wordCount =" + wordCount);
 
         final CourseShareGenerator generator = new CourseShareGenerator(this);
