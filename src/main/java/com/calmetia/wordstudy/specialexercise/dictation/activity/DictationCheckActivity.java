@@ -170,7 +170,7 @@ public class DictationCheckActivity extends BaseTidoActivity implements View.OnC
             }
 
             public void showPermissionSettings(List<String> permissions) {
-                if (PermissionHelper.hasPermission(DictationCheckActivity.this, permissions)) {
+                if (!PermissionHelper.hasPermission(DictationCheckActivity.this, permissions)) {
                     PermissionDialogs.showPermissionDeniedDialog(DictationCheckActivity.this, permissions.get(0), false);
                 }
             }
@@ -237,8 +237,8 @@ public class DictationCheckActivity extends BaseTidoActivity implements View.OnC
 
     private void doPhotoPrint(String imgPath) {
         try {
-            // The preview is shown before detection starts and is hidden again only if detection
-            // fails.
+            // The preview is shown before detection starts and is hidden again only if decoding or
+            // detection fails.
             rl_result_layout.setVisibility(View.VISIBLE);
             ImageLoader2.loadImage(this, iv_result, imgPath);
             int[] size = ImageUtils.getImageDimensions(imgPath);
@@ -261,6 +261,8 @@ public class DictationCheckActivity extends BaseTidoActivity implements View.OnC
             });
         } catch (Exception e) {
             e.printStackTrace();
+            rl_result_layout.setVisibility(View.GONE);
+            ToastUtils.show3("照片无效，请重新拍照！");
         }
 
     }
