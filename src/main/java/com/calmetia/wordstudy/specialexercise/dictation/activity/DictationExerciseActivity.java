@@ -95,6 +95,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
     private VoicePlayerHelper playerHelper;
     private TextToSpeechHelper tts;
     private WeakHandler mCommonHandler;
+    private Runnable mAutoNextRunnable;
     AnimationDrawable animationDrawable;
     /**
      * 学习模式
@@ -791,6 +792,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
             // In mode 1 every play end schedules another AUTO_REPEAT_SPEAK, which calls
             // startAutoDictation. The current word therefore repeats 3 s after each play until the
             // user turns the page.
+            mCommonHandler.removeMessages(AUTO_REPEAT_SPEAK);
             mCommonHandler.sendEmptyMessageDelayed(AUTO_REPEAT_SPEAK, 3000);
         } else {
             // curSpeakTimes is already one ahead when a play ends, because startAutoDictation
@@ -806,14 +808,20 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
                 LogUtil.infoWithSource(TAG, "PlayMode", "startAutoSpeak()", "播放完了，准备下一个字 auto " + "next curSpeakTimes=" + curSpeakTimes + ",allTimes=" + mDictationalSettingMode.getTimes());
                 mCommonHandler.removeMessages(AUTO_REPEAT_SPEAK);
                 // This advance is a posted Runnable, not an AUTO_REPEAT_SPEAK message, so
-                // removeMessages(AUTO_REPEAT_SPEAK) does not cancel it. Only
-                // removeCallbacksAndMessages(null) in onDestroy clears it.
-                mCommonHandler.postDelayed(new Runnable() {
+                // removeMessages(AUTO_REPEAT_SPEAK) does not cancel it. A later advance replaces
+                // it, and a replaced one does nothing when it runs. onDestroy clears it with
+                // removeCallbacksAndMessages(null).
+                mAutoNextRunnable = new Runnable() {
                     @Override
                     public void run() {
+                        if (mAutoNextRunnable != this) {
+                            return;
+                        }
+                        mAutoNextRunnable = null;
                         setDownPageData();
                     }
-                }, mDictationalSettingMode.getSpaceTime() * 1000);
+                };
+                mCommonHandler.postDelayed(mAutoNextRunnable, mDictationalSettingMode.getSpaceTime() * 1000);
             }
         }
     }
