@@ -165,12 +165,16 @@ public class DictationStartActivity extends BaseTidoActivity<HearWritePresenter>
 
     @Override
     protected void onDestroy() {
+        if (playerHelper != null) {
+            playerHelper.release();
+            playerHelper = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public void finish() {
-        // The player is released here rather than in onDestroy. It is nulled so that the delayed
+        // The player is released here as well as in onDestroy. It is nulled so that the delayed
         // speech Runnable skips playback once finishing has begun.
         if (playerHelper != null) {
             playerHelper.release();
