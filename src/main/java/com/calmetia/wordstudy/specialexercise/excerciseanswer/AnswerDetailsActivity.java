@@ -138,13 +138,11 @@ public class AnswerDetailsActivity extends BaseTidoActivity<AnswerDetailsPresent
         // 设置进度信息
         setStudyProgress(position);
 
-        // Page 0 only disables the previous button and keeps the current next-button text and
-        // state. The last page turns next into return and leaves the previous button as it was.
-        if (position == 0)
-            tv_study_previous.setEnabled(false);
-        else if (position < mDatas.size() - 1) {
+        // Page 0 disables the previous button. The last page, also when it is page 0, turns next
+        // into return; any other page shows the next-question text.
+        tv_study_previous.setEnabled(position > 0);
+        if (position < mDatas.size() - 1) {
             btn_study_next.setText(getResources().getString(R.string.exercise_next_question_text));
-            tv_study_previous.setEnabled(true);
             mButtonState = 0;
         } else {
             btn_study_next.setText(getResources().getString(R.string.exercise_return));
@@ -162,6 +160,8 @@ public class AnswerDetailsActivity extends BaseTidoActivity<AnswerDetailsPresent
         mAdapter.setPageAdapterListener(this);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(mPageSelect, false);
+        if (!CollectionUtils.isEmpty(mDatas))
+            onNextPage(mPageSelect);
     }
 
     @Override
@@ -190,8 +190,8 @@ public class AnswerDetailsActivity extends BaseTidoActivity<AnswerDetailsPresent
     @Override
     public void onPageSelected(int position) {
         // Selections are ignored until the first scroll-state change arrives. The initial jump in
-        // initViewPager therefore runs neither onLastPage nor onNextPage, and the progress and
-        // buttons keep their layout defaults until the user pages.
+        // initViewPager is therefore not handled here; initViewPager sets the progress and
+        // buttons itself.
         if (mPageScrollState == -1)
             return;
 
