@@ -195,8 +195,8 @@ public class ExerciseAnswerActivity extends BaseParentActivity implements View.O
             if (com.quatevex.common.utils.a_2.a()) {
                 return;
             }
-            // The full list is handed over, and position is passed as the index into it.
-            a_2.a().b().a("subject_details_content_data", allDataList);
+            // The list currently shown is handed over, and position is passed as the index into it.
+            a_2.a().b().a("subject_details_content_data", dataType == 2 ? errorDataList : allDataList);
             AnswerDetailsActivity.openAnswerDetailsActivity(this, position);
         }
     }
