@@ -295,7 +295,7 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
     private void createdShareResult() {
         long textbookId = UserSession.getInstance().getTextbookId();
         long recordId = UserSession.getInstance().getLessonId();
-        studyResultShareHelper = new StudyResultShareHelper(this, textbookId, studyMode, StudyRecordHelper.getInstance().getTotalStudyTime(), StudyRecordHelper.getInstance().getWordCount());
+        studyResultShareHelper = new StudyResultShareHelper(this, textbookId, studyMode, mStudyTime, (int) wordCount);
         // Study mode 3 shares by level. All other modes share by the current lesson id from
         // UserSession as the record id.
         if (studyMode == 3) {
