@@ -214,8 +214,8 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         long mTextbookId = UserSession.getInstance().getTextbookId();
         long mLessonId = UserSession.getInstance().getLessonId();
         studyResultShareHelper = new StudyResultShareHelper(this, mTextbookId, studyMode
-                , StudyRecordHelper.getInstance().getTotalStudyTime(),
-                StudyRecordHelper.getInstance().getWordCount());
+                , mStudyTime,
+                (int) wordCount);
         studyResultShareHelper.setRecordId(mLessonId);
     }
 
