@@ -52,7 +52,7 @@ public class ExerciseAnswerNumberHolder extends BaseViewHolder<ExerciseItem> {
             return;
         }
 
-        tvNumber.setText(item.getWord());
+        tvNumber.setText(String.valueOf(pos + 1));
 
         // With useType 2 the badge shows only whether the item was answered. Any other value shows
         // right or wrong.
