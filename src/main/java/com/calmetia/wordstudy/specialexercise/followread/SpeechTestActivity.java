@@ -114,6 +114,9 @@ public class SpeechTestActivity extends BaseActivity implements View.OnClickList
      * @description speech2txt
      */
     private void speech2txt() {
+        if(mSpeechRecognizer == null){
+            return;
+        }
         if(isRecgnize){
             mSpeechRecognizer.pauseRecognize();
         }else{
