@@ -448,6 +448,19 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             //从缓存中删除错字
             LessonMistakeCache.getInstance().removeMistakeByLessonId(id);
 
+            //从错字数据中清除该课程的错字
+            if (mMistakeData != null && mMistakeData.getTextbookMistakes() != null) {
+                for (TextbookMistakes textbookMistake : mMistakeData.getTextbookMistakes()) {
+                    if (textbookMistake == null || textbookMistake.getLessonMistakes() == null) continue;
+                    for (LessonMistakes lessonMistake : textbookMistake.getLessonMistakes()) {
+                        if (lessonMistake != null && lessonMistake.getMistakes() != null
+                                && id.longValue() == lessonMistake.getLessonId()) {
+                            lessonMistake.getMistakes().clear();
+                        }
+                    }
+                }
+            }
+
             //删除错字
             for (int i = datas.size() - 1; i >= 0; i--) {
                 IMultiItemBean temp = datas.get(i);
