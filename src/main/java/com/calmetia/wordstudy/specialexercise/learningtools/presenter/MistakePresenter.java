@@ -74,6 +74,7 @@ public class MistakePresenter extends BaseParentPresenter implements MistakeCont
             if (getAttachedView() != null) {
                 ((MistakeContract.IView) getAttachedView()).delMistakeError();
             }
+            return;
         }
 
         LogUtil.info("TypoActivity", "batchDelMistake =" + mistakeIds);
