@@ -220,6 +220,14 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+        if (playerHelper != null) {
+            playerHelper.release();
+            playerHelper = null;
+        }
         super.onDestroy();
     }
 
@@ -253,6 +261,7 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
             final long lessonId = UserSession.getInstance().getLessonId();
             // 加载数据
             loadData(wordIndex, true);
+            updateBtnState();
 
             StudyRecordHelper.getInstance().start(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
             // The score timer is created only here. The onResume and onPause calls therefore skip
