@@ -210,7 +210,7 @@ public class LetterViewHelper implements View.OnClickListener {
         int id = v.getId();
         if(id == R.id.iv_letter_voice) {
             // With no pron entry, the voice button does nothing.
-            if(CollectionUtils.isEmpty(letterBean.getPron())) {
+            if(letterBean == null || CollectionUtils.isEmpty(letterBean.getPron())) {
                 return;
             }
             stopAnimation();
