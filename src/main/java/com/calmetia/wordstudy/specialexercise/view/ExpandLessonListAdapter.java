@@ -225,7 +225,11 @@ public class ExpandLessonListAdapter extends BaseExpandableListAdapter {
 
         final LessonInfoBean lessonInfo = childBeanList.get(childPosition);
         if (null == lessonInfo) {
-            return null;
+            childViewHolder.nameText.setText("");
+            childViewHolder.lastStudyText.setVisibility(View.GONE);
+            childViewHolder.payStatusIcon.setVisibility(View.GONE);
+            childViewHolder.bookNameLayout.setOnClickListener(null);
+            return convertView;
         }
 
         // A blank name is cleared explicitly so a recycled row does not keep the previous lesson's
