@@ -1122,6 +1122,10 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     public void onError(int errorCode) {
         LogUtil.infoWithSourceToFile(TAG, LogTags.recognizeTag, "onError()", "errorCode=" + errorCode);
         stopRecognize();
+        if (!isDestroyed()) {
+            mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), this);
+            mSpeechRecognizer.initEngine();
+        }
 
         isRecognizing = false;
         isStopping = false;
