@@ -46,6 +46,11 @@ public class LeftOption implements Serializable, Cloneable {
                 Objects.equals(getText(), that.getText());
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getViewIndex(), getRightCenterX(), getRightCenterY(), getUseType(), getText());
+    }
+
     /**
      * super.clone is shallow: text and rect are the same objects as in the original. The catch
      * builds a copy from useType plus index, text and point.
