@@ -86,11 +86,11 @@ public class LigatureLinePoint implements Parcelable, Cloneable {
     }
 
     /**
-     * Returns true only when all four coordinates are negative; any zero or positive coordinate
+     * Returns true only when all four coordinates are zero or positive; any negative coordinate
      * gives false.
      */
     public boolean isLinePointOK() {
-        boolean isPointOK = getStartX() < 0 && getStartY() < 0 && getStopX() < 0 && getStopY() < 0;
+        boolean isPointOK = getStartX() >= 0 && getStartY() >= 0 && getStopX() >= 0 && getStopY() >= 0;
         return isPointOK;
     }
 
