@@ -43,6 +43,11 @@ public class  RightOption implements Serializable, Cloneable {
                 Objects.equals(getText(), that.getText());
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(getViewIndex(), getLeftCenterX(), getLeftCenterY(), getUseType(), getText());
+    }
+
     /**
      * Shallow copy: text and rect are shared with the original. The catch rebuilds from useType,
      * index, text and point.
