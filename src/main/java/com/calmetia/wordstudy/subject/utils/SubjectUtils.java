@@ -232,7 +232,8 @@ public class SubjectUtils {
                 continue;
             }
 
-            String userAnswer = content.getUserTextAnswers().get(i);
+            String userAnswer = content.getUserTextAnswers() == null
+                    ? null : content.getUserTextAnswers().get(i);
 
             if (!isTextAnswerMatch(textAnswerItem, userAnswer)) {
 
@@ -1060,7 +1061,7 @@ public class SubjectUtils {
 
     /**
      * The stored answer's first text may list alternatives separated by "|". With "cat|kitten",
-     * both "cat" (via "cat|") and "kitten" (via "|kitten") match. A blank target or blank stored
+     * both "cat" and "kitten" match, but a part of either does not. A blank target or blank stored
      * text never matches.
      */
     private static boolean isTextAnswerMatch(TextAnswerItem answerItem, String target) {
@@ -1082,8 +1083,7 @@ public class SubjectUtils {
         }
 
         return text.equals(target)
-                || text.contains(target + "|")
-                || text.contains("|" + target);
+                || ("|" + text + "|").contains("|" + target + "|");
     }
 
     /**
@@ -1372,11 +1372,11 @@ public class SubjectUtils {
 
     /**
      * Marks each option 6 or 5 from the text answers, and marks all options 5 when either answer
-     * set is empty. Only type-6 contents get past the first check. A blank user answer is always
+     * set is empty. Only type-7 contents get past the first check. A blank user answer is always
      * marked 5.
      */
     public static void markTextAnswerStatus(Content content) {
-        if (content == null || content.getQsType() != 6) {
+        if (content == null || content.getQsType() != 7) {
 
             return;
         }
@@ -1431,12 +1431,11 @@ public class SubjectUtils {
 
                 String systemAnswer = textAnswerItem.getTexts().get(0).getContent();
 
-                // A match here is containment: the user answer only has to occur somewhere in the
-                // stored text.
+                // A match here means the user answer equals the stored text or one of its
+                // "|" alternatives.
                 answerMatch = !StringUtils.isBlank(systemAnswer)
-                        && (systemAnswer.contains(userAnswer)
-                        || systemAnswer.contains(userAnswer + "|")
-                        || systemAnswer.contains("|" + userAnswer));
+                        && (systemAnswer.equals(userAnswer)
+                        || ("|" + systemAnswer + "|").contains("|" + userAnswer + "|"));
             }
 
             if (answerMatch) {
