@@ -849,6 +849,12 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
     public void onClickImage(LigatureSubjectImageLayout view, int index, Image imageBean) {
         LogUtil.infoWithSource(TAG, "subject_view", "onClickImage()", " index = " + index);
 
+        // In mode 2, logged as submit mode, taps on images are ignored.
+        if (usageMode == 2) {
+            LogUtil.infoWithSource(TAG, "subject_view", "onClickImage()", " usageMode is SUBMIT_MODE");
+            return;
+        }
+
         if (view == null) return;
 
         // Image taps use point type 2 and otherwise follow the same path as text taps.
@@ -868,8 +874,8 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
 
         int leftViewCount = llLeftIssue.getChildCount();
         int rightViewCount = llRightAnswer.getChildCount();
-        // viewIndex is checked against the child count of both containers.
-        if (viewIndex > leftViewCount || viewIndex > rightViewCount) {
+        // viewIndex is checked against the child count of its own container.
+        if ((ligatureViewType == 110 && viewIndex > leftViewCount) || (ligatureViewType == 210 && viewIndex > rightViewCount)) {
             LogUtil.warnWithSourceToFile(TAG, "subject_view", "onLigatureViewClick()", " viewIndex > leftViewCount || viewIndex > rightViewCount");
             return;
         }
@@ -1215,7 +1221,6 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
 
                 break;
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
 
                 // The drag line and hints are cleared before the drop target is looked up.
                 clearTouchAndDragView(210);
@@ -1266,7 +1271,8 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
                 showTargetLigatureView(llLeftIssue, 110, leftIndex);
 
                 break;
-            // A second pointer going down or up ends the drag without completing a pair.
+            // A cancel, or a second pointer going down or up, ends the drag without completing a pair.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_POINTER_DOWN:
                 clearTouchAndDragView(210);
