@@ -80,11 +80,13 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
         }
 
         QsOption options = content.getOptions();
-        // With no option texts, the method returns before a new adapter is set, so tagOptionList
-        // keeps its previous adapter.
+        // With no option texts, tagOptionList is hidden and the method returns before a new
+        // adapter is set.
         if (options == null || CollectionUtils.isEmpty(options.getTexts())) {
+            tagOptionList.setVisibility(View.GONE);
             return;
         }
+        tagOptionList.setVisibility(View.VISIBLE);
 
         // A new adapter is built on every bind. Its listener captures this content, so answers are
         // written to the item currently bound.
@@ -141,6 +143,9 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
                     }
                 }
                 LogUtil.d(TAG, "subject_view","onSingleComplete()"," 实时存入答案 : content = " + content);
+                if (onReadOptionHolderCallBackListener != null) {
+                    onReadOptionHolderCallBackListener.onOptionSelected();
+                }
             }
         });
         tagOptionList.setAdapter(tagFlowAdapter);
