@@ -281,9 +281,11 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             // 获取RecyclableBindExtra对象
             RecyclableBindExtra readBindExtra = (RecyclableBindExtra) mAbsBindExtra;
 
-            // An empty extra text leaves whatever the header showed from an earlier bind.
+            // An empty extra text clears whatever the header showed from an earlier bind.
             if (!StringUtils.isBlank(readBindExtra.getExtraText())) {
                 tvSubjectWord.setText(readBindExtra.getExtraText());
+            } else {
+                tvSubjectWord.setText("");
             }
         }
     }
