@@ -467,8 +467,8 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // A move counts only after both axes are at least 10 px from the down point.
-                if (Math.abs(event.getX() - mDownX) < 10 || Math.abs(event.getY() - mDownY) < 10) {
+                // A move counts once either axis is at least 10 px from the down point.
+                if (Math.abs(event.getX() - mDownX) < 10 && Math.abs(event.getY() - mDownY) < 10) {
                     // ignore small jump
                     break;
                 }
