@@ -99,13 +99,16 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
     public void release() {
         logInfo("clear", "\u66f4\u65b0\u9000\u51fa\uff01" + noticeDialog);
         dismissNoticeDialog("clear");
+        if (downloadTask != null) {
+            downloadTask.unRegister("AppUpdate");
+        }
         activity = null;
         presenter = null;
         instance = null;
     }
 
     private UpdateInfo getUpdateInfo() {
-        return presenter.notifyPageEnd();
+        return getPresenter().notifyPageEnd();
     }
 
     /**
