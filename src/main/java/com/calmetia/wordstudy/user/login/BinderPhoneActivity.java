@@ -497,7 +497,7 @@ public class BinderPhoneActivity extends BaseParentActivity<BinderPhonePresenter
     protected void onDestroy() {
         if (mCommonHandler != null) {
             // Pending ticks are cleared before the handler reference is dropped.
-            mCommonHandler.removeCallbacksAndMessages(this);
+            mCommonHandler.removeCallbacksAndMessages(null);
         }
         mCommonHandler = null;
         super.onDestroy();
