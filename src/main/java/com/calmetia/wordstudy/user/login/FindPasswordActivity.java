@@ -57,10 +57,11 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
     private static final int RESEHNT_TIME = 60;
     private TextView tvErrorHint;
     /**
-     * RESEHNT_TIME means no countdown has started, 0 or less means it has ended, and values in
-     * between mean it is running. The phone watcher enables the retry button only at the two ends.
+     * RESEHNT_TIME before the first countdown means none has started, 0 or less means it has ended,
+     * and other values mean it is running. The phone watcher enables the retry button only then.
      */
     private int mTimeInv = RESEHNT_TIME;//间隔
+    private boolean mCountdownStarted;
     /**
      * Each tick takes one off mTimeInv, and showResentTime posts the next tick 1000 ms later until
      * the value reaches 0. Starting from 60, that gives a 60-second wait.
@@ -167,7 +168,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
                 .setCanceledOnTouchOutside(true)
                 .setWidthRatio(0.8f)
                 .setItemTextSize(18)
-                .setTitleColor(R.color.color_333333)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
                 .setItem(getString(R.string.login_find_pwd_back_tip)).setYesButton(R.string.login_operation_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -188,7 +189,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
                 String phone = MiscUtils.keepDigits(s.toString());
                 // Typing a valid number re-enables retry only when no countdown is running, so
                 // editing the field cannot cut a countdown short.
-                if (MiscUtils.isMobileNumber(phone) && (mTimeInv <= 0 || mTimeInv == RESEHNT_TIME)) {
+                if (MiscUtils.isMobileNumber(phone) && (mTimeInv <= 0 || (mTimeInv == RESEHNT_TIME && !mCountdownStarted))) {
                     retryVerifyCode.setEnabled(true);
                     retryVerifyCode.setTextColor(getResources().getColor(com.calmetia.wordstudy.R.color.login_color_00AAFF));
                 } else {
@@ -276,6 +277,12 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
         if (mRunnable != null) {
             retryVerifyCode.removeCallbacks(mRunnable);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeRunnable();
+        super.onDestroy();
     }
 
     /**
@@ -366,6 +373,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
         mTimeInv = RESEHNT_TIME;// 重置计时
 
         mTimeInv = RESEHNT_TIME;
+        mCountdownStarted = true;
         // A successful request restarts the 60-second countdown, which disables retry until it
         // ends.
         showResentTime(RESEHNT_TIME);
@@ -376,7 +384,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
     public void onCheckVerifyCodeSuc() {
         //验证码和手机号要一致才能进入下一步
         String phoneNO = phoneNum.getPhone().toString().trim();
-        // phoneNo was set by checkInput_yzm just before this call, from the same field.
+        // phoneNo was set by loadVerifyCode from the number the code was requested for.
         if (phoneNO.equals(phoneNo)) {
             removeRunnable();
             String code =verifyCode.getText().toString();
@@ -454,7 +462,7 @@ public class FindPasswordActivity extends BaseTidoActivity<FindPwdPresenter> imp
     private boolean checkInput_yzm() {
 
         //检测手机输入合法性
-        phoneNo = phoneNum.getPhone().toString();
+        String phoneNo = phoneNum.getPhone().toString();
         verifyCodeNo = verifyCode.getText().toString();
         boolean isChecked = MiscUtils.isMobileNumber(phoneNo);
         if (TextUtils.isEmpty(phoneNo) || !isChecked) {
