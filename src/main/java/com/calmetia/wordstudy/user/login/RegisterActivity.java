@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseTidoActivity<RegisterPresenter> implem
                 .setCanceledOnTouchOutside(true)
                 .setWidthRatio(0.8f)
                 .setItemTextSize(18)
-                .setTitleColor(R.color.login_color_333333)
+                .setTitleColor(fa.getResources().getColor(R.color.login_color_333333))
                 .setTitle(fa.getResources().getString(R.string.login_regist_back_tip))
                 .setYesButton(R.string.login_regist_back, new View.OnClickListener() {
                     @Override
@@ -440,10 +440,6 @@ public class RegisterActivity extends BaseTidoActivity<RegisterPresenter> implem
     }
 
     private void updateTime() {
-        // While stopped, the tick returns without posting the next one.
-        if (isStop()) {
-            return;
-        }
         time++;
         // The 60th tick restores the button label and allows a new request.
         if (time == 60) {
@@ -451,6 +447,11 @@ public class RegisterActivity extends BaseTidoActivity<RegisterPresenter> implem
             mCommonHandler.removeMessages(UPDATETIME);
             time = 0;
             tvCodeGain.setText(R.string.login_regist_code_gain);
+            return;
+        }
+        // While stopped, the tick skips the label update but still posts the next one.
+        if (isStop()) {
+            mCommonHandler.sendEmptyMessageDelayed(UPDATETIME, 1000);
             return;
         }
         // Shows 60 minus elapsed: at time 1 the text is "59s后可重新获取" and only "59" is colored red
