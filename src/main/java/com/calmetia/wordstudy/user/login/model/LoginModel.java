@@ -61,7 +61,7 @@ public class LoginModel extends BaseParentModel implements LoginContract.ILoginM
         param.put("validate", cacheId);
         // Sign order is loginId, device id, app type, encrypted password, imgCode, cacheId,
         // timestamp; loginType is sent but is not part of the sign.
-        String signEncrypt = SignDigestUtils.digestConcat(LoginConstant.SIGN_KEY, paramBean.getLoginId(),
+        String signEncrypt = SignDigestUtils.digestConcat(LoginConstant.SIGN_KEY, TextSpanUtils.trimSafely(paramBean.getLoginId()),
                 DeviceUtil.getDeviceUniqueId(), "APP_TYPE_WORD", pwd, imgCode, cacheId, time);
         param.put("sign", signEncrypt);
         param.setRequestMediaType(2);
