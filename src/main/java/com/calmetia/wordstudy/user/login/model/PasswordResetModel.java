@@ -48,7 +48,7 @@ public class PasswordResetModel extends BaseParentModel implements ModifyPasswor
 
             @Override
             public void onTaskError(NetError error) {
-                super.onDataReceived(error);
+                super.onTaskError(error);
                 // error must be non-null as well; its code and message are read without a check.
                 callBack.onError(error.getErrorCode(), error.getErrorMessage());
             }
