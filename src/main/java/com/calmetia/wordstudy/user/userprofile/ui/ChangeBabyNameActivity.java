@@ -29,6 +29,7 @@ import com.calmetia.wordstudy.view.ClearEditText;
 public class ChangeBabyNameActivity extends BaseTidoActivity<ChangeTrueNamePresenter> implements ChangeTrueNameContract.IChangeTrueNameView {
 
     private String babyName;
+    private String sentTrueName;
     private static final String TAG = "ChangeBabyNameActivity";
     ClearEditText nameEt;
     private int modifyType;
@@ -89,6 +90,7 @@ public class ChangeBabyNameActivity extends BaseTidoActivity<ChangeTrueNamePrese
             if (modifyType == ModifyInfoEvent.MODIFY_TRUE_NAME) {
                 //判断当前输入姓名的格式是否正确
                 if (isTrueFormat(trueName)) {
+                    sentTrueName = trueName;
                     getPresenter().changeTrueName(trueName);
                 }
             } else if (modifyType == ModifyInfoEvent.MODIFY_NICK_NAME) {
@@ -98,8 +100,8 @@ public class ChangeBabyNameActivity extends BaseTidoActivity<ChangeTrueNamePrese
     }
 
     /**
-     * Returns the trimmed text, or "" when it is blank. The success callbacks read it again, so
-     * the saved value is whatever the field holds at that moment.
+     * Returns the trimmed text, or "" when it is blank. The nickname success callback reads it
+     * again, so the saved nickname is whatever the field holds at that moment.
      */
     private String getInputText() {
         return StringUtils.isBlank(nameEt.getText().toString().trim()) ? "" : nameEt.getText().toString().trim();
@@ -182,7 +184,7 @@ public class ChangeBabyNameActivity extends BaseTidoActivity<ChangeTrueNamePrese
     @Override
     public void onChangeTrueNameSuc() {
         ToastUtil.showShortRes(R.string.mod_truename_suc);
-        final String trueName = getInputText();
+        final String trueName = sentTrueName;
         UserInfoBean userInfoBean = UserSession.getInstance().getUserInfo();
         if (userInfoBean != null) {
             userInfoBean.setTrueName(trueName);
