@@ -74,8 +74,13 @@ public class PhoneChangeActivity extends BaseTidoActivity<PhoneChangePresenter> 
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Blank or whitespace-only text leaves the button state as it was.
+        // Blank or whitespace-only text disables the button.
         if (TextUtils.isEmpty(s.toString().trim())) {
+            RoundDrawableHelper emptyDelegate = nextStepTv.getDelegate();
+            if (null != emptyDelegate) {
+                emptyDelegate.setBackgroundColor(getResources().getColor(R.color.color_bbbbbd));
+            }
+            nextStepTv.setEnabled(false);
             return;
         }
         // Spaces and other non-digits are removed before counting, e.g. "123 4567 8901" gives 11
