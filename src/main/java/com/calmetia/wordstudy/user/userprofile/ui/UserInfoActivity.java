@@ -341,6 +341,9 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
             settingGradeDialog.dismiss();
             settingGradeDialog = null;
         }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
     }
 
     /**
@@ -381,7 +384,7 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
         // The progress dialog closes in onUpdateSexSuccess or onUpdateSexFail.
         showProgressDialog();
         hasModify = true;
-        // The label changes before the server replies. onUpdateSexFail only shows a toast.
+        // The label changes before the server replies. onUpdateSexFail restores it from the session.
         tvSex.setText(sexText);
         getPresenter().updateSex(newSex);
         if (mDialog != null) {
@@ -560,6 +563,7 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
     @Override
     public void onUpdateSexFail(int code, String msg) {
         hideProgressDialog();
+        tvSex.setText(UserSession.getInstance().getUserInfo().getSex() == 1 ? R.string.male : R.string.female);
         if (StringUtils.isBlank(msg)) {
             LogUtil.debug(TAG, " -> : onUpdateSexFail(): ");
             ToastUtil.showShort("性别修改失败");
@@ -602,6 +606,8 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
     @Override
     public void onUpdateCityFail(int code, String msg) {
         hideProgressDialog();
+        userInfoBean = UserSession.getInstance().getUserInfo();
+        initCityData();
         if (StringUtils.isBlank(msg)) {
             LogUtil.debug(TAG, " -> : onUpdateCityFail(): ");
             ToastUtil.showShort("修改城市失败");
