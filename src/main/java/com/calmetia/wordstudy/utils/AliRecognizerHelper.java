@@ -85,21 +85,25 @@ public class AliRecognizerHelper implements IHandlerMessage {
     }
 
     /**
-     * Clears the loop flag first, then stops the transcriber and releases the client. The loop
-     * ends at its next check and finalizes the WAV file itself.
+     * Clears the loop flag. The loop ends at its next check, then stops the transcriber, releases
+     * the client and finalizes the WAV file itself. Without a task they are stopped and released
+     * here.
      */
     public void release5() {
         Log.i("AliRecognizerHelper", "onDestroy()");
         if (this.recordTask != null) {
             this.recordTask.stopSending();
             this.recordTask = null;
+            return;
         }
 
         if (this.transcriber != null) {
             this.transcriber.stop();
         }
 
-        this.nlsClient.release();
+        if (this.nlsClient != null) {
+            this.nlsClient.release();
+        }
     }
 
     // Recording failures are not reported to the listener.
@@ -189,6 +193,7 @@ public class AliRecognizerHelper implements IHandlerMessage {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                this.wavFile = null;
             }
 
         }
@@ -271,7 +276,7 @@ public class AliRecognizerHelper implements IHandlerMessage {
          * volatile plus the synchronized accessors let stopSending, called from another thread,
          * end the loop.
          */
-        private volatile boolean sending;
+        private volatile boolean sending = true;
         WeakReference<AliRecognizerHelper> helperRef;
 
         public synchronized void stopSending() {
@@ -294,12 +299,17 @@ public class AliRecognizerHelper implements IHandlerMessage {
             AudioRecord mAudioRecorder = new AudioRecord(0, audioRate, audioChannel, audioEncoding, bufferSize);
             if (mAudioRecorder.getState() == 0) {
                 helper.onRecordFailed(-1);
+                if (helper.transcriber != null) {
+                    helper.transcriber.stop();
+                }
+                if (helper.nlsClient != null) {
+                    helper.nlsClient.release();
+                }
                 return null;
             } else {
                 mAudioRecorder.startRecording();
                 ByteBuffer dataBuffer = ByteBuffer.allocateDirect(640);
-                // The flag is set only after the recorder has started.
-                this.sending = true;
+                // The flag starts set, so a stop requested before this point is kept.
 
                 while(this.isSending()) {
                     dataBuffer.clear();
@@ -320,7 +330,7 @@ public class AliRecognizerHelper implements IHandlerMessage {
                         helper.writeAudio(data, data.length);
                     }
 
-                    dataBuffer.position(readSize);
+                    dataBuffer.position(Math.max(readSize, 0));
                     dataBuffer.flip();
                     Log.i("AliRecognizerHelper", "read data end sending=" + this.sending);
                 }
@@ -328,6 +338,9 @@ public class AliRecognizerHelper implements IHandlerMessage {
                 Log.i("AliRecognizerHelper", "transcriber stop()");
                 if (helper.transcriber != null) {
                     helper.transcriber.stop();
+                }
+                if (helper.nlsClient != null) {
+                    helper.nlsClient.release();
                 }
 
                 try {
