@@ -244,8 +244,8 @@ public class AudioHelper {
             if (VOLUME_CHANGED_ACTION.equals(intent.getAction())) {
                 // -1 is returned when the extra is absent, which never matches a stream type.
                 int volume_type = intent.getIntExtra(EXTRA_VOLUME_STREAM_TYPE, -1);
-                // Only music-stream changes reach the listener, whatever streamType is set to.
-                if (volume_type == AudioManager.STREAM_MUSIC) {
+                // Only changes on the configured streamType reach the listener.
+                if (volume_type == streamType) {
                     Log.d(TAG, "onReceive: 音量发生变化 ---");
                     if (listener != null) listener.onAudioChanged();
                 }
