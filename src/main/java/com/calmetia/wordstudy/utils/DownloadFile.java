@@ -1,5 +1,6 @@
 package com.calmetia.wordstudy.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -14,7 +15,7 @@ public class DownloadFile extends Thread {
     private String url;
     private DownloadListener listener;
     private String filePath;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public DownloadFile(String url, DownloadListener listener, String filePath) {
         this.url = url;
@@ -33,8 +34,8 @@ public class DownloadFile extends Thread {
     @Override
     public void run() {
         File file = new File(filePath);
-        InputStream inputStream;
-        FileOutputStream fos;
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
             URL uri = new URL(url);
             URLConnection conn = uri.openConnection();
@@ -46,6 +47,7 @@ public class DownloadFile extends Thread {
             // An unknown (-1) or zero content length is reported as failure before any file is
             // created.
             if (totalLength <= 0) {
+                closeQuietly(inputStream);
                 listener.onfail(file.getPath());
                 return;
             }
@@ -71,7 +73,19 @@ public class DownloadFile extends Thread {
                 listener.onfail(file.getPath());
             }
         } catch (Exception e) {
+            closeQuietly(fos);
+            closeQuietly(inputStream);
             listener.onfail(file.getPath());
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
