@@ -24,7 +24,7 @@ public class ExternalStorageUtils {
         List<String> ret = new ArrayList<String>();
         String mainSDste = Environment.getExternalStorageState();//获取主存储卡的状态
         final File mainSDPath = Environment.getExternalStorageDirectory();//获取主存储卡的路径
-        if (mainSDste.endsWith("unmounted") ) {
+        if (Environment.MEDIA_MOUNTED.equals(mainSDste)) {
             if(mainSDPath.exists() && mainSDPath.isDirectory() && mainSDPath.canWrite()){
                 ret.add(mainSDPath.getAbsolutePath());
             }
