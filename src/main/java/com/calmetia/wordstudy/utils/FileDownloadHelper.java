@@ -62,6 +62,7 @@ public class FileDownloadHelper {
                    // response body is not read. An empty file is downloaded again.
                    if(saveFile.exists() && saveFile.length() > 0){
                        LogUtil.debug("FileDownloadHelper"," download(): file exists path ="+saveFile.getAbsolutePath());
+                       response.close();
                        listener.onDownloadSuccess(url,saveFile.getAbsolutePath());
                        return ;
                    }
@@ -69,6 +70,9 @@ public class FileDownloadHelper {
                 File tmpFile = new File(file,fileName+".tmp");
                 try {
                     is = response.body().byteStream();  //response.body(): 返回一个 ResponseBody 对象，其字节流未被消费过。
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected HTTP code " + response.code());
+                    }
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(tmpFile);
                     long sum = 0;
@@ -76,9 +80,11 @@ public class FileDownloadHelper {
                         fos.write(buf, 0, len);//在此写入流来下载文件
                         sum += len;
                         // Percent of contentLength, e.g. 1024 of 4096 bytes gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100); // 乘于100， 得到一个百分比
-                        // 下载中
-                        listener.onDownloading(url,progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100); // 乘于100， 得到一个百分比
+                            // 下载中
+                            listener.onDownloading(url,progress);
+                        }
                     }
                     fos.flush();
                     tmpFile.renameTo(saveFile);
