@@ -41,12 +41,20 @@ public class QuestionUtils {
             return sb.toString();
         }
 
-        // Positions are applied to the growing builder in list order. An earlier insertion
-        // therefore moves the place where a later position lands.
+        // Positions refer to the original text. Each one is moved past the insertions already
+        // made at or before it, so marks at the same position keep their list order.
+        List<Mark> applied = new ArrayList<>();
         for (Mark mark : markers) {
             if (mark != null && mark.getType() == 9) {
+                int shift = 0;
+                for (Mark prior : applied) {
+                    if (prior.getBeginPos() <= mark.getBeginPos()) {
+                        shift += ("[=" + prior.getText() + "]").length();
+                    }
+                }
                 //答案处增加[=]
-                sb.insert(mark.getBeginPos() + 1, "[=" + mark.getText() + "]");
+                sb.insert(mark.getBeginPos() + 1 + shift, "[=" + mark.getText() + "]");
+                applied.add(mark);
             }
         }
 
