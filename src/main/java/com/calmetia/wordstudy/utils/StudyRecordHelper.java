@@ -71,7 +71,7 @@ public class StudyRecordHelper {
         long s = second % 60;
         long minute = (second / 60);
         long m = minute % 60;
-        long h = (minute / 60) % 60;
+        long h = minute / 60;
         if (h > 0) {
             buffer.append(h).append("小时").append(m).append("分钟");
         } else if (m > 0) {
