@@ -391,7 +391,7 @@ public class TimeFormatUtils {
         int minutes = totalMinutes % 60;
         int seconds = totalSeconds % 60;
         if (hours != 0) {
-            return String.format("%2d:%02d:%02d", hours, minutes, seconds);
+            return String.format("%d:%02d:%02d", hours, minutes, seconds);
         }
         return String.format("%02d:%02d", minutes, seconds);
     }
