@@ -450,7 +450,7 @@ public class Utility {
                         sumRead += readLen;
                         // Progress is a whole percentage of Content-Length: 512 of 2048 bytes
                         // reads as 25. It is reported after every chunk of up to 1024 bytes.
-                        lastRead = (sumRead * 100 / fileLen);
+                        lastRead = (int) ((long) sumRead * 100 / fileLen);
                         downloadListener.onProgress(lastRead);
                     }
                     out.flush();
