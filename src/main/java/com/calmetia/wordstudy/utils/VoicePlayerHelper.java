@@ -105,12 +105,13 @@ public class VoicePlayerHelper implements TextToSpeechListener {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     LogUtil.infoWithSourceToFile("VoicePlayerHelper", "Play", "onError()", "start");
                     speaking=false;
+                    stopSpeaking();
                     if (initListener!=null){
                         initListener.onPlayEnd();
                     }
-                    // Returning false makes MediaPlayer call the completion listener as well, and
-                    // that listener releases the player.
-                    return false;
+                    // Returning true keeps MediaPlayer from calling the completion listener, so the
+                    // player is released here.
+                    return true;
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -138,6 +139,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
             if (initListener != null) initListener.onStartPlay();
         } catch (Exception e) {
             e.printStackTrace();
+            stopSpeaking();
         }
     }
 
@@ -186,6 +188,7 @@ public class VoicePlayerHelper implements TextToSpeechListener {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            stopSpeaking();
         }
     }
 
