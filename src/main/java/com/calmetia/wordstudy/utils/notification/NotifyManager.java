@@ -31,14 +31,14 @@ public class NotifyManager extends ContextWrapper {
     // 下载渠道ID
     public static String DOWNLOAD_CHANNEL_ID = "com.calmetia.notification.downloadChannelId";
 
-    private static NotifyManager sInstance;
+    private static volatile NotifyManager sInstance;
 
     /**
      * Keeps only the application context, so the singleton does not hold on to an Activity passed
      * to getInstance.
      */
     private NotifyManager(Context context) {
-        super(context);
+        super(context.getApplicationContext());
         NotificationLog.logNotification(TAG, "NotifyManager","NotifyManager初始化");
         mContext = context.getApplicationContext();
         mNotificationManager = (NotificationManager) mContext
@@ -118,7 +118,11 @@ public class NotifyManager extends ContextWrapper {
         if(build == null) {
             return;
         }
-        mNotificationManager.notify(id, build.build());
+        android.app.Notification notification = build.build();
+        if(notification == null) {
+            return;
+        }
+        mNotificationManager.notify(id, notification);
         NotificationLog.logNotification(TAG, "notify","通知展示:" + id);
     }
 
