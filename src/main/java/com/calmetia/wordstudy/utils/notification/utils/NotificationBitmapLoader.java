@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -77,11 +78,12 @@ public class NotificationBitmapLoader {
 
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap;
+        InputStream inputStream = null;
 
         // A missing asset or read error is caught and reported as onFailure, as is data that does
         // not decode.
         try {
-            InputStream inputStream = assetManager.open(assetsPath);
+            inputStream = assetManager.open(assetsPath);
             bitmap = BitmapFactory.decodeStream(inputStream);
 
             if (bitmap != null) {
@@ -92,6 +94,14 @@ public class NotificationBitmapLoader {
         } catch (Exception e) {
             e.printStackTrace();
             listener.onFailure();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
