@@ -21,9 +21,11 @@ public class NotificationThemeUtils {
 	public static final int NO_COLOR = -1;
     private static final String TITLE_TEXT = "notification_title"; //default title in notification
     /**
-     * -1 means unknown. A failed detection stays -1, so the next call tries again.
+     * -1 means unknown unless colorDetected is set, since opaque white is also -1. A failed
+     * detection stays -1, so the next call tries again.
      */
     private static int cachedTextColor = NO_COLOR;
+    private static boolean colorDetected = false;
 
     /**
      * A null context returns the cached value without detecting. An AppCompatActivity context
@@ -32,7 +34,7 @@ public class NotificationThemeUtils {
     public static int getTitleTextColor(Context context) {
         if (context == null) {
             return cachedTextColor;
-        } else if (NotificationThemeUtils.cachedTextColor != -1) {
+        } else if (colorDetected) {
             return NotificationThemeUtils.cachedTextColor;
         } else if (context instanceof AppCompatActivity) {
             NotificationThemeUtils.cachedTextColor = detectColorByLayout(context);
@@ -56,6 +58,7 @@ public class NotificationThemeUtils {
             ViewGroup rootView = (ViewGroup)notification.contentView.apply(context, new FrameLayout(context));
             TextView textView = (TextView)rootView.findViewById(android.R.id.title);
             if (textView != null) {
+                colorDetected = true;
                 return textView.getCurrentTextColor();
             } else {
                 traverseViews(rootView, new Filter() {
@@ -64,6 +67,7 @@ public class NotificationThemeUtils {
                             TextView tv = (TextView)view;
                             if ("notification_title".equals(tv.getText().toString())) {
                                 NotificationThemeUtils.cachedTextColor = tv.getCurrentTextColor();
+                                colorDetected = true;
                             }
                         }
 
@@ -86,8 +90,10 @@ public class NotificationThemeUtils {
             int layoutId = (new Notification.Builder(context)).build().contentView.getLayoutId();
             ViewGroup root = (ViewGroup)LayoutInflater.from(context).inflate(layoutId, (ViewGroup)null);
             TextView titleView = (TextView)root.findViewById(android.R.id.title);
+            colorDetected = titleView != null;
             return titleView == null ? findTitleColor(root) : titleView.getCurrentTextColor();
         } catch (Exception e) {
+            colorDetected = false;
             return -1;
         }
     }
@@ -117,6 +123,7 @@ public class NotificationThemeUtils {
             List<TextView> textViewList = collectTextViews(root);
             int index = findLargestTextIndex(textViewList);
             // Integer.MIN_VALUE means the list was empty, giving -1.
+            colorDetected = index != Integer.MIN_VALUE;
             return index != Integer.MIN_VALUE ? ((TextView)textViewList.get(index)).getCurrentTextColor() : -1;
         }
     }
@@ -156,7 +163,7 @@ public class NotificationThemeUtils {
 
     public static boolean isDarkTheme(Context context) {
         int titleColor = getTitleTextColor(context);
-        if (titleColor == -1) {
+        if (titleColor == -1 && !colorDetected) {
             return false;
         } else {
             // -16777216 is opaque black. A title color not close to black means light text on a
@@ -167,7 +174,7 @@ public class NotificationThemeUtils {
 
     public static boolean isThemeDetected(Context context) {
         int titleColor = getTitleTextColor(context);
-        return titleColor != -1;
+        return titleColor != -1 || colorDetected;
     }
 
     /**
