@@ -60,7 +60,9 @@ public class ImageGenerator {
 
         // The file is written as PNG, so maxSize limits the in-memory JPEG size used for
         // compression, not the size of the saved file.
-        saveBitmap(bitmap);
+        if (!TextUtils.isEmpty(builder.filePath)) {
+            saveBitmap(bitmap);
+        }
 
         return bitmap;
     }
@@ -130,7 +132,7 @@ public class ImageGenerator {
             bitmap = Bitmap.createBitmap(targetW, targetH, builder.config);
             Canvas canvas = new Canvas(bitmap);
             if (!builder.transparent) {
-                canvas.drawColor(builder.backgroundColor <= 0 ? builder.backgroundColor : Color.WHITE);
+                canvas.drawColor(builder.backgroundColor != 0 ? builder.backgroundColor : Color.WHITE);
             }
 
             builder.view.draw(canvas);
