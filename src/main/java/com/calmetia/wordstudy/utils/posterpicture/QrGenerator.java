@@ -92,11 +92,13 @@ public final class QrGenerator {
         if (logo != null && logoSize > 0) {
             Bitmap sourceBitmap = Bitmap.createBitmap(logo);
             Bitmap logoBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-            sourceBitmap.recycle();
+            if (sourceBitmap != logo) {
+                sourceBitmap.recycle();
+            }
             int logoWidth = logoBitmap.getWidth();
             int logoHeight = logoBitmap.getHeight();
             int logoWidthFinal = logoSize;
-            int logoHeightFinal = logoSize * logoWidth / logoHeight;
+            int logoHeightFinal = logoSize * logoHeight / logoWidth;
             // left and top centre the scaled logo in the size × size area; for example, size 600
             // and logoSize 120 give left = 240. The paint's alpha and transfer mode set how the
             // logo blends over the code.
