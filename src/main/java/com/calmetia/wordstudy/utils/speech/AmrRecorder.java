@@ -24,6 +24,7 @@ public class AmrRecorder {
 		if(recorder == null){
 			recorder = new MediaRecorder();
 		}
+		outputFile = path;
 		try {
 			 // 设置录音来源：麦克风
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
