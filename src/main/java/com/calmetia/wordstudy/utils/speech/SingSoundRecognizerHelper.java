@@ -175,6 +175,7 @@ public class SingSoundRecognizerHelper {
         stopPlayer();
         try {
             final MediaPlayer mediaPlayer = new MediaPlayer();
+            player = mediaPlayer;
             mediaPlayer.setDataSource(path);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -284,6 +285,7 @@ public class SingSoundRecognizerHelper {
                     finish(false, ERROR_ENGINE);
                     return;
                 }
+                started = true;
                 wavFile = new RandomAccessFile(path, "rw");
                 wavFile.setLength(0);
                 wavFile.write(buildWavHeader(0));
