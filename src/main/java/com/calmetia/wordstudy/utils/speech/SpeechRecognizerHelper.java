@@ -119,11 +119,11 @@ public class SpeechRecognizerHelper implements RecognitionListener {
 
     //取消监听并销毁识别器
     public void release() {
-        // The field keeps its reference after destroy, so a later initRecognizer returns true
-        // without creating a new instance.
+        // The field is cleared after destroy, so a later initRecognizer creates a new instance.
         if (recognizer != null) {
             recognizer.cancel();
             recognizer.destroy();
+            recognizer = null;
         }
     }
 
@@ -244,6 +244,12 @@ public class SpeechRecognizerHelper implements RecognitionListener {
     @Override
     public void onPartialResults(Bundle bundle) {
         String result = bundle.getString(SpeechRecognizer.RESULTS_RECOGNITION);
+        if (result == null) {
+            ArrayList<String> partialList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+            if (partialList != null && !partialList.isEmpty()) {
+                result = partialList.get(0);
+            }
+        }
         Log.e("SpeechRecognizerHelper", "onPartialResults() result=" + result);
         if (!StringUtils.isBlank(result)) {
             // This is set before parsing, so onResults sees that a partial was delivered even when
