@@ -21,9 +21,8 @@ public class SpeechUtils {
      * @return 句子列表，注意没有结尾标点
      */
     public static String[] splitSentence(String context) {
-        // The character class holds the letters of "&amp;" one by one, so '&', 'a', 'm', 'p' and
-        // ';' also split, along with space and '-'. Adjacent separators produce empty entries.
-        return context.split("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &amp;*" +
+        // Space and '-' also split. Adjacent separators produce empty entries.
+        return context.split("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &*" +
                 "（）—— +|{}【】‘；：”“’。，、？|-]");
     }
 
@@ -35,10 +34,10 @@ public class SpeechUtils {
      * @return 去掉标点后的内容
      */
     public static String removePunctuation(String context) {
-        // Uses the same class as splitSentence, so 'a', 'm', 'p' and spaces are removed too.
+        // Uses the punctuation of splitSentence's class; letters and spaces are kept.
         return context.replaceAll(
-                "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &amp;*" +
-                        "（）—— +|{}【】‘；：”“’。，、？|-]",
+                "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*" +
+                        "（）——+|{}【】‘；：”“’。，、？|-]",
                 ""
         );
     }
@@ -147,11 +146,11 @@ public class SpeechUtils {
                 int lenth = 1;
                 // Example: speak "我爱北京", result "爱北方". '爱' matches at 1, '北' continues the run and
                 // '方' stops it, giving lenth 2, text "爱北" and start 2.
-                for (int k = 1; k < tmpSource.length(); k++) {
+                for (int k = 1; wocao + k < speak.length(); k++) {
                     if ((start + lenth >= result.length())) {
                         break;
                     }
-                    if (!(result.substring(start + lenth, start + lenth + 1).equals(tmpSource.substring(k, k + 1)))) {
+                    if (!(result.substring(start + lenth, start + lenth + 1).equals(speak.substring(wocao + k, wocao + k + 1)))) {
                         break;
                     }
                     lenth++;
