@@ -277,6 +277,7 @@ public class RoundDrawableHelper {
                 applyDrawable(pressDrawable, backgroundPressColor == Integer.MAX_VALUE ? backgroundColor : backgroundPressColor, strokePressColor == Integer.MAX_VALUE ? strokeColor : strokePressColor);
                 stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
             }
+            stateListDrawable.addState(new int[]{}, normalDrawable);
             //设置背景
             if (Build.VERSION.SDK_INT >= 16) {
                 view.setBackground(stateListDrawable);
