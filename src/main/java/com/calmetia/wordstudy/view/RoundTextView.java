@@ -41,15 +41,15 @@ public class RoundTextView extends FontTextView {
     }
 
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // On the first measure getWidth/getHeight are still 0, so squaring only happens once a
-        // previous layout exists.
-        if (delegate == null || !delegate.isWidthHeightEqual() || getWidth() <= 0 || getHeight() <= 0) {
+        // The view is measured normally first, then squared from the measured size of this pass.
+        if (delegate == null || !delegate.isWidthHeightEqual()) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Uses the previous size. For example, 80x40 is measured again as exactly 80x80.
-        int newSize = Math.max(getWidth(), getHeight());
+        // Uses the current measured size. For example, 80x40 is measured again as exactly 80x80.
+        int newSize = Math.max(getMeasuredWidth(), getMeasuredHeight());
         int newMeasureSpec = MeasureSpec.makeMeasureSpec(newSize, MeasureSpec.EXACTLY);
         super.onMeasure(newMeasureSpec, newMeasureSpec);
     }
