@@ -116,8 +116,8 @@ public abstract class BaseDialog2 extends DialogibleAdapter {
     }
 
     /**
-     * A new listener is made on every show. Only the two buttons are bound here, so the ll_anymore
-     * branch of handleClick runs only if clickListener is attached to that view elsewhere.
+     * A new listener is made on every show. The two buttons are bound here, and the ll_anymore
+     * toggle row too when the layout has one.
      */
     protected void bindClickListeners(View contentView) {
         this.clickListener = new View.OnClickListener() {
@@ -128,6 +128,10 @@ public abstract class BaseDialog2 extends DialogibleAdapter {
         };
         contentView.findViewById(R.id.btn_left).setOnClickListener(clickListener);
         contentView.findViewById(R.id.btn_right).setOnClickListener(clickListener);
+        View anymoreRow = contentView.findViewById(R.id.ll_anymore);
+        if (anymoreRow != null) {
+            anymoreRow.setOnClickListener(clickListener);
+        }
     }
 
     /**
@@ -165,9 +169,11 @@ public abstract class BaseDialog2 extends DialogibleAdapter {
             dialog.dismiss();
 
         } else if (id == R.id.ll_anymore) {
-            // anymoreIcon must be set before this toggle can be clicked.
+            // The icon is updated only when a subclass has set anymoreIcon.
             anymoreChecked = !anymoreChecked;
-            anymoreIcon.setImageResource(anymoreChecked ? R.drawable.czf_dlg_btn_anymore_yes : R.drawable.czf_dlg_btn_anymore_not);
+            if (anymoreIcon != null) {
+                anymoreIcon.setImageResource(anymoreChecked ? R.drawable.czf_dlg_btn_anymore_yes : R.drawable.czf_dlg_btn_anymore_not);
+            }
         }
     }
 }
