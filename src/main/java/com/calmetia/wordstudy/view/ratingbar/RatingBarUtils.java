@@ -72,7 +72,7 @@ class RatingBarUtils {
     static float normalizeRating(float rating, int numStars, float stepSize) {
         rating = rating < 0 ? 0 : rating;
         rating = rating > numStars ? numStars : rating;
-        rating = (rating % stepSize != 0) ? stepSize : rating;
+        rating = (rating % stepSize != 0) ? Math.round(rating / stepSize) * stepSize : rating;
         return rating;
     }
 }
