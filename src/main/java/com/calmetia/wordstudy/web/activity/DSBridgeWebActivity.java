@@ -666,6 +666,8 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
 
             if (i == 100) {
                 mProgressBar.setVisibility(View.GONE);
+            } else {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         }
     }
