@@ -158,10 +158,10 @@ public class DSBridgeTopBarManager implements UpdateTopBarCallBack {
             topBarRightImageAndText.setVisibility(View.VISIBLE);
             topBarRightOnlyImage.setVisibility(View.GONE);
             topBarRightText.setText(right_txt);
-            // An empty colour keeps the current text colour. A non-empty one must be a form
-            // Color.parseColor accepts, such as #RRGGBB, or parseColor throws.
+            // An empty colour keeps the current text colour. A non-empty one goes through
+            // StringUtils.setHexTextColor with color_333333 passed along as the default.
             if (!TextUtils.isEmpty(color)) {
-                topBarRightText.setTextColor(Color.parseColor(color));
+                StringUtils.setHexTextColor(topBarRightText, color, R.color.color_333333);
             }
 
 
