@@ -28,8 +28,14 @@ public class BitmapLoader {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onSuccess(null);
+                    }
                 } catch (ExecutionException e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onSuccess(null);
+                    }
                 }
             }
 
