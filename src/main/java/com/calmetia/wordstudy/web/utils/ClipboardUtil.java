@@ -25,7 +25,8 @@ public class ClipboardUtil {
         }
 
         ClipData data = clipService.getPrimaryClip();
-        String label = clipService.getPrimaryClipDescription().getLabel().toString();
+        CharSequence clipLabel = clipService.getPrimaryClipDescription().getLabel();
+        String label = clipLabel == null ? "" : clipLabel.toString();
 
         String result = data.getItemAt(0).coerceToText(context).toString();
         return result;
