@@ -305,7 +305,7 @@ public class CommonUtils {
                         }
                         fileOutputStream.write(bArr, 0, read);
                         total += read;
-                        downloadListener.onProgress(total * 100 / contentLength);
+                        downloadListener.onProgress((int) (((long) total) * 100 / contentLength));
                     }
                     fileOutputStream.flush();
                     MediaScannerConnection.scanFile(Core.getContext(), new String[]{file.getPath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
@@ -352,10 +352,13 @@ public class CommonUtils {
         try {
             if (!TextUtils.isEmpty(str)) {
                 FileOutputStream fileOutputStream = new FileOutputStream(str);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 92, fileOutputStream);
-                bitmap.recycle();
-                fileOutputStream.flush();
-                fileOutputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 92, fileOutputStream);
+                    bitmap.recycle();
+                    fileOutputStream.flush();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
