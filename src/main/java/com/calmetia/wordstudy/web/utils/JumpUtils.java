@@ -46,7 +46,7 @@ public class JumpUtils {
             }
             boolean needResult = false;
             if (jsonObject.containsKey("needResult")) {
-                needResult = jsonObject.getBoolean("needResult");
+                needResult = jsonObject.getBooleanValue("needResult");
             }
 
             final String finalUrl = url;
@@ -73,7 +73,7 @@ public class JumpUtils {
 
         boolean needRefrush = false;
         if (jsonObject.containsKey("needRefrush")) {
-            needRefrush = jsonObject.getBoolean("needRefrush");
+            needRefrush = jsonObject.getBooleanValue("needRefrush");
         }
 
         String param = null;
