@@ -17,7 +17,7 @@ import java.util.HashMap;
  * count moved by add and delete; it is read from the table when the instance is created.
  */
 public class CountEventDao extends CountDBHelper {
-    private static CountEventDao instance = null;
+    private static volatile CountEventDao instance = null;
     private ArrayList<CountBean> list = null;
     private long totalCount;
 
