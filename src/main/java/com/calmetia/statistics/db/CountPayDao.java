@@ -17,7 +17,7 @@ import java.util.HashMap;
  * adjusted by add and delete; it is not loaded from the table at start.
  */
 public class CountPayDao extends CountDBHelper {
-    private static CountPayDao instance = null;
+    private static volatile CountPayDao instance = null;
     private ArrayList<CountBean> list = null;
     private long totalCount;
 
