@@ -21,7 +21,7 @@ public class CountPushDao extends CountDBHelper {
      * Shared by all callers. The public methods lock on this object, so cache and counter changes
      * from different threads never interleave.
      */
-    private static CountPushDao instance;
+    private static volatile CountPushDao instance;
 
     /**
      * 表数据缓存队列
