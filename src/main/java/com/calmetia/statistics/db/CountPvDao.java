@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class CountPvDao extends CountDBHelper {
 
-    private static CountPvDao instance;
+    private static volatile CountPvDao instance;
 
     /**
      * 表数据缓存队列
