@@ -29,7 +29,7 @@ public class CountStartUpDao extends CountDBHelper {
      */
     private ArrayList<CountBean> list = null;
     /**
-     * Running row count kept in memory. It starts at 0, not at the table's size, and changes with
+     * Running row count kept in memory. It starts at the table's size, and changes with
      * inserts, deletes and getMessageAll.
      */
     private long totalCount = 0; // 总数量
@@ -37,6 +37,7 @@ public class CountStartUpDao extends CountDBHelper {
     private CountStartUpDao(Context context) {
         super(context);
         list = new ArrayList<>();
+        _getTotalCount();
     }
 
     /**
@@ -55,8 +56,8 @@ public class CountStartUpDao extends CountDBHelper {
     }
 
     public long getTotalCount() {
-        // The counter can drop below zero. Starting at 0 and deleting one stored row gives -1,
-        // which is reported as 0.
+        // The counter can drop below zero, e.g. when the table could not be counted at start and a
+        // stored row is then deleted; that is reported as 0.
         synchronized (instance) {
             return totalCount < 0 ? 0 : totalCount;
         }
