@@ -40,6 +40,7 @@ public class CountVvDao extends CountDBHelper {
     private CountVvDao(Context context) {
         super(context);
         list = new ArrayList<>();
+        _getTotalCount();
     }
 
     public long getTotalCount() {
