@@ -111,6 +111,13 @@ public class DictionarySearchTest extends ReadingScenario {
         assertTrue(ScreenText.of(none).toString(), ScreenText.of(none).contains("暂无数据"));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycler_view_list)).getChildCount());
 
+        // deleting a letter is no wrong input: it shows no hint
+        run(600);
+        ShadowToast.reset();
+        edit.getText().delete(3, 4);
+        assertEquals("qiu", edit.getText().toString());
+        assertEquals(null, ShadowToast.getLatestToast());
+
         edit.setText("");
         type(edit, "qiu");
         tap(search.findViewById(R.id.tv_start_search));
