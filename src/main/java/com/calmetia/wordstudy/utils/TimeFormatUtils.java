@@ -86,11 +86,11 @@ public class TimeFormatUtils {
                 && countDay == 0;
         // Yesterday matches only three cases. The first is Jan 1 after Dec 31 (month -11, day 1 -
         // 31 = -30). The second is one day earlier in the same month. The third is the 1st of a
-        // month after a month ending on day 30, 31 or 28 (day -29, -30, -27).
+        // month after a month ending on day 30, 31, 28 or 29 (day -29, -30, -27, -28).
         final boolean isYesterday = (countYear == 1 && countMonth == -11 && countDay == -30)
                 || (countYear == 0 && countMonth == 0 && countDay == 1)
                 || (countYear == 0 && countMonth == 1 && d0 == 1
-                && (countDay == -29 || countDay == -30 || countDay == -27));
+                && (countDay == -29 || countDay == -30 || countDay == -27 || countDay == -28));
         final boolean isThisYear = countYear == 0;
 
         if (isToday) {
@@ -143,7 +143,7 @@ public class TimeFormatUtils {
         final boolean isYesterday = (countYear == 1 && countMonth == -11 && countDay == -30)
                 || (countYear == 0 && countMonth == 0 && countDay == 1)
                 || (countYear == 0 && countMonth == 1 && d0 == 1
-                && (countDay == -29 || countDay == -30 || countDay == -27));
+                && (countDay == -29 || countDay == -30 || countDay == -27 || countDay == -28));
         final boolean isThisYear = countYear == 0;
 
         if (isToday) {
