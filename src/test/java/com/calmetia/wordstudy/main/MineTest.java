@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.calmetia.wordstudy.R;
+import com.quatevex.common.Core;
 import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.testing.Screens;
 import com.calmetia.wordstudy.feedback.activity.FeedBackActivity;
 import com.calmetia.wordstudy.main.activity.MainActivity;
+import com.calmetia.wordstudy.main.helper.PopupManager;
+import com.calmetia.wordstudy.main.popup.PopupData;
 import com.calmetia.wordstudy.setting.activity.AppSettingsActivity;
 import com.calmetia.wordstudy.task.activity.TaskActivity;
 import com.calmetia.wordstudy.testing.AppScenario;
@@ -25,6 +29,7 @@ import com.calmetia.wordstudy.web.bean.DSParamBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -159,5 +164,40 @@ public class MineTest extends AppScenario {
         waitFor("the home tab", () -> shows(again, "天地人"));
         run(2000);
         assertFalse(popupShowing());
+    }
+
+    @Test
+    public void aPopupOfTwoADayIsCountedAgainOnANewDay() throws Exception {
+        Store.User user = server.store.createUser("13900000032", "e10adc3949ba59abbe56e057f20f883e");
+        long now = System.currentTimeMillis() / 1000;
+        user.data.put("member", com.alibaba.fastjson.JSON.parseObject(
+                "{\"status\":1,\"startTime\":" + (now - 86400) + ",\"endTime\":" + (now + 30L * 86400) + "}"));
+        JSONObject popup = server.store.data("popups").getJSONArray("popups").getJSONObject(0);
+        popup.put("popupNum", 2);
+        // a new process: no popup list left in the manager by an earlier test
+        java.lang.reflect.Field left = PopupManager.class.getDeclaredField("popups");
+        left.setAccessible(true);
+        left.set(PopupManager.getInstance(), null);
+        try {
+            // the member saw it once yesterday
+            PopupData yesterday = new PopupData();
+            yesterday.setPopupId(popup.getString("popupId"));
+            yesterday.setPopupNum(2);
+            yesterday.setShowTimes(1);
+            yesterday.setTime(System.currentTimeMillis() - 86400000L);
+            Core.getParamsCacheManager().putObject(user.userId + "_popup_" + popup.getString("popupId"), yesterday);
+
+            MainActivity main = HomeTest.startWithBook101(user.phone);
+            waitFor("today's first showing", MineTest::popupShowing);
+            Screens.dialog().findViewById(R.id.iv_close).performClick();
+            run(300);
+            main.finish();
+            // started again the same day: the second of today's two showings
+            HomeTest.startWithBook101(user.phone);
+            waitFor("today's second showing", () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d.isShowing() && d.findViewById(R.id.iv_image) != null));
+        } finally {
+            popup.put("popupNum", 1);
+        }
     }
 }
