@@ -72,7 +72,8 @@ public class AudioDetailsFragment extends BaseParentFragment<AudioDetailsPresent
             return;
         }
 
-        // Appends to whatever the list already holds; nothing here clears it first.
+        // Refills the list, so a repeated load does not show the rows twice.
+        mDataList.clear();
         mDataList.addAll(mAlbumInfo.getDetail());
         mAdapter.notifyDataSetChanged();
     }
