@@ -258,6 +258,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
             mAudioHelper.setVoice100(20);
         }
         if (mTimeView != null && (mDialog == null || !mDialog.isShowing())) {
+            mTimeView.setOnCountTimeListener(this);
             mTimeView.reset();
             mTimeView.start();
         }
@@ -712,6 +713,9 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
     @Override
     protected void onStop() {
         super.onStop();
+        if (mTimeView != null) {
+            mTimeView.unSetCountTimeListener();
+        }
         // Music pauses while the page is hidden, and the volume goes back to the level saved in
         // initPlayer.
         if (mMusicPlayer != null) {
