@@ -377,6 +377,23 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The countdown stopped in onStop goes on once the race has started.
+        if (mTimeView != null && mScoreHelper != null) {
+            mTimeView.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mTimeView != null) {
+            mTimeView.stop();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         if (v == null) {
             return;
