@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,9 +43,12 @@ import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -215,7 +219,10 @@ public class GamesTest extends AppScenario {
     /** Plays lesson 口耳目's two questions (口 kǒu, 耳 ěr), right or wrong-then-skipped. */
     private static ActExerciseRushActivity playKouErMu(ActivitiesRushActivity map, boolean right) throws Exception {
         tap(map, "口耳目");
-        ActExerciseRushActivity rush = Pupil.next(map, ActExerciseRushActivity.class);
+        return playKouErMu(Pupil.next(map, ActExerciseRushActivity.class), right);
+    }
+
+    private static ActExerciseRushActivity playKouErMu(ActExerciseRushActivity rush, boolean right) throws Exception {
         ViewPager pager = rush.findViewById(R.id.view_pager);
         waitFor("the questions after 3-2-1", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2
                 && rush.findViewById(R.id.tv_wait_time).getVisibility() != View.VISIBLE, 10000);
@@ -271,6 +278,24 @@ public class GamesTest extends AppScenario {
         assertTrue(Pupil.texts(Screens.dialog()).contains("总得分：0分"));
         run(1500);
         assertEquals("below 60: not reported", 2, records(user, 4).size());
+    }
+
+    @Test
+    public void rushLeftAndReopenedAfterTheResultReportsTheLevelOnce() throws Exception {
+        Store.User user = pupilWith(record(4, Pupil.BOOK, 10101, 3),
+                record(4, Pupil.BOOK, 10102, 1));
+        ActivitiesRushActivity map = rushMap(Pupil.atHome());
+        tap(map, "口耳目");
+        ActivityController<ActExerciseRushActivity> screen =
+                Robolectric.buildActivity(ActExerciseRushActivity.class, nextStarted(map)).setup();
+        playKouErMu(screen.get(), true);
+        waitFor("the level reported", () -> records(user, 4).size() == 3);
+        screen.pause().stop();
+        run(300);
+        screen.restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        run(1500);
+        assertEquals("the 30 s timer behind the result reports nothing more", 3, records(user, 4).size());
     }
 
     // ---- read racing
