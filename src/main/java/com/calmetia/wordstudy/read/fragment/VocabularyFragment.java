@@ -342,7 +342,7 @@ public class VocabularyFragment extends BaseParentFragment<VocabularyPresenter>
         mSelectedIndex = index;
 
         // 从 index 开始查找下一个带音频的标题
-        for (int i = index; i < mData.size() - 1; i++) {
+        for (int i = index; i < mData.size(); i++) {
 
 
             BaseBean baseBean = mData.get(i);
