@@ -108,6 +108,19 @@ public class LessonReaderTest extends ReadingScenario {
                 == R.drawable.bg_ff99ff_corners10_line);
     }
 
+    @Test
+    public void clickReadAutoButtonSwitchesToManualSoTheNextRowWaits() throws Exception {
+        LessonReaderActivity reader = openReader(101, 1, 10101);
+        waitFor("the reading started", () -> playedClips().contains("read_10101001"));
+        View auto = page(reader, 0).getView().findViewById(R.id.btn_auto);
+        // "自动" off: the row that is being read ends, and no further row is read by itself
+        int before = playedClips().size();
+        tap(auto);
+        assertTrue(!auto.isSelected());
+        run(3000);
+        assertTrue(clipsFrom(before).toString(), clipsFrom(before).isEmpty());
+    }
+
     private static int shadowResId(View view) {
         return org.robolectric.Shadows.shadowOf(view.getBackground()).getCreatedFromResId();
     }
