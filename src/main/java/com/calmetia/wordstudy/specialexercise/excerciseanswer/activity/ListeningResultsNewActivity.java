@@ -46,6 +46,7 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
     private CircleImageView ivSelfPic;
     private List<BaseBean> allDates = new ArrayList<>();
     private long mStudyTime;
+    private int mWordCount;
     private int mExerciseMode;
     private int studyMode;
     private StudyResultShareHelper studyResultShareHelper;
@@ -113,9 +114,10 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
         setToolBarTitle("练习结果");
         setToolBarBottomLineVisible(false);
         tv_share.setOnClickListener(this);
-        // Study time is captured before the reset below, so mStudyTime keeps the session total for
-        // reporting.
+        // Study time and word count are captured before the reset below, so they keep the session
+        // totals for reporting and sharing.
         mStudyTime = StudyRecordHelper.getInstance().getTotalStudyTime();
+        mWordCount = StudyRecordHelper.getInstance().getWordCount();
         String duration = StudyRecordHelper.formatDuration(mStudyTime);
         tv_exercise_time.setText("用时：" + duration);
         int defaultAvatar = UserSession.getInstance().getDefaultAvatar();
@@ -243,8 +245,8 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
         long mTextbookId = UserSession.getInstance().getTextbookId();
         long mLessonId = UserSession.getInstance().getLessonId();
         studyResultShareHelper = new StudyResultShareHelper(this, mTextbookId, studyMode
-                , StudyRecordHelper.getInstance().getTotalStudyTime(),
-                StudyRecordHelper.getInstance().getWordCount());
+                , mStudyTime,
+                mWordCount);
         studyResultShareHelper.setRecordId(mLessonId);
     }
 
