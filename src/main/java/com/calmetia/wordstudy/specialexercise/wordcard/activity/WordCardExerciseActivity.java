@@ -1029,7 +1029,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
                     List<String> deniedPermissions = (List<String>) o;
                     if (hasPermisson)
                         return;
-                    if (PermissionHelper.hasPermission(getActivity(), deniedPermissions)) {
+                    if (!PermissionHelper.hasPermission(getActivity(), deniedPermissions)) {
                         PermissionDialogs.showPermissionDeniedDialog(
                                 getActivity(),
                                 deniedPermissions.get(0),
