@@ -1250,7 +1250,7 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
 
                 // 移动距离过小 不绘制拖拽线
                 if (Math.abs(mMoveX - mDownX) < LINE_VIEW_WIDTH_THRESHOLD
-                        || Math.abs(mMoveY - mDownY) < LINE_VIEW_WIDTH_THRESHOLD) {
+                        && Math.abs(mMoveY - mDownY) < LINE_VIEW_WIDTH_THRESHOLD) {
                     break;
                 }
 
@@ -1332,7 +1332,7 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
 
                 // 移动距离过小 不绘制拖拽线
                 if (Math.abs(mMoveX - mDownX) < LINE_VIEW_WIDTH_THRESHOLD
-                        || Math.abs(mMoveY - mDownY) < LINE_VIEW_WIDTH_THRESHOLD) {
+                        && Math.abs(mMoveY - mDownY) < LINE_VIEW_WIDTH_THRESHOLD) {
                     break;
                 }
 
