@@ -86,9 +86,9 @@ public class CourseExerciseTest extends ExerciseScenario {
         // "完成" with questions left: the submit dialog lists them, unanswered ones in grey.
         nextPage(exercise, R.id.btn_study_next);
         View affirm = affirmDialog(exercise);
-        assertEquals(Arrays.asList("天:answered", "地:open", "人:answered", "你:answered"), answered(affirm));
+        assertEquals(Arrays.asList("1:answered", "2:open", "3:answered", "4:answered"), answered(affirm));
         // A number jumps to its question.
-        Ui.tap(affirm, "地");
+        Ui.tap(affirm, "2");
         run(600);
         assertEquals(1, pager.getCurrentItem());
         tapAll(Screens.currentPage(pager), "大地", "土地");
@@ -97,7 +97,7 @@ public class CourseExerciseTest extends ExerciseScenario {
         run(600);
         Ui.tap(submit);
         affirm = affirmDialog(exercise);
-        assertEquals(Arrays.asList("天:answered", "地:answered", "人:answered", "你:answered"), answered(affirm));
+        assertEquals(Arrays.asList("1:answered", "2:answered", "3:answered", "4:answered"), answered(affirm));
         Ui.tap(affirm.findViewById(R.id.tv_right_submit));
 
         // The result: the score dialog (3 of 4 right) and the grid of right and wrong.

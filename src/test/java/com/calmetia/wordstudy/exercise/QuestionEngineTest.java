@@ -61,7 +61,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         assertTrue(ScreenText.of(page).contains("(  你  )好，我是小明。"));
         next(exercise, pager);
         CommonResultsNewActivity result = next(exercise, CommonResultsNewActivity.class);
-        assertEquals(Arrays.asList("天:wrong", "地:right", "人:wrong", "你:right"), marks(result));
+        assertEquals(Arrays.asList("1:wrong", "2:right", "3:wrong", "4:right"), marks(result));
 
         // Second round, the other way round: choice right, multiple choice wrong (one of two),
         // ligature right, repair wrong (the word dragged onto the blank).
@@ -79,7 +79,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         assertTrue(ScreenText.of(page).contains("(  他  )好，我是小明。"));
         next(exercise, pager);
         result = next(exercise, CommonResultsNewActivity.class);
-        assertEquals(Arrays.asList("天:right", "地:wrong", "人:right", "你:wrong"), marks(result));
+        assertEquals(Arrays.asList("1:right", "2:wrong", "3:right", "4:wrong"), marks(result));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class QuestionEngineTest extends ExerciseScenario {
         return pager.getCurrentItem() < pager.getAdapter().getCount() ? Screens.currentPage(pager) : null;
     }
 
-    /** The result grid: each item's word and whether it is marked right (green) or wrong (red). */
+    /** The result grid: each item's number and whether it is marked right (green) or wrong (red). */
     private static List<String> marks(Activity result) {
         RecyclerView grid = result.findViewById(R.id.recycler_exercise_list);
         waitFor("the result grid", () -> grid.getChildCount() > 0);
