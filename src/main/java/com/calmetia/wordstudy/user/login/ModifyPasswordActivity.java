@@ -168,7 +168,7 @@ public class ModifyPasswordActivity extends BaseTidoActivity<ModifyPasswordPrese
                 .setCanceledOnTouchOutside(true)
                 .setWidthRatio(0.8f)
                 .setItemTextSize(18)
-                .setTitleColor(R.color.color_333333)
+                .setTitleColor(getResources().getColor(R.color.color_333333))
                 .setItem(getString(R.string.login_find_pwd_back_tip))
                 .setYesButton(R.string.login_operation_back, new View.OnClickListener() {
                     @Override
