@@ -234,7 +234,7 @@ public class WXEntryActivity extends WxTransferActivity implements IHandlerMessa
     @Override
     protected void onDestroy() {
         if (handler != null) {
-            handler.removeCallbacksAndMessages(this);
+            handler.removeCallbacksAndMessages(null);
         }
         handler = null;
         super.onDestroy();
