@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +32,12 @@ import com.calmetia.wordstudy.utils.LoginUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.AccountEndpoints;
 import stubserver.Protocol;
@@ -153,6 +159,24 @@ public class LoginTest extends AccountScenario {
         assertNotNull(user);
         assertEquals(Protocol.md5("pass1234"), user.password);
         assertEquals(user.userId, server.store.userForAccessToken(LoginUtils.getAccessToken2()).userId);
+    }
+
+    @Test
+    public void theCodeButtonOffersANewCodeAfterTheCountdownRanOutWhileTheScreenWasLeft() throws Exception {
+        PhoneLoginActivity phone = openPhoneLogin();
+        click(phone, R.id.tv_newuser_regist);
+        ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class, nextStarted(phone)).setup();
+        RegisterActivity register = screen.get();
+        type(register, R.id.login_et_phone_account, "13900000023");
+        click(register, R.id.login_tv_code_gain);
+        waitFor("the countdown", () -> text(register, R.id.login_tv_code_gain).endsWith("s后可重新获取"));
+
+        // The user leaves to read the SMS and comes back after the minute.
+        screen.pause().stop();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        screen.restart().resume();
+        run(1100);
+        assertEquals(register.getString(R.string.login_regist_code_gain), text(register, R.id.login_tv_code_gain));
     }
 
     @Test
