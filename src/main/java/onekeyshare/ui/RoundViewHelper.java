@@ -265,6 +265,7 @@ public class RoundViewHelper {
                         strokePressColor == Integer.MAX_VALUE ? strokeColor : strokePressColor);
                 selector.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
             }
+            selector.addState(new int[]{}, normalDrawable);
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16) {
                 view.setBackground(selector);
