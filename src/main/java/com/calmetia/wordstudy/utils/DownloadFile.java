@@ -1,6 +1,7 @@
 package com.calmetia.wordstudy.utils;
 
-import java.io.Closeable;
+import com.quatevex.common.utils.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -47,7 +48,7 @@ public class DownloadFile extends Thread {
             // An unknown (-1) or zero content length is reported as failure before any file is
             // created.
             if (totalLength <= 0) {
-                closeQuietly(inputStream);
+                FileUtils.closeQuietly(inputStream);
                 listener.onfail(file.getPath());
                 return;
             }
@@ -73,19 +74,9 @@ public class DownloadFile extends Thread {
                 listener.onfail(file.getPath());
             }
         } catch (Exception e) {
-            closeQuietly(fos);
-            closeQuietly(inputStream);
+            FileUtils.closeQuietly(fos);
+            FileUtils.closeQuietly(inputStream);
             listener.onfail(file.getPath());
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (Exception ignored) {
         }
     }
 

@@ -197,7 +197,7 @@ public class FileUtils {
         return out.toByteArray();
     }
 
-    private static void closeQuietly(java.io.Closeable closeable) {
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();
