@@ -196,7 +196,6 @@ public class SingSoundRecognizerHelper {
                     return true;
                 }
             });
-            player = mediaPlayer;
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (IOException | RuntimeException e) {
@@ -290,7 +289,6 @@ public class SingSoundRecognizerHelper {
                 wavFile.setLength(0);
                 wavFile.write(buildWavHeader(0));
                 audioRecord.startRecording();
-                started = true;
                 post(new Runnable() {
                     @Override
                     public void run() {
