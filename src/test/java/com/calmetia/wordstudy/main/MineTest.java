@@ -143,12 +143,18 @@ public class MineTest extends AppScenario {
         return d != null && d.findViewById(R.id.iv_image) != null;
     }
 
-    @Test
-    public void memberSeesTheOperationalPopupOnceADayAndTheExpiryOnMine() throws Exception {
-        Store.User user = server.store.createUser("13900000031", "e10adc3949ba59abbe56e057f20f883e");
-        long now = System.currentTimeMillis() / 1000;
+    /** A member since yesterday whose membership ends in 30 days ({@code now} in seconds). */
+    private Store.User member(String phone, long now) {
+        Store.User user = server.store.createUser(phone, "e10adc3949ba59abbe56e057f20f883e");
         user.data.put("member", com.alibaba.fastjson.JSON.parseObject(
                 "{\"status\":1,\"startTime\":" + (now - 86400) + ",\"endTime\":" + (now + 30L * 86400) + "}"));
+        return user;
+    }
+
+    @Test
+    public void memberSeesTheOperationalPopupOnceADayAndTheExpiryOnMine() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        Store.User user = member("13900000031", now);
         MainActivity main = mineTab(user.phone);
         waitFor("the operational popup", MineTest::popupShowing);
         Screens.dialog().findViewById(R.id.iv_close).performClick();
@@ -168,10 +174,7 @@ public class MineTest extends AppScenario {
 
     @Test
     public void aPopupOfTwoADayIsCountedAgainOnANewDay() throws Exception {
-        Store.User user = server.store.createUser("13900000032", "e10adc3949ba59abbe56e057f20f883e");
-        long now = System.currentTimeMillis() / 1000;
-        user.data.put("member", com.alibaba.fastjson.JSON.parseObject(
-                "{\"status\":1,\"startTime\":" + (now - 86400) + ",\"endTime\":" + (now + 30L * 86400) + "}"));
+        Store.User user = member("13900000032", System.currentTimeMillis() / 1000);
         JSONObject popup = server.store.data("popups").getJSONArray("popups").getJSONObject(0);
         popup.put("popupNum", 2);
         // a new process: no popup list left in the manager by an earlier test
