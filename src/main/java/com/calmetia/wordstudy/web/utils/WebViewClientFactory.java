@@ -60,12 +60,13 @@ public class WebViewClientFactory {
                 LogUtil.info("DSBridgeWebApiActivity", "shouldOverrideUrlLoading() " + url);
                 boolean intercept = false;
                 try {
-                    if (url.contains("alipays://platformapi/startapp")) {
+                    if (url.startsWith("alipays://platformapi/startapp")) {
                         LogUtil.error("gjl", "跳转的地址 - contains(alipays://platformapi/startapp)");
 
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         if (activity != null)
                             activity.startActivity(intent);
 
@@ -196,7 +197,7 @@ public class WebViewClientFactory {
             // 设置程序的地理定位
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, false, false);
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
 
