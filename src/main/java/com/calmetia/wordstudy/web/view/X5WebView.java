@@ -87,8 +87,15 @@ public class X5WebView extends DWebView {
         @Override
         public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler handler, String host,
                                               String realm) {
-            // Answers the auth challenge with credentials the WebView already stored for the host.
-            handler.useHttpAuthUsernamePassword();
+            // Answers the auth challenge with credentials the WebView already stored for the host,
+            // and cancels it when none are stored.
+            String[] credentials = handler.useHttpAuthUsernamePassword()
+                    ? webView.getHttpAuthUsernamePassword(host, realm) : null;
+            if (credentials != null && credentials.length == 2 && credentials[0] != null) {
+                handler.proceed(credentials[0], credentials[1]);
+            } else {
+                handler.cancel();
+            }
         }
 
         @Override
