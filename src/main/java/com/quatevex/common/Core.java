@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.quatevex.common.utils.params.ParamsCacheManager;
 import com.quatevex.common.utils.StayTimeCounter;
 
@@ -102,6 +105,7 @@ public class Core extends Application{
         private Handler messageHandler;
         private ParamsCacheManager defaultParamsCache;
         private ParamsCacheManager namedParamsCache;
+        private final Map<String, ParamsCacheManager> namedParamsCaches = new HashMap<>();
 
         protected StayTimeCounter stayTimeCounter;
 
@@ -145,10 +149,11 @@ public class Core extends Application{
         }
 
         public synchronized ParamsCacheManager getNamedParamsCache(String spName) {
-            // Only the first spName is used; later calls return that same cache whatever name is
-            // passed.
+            // One cache is kept per spName; later calls with the same name return that cache.
+            namedParamsCache = namedParamsCaches.get(spName);
             if (namedParamsCache == null) {
                 namedParamsCache = new ParamsCacheManager.Builder().setSpName(spName).build();
+                namedParamsCaches.put(spName, namedParamsCache);
             }
             return namedParamsCache;
         }
