@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.quatevex.common.utils.StringUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -107,7 +109,7 @@ public abstract class CommonBaseRequestParam extends HttpParam {
     }
 
     /**
-     * Non-POST urls get params appended unescaped in HashMap order, e.g. {a=1} gives url?a=1; with
+     * Non-POST urls get params appended with URL-encoded values in HashMap order, e.g. {a=1} gives url?a=1; with
      * no params the url is returned as is.
      */
     @Override
@@ -128,10 +130,18 @@ public abstract class CommonBaseRequestParam extends HttpParam {
             }
             ii++;
 
-            sb.append(String.format("%s=%s", e.getKey(), e.getValue()));
+            sb.append(String.format("%s=%s", e.getKey(), encodeValue(e.getValue())));
 
         }
         return sb.length() > 0 ? String.format("%s?%s", super.getUrl(), sb.toString()) : super.getUrl();
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException ex) {
+            throw new IllegalStateException(ex);
+        }
     }
 
     @Override
