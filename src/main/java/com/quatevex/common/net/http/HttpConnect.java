@@ -86,18 +86,18 @@ public class HttpConnect {
 
 
             } catch (EOFException e) {
-                // Before 18 s no exception is recorded and the loop simply tries again.
-                if (isTimedOut(startTime)) {
+                // Before 18 s the loop tries again while attempts remain; the last attempt records the exception.
+                if (isTimedOut(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(6, "网络连接异常"));
                     retryCount = 0;
                 }
             } catch (SocketTimeoutException e) {
-                if (isTimedOut(startTime)) {
+                if (isTimedOut(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(6, "网络超时"));
                     retryCount = 0;
                 }
             } catch (SSLException e) {
-                if (isTimedOut(startTime)) {
+                if (isTimedOut(startTime) || retryCount <= 1) {
                     result.setException(new ResultException(6, "网络连接异常"));
                     retryCount = 0;
                 }
@@ -231,6 +231,7 @@ public class HttpConnect {
                 handleResponseCode();
 
                 if (retryCount > 0) {
+                    response.close();
                     // 递归发送请求
                     sendAsync(request, listener);
                 } else {
@@ -248,12 +249,13 @@ public class HttpConnect {
 
         if (result.getResponse().code() >= 200
                 && result.getResponse().code() <= 299) {
+            result.setException(null);
             retryCount = 0;
         } else if (result.getResponse().code() == 401 || result.getResponse().code() == 403) {
             // 请求被拒绝
+            result.setException(new ResultException(3, "服务器拒绝访问"
+                    + " responseCode=" + result.getResponse().code()));
             if (isTimedOut(startTime)) {
-                result.setException(new ResultException(3, "服务器拒绝访问"
-                        + " responseCode=" + result.getResponse().code()));
                 retryCount = 0;
             } else {
                 retryCount--;
