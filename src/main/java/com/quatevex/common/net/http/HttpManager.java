@@ -108,6 +108,8 @@ public class HttpManager {
                     } else {
                         netResult = DataParserUtil.parse(body, new TypeBodyParseListener(dataClass));
                     }
+                } else {
+                    throw new IllegalStateException("empty response");
                 }
             } else {
                 netResult = new BaseNet<>();
@@ -126,7 +128,7 @@ public class HttpManager {
 
                 NetLog.error("http result：", "result exception = "
                         + result.getException().getMessage() + ",exceptionCode = " + result.getException().code);
-                response = null;
+                response = result.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
