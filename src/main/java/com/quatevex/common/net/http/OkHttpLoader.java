@@ -90,8 +90,12 @@ public class OkHttpLoader {
             @Override
             public void callStart(Call call) {
                 LogUtil.d(TAG, "eventListener() callStart() call.hashCode()= " + call.hashCode());
-                if (callbacks.containsKey(call.hashCode())) {
-                    callbacks.get(call.hashCode()).onCallStart(call);
+                OkCallBack startCallback;
+                synchronized (callbacks) {
+                    startCallback = callbacks.get(call.hashCode());
+                }
+                if (startCallback != null) {
+                    startCallback.onCallStart(call);
                 }
             }
 
@@ -106,19 +110,25 @@ public class OkHttpLoader {
 
         // Registered before enqueue so callStart, which can fire on another thread, finds the
         // callback.
-        callbacks.put(call.hashCode(), callback);
+        synchronized (callbacks) {
+            callbacks.put(call.hashCode(), callback);
+        }
 
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                callbacks.remove(call.hashCode());
+                synchronized (callbacks) {
+                    callbacks.remove(call.hashCode());
+                }
                 callback.onFailure(call, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                callbacks.remove(call.hashCode());
+                synchronized (callbacks) {
+                    callbacks.remove(call.hashCode());
+                }
                 callback.onResponse(call, response);
             }
         });
@@ -138,6 +148,7 @@ public class OkHttpLoader {
             }
 
             if (!response.isSuccessful()) {
+                response.close();
                 return null;
             }
 
