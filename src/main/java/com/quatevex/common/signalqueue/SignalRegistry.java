@@ -79,7 +79,7 @@ public class SignalRegistry {
 			// A signal with no subscribers is dropped, not kept for later registration.
 			if (signalMap.containsKey(signal.getSignalName())) {
 				LogUtil.error("SignalQueue", "activeSignalQueue() signal = " + signal.getSignalName());
-				List<SignalSubscription> list = signalMap.get(signal.getSignalName());
+				List<SignalSubscription> list = new ArrayList<SignalSubscription>(signalMap.get(signal.getSignalName()));
 				// Walks from the end, so the newest subscription is served first.
 				for (int i = list.size() - 1; i >= 0; i--) {
 					SignalSubscription commander = list.get(i);
