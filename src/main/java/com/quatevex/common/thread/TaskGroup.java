@@ -95,7 +95,7 @@ public class TaskGroup extends TaskContainer {
     }
 
     @Override
-    public void onTaskFinish(Task task, int errorCode, String errorMessage) {
+    public synchronized void onTaskFinish(Task task, int errorCode, String errorMessage) {
         LogUtil.info("UserDataRequestManager", hashCode() + "  onTaskFinish()  errorCode = " + errorCode + "    runMode = " + runMode);
         // Finished tasks leave subTasks, so its size is the number still pending.
         if (subTasks.contains(task)) {
@@ -154,7 +154,9 @@ public class TaskGroup extends TaskContainer {
             } else {
                 if (!cancelled) {
                     failedTask = task;
-                    cancel();
+                    if (subTasks.size() > 0) {
+                        cancel();
+                    }
                 }
             }
         }
