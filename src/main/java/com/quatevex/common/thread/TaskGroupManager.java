@@ -11,7 +11,7 @@ public class TaskGroupManager {
      */
     private static CopyOnWriteArrayList<TaskGroup> taskGroups;
 
-    private static CopyOnWriteArrayList<TaskGroup> getTaskGroups() {
+    private static synchronized CopyOnWriteArrayList<TaskGroup> getTaskGroups() {
         if (taskGroups == null) {
             taskGroups = new CopyOnWriteArrayList<>();
         }
