@@ -1,6 +1,7 @@
 package com.quatevex.common.thread;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -32,10 +33,12 @@ public class ThreadPoolManager {
 
     public void execute(Runnable command) {
         try {
-            // A task arriving while 50 threads are busy is rejected and the exception is swallowed
-            // here, so the command never runs.
             executor.execute(command);
             afterExecute();
+        } catch (RejectedExecutionException e) {
+            // A task arriving while 50 threads are busy runs on a thread of its own; no caller
+            // handles a rejection.
+            executor.getThreadFactory().newThread(command).start();
         } catch (Throwable t) {
         }
     }
