@@ -22,7 +22,7 @@ public class FileUnzipTask {
     private AsyncTask task;
     private String targetDir;
     private String zipPath;
-    private boolean cancelled;
+    private volatile boolean cancelled;
 
     public FileUnzipTask(String zipPath, String targetDir, FileUnzipListener listener) {
         this.listener = listener;
@@ -69,6 +69,7 @@ public class FileUnzipTask {
              */
             protected Boolean unzipInBackground(Object... params) {
                 Boolean result;
+                ZipFile zipFile = null;
                 try {
                     //如果输出目录不存在，则创建对应的输出目录
                     File outputFileDir = new File(targetDir);
@@ -76,7 +77,7 @@ public class FileUnzipTask {
                         outputFileDir.mkdirs();
                     }
 
-                    ZipFile zipFile = new ZipFile(zipPath);
+                    zipFile = new ZipFile(zipPath);
                     Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
 
                     // Cancellation is checked only between entries; a file already being copied is
@@ -86,8 +87,6 @@ public class FileUnzipTask {
                         InputStream in = zipFile.getInputStream(entry);
 
                         String entryName = targetDir + File.separator + entry.getName();
-                        //解决中文乱码的问题
-                        entryName = new String(entryName.getBytes("8859_1"), "GB2312");
 
                         File temp = new File(entryName);
 
@@ -118,19 +117,30 @@ public class FileUnzipTask {
                         }
 
                         // FileOutputStream truncates, so an existing file is overwritten.
-                        FileOutputStream out = new FileOutputStream(temp);
-                        byte[] buffer = new byte[BUFFER_SIZE];
-                        int len = 0;
-                        while ((len = in.read(buffer)) > 0) {
-                            out.write(buffer, 0, len);
+                        FileOutputStream out = null;
+                        try {
+                            out = new FileOutputStream(temp);
+                            byte[] buffer = new byte[BUFFER_SIZE];
+                            int len = 0;
+                            while ((len = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, len);
+                            }
+                        } finally {
+                            try {
+                                in.close();
+                            } finally {
+                                if (out != null) {
+                                    out.close();
+                                }
+                            }
                         }
-                        in.close();
-                        out.close();
                     }
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = false;
+                } finally {
+                    FileUtils.closeQuietly(zipFile);
                 }
                 return result;
             }
