@@ -32,11 +32,12 @@ public class HighlightUtils {
             int colorRes = keywordColor.getColorRes();
             if(content.contains(keyword)){
 
-                // Each keyword must be non-empty and must not occur in its own replacement,
-                // otherwise indexOf keeps finding it and the loop never ends.
+                // Each keyword must be non-empty. The search resumes after each inserted
+                // replacement, so a keyword inside its own replacement is not matched again.
+                int searchFrom = 0;
                 while (true){
                     int klen = keyword.length();
-                    int start_index = content.indexOf(keyword);
+                    int start_index = content.indexOf(keyword, searchFrom);
                     SpannableString content_span = new SpannableString(replacement);
                     content_span.setSpan(new ForegroundColorSpan(
                             ContextCompat.getColor(context, colorRes)),
@@ -44,6 +45,7 @@ public class HighlightUtils {
                                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if(start_index>=0){
                         ssb.replace(start_index, start_index + klen, content_span);
+                        searchFrom = start_index + content_span.length();
                         // content is re-read from ssb after each replace, so indexOf positions
                         // stay aligned once lengths change.
                         content = ssb.toString();
