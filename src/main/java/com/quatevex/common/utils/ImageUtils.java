@@ -172,6 +172,9 @@ public class ImageUtils {
         }
         options.inSampleSize = inSampleSize <= 0 ? 1 : inSampleSize;
         bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return null;
+        }
         // The sampled bitmap is not recycled here. The result has exactly the requested size even
         // when the aspect ratio differs.
         bitmap = scaleBitmap(bitmap, false, reqWidth, reqHeight);
@@ -201,7 +204,7 @@ public class ImageUtils {
         final Bitmap.CompressFormat fmt = isJustPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         int options = 100;
         originBmp.compress(fmt, options, baos);
-        while (baos.toByteArray().length > sizeInKB) {
+        while (baos.toByteArray().length > sizeInKB && options >= 0) {
             baos.reset();
             originBmp.compress(isJustPng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
