@@ -20,7 +20,8 @@ public class InputFilterUtils {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
                 long now = System.currentTimeMillis();
-                if (now > lastToastTime + 2000 && source.length() + dest.length() > maxLength) {
+                if (now > lastToastTime + 2000
+                        && (end - start) + dest.length() - (dend - dstart) > maxLength) {
                     lastToastTime = now;
                     ToastUtils.show5(context, message);
                 }
