@@ -40,7 +40,7 @@ public class InputMethodUtils {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                toggleKeyboard(v);
+                hideKeyboard(v);
             }
         }, delay);
     }
