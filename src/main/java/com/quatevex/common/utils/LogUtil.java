@@ -41,6 +41,7 @@ public class LogUtil {
         } else {
             if (fileLogger != null) {
                 fileLogger.close();
+                fileLogger = null;
             }
         }
     }
@@ -67,7 +68,7 @@ public class LogUtil {
 
     public static void warnWithSourceToFile(@NonNull String message, @NonNull String from, @NonNull String source,@NonNull String brief) {
 
-        LogUtil.error(from + " -> " + message, " : " + source + " "
+        LogUtil.warn(from + " -> " + message, " : " + source + " "
                 + brief);
     }
 
@@ -79,7 +80,7 @@ public class LogUtil {
 
     public static void errorWithSource(@NonNull String message, @NonNull String from, @NonNull String source,@NonNull String brief) {
 
-        LogUtil.debug(from + " -> " + message, " : " + source + " "
+        LogUtil.error(from + " -> " + message, " : " + source + " "
                 + brief);
     }
 
@@ -103,7 +104,7 @@ public class LogUtil {
         // A blank message skips both logcat and the file.
         if (!StringUtils.isBlank(message)) {
             Log.d(TAG, message);
-            writeWarnToFile(TAG, message);
+            writeDebugToFile(TAG, message);
         }
     }
 
@@ -310,6 +311,12 @@ public class LogUtil {
     }
 
     private static void writeWarnToFile(String tag, String msg) {
+        if (fileLogger != null) {
+            fileLogger.write(Log.WARN, tag, msg);
+        }
+    }
+
+    private static void writeDebugToFile(String tag, String msg) {
         if (fileLogger != null) {
             fileLogger.write(Log.DEBUG, tag, msg);
         }
