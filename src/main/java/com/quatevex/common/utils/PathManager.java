@@ -131,8 +131,8 @@ public class PathManager {
                 PathBean fromTreeNode = getPathData(treeNode.getFromPathId(), false);
                 if (fromTreeNode != null && fromTreeNode.getStartType() > 0) {
                     LogUtil.debug(TAG, "移除启动路径  id=" + pathId + ",page=" + fromTreeNode.getPage() + ",startType=" + fromTreeNode.getStartType());
-                    pathList.remove(fromTreeNode.getFromPathId());
-                    pathDataMap.remove(fromTreeNode.getFromPathId());
+                    pathList.remove(Integer.valueOf(treeNode.getFromPathId()));
+                    pathDataMap.remove(treeNode.getFromPathId());
                 }
             }
 
@@ -366,7 +366,7 @@ public class PathManager {
     public PayPathBean getPayPathBean() {
         // There is one pay path per chain, keyed by curPathIndex and created on demand, even when
         // the index is 0.
-        if (curPathIndex <= 0 || !payPathMap.containsKey(curPathIndex)) {
+        if (!payPathMap.containsKey(curPathIndex)) {
             LogUtil.error(TAG, "getPayPathBean : 集合中没有当前支付路径的信息,创建bean...");
             PayPathBean payPathBean = new PayPathBean();
             payPathMap.put(curPathIndex, payPathBean);
