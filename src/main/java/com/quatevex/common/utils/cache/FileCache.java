@@ -106,8 +106,8 @@ public class FileCache {
       if (TextUtils.isEmpty(content)) {
         return;
       }
-      // Writes need WRITE_EXTERNAL_STORAGE even when this cache lives in the app's private folder.
-      if (!hasStoragePermission()) {
+      // Writes need WRITE_EXTERNAL_STORAGE unless this cache lives in the app's private folder.
+      if (!isPrivateCache() && !hasStoragePermission()) {
         LogUtil.info("CacheUtils ", "writeFile() fileName=" + fileName + "  没有读写权限");
         return;
       }
@@ -125,7 +125,7 @@ public class FileCache {
   public String readFile2(String fileName) {
     // Null is returned for a missing permission, a missing file or a read error alike; callers
     // cannot tell which.
-    if (!hasStoragePermission()) {
+    if (!isPrivateCache() && !hasStoragePermission()) {
       LogUtil.info("CacheUtils ", "readFile() fileName=" + fileName + "  没有读写权限");
       return null;
     }
@@ -202,6 +202,11 @@ public class FileCache {
 
   private boolean fileExists(String fileName) {
     return new File(this.fileOf(fileName)).exists();
+  }
+
+  private boolean isPrivateCache() {
+    return cachePath != null
+        && cachePath.startsWith(Core.getContext().getCacheDir().getPath() + File.separator);
   }
 
   public String buildPath(String dirName, boolean privateCache) {
