@@ -26,11 +26,16 @@ public class GlideCacheFiles {
         DataCacheKey originalKey = new DataCacheKey(mKey, mSignature);
         String safeKey = new com.quatevex.common.utils.glidecache.SafeKeyGenerator().getSafeKey(originalKey);
         try {
-            com.bumptech.glide.disklrucache.DiskLruCache.Value result = com.bumptech.glide.disklrucache.DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()), 1, 1, 100000000).get(safeKey);
-            if (result != null) {
-                File resultFile = result.getFile(0);
-                Log.d(TAG, "getCacheFile: resultFile = " + resultFile.length() + ";path = " + resultFile.getAbsolutePath());
-                return resultFile;
+            com.bumptech.glide.disklrucache.DiskLruCache diskLruCache = com.bumptech.glide.disklrucache.DiskLruCache.open(Glide.getPhotoCacheDir(Core.getInstance().getApplicationContext()), 1, 1, com.bumptech.glide.load.engine.cache.DiskCache.Factory.DEFAULT_DISK_CACHE_SIZE);
+            try {
+                com.bumptech.glide.disklrucache.DiskLruCache.Value result = diskLruCache.get(safeKey);
+                if (result != null) {
+                    File resultFile = result.getFile(0);
+                    Log.d(TAG, "getCacheFile: resultFile = " + resultFile.length() + ";path = " + resultFile.getAbsolutePath());
+                    return resultFile;
+                }
+            } finally {
+                diskLruCache.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
