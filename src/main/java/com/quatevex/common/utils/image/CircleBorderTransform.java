@@ -77,17 +77,20 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(transformationId.getBytes(CHARSET));
+        messageDigest.update((transformationId + "(borderWidth=" + borderWidth
+                + ", borderColor=" + borderColor + ")").getBytes(CHARSET));
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof CircleBorderTransform;
+        return o instanceof CircleBorderTransform
+                && Float.compare(((CircleBorderTransform) o).borderWidth, borderWidth) == 0
+                && ((CircleBorderTransform) o).borderColor == borderColor;
     }
 
     @Override
     public int hashCode() {
-        return transformationId.hashCode();
+        return (transformationId.hashCode() * 31 + Float.floatToIntBits(borderWidth)) * 31 + borderColor;
     }
 
 }
