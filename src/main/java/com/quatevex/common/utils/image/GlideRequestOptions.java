@@ -269,11 +269,11 @@ public final class GlideRequestOptions extends RequestOptions {
   }
 
   public static GlideRequestOptions ofError(Drawable error) {
-    return new GlideRequestOptions().setFallback(error);
+    return new GlideRequestOptions().setError(error);
   }
 
   public static GlideRequestOptions ofErrorRes(int errorId) {
-    return new GlideRequestOptions().setFallbackRes(errorId);
+    return new GlideRequestOptions().setErrorRes(errorId);
   }
 
   public static GlideRequestOptions ofSkipMemoryCache(boolean skip) {
@@ -294,28 +294,28 @@ public final class GlideRequestOptions extends RequestOptions {
 
   public static GlideRequestOptions centerCropOptions() {
     if (centerCropCache == null) {
-      centerCropCache = new GlideRequestOptions().dontAnimate().lock();
+      centerCropCache = new GlideRequestOptions().applyCenterCrop().lock();
     }
     return centerCropCache;
   }
 
   public static GlideRequestOptions fitCenterOptions() {
     if (fitCenterCache == null) {
-      fitCenterCache = new GlideRequestOptions().skipCache().lock();
+      fitCenterCache = new GlideRequestOptions().applyFitCenter().lock();
     }
     return fitCenterCache;
   }
 
   public static GlideRequestOptions centerInsideOptions() {
     if (centerInsideCache == null) {
-      centerInsideCache = new GlideRequestOptions().applyFitCenter().lock();
+      centerInsideCache = new GlideRequestOptions().applyCenterInside().lock();
     }
     return centerInsideCache;
   }
 
   public static GlideRequestOptions circleCropOptions() {
     if (circleCropCache == null) {
-      circleCropCache = new GlideRequestOptions().applyNoTransform().lock();
+      circleCropCache = new GlideRequestOptions().applyCircleCrop().lock();
     }
     return circleCropCache;
   }
@@ -326,7 +326,7 @@ public final class GlideRequestOptions extends RequestOptions {
 
   public static GlideRequestOptions noTransformOptions() {
     if (noTransformCache == null) {
-      noTransformCache = new GlideRequestOptions().disableAnimation().lock();
+      noTransformCache = new GlideRequestOptions().noTransform().lock();
     }
     return noTransformCache;
   }
@@ -361,7 +361,7 @@ public final class GlideRequestOptions extends RequestOptions {
 
   public static GlideRequestOptions noAnimationOptions() {
     if (noAnimationCache == null) {
-      noAnimationCache = new GlideRequestOptions().noTransform().lock();
+      noAnimationCache = new GlideRequestOptions().disableAnimation().lock();
     }
     return noAnimationCache;
   }
