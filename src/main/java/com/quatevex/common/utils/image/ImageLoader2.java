@@ -184,9 +184,10 @@ public class ImageLoader2 {
     @SuppressLint("ResourceType")
     public static void loadUrlSkipCache(Activity activity, String url, @DrawableRes int resourceId, boolean skipCache, Target target) {
         RequestOptions options = new RequestOptions();
-        // The extra option is added only when skipCache is true. Everything else matches loadUrl.
+        // The extra options are added only when skipCache is true. Everything else matches loadUrl.
         if (skipCache) {
             options.dontAnimate();
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         options.skipMemoryCache(true);
         if (resourceId > 0) {
@@ -781,6 +782,7 @@ public class ImageLoader2 {
 
         RequestBuilder<Drawable> request = glideRequests
                 .load(url)
+                .apply(commonOptions)
                 .apply(options);
 
         // This wrapper is attached even when imageLoadListener is null, because it is what draws
@@ -837,7 +839,7 @@ public class ImageLoader2 {
     public static void loadUrlWithRequestListener(Activity activity, ImageView imageView,
                                                   String url, RequestListener requestListener) {
         RequestOptions options = RequestOptions.bitmapTransform(new CircleCrop())
-                .centerCrop()
+                .circleCrop()
                 .diskCacheStrategy(DiskCacheStrategy.DATA);
 
         RequestManager glideRequests = getRequestManager(activity);
@@ -857,7 +859,7 @@ public class ImageLoader2 {
                                      @DrawableRes int errorDrawableId) {
         RequestOptions commonOptions = RequestOptions
                 .bitmapTransform(new CircleCrop())
-                .centerCrop()
+                .circleCrop()
                 .placeholder(errorDrawableId)
                 .error(errorDrawableId)
                 .fallback(errorDrawableId)
@@ -876,7 +878,7 @@ public class ImageLoader2 {
     // -- 圆形, 带有边框
     public static void loadUrlRounded(Activity activity, ImageView imageView, String url,
                                       float widthBorder, int colorBorder, @DrawableRes int errorDrawableId) {
-        new RequestOptions()
+        RequestOptions commonOptions = new RequestOptions()
                 .placeholder(errorDrawableId)
                 .error(errorDrawableId)
                 .fallback(errorDrawableId)
@@ -893,6 +895,7 @@ public class ImageLoader2 {
         }
 
         glideRequests.load(url)
+                .apply(commonOptions)
                 .apply(options)
                 .into(imageView);
     }
@@ -901,7 +904,7 @@ public class ImageLoader2 {
     public static void loadUrlRoundedWithListener(Activity activity, ImageView imageView, String url,
                                                   float widthBorder, int colorBorder, @DrawableRes int errorDrawableId,
                                                   RequestListener requestListener) {
-        new RequestOptions()
+        RequestOptions commonOptions = new RequestOptions()
                 .placeholder(errorDrawableId)
                 .error(errorDrawableId)
                 .fallback(errorDrawableId)
@@ -918,6 +921,7 @@ public class ImageLoader2 {
 
         glideRequests.load(url)
                 .listener(requestListener)
+                .apply(commonOptions)
                 .apply(options)
                 .into(imageView);
     }
@@ -968,7 +972,7 @@ public class ImageLoader2 {
 
     @Nullable
     private static RequestManager getRequestManager(Activity activity) {
-        // Only null and isFinishing() are checked. Every public loader treats the null result as
+        // Null, isFinishing() and, from API 17, isDestroyed() are checked. Every public loader treats the null result as
         // "do nothing", so requests made while an Activity is closing are dropped without a
         // callback.
         if (isActivityInvalid(activity)) {
@@ -979,7 +983,8 @@ public class ImageLoader2 {
     }
 
     private static boolean isActivityInvalid(Activity activity) {
-        return activity == null || activity.isFinishing();
+        return activity == null || activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
     }
 
     private static boolean isFragmentActivityInvalid(FragmentActivity activity) {
