@@ -7,10 +7,17 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+
 public class RoundedCornersTransform extends CenterCrop {
+
+  private static final String ID = "com.quatevex.common.utils.image.RoundedCornersTransform";
+  private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
 
   private int radius = 0; //圆角半径
 
@@ -49,6 +56,22 @@ public class RoundedCornersTransform extends CenterCrop {
     RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
     canvas.drawRoundRect(rectF, radius, radius, paint);
     return result;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof RoundedCornersTransform && ((RoundedCornersTransform) o).radius == radius;
+  }
+
+  @Override
+  public int hashCode() {
+    return ID.hashCode() * 31 + radius;
+  }
+
+  @Override
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(ID_BYTES);
+    messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
   }
 
 }
