@@ -51,7 +51,7 @@ public class AesUtils {
             e.printStackTrace();
         }
 
-        return "";
+        return null;
 
     }
 }
