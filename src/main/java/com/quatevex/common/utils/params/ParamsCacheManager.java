@@ -23,6 +23,7 @@ public class ParamsCacheManager {
         int oldVersionCode = getSpValue(VERSION_CODE_KEY, Integer.class, 0);
         if (oldVersionCode != builder.versionCode) {// 版本号有变化
             builder.listener.onUpdate(oldVersionCode, builder.versionCode);
+            saveToSp(VERSION_CODE_KEY, builder.versionCode);
         }
     }
 
@@ -132,7 +133,7 @@ public class ParamsCacheManager {
     public <T> T getValueCached(String key, Class<T> clazz, T defaultValue) {
         T t = getMemory(key);// 按主次顺序查找
         if (t != null) return t;
-        t = getSpValue(key, clazz, defaultValue);// 如果内存中没有缓存，从sp中找
+        t = getSpValue(key, clazz, null);// 如果内存中没有缓存，从sp中找
         if (t != null) {// 如果找到了，保存到内存中
             putMemory(key, t);
             return t;
