@@ -155,14 +155,16 @@ public class DownloadTask implements Runnable {
      * 暂停：等待中的任务移出队列，下载中的任务停止读取
      */
     public void pause() {
-        if (progress.status == Progress.WAITING) {
-            DownloadManager.getInstance().getTaskManager().remove(this);
-            setPaused();
-        } else if (progress.status == Progress.LOADING) {
-            setPaused();
-            Call c = call;
-            if (c != null) {
-                c.cancel();
+        synchronized (this) {
+            if (progress.status == Progress.WAITING) {
+                DownloadManager.getInstance().getTaskManager().remove(this);
+                setPaused();
+            } else if (progress.status == Progress.LOADING) {
+                setPaused();
+                Call c = call;
+                if (c != null) {
+                    c.cancel();
+                }
             }
         }
     }
@@ -209,15 +211,17 @@ public class DownloadTask implements Runnable {
 
     @Override
     public void run() {
-        if (progress.status != Progress.WAITING) {
-            return;
+        synchronized (this) {
+            if (progress.status != Progress.WAITING) {
+                return;
+            }
+            progress.status = Progress.LOADING;
         }
         File file = new File(progress.filePath);
         long start = file.exists() ? file.length() : 0;
         if (start == 0) {
             progress.currentSize = 0;
         }
-        progress.status = Progress.LOADING;
         ProgressDao.getInstance().replace(progress);
         postStart();
 
