@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 下载线程池：所有任务执行完（队列为空且没有正在执行的任务）时在主线程通知监听器
@@ -20,6 +21,7 @@ public class XExecutor extends ThreadPoolExecutor {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<OnAllTaskEndListener> allTaskEndListeners = new ArrayList<>();
+    private final AtomicInteger runningCount = new AtomicInteger();
 
     public XExecutor(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
                      BlockingQueue<Runnable> workQueue) {
@@ -37,10 +39,16 @@ public class XExecutor extends ThreadPoolExecutor {
     }
 
     @Override
+    protected void beforeExecute(Thread t, Runnable r) {
+        super.beforeExecute(t, r);
+        runningCount.incrementAndGet();
+    }
+
+    @Override
     protected void afterExecute(Runnable r, Throwable t) {
         super.afterExecute(r, t);
-        // 当前任务还计在 activeCount 中
-        if (getActiveCount() <= 1 && getQueue().isEmpty()) {
+        // 当前任务结束后已没有正在执行的任务
+        if (runningCount.decrementAndGet() == 0 && getQueue().isEmpty()) {
             final List<OnAllTaskEndListener> listeners;
             synchronized (this) {
                 listeners = new ArrayList<>(allTaskEndListeners);
