@@ -275,8 +275,8 @@ public class PermissionHelper {
     /**
      * Activity is tested before Context because every Activity is also a Context; reversing the
      * order would send activities through the generic Context entry point. A support-library
-     * Fragment matches none of the checks. Any unmatched value returns null, and each getter below
-     * calls a method on the result, so the holder must hold one of these three types.
+     * Fragment has its own check. Any unmatched value returns null, and each getter below
+     * calls a method on the result, so the holder must hold one of these four types.
      */
     private static <T> Option resolveOption(ValueHolder<T> client) {
         if (client.getValue() instanceof Activity) {
@@ -284,6 +284,9 @@ public class PermissionHelper {
         }
         if (client.getValue() instanceof android.app.Fragment) {
             return com.yanzhenjie.permission.AndPermission.with((android.app.Fragment) client.getValue());
+        }
+        if (client.getValue() instanceof Fragment) {
+            return com.yanzhenjie.permission.AndPermission.with((Fragment) client.getValue());
         }
         if (client.getValue() instanceof Context) {
             return com.yanzhenjie.permission.AndPermission.with((Context) client.getValue());
