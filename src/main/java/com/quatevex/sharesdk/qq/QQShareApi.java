@@ -51,7 +51,7 @@ public class QQShareApi implements ShareApi, IUiListener {
 
     @Override
     public void share() {
-        if (shareActivity == null) {
+        if (shareActivity == null || shareActivity.isFinishing()) {
             Intent intent = new Intent(activity, QQShareActivity.class);
             QQShareActivity.setShareApi(this);
             activity.startActivity(intent);
