@@ -168,11 +168,13 @@ public class WeixinShareApi implements ShareApi, IWXAPIEventHandler {
         Bitmap bmp = loadBitmap();
         // The thumbnail is forced to 150x150 whatever the source aspect ratio. The source is
         // recycled once scaled.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        bmp.recycle();
-        mediaMsg.thumbData = ShareUtils.compressPng(thumbBmp, true);
+        if (bmp != null) {
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+            bmp.recycle();
+            mediaMsg.thumbData = ShareUtils.compressPng(thumbBmp, true);
 
-        LogUtil.debug(LOG_TAG, "createMiniProgram : thumbData length = " + mediaMsg.thumbData.length);
+            LogUtil.debug(LOG_TAG, "createMiniProgram : thumbData length = " + mediaMsg.thumbData.length);
+        }
         return mediaMsg;
     }
 
@@ -293,7 +295,8 @@ public class WeixinShareApi implements ShareApi, IWXAPIEventHandler {
         int imageResId = shareParams.getImageResId();
         Bitmap bitmap = shareParams.getImageBitmap();
 
-        if (bitmap == null && StringUtils.isBlank(imageLocalUrl)) {
+        // Image data given with a local path is its thumbnail; the image then goes by the path.
+        if (bitmap == null && (StringUtils.isBlank(imageLocalUrl) || shareParams.getImageData() == null)) {
             if (shareParams.getImageData() != null) {
                 bitmap = BitmapFactory.decodeByteArray(shareParams.getImageData(), 0,
                         shareParams.getImageData().length);
@@ -456,7 +459,12 @@ public class WeixinShareApi implements ShareApi, IWXAPIEventHandler {
             options.inJustDecodeBounds = false;
 
             if (inputStream.markSupported()) {
-                inputStream.reset();
+                try {
+                    inputStream.reset();
+                } catch (IOException e) {
+                    inputStream.close();
+                    inputStream = new URL(imageUrl).openStream();
+                }
             } else {
                 inputStream.close();
                 inputStream = new URL(imageUrl).openStream();
