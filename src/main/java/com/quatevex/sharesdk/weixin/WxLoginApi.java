@@ -45,7 +45,8 @@ public class WxLoginApi {
                 try {
                     PackageManager pm = context.getPackageManager();
                     android.content.pm.ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    wxAppId = info.metaData.get("wx_appkey").toString();
+                    Object wxAppKey = info.metaData == null ? null : info.metaData.get("wx_appkey");
+                    if (wxAppKey != null) wxAppId = wxAppKey.toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
