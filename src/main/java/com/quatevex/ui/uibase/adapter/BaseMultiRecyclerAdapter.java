@@ -179,7 +179,7 @@ public class BaseMultiRecyclerAdapter<T extends IMultiItemBean, K extends BaseVi
         // Nothing to remove when no list has been set.
         if(this.isNullData()) return;
         List<T> data = this.getData();
-        for(int i = 0 ; i < data.size();i++){
+        for(int i = data.size() - 1 ; i >= 0;i--){
             T bean = data.get(i);
             if(bean instanceof HolderLoadingBean){
                 // Goes through the overridden remove, so expanded children and the parent's
