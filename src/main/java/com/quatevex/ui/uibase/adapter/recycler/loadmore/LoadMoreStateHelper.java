@@ -107,9 +107,9 @@ public abstract class LoadMoreStateHelper {
      * @return
      */
     public final boolean isFooterVisible() {
-        // With no end view (id 0), the footer always counts as visible. Otherwise it is visible
-        // only when alwaysVisible is set.
-        return getLoadEndViewId() == 0 ? true : alwaysVisible;
+        // With no end view (id 0), the footer is visible only when alwaysVisible is set. Otherwise
+        // it always counts as visible.
+        return getLoadEndViewId() == 0 ? alwaysVisible : true;
     }
 
     @LayoutRes
