@@ -250,18 +250,19 @@ public class AppActivityManager implements Application.ActivityLifecycleCallback
             if(getActivityStack() == null || getActivityStack().isEmpty()) {
                 return;
             }
-            // The names are joined with no separator and matched with a substring test. Any
-            // activity whose full name appears anywhere in the joined string is kept.
+            // The names are joined with a comma on each side and matched as whole names. An
+            // activity is kept only when its full name equals one of the given names.
             StringBuffer stringBuffer = new StringBuffer( activityClasses.length );
             for(Class<?> activityClass : activityClasses) {
-                stringBuffer.append( activityClass.getName() );
+                stringBuffer.append( ',' ).append( activityClass.getName() );
             }
+            stringBuffer.append( ',' );
             String classNames = stringBuffer.toString();
             LogUtils.log( logTag, "不删除的Activity:" + classNames );
             Iterator<Activity> iterator = getActivityStack().iterator();
             while(iterator.hasNext()) {
                 Activity activity = iterator.next();
-                if(!classNames.contains( activity.getClass().getName() )) {
+                if(!classNames.contains( "," + activity.getClass().getName() + "," )) {
                     LogUtils.log( logTag, "移除栈内Activity:" + activity );
                     // Removed through the iterator so the live stack can change while it is being
                     // walked.
