@@ -378,7 +378,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         getPresenter().onActivityResult(requestCode, resultCode, data);
-        log("[onActivityResult]:requestCode=" + requestCode + ";resultCode=" + ";data=" + data);
+        log("[onActivityResult]:requestCode=" + requestCode + ";resultCode=" + resultCode + ";data=" + data);
     }
 
     @NonNull
