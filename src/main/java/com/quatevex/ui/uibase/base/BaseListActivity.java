@@ -98,7 +98,9 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     }
 
     public void autoRefresh() {
-        // This requires a bound refresh layout.
+        // Without a bound refresh layout there is nothing to refresh.
+        if (!isUsedRefreshAndLoadMore())
+            return;
         getSmartRefreshLayout().autoRefresh();
     }
 
@@ -107,7 +109,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
      */
     @Deprecated
     protected void autoLoadMore() {
-        // This flag is never reset, so it changes how every later completion is routed.
+        // This flag stays set until the next doRefresh, and until then it changes how every
+        // completion is routed.
         isAutoLoadMore = true;
         if (enabledUsedAdapterLoadMore()) {
             getAdapter().autoLoadMore();
@@ -155,6 +158,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     private void setEnableRefresh(boolean enabled) {
         // A subclass returning false from enabledUsedRefresh keeps refresh off whatever is passed
         // in.
+        if (!isUsedRefreshAndLoadMore())
+            return;
         mRefreshLayout.setEnableRefresh(enabledUsedRefresh() && enabled);
     }
 
@@ -165,6 +170,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     private void setEnableLoadMore(boolean enabled) {
         // Exactly one load-more mechanism is active: the adapter's footer or the refresh layout's.
         // The other is forced off so a single pull cannot trigger two requests.
+        if (!isUsedRefreshAndLoadMore())
+            return;
         boolean hasEnableLoadMore = enabledUsedAdapterLoadMore();
         if (hasEnableLoadMore) {
             mRefreshLayout.setEnableLoadMore(false);
@@ -210,6 +217,7 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         // The page must be reset before the request so that isRefresh() and setAdapterData see the
         // start page. Load-more stays disabled until loadComplete re-enables it.
         page = startPage();
+        isAutoLoadMore = false;
         getHttpRequest(page);
         // 设置false之后 注意关闭
         setEnableLoadMore(false);
@@ -261,8 +269,7 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     private void getHttpRequest(int targetPage) {
         isFirstRequest = false;
         doHttpRequest(targetPage);
-        // isRefresh() is evaluated against the page just set. After doRefresh it is true unless
-        // autoLoadMore was called.
+        // isRefresh() is evaluated against the page just set. After doRefresh it is true.
         doHttpRequest(isRefresh());
     }
 
@@ -290,8 +297,8 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     }
 
     /**
-     * Once autoLoadMore has run, this stays false even on the start page. Completion then goes
-     * through loadMoreComplete instead of refreshComplete.
+     * Once autoLoadMore has run, this is false even on the start page until the next doRefresh.
+     * Completion then goes through loadMoreComplete instead of refreshComplete.
      */
     protected boolean isRefresh() {
         return isFirstPage() && !isAutoLoadMore;
@@ -443,13 +450,14 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
 
 
     protected void refreshComplete() {
-        mRefreshLayout.finishRefresh(true);
+        if (isUsedRefreshAndLoadMore())
+            mRefreshLayout.finishRefresh(true);
     }
 
     protected void loadMoreComplete() {
         if (enabledUsedAdapterLoadMore()) {
             mAdapter.loadMoreComplete();
-        } else {
+        } else if (isUsedRefreshAndLoadMore()) {
             mRefreshLayout.finishLoadMore();
         }
     }
@@ -458,9 +466,10 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
     public void loadMoreFail() {
         // Setting this makes the next doLoadMoreData retry the same page.
         isLoadMoreFail = true;
+        setEnableRefresh(true);
         if (enabledUsedAdapterLoadMore()) {
             mAdapter.loadMoreFail();
-        } else {
+        } else if (isUsedRefreshAndLoadMore()) {
             mRefreshLayout.finishLoadMore(false);
         }
     }
@@ -476,7 +485,7 @@ public abstract class BaseListActivity<A extends BaseRecyclerAdapter, T extends 
         hasData = false;
         if (enabledUsedAdapterLoadMore()) {
             mAdapter.loadMoreEnd(gone);
-        } else {
+        } else if (isUsedRefreshAndLoadMore()) {
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
