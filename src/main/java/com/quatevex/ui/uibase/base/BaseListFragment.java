@@ -127,6 +127,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
      * 自动刷新
      */
     public void autoRefresh() {
+        if(!isUsedRefreshAndLoadMore()) return;
         getSmartRefreshLayout().autoRefresh();
     }
 
@@ -186,6 +187,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
      * 设置是否开启下拉刷新
      */
     private void setEnableRefresh( boolean enable ) {
+        if(!isUsedRefreshAndLoadMore()) return;
         // Both flags must be true; enabledUsedRefresh() can turn refresh off for good.
         mRefreshLayout.setEnableRefresh( enabledUsedRefresh() & enable );
     }
@@ -194,6 +196,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
      * 设置是否开启加载更多
      */
     private void setEnableLoadMore( boolean enable ) {
+        if(!isUsedRefreshAndLoadMore()) return;
         // Exactly one load-more source is active and the other is always forced off, so one scroll
         // to the end cannot fire doLoadMoreData twice.
         if(enabledUsedAdapterLoadMore()) { // 使用Adapter的加载更多
@@ -232,6 +235,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
      * 下拉刷新请求
      */
     protected void doRefresh() {
+        isAutoLoadMore = false;
         getHttpRequest( this.page = startPage() );
         setEnableLoadMore( false );
     }
@@ -533,7 +537,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     /**
      * 下拉刷新完毕
      */
-    protected void refreshComplete() { mRefreshLayout.finishRefresh( true ); }
+    protected void refreshComplete() { if(isUsedRefreshAndLoadMore()) mRefreshLayout.finishRefresh( true ); }
 
     /**
      * 加载更多结束
@@ -541,7 +545,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     protected void loadMoreComplete() {
         if(enabledUsedAdapterLoadMore()) { // 使用了adapter的加载更多
             mAdapter.loadMoreComplete();
-        }else { // 使用SmartRefreshLayout的加载更多
+        }else if(isUsedRefreshAndLoadMore()) { // 使用SmartRefreshLayout的加载更多
             mRefreshLayout.finishLoadMore();
         }
     }
@@ -552,9 +556,10 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
     @Override
     public void loadMoreFail() {
         isLoadMoreFail = true;
+        setEnableRefresh( true );
         if(enabledUsedAdapterLoadMore()) { // 使用了adapter的加载更多
             mAdapter.loadMoreFail();
-        }else { // 使用SmartRefreshLayout的加载更多
+        }else if(isUsedRefreshAndLoadMore()) { // 使用SmartRefreshLayout的加载更多
             mRefreshLayout.finishLoadMore( false );// 传入false表示加载失败
         }
     }
@@ -576,7 +581,7 @@ public abstract class BaseListFragment<A extends BaseRecyclerAdapter, T extends 
         hasData = false;
         if(enabledUsedAdapterLoadMore()) { // 使用了adapter的加载更多
             mAdapter.loadMoreEnd( gone );
-        }else {// 使用SmartRefreshLayout的加载更多
+        }else if(isUsedRefreshAndLoadMore()) {// 使用SmartRefreshLayout的加载更多
             mRefreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
