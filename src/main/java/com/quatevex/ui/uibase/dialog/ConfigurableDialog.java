@@ -70,7 +70,6 @@ public class ConfigurableDialog extends Dialog {
 
         Window dialogWindow = getWindow();
         if (animationResId != -1) {
-            animationResId = R.style.BottomStyle;
             dialogWindow.setWindowAnimations(animationResId);
         }
 
