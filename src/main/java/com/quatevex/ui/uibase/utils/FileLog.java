@@ -89,6 +89,8 @@ class FileLog {
                 if (!logFile.createNewFile()) {
                     Log.e(logTag, "Create new file failed.");
                 }
+                close();
+                writer = new FileWriter(logFile, true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
