@@ -21,6 +21,7 @@ public class ListPicker{
 	public ListPicker(Context _context,View _root_view,int _selected_index,ArrayList<String> _items)
 	{
 		context=_context;
+		selectedIndex=_selected_index;
 		items=_items;
 		rootView=_root_view;
 		setView(_root_view);
