@@ -107,11 +107,15 @@ public class YearMonthDayPicker
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(formatter.parse(_date));
 
-			yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);
-			monthWheel.setCurrentItem((calendar.get(Calendar.MONTH)));
-			// The day index is the day of the month minus one, so the 5th is index 4. setSelected
-			// must have bound the wheels first.
-			dayWheel.setCurrentItem(calendar.get(Calendar.DATE) - 1);
+			int year = calendar.get(Calendar.YEAR);
+			int month = calendar.get(Calendar.MONTH) + 1;
+			int date = calendar.get(Calendar.DATE);
+			yearWheel.setCurrentItem(year - minYear);
+			monthWheel.setCurrentItem(year == minYear ? month - minMonth : month - 1);
+			// Outside minYear and minMonth the day index is the day of the month minus one, so the
+			// 5th is index 4. setSelected must have bound the wheels first.
+			dayWheel.setCurrentItem(year == minYear && month == minMonth ? date - minDay
+					: date - 1);
 
 		}
 		catch (Exception e)
@@ -132,12 +136,8 @@ public class YearMonthDayPicker
 		try
 		{
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
-			Calendar calendar = Calendar.getInstance();
-
-			calendar.setTime(formatter.parse(_date));
-			yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);
-			monthWheel.setCurrentItem((calendar.get(Calendar.MONTH)));
-			dayWheel.setCurrentItem(calendar.get(Calendar.DATE) - 1);
+			// Same indices as setDate, offsets included.
+			setDate(new SimpleDateFormat("yyyy-MM-dd").format(formatter.parse(_date)));
 		}
 		catch (Exception e)
 		{
@@ -151,14 +151,8 @@ public class YearMonthDayPicker
 	{
 		try
 		{
-			// Same pattern as setDate: year offset by minYear, 0-based month, and day minus one.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-			Calendar calendar = Calendar.getInstance();
-
-			calendar.setTime(formatter.parse(_date));
-			yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);
-			monthWheel.setCurrentItem((calendar.get(Calendar.MONTH)));
-			dayWheel.setCurrentItem(calendar.get(Calendar.DATE) - 1);
+			// Same format as setDate.
+			setDate(_date);
 		}
 		catch (Exception e)
 		{
@@ -212,7 +206,9 @@ public class YearMonthDayPicker
 
 		// bind month wheel
 		monthWheel = (WheelView) rootView.findViewById(R.id.month);
-		monthWheel.setViewAdapter(new StringWheelAdapter(context, months));
+		monthWheel.setViewAdapter(new StringWheelAdapter(context, new ArrayList<String>(
+				yearWheel.getCurrentItem() == 0 ? months.subList(minMonth - 1,
+						months.size()) : months)));
 
 		if (errorDate)
 			monthWheel.setCurrentItem(index);
@@ -268,6 +264,7 @@ public class YearMonthDayPicker
 		{
 			public void onChanged(WheelView wheel, int oldValue, int newValue)
 			{
+				updateMonths();
 				updateDays();
 			}
 		});
@@ -280,6 +277,22 @@ public class YearMonthDayPicker
 			}
 		});
 
+	}
+
+	/**
+	 * 重新绑定月份选择.
+	 */
+	private void updateMonths()
+	{
+		List<String> monthsL = yearWheel.getCurrentItem() == 0 ? months.subList(
+				minMonth - 1, months.size()) : months;
+		if (monthsL.size() != monthWheel.getViewAdapter().getItemsCount())
+		{
+			monthWheel.setViewAdapter(new StringWheelAdapter(context,
+					new ArrayList<String>(monthsL)));
+			if (monthWheel.getCurrentItem() >= monthsL.size())
+				monthWheel.setCurrentItem(monthsL.size() - 1);
+		}
 	}
 
 	/**
