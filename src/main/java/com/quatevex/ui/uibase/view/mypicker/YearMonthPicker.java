@@ -91,10 +91,11 @@ public class YearMonthPicker {
 			calendar.setTime(formatter.parse(_date));
 
 			// The year index is year minus minYear, so with minYear 2000 the year 2015 is index
-			// 15. Calendar.MONTH is 0-based and is used directly as the month index. setSelected
-			// must have bound the wheels first, and parse errors are only printed.
+			// 15. Calendar.MONTH is 0-based; in minYear the month index is offset by minMonth as in
+			// bindWheels. setSelected must have bound the wheels first, and parse errors are only printed.
 			yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);
-			monthWheel.setCurrentItem((calendar.get(Calendar.MONTH)));
+			monthWheel.setCurrentItem(calendar.get(Calendar.YEAR) == minYear
+					? calendar.get(Calendar.MONTH) + 1 - minMonth : calendar.get(Calendar.MONTH));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -110,10 +111,8 @@ public class YearMonthPicker {
 	public void setDateChinese(String _date) {
 		try {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月");
-			Calendar calendar = Calendar.getInstance();
-			calendar.setTime(formatter.parse(_date));
-			yearWheel.setCurrentItem(calendar.get(Calendar.YEAR) - minYear);
-			monthWheel.setCurrentItem((calendar.get(Calendar.MONTH)));
+			// Same indices as setDate, offset included.
+			setDate(new SimpleDateFormat("yyyy-MM").format(formatter.parse(_date)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,8 +141,7 @@ public class YearMonthPicker {
 		boolean errorDate = _year < minYear
 				|| (_year == minYear && _month < minMonth)
 				|| (_year == minYear && _month == minMonth)
-				|| _year > maxYear || (_year == maxYear && _month > maxMonth)
-				|| (_year == maxYear && _month == maxMonth);
+				|| _year > maxYear || (_year == maxYear && _month > maxMonth);
 
 		yearWheel = (WheelView) rootView.findViewById(R.id.year);
 		final ArrayList<String> years = new ArrayList<String>();
@@ -161,7 +159,9 @@ public class YearMonthPicker {
 
 		// bind month wheel
 		monthWheel = (WheelView) rootView.findViewById(R.id.month);
-		monthWheel.setViewAdapter(new StringWheelAdapter(context, months));
+		monthWheel.setViewAdapter(new StringWheelAdapter(context, new ArrayList<String>(
+				yearWheel.getCurrentItem() == 0 ? months.subList(minMonth - 1, months.size())
+						: months)));
 
 		if (errorDate)
 			monthWheel.setCurrentItem(index);
@@ -191,7 +191,7 @@ public class YearMonthPicker {
 		// set listener
 		yearWheel.addChangingListener(new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-
+				updateMonths();
 			}
 		});
 
@@ -201,6 +201,19 @@ public class YearMonthPicker {
 			}
 		});
 
+	}
+
+	/**
+	 * 重新绑定月份选择: in minYear the wheel lists months from minMonth, as getMonth reads them.
+	 */
+	private void updateMonths() {
+		List<String> monthsL = yearWheel.getCurrentItem() == 0 ? months.subList(minMonth - 1,
+				months.size()) : months;
+		if (monthsL.size() != monthWheel.getViewAdapter().getItemsCount()) {
+			monthWheel.setViewAdapter(new StringWheelAdapter(context, new ArrayList<String>(monthsL)));
+			if (monthWheel.getCurrentItem() >= monthsL.size())
+				monthWheel.setCurrentItem(monthsL.size() - 1);
+		}
 	}
 
 	/**
