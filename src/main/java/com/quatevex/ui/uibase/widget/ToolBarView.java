@@ -92,19 +92,22 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         int toolBarBg = typedArray.getColor(R.styleable.toolbarView_backgroundColor, 0);
         String leftText = typedArray.getString(R.styleable.toolbarView_leftText);
         int leftTextResId = typedArray.getResourceId(R.styleable.toolbarView_leftText, -1);
-        // -1 means "no color given". Opaque white, 0xFFFFFFFF, is also -1 as an int, so a white
-        // text color attribute is treated as absent and the layout's own color stays.
+        // A text color is applied only when its attribute is present, so any color, white
+        // included, is honoured and the layout's own color stays otherwise.
         int leftTextColor = typedArray.getColor(R.styleable.toolbarView_leftTextColor, -1);
+        boolean hasLeftTextColor = typedArray.hasValue(R.styleable.toolbarView_leftTextColor);
         // The default sizes are 15sp for the side texts and 18sp for the center, converted to
         // pixels for the current display.
         int leftTextSize = typedArray.getDimensionPixelSize(R.styleable.toolbarView_leftTextSize, ScreenUtil.spToPx(getContext(), 15.0F));
         String centerText = typedArray.getString(R.styleable.toolbarView_centerText);
         int centerTextResId = typedArray.getResourceId(R.styleable.toolbarView_centerText, -1);
         int centerTextColor = typedArray.getColor(R.styleable.toolbarView_centerTextColor, -1);
+        boolean hasCenterTextColor = typedArray.hasValue(R.styleable.toolbarView_centerTextColor);
         int centerTextSize = typedArray.getDimensionPixelSize(R.styleable.toolbarView_centerTextSize, ScreenUtil.spToPx(getContext(), 18.0F));
         String rightText = typedArray.getString(R.styleable.toolbarView_rightText);
         int rightTextResId = typedArray.getResourceId(R.styleable.toolbarView_rightText, -1);
         int rightTextColor = typedArray.getColor(R.styleable.toolbarView_rightTextColor, -1);
+        boolean hasRightTextColor = typedArray.hasValue(R.styleable.toolbarView_rightTextColor);
         int rightTextSize = typedArray.getDimensionPixelSize(R.styleable.toolbarView_rightTextSize, ScreenUtil.spToPx(getContext(), 15.0F));
         boolean bottomLine = typedArray.getBoolean(R.styleable.toolbarView_showBottomLine, false);
         // Every value is read out before recycling, because the array must not be used afterwards.
@@ -139,7 +142,7 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         // The size is applied even when no text was given. It is applied in pixels so the sp
         // conversion above is not scaled a second time.
         setTextPxSize(ViewType.LEFT_TEXT, leftTextSize);
-        if (leftTextColor != -1) {
+        if (hasLeftTextColor) {
             setTextColorInt(ViewType.LEFT_TEXT, leftTextColor);
         }
 
@@ -150,7 +153,7 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
         }
 
         setTextPxSize(ViewType.CENTER_TEXT, centerTextSize);
-        if (centerTextColor != -1) {
+        if (hasCenterTextColor) {
             setTextColorInt(ViewType.CENTER_TEXT, centerTextColor);
         }
         if (!TextUtils.isEmpty(rightText)) {
@@ -159,7 +162,7 @@ public class ToolBarView extends Toolbar implements View.OnClickListener {
             setText(ViewType.RIGHT_TEXT, context.getResources().getString(rightTextResId));
         }
         setTextPxSize(ViewType.RIGHT_TEXT, rightTextSize);
-        if (rightTextColor != -1) {
+        if (hasRightTextColor) {
             setTextColorInt(ViewType.RIGHT_TEXT, rightTextColor);
         }
         // One pressed background is shared by all three images and by the left and right texts.
