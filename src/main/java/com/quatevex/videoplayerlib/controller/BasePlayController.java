@@ -69,6 +69,7 @@ public abstract class BasePlayController extends FrameLayout implements View.OnT
           break;
 
         case MSG_HIDE_CONTROL_BAR:
+          controller.isControlBarVisible = false;
           controller.hideControlBar();
           break;
 
@@ -232,6 +233,7 @@ public abstract class BasePlayController extends FrameLayout implements View.OnT
             int volume = Math.max(0, Math.min(max, mGestureDownVolume + deltaV));//Math.min取最小值，然后Math.max取最大值
             mVideoPlayer.setVolume(volume);
             int volumePercent = (int) (mGestureDownVolume * 100 / max + deltaY * 3 * 100 / getHeight());
+            volumePercent = Math.max(0, Math.min(100, volumePercent));
             showChangeVolume(volumePercent);
           }
         }
