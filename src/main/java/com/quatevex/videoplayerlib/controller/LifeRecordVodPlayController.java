@@ -313,7 +313,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
         mBottomSeek.setSecondaryProgress(bufferPercentage);
         // Bar progress is a 0–100 percentage of the duration. For example, position 30000 ms of
         // 120000 ms gives 25. The buffer percentage is used unchanged as the secondary progress.
-        int progress = (int) (position * 100f / duration);
+        int progress = duration <= 0 ? 0 : (int) (position * 100f / duration);
         mBottomSeek.setProgress(progress);
         mBottomCurrTime.setText(TimeUtils.formatTime(position));
         mBottomTotalTime.setText(TimeUtils.formatTime(duration));
