@@ -93,6 +93,7 @@ public class MediaPlayerWrapper {
             }
             // Audio uses the music stream for both player kinds.
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            setPlayerListener(listener);
         } else {
             // A reused ijk player gets the same DNS cache options as a new one before its next
             // source.
@@ -107,8 +108,8 @@ public class MediaPlayerWrapper {
 
 
     /**
-     * One listener object receives all eight callbacks, and null detaches them. Only a player that
-     * already exists is wired, so call this after createPlayer.
+     * One listener object receives all eight callbacks, and null detaches them. A listener set
+     * before createPlayer is wired when the player is built.
      */
     public void setPlayerListener(IMediaPlayerListener listener) {
         this.listener = listener;
@@ -291,7 +292,7 @@ public class MediaPlayerWrapper {
     }
 
     /**
-     * started is set before prepareAsync runs, so it is already true if preparing throws.
+     * started is set before prepareAsync runs and is cleared again if preparing throws.
      */
     public void prepareAsync() {
         try {
@@ -301,6 +302,7 @@ public class MediaPlayerWrapper {
                 this.player.setScreenOnWhilePlaying(true);
             }
         } catch (Throwable e) {
+            this.started = false;
             e.printStackTrace();
         }
 
