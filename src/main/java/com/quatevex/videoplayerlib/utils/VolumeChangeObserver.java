@@ -60,7 +60,10 @@ public class VolumeChangeObserver {
     }
 
     public void register() {
-        // A new receiver is created for each call.
+        if (registered) {
+            return;
+        }
+        // A new receiver is created for each registration.
         receiver = new VolumeBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_VOLUME_CHANGED);
