@@ -286,6 +286,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
         if (surfaceTexture != null) {
             this.mSurfaceTexture = surfaceTexture;
             mPlayTextureView.setSurfaceTexture(mSurfaceTexture);
+            if (mSurface != null) mSurface.release();
             mSurface = new Surface(mSurfaceTexture);
             mPlayPresenter.setSurface(mSurface);
             MediaPlayerWrapper.getInstance().setSurface(mSurface);
@@ -300,6 +301,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
                     if(mPlayTextureView==null) return;
 
                     mSurfaceTexture = mPlayTextureView.getSurfaceTexture();
+                    if (mSurface != null) mSurface.release();
                     mSurface = new Surface(mSurfaceTexture);
 
                     mPlayPresenter.setSurface(mSurface);
