@@ -50,7 +50,10 @@ public class VodPlayerView extends BasePlayerView {
 
     private void init() {
         mVodPlayPresenter = new DefaultPlayPresenter(getContext());
-        mAlbumVodPlayController = new AlbumVodPlayController(getContext());
+        if (mMode == 1202)
+            mAlbumVodPlayController = new SingleVodPlayController(getContext());
+        else
+            mAlbumVodPlayController = new AlbumVodPlayController(getContext());
         setPlayPresenter(mVodPlayPresenter);
         setPlayController(mAlbumVodPlayController);
     }
@@ -105,9 +108,8 @@ public class VodPlayerView extends BasePlayerView {
      * @param position 跳转到指定位置开始播放视频
      */
     public void start(long position) {
-        // The field is private, and only this method writes it. The value stays set, so every
-        // later onPrepared, including one after startNext, seeks to it again unless start(0)
-        // resets it.
+        // The field is private. onPrepared seeks to it once and then clears it, so a later item,
+        // including one after startNext, plays from its start.
         mSkipToPosition = position;
         start();
     }
@@ -173,6 +175,7 @@ public class VodPlayerView extends BasePlayerView {
         if (mSkipToPosition > 0 && mVodPlayPresenter != null) {
             mVodPlayPresenter.seekTo(mSkipToPosition);
         }
+        mSkipToPosition = 0;
     }
 
 
