@@ -582,16 +582,40 @@ public class CameraInterface {
             mediaRecorder.setOrientationHint((info.orientation + deviceAngle) % 360);
         }
         mediaRecorder.setOutputFile(videoFilePath);
-        mediaRecorder.prepare();
+        try {
+            mediaRecorder.prepare();
+        } catch (IOException | RuntimeException e) {
+            releaseFailedRecorder();
+            throw e;
+        }
         try {
             mediaRecorder.start();
         } catch (RuntimeException e) {
+            releaseFailedRecorder();
             if (errorListener != null) {
                 errorListener.AudioPermissionError();
             }
             throw e;
         }
         isRecording = true;
+    }
+
+    /**
+     * 录像没能开始时释放录像器并重新锁住摄像头
+     */
+    private void releaseFailedRecorder() {
+        try {
+            mediaRecorder.reset();
+            mediaRecorder.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mediaRecorder = null;
+        try {
+            camera.lock();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
