@@ -534,6 +534,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
         CameraLogger.getInstance().release();
         CameraInterface.destroyInstance();
+        timer.cancel();
     }
 
     private void initBottomLayout() {
@@ -804,6 +805,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
                         // The single path is set before the EXIF write, so it is filled even if
                         // that write throws afterwards.
                         picturePathSingle = file.getAbsolutePath();
@@ -851,6 +853,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
                         // A path is added only after compression has run without an exception. A
                         // failed save leaves no entry.
                         picturePaths.add(file.getAbsolutePath());
@@ -1084,6 +1087,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         } else if (currentCameraMode == 0) {
             //拍照页面不可见
             onPicturePageInvisible();
+            disableKeepScreenOn();
         }
 
         // The camera is stopped on every pause, not only when the texture is destroyed.
@@ -1366,7 +1370,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         SharedPreferences pref = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         int proFrameRate = pref.getInt("FrameRate", 0);
 
-        int configBitRate = configuration.getBitRate();
+        int configBitRate = configuration != null ? configuration.getBitRate() : 0;
 
         // A remembered rate of 25 means a 30 fps start failed on this device before, so it goes
         // straight to 25. The default bitrate on this path is 4608 * 1024 = 4,718,592. A nonzero
@@ -1707,6 +1711,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
             if (totalDuration < 0) {
                 totalDuration = 0;
             }
+            isEnable = validTime(totalDuration) > 3.000;
             tvRecordTime.setText("");
 
             isRollbackPrepare = false;
