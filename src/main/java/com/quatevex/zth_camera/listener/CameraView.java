@@ -20,7 +20,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public CameraView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
