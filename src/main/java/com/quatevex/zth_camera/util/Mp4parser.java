@@ -171,9 +171,15 @@ public class Mp4parser {
         // FileOutputStream truncates an existing fPath before writing.
         FileOutputStream fos = new FileOutputStream(fPath);
         FileChannel fc = fos.getChannel();
-        out.writeContainer(fc);
-        fc.close();
-        fos.close();
+        try {
+            out.writeContainer(fc);
+        } finally {
+            fc.close();
+            fos.close();
+            for (Track track : tracks) {
+                track.close();
+            }
+        }
         long last = System.currentTimeMillis() - millis;
         Log.d("1234", "dt=" + last);
     }
@@ -216,9 +222,13 @@ public class Mp4parser {
                         result.addTrack(new AppendTrack((Track[]) videoTracks.toArray(new Track[videoTracks.size()])));
                     }
                     Container out = new DefaultMp4Builder().build(result);
-                    FileChannel fc = new RandomAccessFile(String.format(outPath), "rw").getChannel();
-                    out.writeContainer(fc);
-                    fc.close();
+                    FileChannel fc = new RandomAccessFile(outPath, "rw").getChannel();
+                    try {
+                        fc.truncate(0);
+                        out.writeContainer(fc);
+                    } finally {
+                        fc.close();
+                    }
                     if (listener != null) {
                         listener.onCompleteParser(outPath);
                     }
