@@ -47,9 +47,8 @@ public class PictureStorage {
 		long t = System.currentTimeMillis();
 		String fileName  = saveDir +File.separator+ "picture_" + t + ".jpg";
 		
-		try {
-			FileOutputStream fos = new FileOutputStream(fileName);
-			BufferedOutputStream bos = new BufferedOutputStream(fos);
+		try (FileOutputStream fos = new FileOutputStream(fileName);
+			BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
 			bos.close();
