@@ -31,9 +31,9 @@ public class ExifGpsWriter {
             exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE,
                     toExifRational(parseLatitude(latitudeStr)));
             exifInterface.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF,
-                    toExifRational(parseLongitude(longitudeStr)));
+                    parseLongitude(longitudeStr) < 0 ? "W" : "E");
             exifInterface.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF,
-                    toExifRational(parseLatitude(latitudeStr)));
+                    parseLatitude(latitudeStr) < 0 ? "S" : "N");
             // 日期时间
             exifInterface.setAttribute(ExifInterface.TAG_DATETIME, ExifDateFormatter.formatExifDate(System.currentTimeMillis()));
 
@@ -85,8 +85,9 @@ public class ExifGpsWriter {
      */
     public static String toExifRational(double num) {
         // Splits decimal degrees into degrees, minutes and seconds times 10000. Example: 116.5
-        // gives "116/1,30/1,0/10000". The casts truncate toward zero, so negative input gives
-        // negative parts.
+        // gives "116/1,30/1,0/10000". The sign is dropped; the hemisphere belongs in the
+        // reference tag.
+        num = Math.abs(num);
         int data1 = (int) num;
         int data2 = (int) ((num - (double) data1) * 60);
         int data3 = (int) ((((num - (double) data1) * 60) - data2) * 10000 * 60);
