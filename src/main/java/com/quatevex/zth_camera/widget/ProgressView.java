@@ -33,9 +33,9 @@ public class ProgressView extends View {
     private float breakWidth = 2;
 
     public void setMaxProgress(int maxProgressSeconds){
-        // Converts seconds to ms and adds 1500, so 10 gives 11500. perWidth picks up the new value
-        // only on the next layout change.
+        // Converts seconds to ms and adds 1500, so 10 gives 11500. perWidth is recomputed right away.
         this.maxProgressDuration = maxProgressSeconds*1000+1500;
+        perWidth = screenWidth / maxProgressDuration;
     }
 
     //进度条高度
