@@ -1011,12 +1011,12 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                             handleAudioData(data, size);
                         }
 
-                        // recording is cleared only when an audioErrorCallback is registered.
+                        // recording is cleared on every recorder error.
                         @Override
                         public void onError(int errorCode, String message) {
                             Logger.debug(TAG, "onError 权限错误: " + message);
+                            recording = false;
                             if (audioErrorCallback != null) {
-                                recording = false;
                                 audioErrorCallback.onAudioError(errorCode);
                             }
                         }
@@ -1258,9 +1258,11 @@ public abstract class BaseSingEngine implements HttpDnsListener {
      */
     public void delete() {
         // After this the result, audio error and IP listeners are null, so later notifications are
-        // dropped. engineHandle keeps its old value.
+        // dropped. engineHandle is reset to 0 and engineReady to false.
         Logger.debug(TAG, "delete");
         int ret = SSound.ssound_delete(engineHandle);
+        engineHandle = 0;
+        engineReady = false;
         if (ret != 0) {
             notifyError(70010, "delete error");
         }
@@ -1822,9 +1824,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         selectServerTypeWhenAuto();
         logMessage("StartCfg" + startJson.toString());
         byte[] token = new byte[64];
+        int ret = ssoundStart(token);
         notifyTokenId(new String(token).trim());
         notifyRequestId(new String(token).trim());
-        int ret = ssoundStart(token);
         if (ret != 0) {
             return;
         }
@@ -1904,9 +1906,9 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             selectServerTypeWhenAuto();
             logMessage("StartCfg" + startJson.toString());
             byte[] token = new byte[64];
+            int ret = ssoundStart(token);
             notifyTokenId(new String(token).trim());
             notifyRequestId(new String(token).trim());
-            int ret = ssoundStart(token);
             if (ret != 0) {
                 return;
             }
@@ -2026,6 +2028,19 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         Logger.info(method, "线程ID：" + threadId);
     }
 
+    private String initCfgForLog() {
+        if (initJson == null) {
+            return null;
+        }
+        try {
+            JSONObject copy = new JSONObject(initJson.toString());
+            copy.remove("secretKey");
+            return copy.toString();
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
     //---------------------------------------------信号监听区----------------------------------------------
     /**
      * 评测结果 Json String 回调
@@ -2098,7 +2113,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
         // resultListener and onEndCallback receive every end event.
         if (logEnabled && errId != 0) {
             LocalLog.write("BaseSingEngine", String.format("version:%s;\terrorCode:%d;\terrorMsg:%s;\tinitCfg:%s;\tstartCfg:%s;\tsystem:%s;\tmodel:%s",
-                    sdkVersion, errId, errMsg, initJson, startJson, Build.VERSION.RELEASE, Build.MODEL));
+                    sdkVersion, errId, errMsg, initCfgForLog(), startJson, Build.VERSION.RELEASE, Build.MODEL));
         }
         if (resultListener != null) {
             resultListener.onEnd(errId, errMsg);
