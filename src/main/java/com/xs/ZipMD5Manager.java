@@ -213,35 +213,41 @@ public class ZipMD5Manager {
         InputStream isRaw = context.getAssets().open(zipFileName);
 
         ZipInputStream zin = new ZipInputStream(new BufferedInputStream(isRaw, BUFFER_SIZE));
-        ZipEntry entry;
-        while ((entry = zin.getNextEntry()) != null) {
-            // 目录条目
-            if (entry.isDirectory()) {
-                File dirFile = new File(dest, entry.getName());
-                boolean returnValue = dirFile.mkdirs();
-                Logger.debug(TAG, "create dir result: " + returnValue);
-                continue;
+        try {
+            ZipEntry entry;
+            while ((entry = zin.getNextEntry()) != null) {
+                // 目录条目
+                if (entry.isDirectory()) {
+                    File dirFile = new File(dest, entry.getName());
+                    boolean returnValue = dirFile.mkdirs();
+                    Logger.debug(TAG, "create dir result: " + returnValue);
+                    continue;
+                }
+                String entryFileName = entry.getName();
+                File targetFile = new File(dest, entryFileName);
+                File parentFile = targetFile.getParentFile();
+                // Entries may arrive without a directory entry for their parent.
+                if (parentFile != null && !parentFile.exists()) {
+                    parentFile.mkdirs();
+                }
+                byte[] temp = new byte[BUFFER_SIZE];
+                OutputStream os = new FileOutputStream(targetFile);
+                try {
+                    int tempLength = 0;
+                    // read() returns -1 at the end of each entry, so this copies one entry only.
+                    while ((tempLength = zin.read(temp, 0, BUFFER_SIZE)) > 0) {
+                        os.write(temp, 0, tempLength);
+                    }
+                    os.flush();
+                } finally {
+                    os.close();
+                }
+                Logger.debug(TAG, "current child file is: " + entryFileName);
             }
-            String entryFileName = entry.getName();
-            File targetFile = new File(dest, entryFileName);
-            File parentFile = targetFile.getParentFile();
-            // Entries may arrive without a directory entry for their parent.
-            if (parentFile != null && !parentFile.exists()) {
-                parentFile.mkdirs();
-            }
-            byte[] temp = new byte[BUFFER_SIZE];
-            OutputStream os = new FileOutputStream(targetFile);
-            int tempLength = 0;
-            // read() returns -1 at the end of each entry, so this copies one entry only.
-            while ((tempLength = zin.read(temp, 0, BUFFER_SIZE)) > 0) {
-                os.write(temp, 0, tempLength);
-            }
-            os.flush();
-            os.close();
-            Logger.debug(TAG, "current child file is: " + entryFileName);
+        } finally {
+            zin.close();
+            isRaw.close();
         }
-        zin.close();
-        isRaw.close();
     }
 
 
