@@ -211,7 +211,7 @@ public class FallbackDnsResolver {
 
         int[] index = new int[]{i};
         if (index[0] >= ALI_DNS_IPS.length) {
-            notifyFail();
+            nextWssUrl();
             return;
         }
 
@@ -235,6 +235,8 @@ public class FallbackDnsResolver {
                         while ((line = reader.readLine()) != null) {
                             sbJson.append(line);
                         }
+                        reader.close();
+                        conn.disconnect();
                         JSONObject jsonObject = new JSONObject(sbJson.toString());
 
                         /*{"ips":["203.0.113.10"], ...}*/
@@ -286,8 +288,7 @@ public class FallbackDnsResolver {
                         DeviceStore.getInstance(mContext).saveUsefulIp(rename);
                     }
                     Logger.info(TAG, "ipHealthyCheck  isReturnIp: " + mIsReturnIp.get());
-                    if (!mIsReturnIp.compareAndSet(true, false)) {
-                        mIsReturnIp.set(true);
+                    if (toggleReturnIp()) {
                         if (mListener != null) {
                             mListener.httpDNSDataSuccess(ip);
                         }
@@ -307,7 +308,7 @@ public class FallbackDnsResolver {
     }
 
     private void scheduleTimeout() {
-        mExecutor.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -317,15 +318,23 @@ public class FallbackDnsResolver {
                     e.printStackTrace();
                 }
             }
-        });
+        }).start();
     }
 
     private void notifyFail() {
         Logger.info(TAG, "httpDNSDataFail,  isReturnIp: " + mIsReturnIp.get());
-        if (!mIsReturnIp.compareAndSet(true, false)) {
-            mIsReturnIp.set(true);
+        if (toggleReturnIp()) {
             if (mListener != null) {
                 mListener.httpDNSDataFail();
+            }
+        }
+    }
+
+    private boolean toggleReturnIp() {
+        while (true) {
+            boolean prev = mIsReturnIp.get();
+            if (mIsReturnIp.compareAndSet(prev, !prev)) {
+                return !prev;
             }
         }
     }
@@ -372,8 +381,6 @@ public class FallbackDnsResolver {
                             }
                         });
                     }
-                    urlConnection.disconnect();
-
                     Logger.info(TAG, "originalUrl: " + url);
 
                     DataInputStream in = new DataInputStream(urlConnection.getInputStream());
@@ -387,6 +394,8 @@ public class FallbackDnsResolver {
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());
+                    in.close();
+                    urlConnection.disconnect();
 
                     if (callback != null) {
                         callback.responseSuccess(bufferResponse.toString());
@@ -423,6 +432,8 @@ public class FallbackDnsResolver {
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());
+                    in.close();
+                    urlConnection.disconnect();
 
                     if (callback != null) {
                         callback.responseSuccess(bufferResponse.toString());
