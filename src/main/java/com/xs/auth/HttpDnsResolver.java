@@ -61,6 +61,7 @@ public class HttpDnsResolver {
     private String mAppId;
     private int mUrlIndex;
     private int mDomainIndex;
+    private volatile String mCheckingUrl;
     private ArrayList<String> mUrlList = new ArrayList<String>();
     private Handler mHandler;
 
@@ -83,6 +84,7 @@ public class HttpDnsResolver {
     public void checkNextHealthy() {
         if (mUrlList != null && mUrlList.size() > 0) {
             String nextUrl = currentHealthUrl();
+            mCheckingUrl = nextUrl;
 
             requestIpFromDns(nextUrl); // 请求alidns获取目标服务器地址
 
@@ -126,7 +128,7 @@ public class HttpDnsResolver {
     }
 
     private void verifyHealth(final String url) {
-        sendRequest(currentHealthUrl(), new ResponseCallback() {
+        sendRequest(mCheckingUrl, new ResponseCallback() {
             @Override
             public void responseSuccess(String resp) {
                 Logger.info(TAG, "OkReqeust responseSuccess");
@@ -287,12 +289,13 @@ public class HttpDnsResolver {
 
         mExecutor.execute(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(originalUrl);
                     String queryUrl = "http://" + mDnsServer + "/" + mAppKey + "/d?host=" + url.getHost();
 
                     URL serverUrl = new URL(queryUrl);
-                    HttpURLConnection conn = (HttpURLConnection) serverUrl.openConnection();
+                    conn = (HttpURLConnection) serverUrl.openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
 
@@ -301,8 +304,12 @@ public class HttpDnsResolver {
                         BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                         StringBuilder sbJson = new StringBuilder();
                         String line = "";
-                        while ((line = reader.readLine()) != null) {
-                            sbJson.append(line);
+                        try {
+                            while ((line = reader.readLine()) != null) {
+                                sbJson.append(line);
+                            }
+                        } finally {
+                            reader.close();
                         }
                         JSONObject jsonObject = new JSONObject(sbJson.toString());
 
@@ -325,6 +332,10 @@ public class HttpDnsResolver {
                     }
                 } catch (Exception e) {
                     notifyFail();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
@@ -339,6 +350,7 @@ public class HttpDnsResolver {
     private void sendRequest(String url, final ResponseCallback callback) {
         if (TextUtils.isEmpty(url)) {
             notifyFail();
+            return;
         }
 
         if (url.contains("https")) {
@@ -354,9 +366,10 @@ public class HttpDnsResolver {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+                    urlConnection = (HttpURLConnection) url1.openConnection();
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
 
@@ -366,8 +379,12 @@ public class HttpDnsResolver {
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
-                    while ((len = in.read(line1)) != -1) {
-                        bufferResponse.append(new String(line1, 0, len));
+                    try {
+                        while ((len = in.read(line1)) != -1) {
+                            bufferResponse.append(new String(line1, 0, len));
+                        }
+                    } finally {
+                        in.close();
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());
@@ -380,6 +397,10 @@ public class HttpDnsResolver {
                     if (callback != null) {
                         callback.responseFail();
                     }
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         });
@@ -389,9 +410,10 @@ public class HttpDnsResolver {
         mExecutor.execute(new Runnable() {
             @Override
             public void run() {
+                HttpsURLConnection urlConnection = null;
                 try {
                     URL url1 = new URL(url);
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url1.openConnection();
+                    urlConnection = (HttpsURLConnection) url1.openConnection();
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
 
@@ -403,8 +425,12 @@ public class HttpDnsResolver {
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
-                    while ((len = in.read(line1)) != -1) {
-                        bufferResponse.append(new String(line1, 0, len));
+                    try {
+                        while ((len = in.read(line1)) != -1) {
+                            bufferResponse.append(new String(line1, 0, len));
+                        }
+                    } finally {
+                        in.close();
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());
@@ -416,6 +442,10 @@ public class HttpDnsResolver {
                     Log.w(TAG, "normal request failed.", th);
                     if (callback != null) {
                         callback.responseFail();
+                    }
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
                     }
                 }
             }
