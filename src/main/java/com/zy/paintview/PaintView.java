@@ -173,6 +173,10 @@ public class PaintView extends View {
         return drawType;
     }
 
+    public void setDrawType(DrawTypeEnum drawType) {
+        this.drawType = drawType;
+    }
+
     public void setMove(boolean move) {
         this.isMove = move;
     }
@@ -199,6 +203,10 @@ public class PaintView extends View {
 
     public OnIndexChangedListener getOnIndexChangedListener() {
         return onIndexChangedListener;
+    }
+
+    public void setOnIndexChangedListener(OnIndexChangedListener onIndexChangedListener) {
+        this.onIndexChangedListener = onIndexChangedListener;
     }
 
     /**
