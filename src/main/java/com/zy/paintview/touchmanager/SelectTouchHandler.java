@@ -40,7 +40,7 @@ public class SelectTouchHandler extends TouchHandler{
     @Override
     protected void onActionUp(MotionEvent event) {
         // 触摸释放时，把选中数据变换后的矩阵保存到当前步骤的存档中
-        if ((state == STATE_DRAG_SHAPE || state == STATE_SCALE_SHAPE || state == STATE_STRETCH_X_SHAPE || state == STATE_STRETCH_Y_SHAPE)
+        if ((state == STATE_DRAG_SHAPE || state == STATE_SCALE_SHAPE || state == STATE_STRETCH_X_SHAPE || state == STATE_STRETCH_Y_SHAPE || state == STATE_ROTATE_SHAPE)
                 && drawDataContainer.curSelectShape != null && drawDataContainer.mementoList.size() > 0) {
             // The final matrix goes to the memento at currentIndex, which is the one pushed on
             // touch down. That memento then holds both the before and after matrix. currentIndex
