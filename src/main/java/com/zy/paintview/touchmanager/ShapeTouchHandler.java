@@ -184,9 +184,9 @@ public class ShapeTouchHandler extends TouchHandler {
                     }
                 } else {
                     if(endX > startX){
-                        tempX2 = tempX + rw/rh*PaintConfig.MIN_SHAPE_SIZE;
+                        tempX2 = tempX + (rh == 0 ? 0 : rw/rh)*PaintConfig.MIN_SHAPE_SIZE;
                     }else{
-                        tempX2 = tempX - rw/rh*PaintConfig.MIN_SHAPE_SIZE;
+                        tempX2 = tempX - (rh == 0 ? 0 : rw/rh)*PaintConfig.MIN_SHAPE_SIZE;
                     }
 
                     if(endY > startY){
