@@ -29,7 +29,8 @@ public class PushUtils {
                     ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), 128);
                     if (applicationinfo != null)
                         if (applicationinfo.metaData != null) {
-                            s = String.valueOf(applicationinfo.metaData.get(key));
+                            Object value = applicationinfo.metaData.get(key);
+                            s = value == null ? "" : String.valueOf(value);
                         }
                 }
             } catch (Exception e) {
