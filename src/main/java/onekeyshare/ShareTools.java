@@ -526,6 +526,7 @@ public class ShareTools {
             LogUtil.debug("share", " thumb fileSize:" + fileSize);
             if (fileSize <= 0 || isShareCancelled()) {
                 dismissPopup();
+                is.close();
                 return null;
             }
             // While the body is larger than 32768 bytes (32 KiB), a resized variant is requested
@@ -534,6 +535,7 @@ public class ShareTools {
             int[] sizeArr = {600, 500, 400, 300, 200, 100, 75, 50, 30};
             int i = 0;
             while (fileSize > 32768 && i < sizeArr.length) {
+                is.close();
                 String sizedUrl = MiscUtils.buildImageUrl(url, sizeArr[i++], 0);
                 connectUrl = new URL(sizedUrl);
                 conn = connectUrl.openConnection();
@@ -546,6 +548,7 @@ public class ShareTools {
                 LogUtil.debug("share", fileSize + " thumb url\uff1a" + sizedUrl);
                 if (fileSize <= 0 || isShareCancelled()) {
                     dismissPopup();
+                    is.close();
                     return null;
                 }
             }
@@ -557,16 +560,19 @@ public class ShareTools {
             int readSize = 0;
             int numread;
 
-            do {
-                numread = is.read(temp);
-                LogUtil.debug("share", "thumb numread\uff1a" + numread);
-                if (numread == -1) {
-                    break;
-                }
-                System.arraycopy(temp, 0, data, readSize, numread);
-                readSize += numread;
-            } while (!isShareCancelled());
-            is.close();
+            try {
+                do {
+                    numread = is.read(temp);
+                    LogUtil.debug("share", "thumb numread\uff1a" + numread);
+                    if (numread == -1) {
+                        break;
+                    }
+                    System.arraycopy(temp, 0, data, readSize, numread);
+                    readSize += numread;
+                } while (!isShareCancelled());
+            } finally {
+                is.close();
+            }
             LogUtil.debug("share", "thumb cnt\uff1a" + readSize);
             // A cancellation during the read returns null even if some bytes arrived.
             if (isShareCancelled() || readSize <= 0) {
@@ -596,6 +602,7 @@ public class ShareTools {
             int fileSize = conn.getContentLength();
             LogUtil.debug("share", "fileSize:" + fileSize);
             if (fileSize <= 0 || isShareCancelled()) {
+                is.close();
                 return null;
             }
             int[] sizeArr = {5000, 4000, 3000, 1920, 1080, 640, 200, 100};
@@ -603,6 +610,7 @@ public class ShareTools {
             // 9 * 1024 * 1024 = 9437184 bytes. Larger images are requested again at smaller sizes,
             // following the same pattern as the thumbnail download.
             while (fileSize > 9 * 1024 * 1024 && i < sizeArr.length) {
+                is.close();
                 String sizedUrl = MiscUtils.buildImageUrl(url, sizeArr[i++], 0);
                 connectUrl = new URL(sizedUrl);
                 conn = connectUrl.openConnection();
@@ -614,6 +622,7 @@ public class ShareTools {
                 fileSize = conn.getContentLength();
                 LogUtil.debug("share", fileSize + " downloadShareImage:" + sizedUrl);
                 if (fileSize <= 0 || isShareCancelled()) {
+                    is.close();
                     return null;
                 }
             }
@@ -631,17 +640,23 @@ public class ShareTools {
             FileOutputStream fos = new FileOutputStream(targetFile);
             int readSize = 0;
             int numread;
-            do {
-                numread = is.read(temp);
-                LogUtil.debug("share", "numread:" + numread);
-                if (numread == -1) {
-                    break;
+            try {
+                do {
+                    numread = is.read(temp);
+                    LogUtil.debug("share", "numread:" + numread);
+                    if (numread == -1) {
+                        break;
+                    }
+                    readSize += numread;
+                    fos.write(temp, 0, numread);
+                } while (!isShareCancelled());
+            } finally {
+                try {
+                    fos.close();
+                } finally {
+                    is.close();
                 }
-                readSize += numread;
-                fos.write(temp, 0, numread);
-            } while (!isShareCancelled());
-            fos.close();
-            is.close();
+            }
             LogUtil.debug("share", "total cnt :" + readSize);
             // The partial file is deleted when the share is cancelled.
             if (isShareCancelled()) {
