@@ -228,20 +228,7 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
 
     public void doShareToWeChat() {
         try {
-            if (getShareParam().isUrlAddParam() && !TextUtils.isEmpty(getShareParam().getSharePageUrl())) {
-                String url = getShareParam().getSharePageUrl();
-                // Example: "a?" becomes "a?sharetype=weixin", "a?x=1" becomes
-                // "a?x=1&sharetype=weixin", and "a" becomes "a?sharetype=weixin". The result is
-                // written back, so each call appends again.
-                if (url.contains("?") && url.endsWith("?")) {
-                    url += "sharetype=weixin";
-                } else if (url.contains("?")) {
-                    url += "&sharetype=weixin";
-                } else {
-                    url += "?sharetype=weixin";
-                }
-                getShareParam().setSharePageUrl(url);
-            }
+            addWeixinShareType();
             // Exceptions are only printed, and no listener callback is made from here.
             getShareTools().shareToWechatFriends(getShareParam().getSharePageUrl(), getShareParam().getShareImgUrl(),
                     getShareParam().getImgResId(), getShareParam().getShareTitle(), getShareParam().getShareContent(),
@@ -249,6 +236,23 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
                     getShareParam().getExtraParam(), this);
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    private void addWeixinShareType() {
+        if (getShareParam().isUrlAddParam() && !TextUtils.isEmpty(getShareParam().getSharePageUrl())) {
+            String url = getShareParam().getSharePageUrl();
+            // Example: "a?" becomes "a?sharetype=weixin", "a?x=1" becomes
+            // "a?x=1&sharetype=weixin", and "a" becomes "a?sharetype=weixin". The result is
+            // written back, so each call appends again.
+            if (url.contains("?") && url.endsWith("?")) {
+                url += "sharetype=weixin";
+            } else if (url.contains("?")) {
+                url += "&sharetype=weixin";
+            } else {
+                url += "?sharetype=weixin";
+            }
+            getShareParam().setSharePageUrl(url);
         }
     }
 
@@ -294,9 +298,9 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
                 getShareParam().setShareContent(activity.getResources().getString(R.string.share_tag, getShareParam().getContentTag()) + getShareParam().getShareContent());
             }
             if (getShareParam().isUrlAddParam()) {
-                // Here the suffix always starts with "&", whatever the URL holds. Moments get the
+                // The same suffix rule as the WeChat share. Moments get the
                 // title, or the content when the title is empty, and no content.
-                getShareParam().setSharePageUrl(getShareParam().getSharePageUrl() + "&sharetype=weixin");
+                addWeixinShareType();
                 // 分享到朋友圈时把内容换成标题
                 getShareTools().shareToWechatMoments(getShareParam().getSharePageUrl(), getShareParam().getShareImgUrl(), getShareParam().getImgResId(),
                         TextUtils.isEmpty(getShareParam().getShareTitle()) ? getShareParam().getShareContent() : getShareParam().getShareTitle(),
