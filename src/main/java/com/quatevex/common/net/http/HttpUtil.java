@@ -173,7 +173,7 @@ public class HttpUtil {
 
                 NetLog.error("http result：", "result exception = "
                         + httpResult.getException().getMessage() + ",exceptionCode = " + httpResult.getException().code);
-                response = null;
+                response = httpResult.getResponse();
             }
         } catch (Exception e) {
             e.printStackTrace();
