@@ -20,6 +20,8 @@ import com.calmetia.wordstudy.user.city.CityDialogFragment;
 import com.calmetia.wordstudy.user.login.PhoneLoginActivity;
 import com.calmetia.wordstudy.user.userprofile.ui.ChangeBabyNameActivity;
 import com.calmetia.wordstudy.user.userprofile.ui.UserInfoActivity;
+import com.calmetia.wordstudy.wordstudybase.http.HostStrategyFactory;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.quatevex.ui.uibase.view.mypicker.WheelView;
 
 import org.junit.Test;
@@ -178,6 +180,29 @@ public class ProfileTest extends AccountScenario {
         click(profile, R.id.layout_userCity);
         View again = cityPicker(profile);
         waitFor("the saved city's tabs", () -> ScreenText.of(again).containsAll(java.util.Arrays.asList("江苏省", "南京市", "苏州市")));
+    }
+
+    @Test
+    public void theCityListOnceLoadedIsListedAgainWhenTheServerCannotBeReached() throws Exception {
+        Store.User user = newUser("13900000055", "abc123");
+        UserInfoActivity profile = openProfile(user);
+        run(1000);
+        click(profile, R.id.layout_userCity);
+        View picker = cityPicker(profile);
+        waitFor("the provinces", () -> ScreenText.of(picker).contains("江苏省"));
+        for (Fragment f : profile.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CityDialogFragment) {
+                ((DialogFragment) f).dismiss();
+            }
+        }
+        run(1000);
+
+        // The network is gone; the picker opened again lists the cities it kept.
+        AppParamsManager.getInstance().getCacheManager()
+                .putBoth(HostStrategyFactory.CUSTOM_API_HOST_KEY, "http://127.0.0.1:1");
+        click(profile, R.id.layout_userCity);
+        View again = cityPicker(profile);
+        waitFor("the kept provinces", () -> ScreenText.of(again).contains("江苏省"));
     }
 
     private static View cityPicker(Activity host) {
