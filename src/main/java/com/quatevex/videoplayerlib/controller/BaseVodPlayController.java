@@ -254,7 +254,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		long duration = mVideoPlayer.getDuration();
 		int percent = mVideoPlayer.getBufferPercentage();
 		mBottomSeek.setSecondaryProgress(percent);
-		int progress = (int) (position * 100f / duration);
+		int progress = duration <= 0 ? 0 : (int) (position * 100f / duration);
 		mBottomSeek.setProgress(progress);
 		mBottomCurrTime.setText(TimeUtils.formatTime(position));
 		mBottomTotalTime.setText(TimeUtils.formatTime(duration));
