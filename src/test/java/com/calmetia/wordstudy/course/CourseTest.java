@@ -27,6 +27,7 @@ import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.testing.Screens;
 import com.quatevex.ui.uibase.widget.refreshlayout.SmartRefreshLayout;
+import com.quatevex.videoplayerlib.controller.BasePlayController;
 import com.quatevex.videoplayerlib.view.VodPlayerView;
 
 import org.junit.Test;
@@ -184,6 +185,30 @@ public class CourseTest extends AppScenario {
         tap(album, "第2讲 山和水");
         waitFor("the buy tips", () -> Screens.dialogText().contains("仅限19.9元"));
         assertEquals(1, played.size());
+    }
+
+    @Test
+    public void aTapShowsTheVideoControlBarAgainAfterItHidItself() {
+        saveSession("13800000001");
+        playerSources();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoDetailsActivity.class)
+                .putExtra(CourseVideoDetailsActivity.ALBUM_ID, 2001L);
+        CourseVideoDetailsActivity album = launch(CourseVideoDetailsActivity.class, intent);
+        VodPlayerView player = album.findViewById(R.id.video_player);
+        waitFor("the player's picture", () -> Screens.deliverSurfaces(player) > 0);
+        waitFor("the trial to play", player::isPlaying);
+        View controller = Screens.find(player, BasePlayController.class);
+        View bar = player.findViewById(R.id.ll_player_layout_bottom);
+
+        controller.performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        waitFor("the bar to hide itself", () -> bar.getVisibility() != View.VISIBLE);
+        controller.performClick();
+        assertEquals("one tap shows the bar again", View.VISIBLE, bar.getVisibility());
     }
 
     private static JSONObject orders(Store.User user) {
