@@ -37,9 +37,12 @@ import com.quatevex.zth_camera.ZTHCameraActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
@@ -346,5 +349,18 @@ public class DictationTest extends AppScenario {
         assertEquals(Arrays.asList("人", "天", "地", "你", "我"), marks(results));
         run(1500);
         assertEquals("nothing reported", reported, DictationEndpoints.reports(user).size());
+    }
+
+    @Test
+    public void theCameraScreenLetsTheScreenSleepWhileLeftAndKeepsItOnAgainOnReturn() throws Exception {
+        DictationCheckActivity check = dictated(Pupil.atHome());
+        tap(check, "拍照批改");
+        ActivityController<ZTHCameraActivity> camera = Robolectric.buildActivity(ZTHCameraActivity.class, nextStarted(check)).setup();
+        run(50);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        camera.pause();
+        assertFalse("the screen may sleep while the camera screen is left", ShadowPowerManager.getLatestWakeLock().isHeld());
+        camera.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
