@@ -366,21 +366,19 @@ public class DictionaryWordDetailActivity extends BaseTidoActivity<DictionaryPre
 
     @Override
     public void finish() {
-        // Pending auto-play messages are dropped before finishing so none fire on a closing page.
-        // The player is released afterwards.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
-        }
+        // Pending auto-play messages are dropped and the player released before finishing, so
+        // none fire on a closing page.
+        release();
         super.finish();
-        if (playerHelper != null) {
-            playerHelper.release();
-            playerHelper = null;
-        }
     }
 
     @Override
     protected void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
+    private void release() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -389,7 +387,6 @@ public class DictionaryWordDetailActivity extends BaseTidoActivity<DictionaryPre
             playerHelper.release();
             playerHelper = null;
         }
-        super.onDestroy();
     }
 
     @Override
