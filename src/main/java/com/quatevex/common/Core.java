@@ -104,7 +104,6 @@ public class Core extends Application{
         private Application application;
         private Handler messageHandler;
         private ParamsCacheManager defaultParamsCache;
-        private ParamsCacheManager namedParamsCache;
         private final Map<String, ParamsCacheManager> namedParamsCaches = new HashMap<>();
 
         protected StayTimeCounter stayTimeCounter;
@@ -150,7 +149,7 @@ public class Core extends Application{
 
         public synchronized ParamsCacheManager getNamedParamsCache(String spName) {
             // One cache is kept per spName; later calls with the same name return that cache.
-            namedParamsCache = namedParamsCaches.get(spName);
+            ParamsCacheManager namedParamsCache = namedParamsCaches.get(spName);
             if (namedParamsCache == null) {
                 namedParamsCache = new ParamsCacheManager.Builder().setSpName(spName).build();
                 namedParamsCaches.put(spName, namedParamsCache);
