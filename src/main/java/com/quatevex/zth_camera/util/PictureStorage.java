@@ -51,7 +51,6 @@ public class PictureStorage {
 			BufferedOutputStream bos = new BufferedOutputStream(fos)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 			bos.flush();
-			bos.close();
 			return fileName;
 
 		} catch (IOException e) {
