@@ -220,6 +220,11 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
 
     @Override
     protected void onDestroy() {
+        release();
+        super.onDestroy();
+    }
+
+    private void release() {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -228,7 +233,6 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
             playerHelper.release();
             playerHelper = null;
         }
-        super.onDestroy();
     }
 
     @Override
@@ -618,17 +622,10 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
 
     @Override
     public void finish() {
-        // The handler is cleared and set to null before the activity closes. A pending 10001
-        // cannot then fire, and any later playVoice call returns early on the null check.
-        if (handler != null) {
-            handler.removeCallbacksAndMessages(null);
-            handler = null;
-        }
+        // The handler and player are cleared and set to null before the activity closes. A pending
+        // 10001 cannot then fire, and any later playVoice call returns early on the null check.
+        release();
         super.finish();
-        if (playerHelper != null) {
-            playerHelper.release();
-            playerHelper = null;
-        }
     }
 
     @Override
