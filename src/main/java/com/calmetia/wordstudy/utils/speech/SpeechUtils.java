@@ -100,9 +100,9 @@ public class SpeechUtils {
     private static int singleSentenceMatch(String speak, int index, List<MatchResultBean> results, String result) {
         System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch while before startPos=0");
         int start = 0;
-        // melong is the position in result just past the latest match. It is the method's return
+        // matchEnd is the position in result just past the latest match. It is the method's return
         // value.
-        int melong = 0;
+        int matchEnd = 0;
         while (result.length() > 0) {
             System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch while start startPos=" + start);
             String c = "";
@@ -121,7 +121,7 @@ public class SpeechUtils {
             if (startPos > index) {
                 // If the char first appears in speak beyond index, the whole scan stops here, not
                 // just this char.
-                return melong;
+                return matchEnd;
             }
             String tmpSource = speak.substring(startPos);
             System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch  data=" + tmpSource + ",subStr=" + c);
@@ -132,25 +132,25 @@ public class SpeechUtils {
             for (int i = 0; i < times && tmpSource.indexOf(c) >= 0; i++) {
                 System.out.println("SpeechUtils" + LogTags.recognizeTag + "singleSentenceMatch for data=" + tmpSource + ",i=" + i);
 
-                int wocao = tmpSource.indexOf(c) + startPos;
+                int matchPos = tmpSource.indexOf(c) + startPos;
                 if (startPos > index) {
                     break;
                 }
-                if (hasMatchAt(results, wocao)) {
-                    startPos = wocao + 1;
+                if (hasMatchAt(results, matchPos)) {
+                    startPos = matchPos + 1;
                     tmpSource = tmpSource.substring(tmpSource.indexOf(c) + 1);
-                    System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch  for hasExsist data=" + tmpSource + ",start=" + wocao);
+                    System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch  for hasExsist data=" + tmpSource + ",start=" + matchPos);
                     continue;
                 }
                 //连续匹配
                 int lenth = 1;
                 // Example: speak "我爱北京", result "爱北方". '爱' matches at 1, '北' continues the run and
                 // '方' stops it, giving lenth 2, text "爱北" and start 2.
-                for (int k = 1; wocao + k < speak.length(); k++) {
+                for (int k = 1; matchPos + k < speak.length(); k++) {
                     if ((start + lenth >= result.length())) {
                         break;
                     }
-                    if (!(result.substring(start + lenth, start + lenth + 1).equals(speak.substring(wocao + k, wocao + k + 1)))) {
+                    if (!(result.substring(start + lenth, start + lenth + 1).equals(speak.substring(matchPos + k, matchPos + k + 1)))) {
                         break;
                     }
                     lenth++;
@@ -158,10 +158,10 @@ public class SpeechUtils {
                 System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch  for 连续匹配 startPos=" + start + ",lenth=" + lenth);
                 start += lenth;
                 MatchResultBean resultBean = new MatchResultBean();
-                resultBean.setStart(wocao);
-                resultBean.setText(speak.substring(wocao, wocao + lenth));
+                resultBean.setStart(matchPos);
+                resultBean.setText(speak.substring(matchPos, matchPos + lenth));
                 results.add(resultBean);
-                melong = start;
+                matchEnd = start;
                 matched = true;
                 break;
             }
@@ -171,7 +171,7 @@ public class SpeechUtils {
             }
             System.out.println("SpeechUtils " + LogTags.recognizeTag + " singleSentenceMatch  while end startPos=" + start);
         }
-        return melong;
+        return matchEnd;
     }
 
     /**
@@ -197,18 +197,18 @@ public class SpeechUtils {
     /**
      * 递归的方式查询某个字在句子中的次数
      *
-     * @param str1 句子
-     * @param str2 字
+     * @param sentence 句子
+     * @param word 字
      *
      * @return 次数
      */
-    public static int countOccurrences(String str1, String str2) {
+    public static int countOccurrences(String sentence, String word) {
         // Counts non-overlapping occurrences, and recursion depth equals the count. Expects a
-        // non-empty str2.
-        if (str1.indexOf(str2) == -1) {
+        // non-empty word.
+        if (sentence.indexOf(word) == -1) {
             return 0;
-        } else if (str1.indexOf(str2) != -1) {
-            return countOccurrences(str1.substring(str1.indexOf(str2) + str2.length()), str2) + 1;
+        } else if (sentence.indexOf(word) != -1) {
+            return countOccurrences(sentence.substring(sentence.indexOf(word) + word.length()), word) + 1;
         }
         return 0;
     }
