@@ -22,9 +22,9 @@ public class ExternalStorageUtils {
      */
     public static List<String> getExternalStoragePaths() {
         List<String> ret = new ArrayList<String>();
-        String mainSDste = Environment.getExternalStorageState();//获取主存储卡的状态
+        String mainSDState = Environment.getExternalStorageState();//获取主存储卡的状态
         final File mainSDPath = Environment.getExternalStorageDirectory();//获取主存储卡的路径
-        if (Environment.MEDIA_MOUNTED.equals(mainSDste)) {
+        if (Environment.MEDIA_MOUNTED.equals(mainSDState)) {
             if(mainSDPath.exists() && mainSDPath.isDirectory() && mainSDPath.canWrite()){
                 ret.add(mainSDPath.getAbsolutePath());
             }
