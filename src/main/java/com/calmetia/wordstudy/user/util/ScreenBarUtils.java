@@ -45,7 +45,7 @@ public class ScreenBarUtils {
         int result = 0;
         // True in portrait, which selects the portrait resource. Any other orientation uses the
         // landscape one.
-        boolean mix = context.getResources().getConfiguration().orientation ==
+        boolean isPortrait = context.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT;
         // Below API 14 the height is always 0.
         if (Build.VERSION.SDK_INT < 14) {
@@ -53,7 +53,7 @@ public class ScreenBarUtils {
         }
         // The context must be an Activity, or the cast throws.
         if (hasNavigationBar(((Activity) context))) {
-            result = getSystemDimenHeight(context, mix ? "navigation_bar_height"
+            result = getSystemDimenHeight(context, isPortrait ? "navigation_bar_height"
                     : "navigation_bar_height_landscape");
         }
         return result;
