@@ -48,7 +48,7 @@ public class ScreenBarUtils {
         boolean isPortrait = context.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_PORTRAIT;
         // Below API 14 the height is always 0.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return result;
         }
         // The context must be an Activity, or the cast throws.
@@ -61,14 +61,14 @@ public class ScreenBarUtils {
 
     private static boolean hasNavigationBar(Activity activity) {
         // 新版本的android 可以隐藏底部的虚拟导航栏
-        if (Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(activity.getContentResolver(),
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(activity.getContentResolver(),
                 "force_fsg_nav_bar", 0) != 0) {
             return false;
         }
         Display d = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         // 低于 17 时无法取得真实尺寸，realDisplayMetrics 保持为 0
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             d.getRealMetrics(realDisplayMetrics);
         }
         int realHeight = realDisplayMetrics.heightPixels;
