@@ -344,12 +344,12 @@ public class PhoneLoginActivity extends BaseTidoActivity<LoginPresenter> impleme
         return R.layout.login_activity_login_phone;
     }
 
-    public void logI(String tag1, String tag2) {
-        Log.d(TAG, "Login" + tag1 + "()" + tag2);
+    public void logI(String methodName, String message) {
+        Log.d(TAG, "Login" + methodName + "()" + message);
     }
 
-    public void logE(String tag1, String tag2) {
-        Log.e(TAG, "Login" + tag1 + "()" + tag2);
+    public void logE(String methodName, String message) {
+        Log.e(TAG, "Login" + methodName + "()" + message);
     }
 
     @Subscribe
