@@ -93,11 +93,11 @@ public class BinderPhonePresenter extends BaseParentPresenter implements BinderP
                 }
                 // The validate token stays an empty string when the error carries no response
                 // body.
-                String v1 = "";
+                String validateToken = "";
                 if (data != null) {
-                    v1 = data.getValidateToken();
+                    validateToken = data.getValidateToken();
                 }
-                getImageCodePresenter().handleVerifyCodeError(code, msg, v1);
+                getImageCodePresenter().handleVerifyCodeError(code, msg, validateToken);
             }
         };
         notifyPageEnd().requestSmsCode(uid, image, verCodeToken, action, dataCallBack);
