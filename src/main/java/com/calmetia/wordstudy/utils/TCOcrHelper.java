@@ -164,20 +164,20 @@ public class TCOcrHelper {
                 JSONObject jsonObject = DataParserUtil.toJSONObject(data);
                 // Without a "Response" key the returned BaseNet has no code or body set.
                 if (jsonObject.containsKey("Response")) {
-                    TextDetectionBean ao = new TextDetectionBean();
+                    TextDetectionBean detectionBean = new TextDetectionBean();
                     List<TextDetectionItem> textDetectionItemList = new ArrayList<>();
                     JSONArray textDetections = jsonObject.getJSONObject("Response").getJSONArray
                             ("TextDetections");
                     // Only DetectedText is copied from each detection. Other fields are dropped.
                     for (int i = 0; i < textDetections.size(); i++) {
                         TextDetectionItem item = new TextDetectionItem();
-                        JSONObject jsonObject1 = textDetections.getJSONObject(i);
-                        item.setDetectedText(jsonObject1.getString("DetectedText"));
+                        JSONObject detectionJson = textDetections.getJSONObject(i);
+                        item.setDetectedText(detectionJson.getString("DetectedText"));
                         textDetectionItemList.add(item);
                     }
-                    ao.setTextDetections(textDetectionItemList);
+                    detectionBean.setTextDetections(textDetectionItemList);
                     netBean.setCode(10000);
-                    netBean.setBody(ao);
+                    netBean.setBody(detectionBean);
                 }
                 return netBean;
             }
