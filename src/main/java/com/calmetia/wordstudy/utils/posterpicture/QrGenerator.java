@@ -84,8 +84,8 @@ public final class QrGenerator {
             }
         }
         // ARGB_8888 keeps any alpha in the foreground and background colours.
-        Bitmap newBmpcopy = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        newBmpcopy.setPixels(pixels, 0, width, 0, 0, width, height);
+        Bitmap codeBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        codeBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
 
         // A logoSize of 0, the default, skips the logo even when a logo bitmap is set.
@@ -107,7 +107,7 @@ public final class QrGenerator {
             Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
             p.setAlpha(logoAlpha);
             p.setXfermode(new PorterDuffXfermode(logoMode));
-            Canvas canvas = new Canvas(newBmpcopy);
+            Canvas canvas = new Canvas(codeBitmap);
             Rect rect = new Rect(0, 0, logoWidth, logoHeight);
             Rect rectF = new Rect(0, 0, logoWidthFinal, logoHeightFinal);
             canvas.translate(left, top);
@@ -127,12 +127,12 @@ public final class QrGenerator {
             StaticLayout layout = new StaticLayout(label, textPaint, size, Layout.Alignment.ALIGN_CENTER, 1.4f, 0.2f, false);
             Canvas canvas = new Canvas(newBmp);
             canvas.drawColor(backgroundColor);
-            canvas.drawBitmap(newBmpcopy, 0, 0, null);
+            canvas.drawBitmap(codeBitmap, 0, 0, null);
             canvas.translate(0, 9 * size / 8);
             layout.draw(canvas);
             return newBmp;
         } else {
-            return newBmpcopy;
+            return codeBitmap;
         }
 
     }
