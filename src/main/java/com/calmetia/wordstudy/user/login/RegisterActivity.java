@@ -213,22 +213,22 @@ public class RegisterActivity extends BaseTidoActivity<RegisterPresenter> implem
 
     public void showBackDialog(final ActivityInterface anInterface) {
         if (anInterface == null) return;
-        final FragmentActivity fa = anInterface.getActivity();
-        BaseDialog.Builder builder = new BaseDialog.Builder(fa);
-        builder.setTitleColor(fa.getResources().getColor(R.color.color_222222)).setShowTitle(false)
+        final FragmentActivity activity = anInterface.getActivity();
+        BaseDialog.Builder builder = new BaseDialog.Builder(activity);
+        builder.setTitleColor(activity.getResources().getColor(R.color.color_222222)).setShowTitle(false)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setWidthRatio(0.8f)
                 .setItemTextSize(18)
-                .setTitleColor(fa.getResources().getColor(R.color.login_color_333333))
-                .setTitle(fa.getResources().getString(R.string.login_regist_back_tip))
+                .setTitleColor(activity.getResources().getColor(R.color.login_color_333333))
+                .setTitle(activity.getResources().getString(R.string.login_regist_back_tip))
                 .setYesButton(R.string.login_regist_back, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Confirming goes to the login page; cancelling or touching outside only
                         // closes the dialog and keeps the form.
-                        LoginActivity.start(fa);
-                        fa.finish();
+                        LoginActivity.start(activity);
+                        activity.finish();
                     }
                 });
         builder.show();
