@@ -84,8 +84,8 @@ public class StudyScoreHelper {
     public synchronized ExerciseResultBean finish() {
         long endTime = System.currentTimeMillis();
         if (startTime > 0) {
-            long studyTime2 = endTime - startTime;
-            accumulatedStudyTime += studyTime2;
+            long elapsedTime = endTime - startTime;
+            accumulatedStudyTime += elapsedTime;
         }
         started = false;
         ExerciseResultBean result = new ExerciseResultBean(courseId, textbookId, lessonId, studyType);
