@@ -700,20 +700,20 @@ public class Utility {
 
     /**
      * 将数值四舍五入到指定的小数位数。
-     * @param v1 要处理的数值，为null时按0处理
+     * @param value 要处理的数值，为null时按0处理
      * @param scale 表示需要精确到小数点以后几位。
      * @return 四舍五入后的结果
      */
-    public static double roundTo(Double v1, int scale) {
+    public static double roundTo(Double value, int scale) {
         // A negative scale returns the input without rounding.
         if(scale < 0) {
             LogUtil.infoWithSource("Utility", "Utility", "round"," 保留小数位数小于0 ");
-            return v1;
+            return value;
         }
         // Going through Double.toString keeps the digits as printed. 2.675 becomes "2.675" and
         // rounds to 2.68, while new BigDecimal(2.675) holds the binary value just below it and
         // would give 2.67.
-        BigDecimal b1 = v1 == null ? new BigDecimal("0.0") : new BigDecimal(Double.toString(v1));
+        BigDecimal b1 = value == null ? new BigDecimal("0.0") : new BigDecimal(Double.toString(value));
         BigDecimal b2 = new BigDecimal("1");
         // Dividing by 1 with a scale is the rounding step itself: 1.005 at scale 2 gives 1.01.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
