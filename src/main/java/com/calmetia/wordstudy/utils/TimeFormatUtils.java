@@ -268,21 +268,21 @@ public class TimeFormatUtils {
         String sec = "00:" + (time > 9 ? time : "0" + time);
         if (time >= 60) {
             long s = time % 60;
-            long min1 = time / 60;
-            sec = (min1 > 9 ? min1 : "0" + min1) + ":"
+            long totalMinutes = time / 60;
+            sec = (totalMinutes > 9 ? totalMinutes : "0" + totalMinutes) + ":"
                     + (s > 9 ? s : "0" + s);
             LogUtil.debug("dev", "seconds > 60" + sec);
-            if (min1 > 60) {
-                long m = min1 % 60;
-                long h = min1 / 60;
+            if (totalMinutes > 60) {
+                long m = totalMinutes % 60;
+                long h = totalMinutes / 60;
                 sec = (h > 9 ? h : "0" + h) + ":" + (m > 9 ? m : "0" + m) + ":"
                         + (s > 9 ? s : "0" + s);
                 LogUtil.debug("dev", "min > 60" + sec);
                 if (h > 24) {
-                    long h1 = h % 24;
+                    long remainingHours = h % 24;
                     long d = h / 24;
                     sec = (d > 9 ? d : "0" + d) + ":"
-                            + (h1 > 9 ? h1 : "0" + h1) + ":"
+                            + (remainingHours > 9 ? remainingHours : "0" + remainingHours) + ":"
                             + (m > 9 ? m : "0" + m) + ":"
                             + (s > 9 ? s : "0" + s);
                     LogUtil.debug("dev", "hour > 24" + sec);
