@@ -114,14 +114,14 @@ public class AudioHelper {
     public int setVoice100(int val) {
         LogUtil.debug(TAG, "setVoice100 num = " + val);
         if(!enabled) return 0;
-        int tx = 0;
+        int volumeIndex = 0;
         // Converts a 0-100 percent to a volume index, rounding up so any nonzero percent reaches
         // at least 1, e.g. 50 with max 15 gives ceil(7.5) = 8.
-        tx = (int) Math.ceil(val * getMaxVolume() * 0.01);
-        if (tx <= 0) tx = 0;
-        if (tx >= 100) tx = 100;
+        volumeIndex = (int) Math.ceil(val * getMaxVolume() * 0.01);
+        if (volumeIndex <= 0) volumeIndex = 0;
+        if (volumeIndex >= 100) volumeIndex = 100;
         // Uses flag 0 here, so the value from setFlags has no effect on this call.
-        audioManager.setStreamVolume(streamType, tx, 0);
+        audioManager.setStreamVolume(streamType, volumeIndex, 0);
         return getVolumePercent();
     }
 
@@ -132,13 +132,13 @@ public class AudioHelper {
      */
     public int increaseVolume() {
         if (!enabled) return 0;
-        int tx = 0;
+        int volumeIndex = 0;
         // Adds step to the current percent and rounds up, e.g. (46 + 2) * 15 * 0.01 = 7.2, which
         // becomes 8.
-        tx = (int) Math.ceil((step + getVolumePercent()) * getMaxVolume() * 0.01);
-        if (tx <= 0) tx = 0;
-        if (tx >= 100) tx = 100;
-        audioManager.setStreamVolume(streamType, tx, flags);
+        volumeIndex = (int) Math.ceil((step + getVolumePercent()) * getMaxVolume() * 0.01);
+        if (volumeIndex <= 0) volumeIndex = 0;
+        if (volumeIndex >= 100) volumeIndex = 100;
+        audioManager.setStreamVolume(streamType, volumeIndex, flags);
         return getVolumePercent();
     }
 
@@ -150,13 +150,13 @@ public class AudioHelper {
     public int decreaseVolume() {
         if (!enabled) return 0;
 
-        int tx = 0;
+        int volumeIndex = 0;
         // The leading plus has no effect. Rounds down, e.g. (46 - 2) * 15 * 0.01 = 6.6, which
         // becomes 6.
-        tx = (int) Math.floor((+getVolumePercent() - step) * getMaxVolume() * 0.01);
-        if (tx <= 0) tx = 0;
-        if (tx >= 100) tx = 100;
-        audioManager.setStreamVolume(streamType, tx, flags);
+        volumeIndex = (int) Math.floor((+getVolumePercent() - step) * getMaxVolume() * 0.01);
+        if (volumeIndex <= 0) volumeIndex = 0;
+        if (volumeIndex >= 100) volumeIndex = 100;
+        audioManager.setStreamVolume(streamType, volumeIndex, flags);
         return getVolumePercent();
     }
 
