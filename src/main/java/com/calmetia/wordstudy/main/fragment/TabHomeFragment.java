@@ -309,13 +309,13 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
                 , new PermissionCallback() {
 
                     @Override
-                    public void onDenied(Object denidePers) {
-                        handleDenied((List<String>) denidePers);
+                    public void onDenied(Object deniedPermissions) {
+                        handleDenied((List<String>) deniedPermissions);
                     }
 
                     @Override
-                    public void onGranted(Object gantPers) {
-                        handleGranted((List<String>) gantPers);
+                    public void onGranted(Object grantedPermissions) {
+                        handleGranted((List<String>) grantedPermissions);
                     }
 
                     public void handleDenied(List<String> denied) {
