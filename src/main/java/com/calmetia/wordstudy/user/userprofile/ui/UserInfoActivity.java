@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -296,7 +295,7 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
                 }
 
                 //城市选择
-                CityPickerBuilder.ofActivity((FragmentActivity) this).setOnSelectCityCallBackListener(this).show();
+                CityPickerBuilder.ofActivity(this).setOnSelectCityCallBackListener(this).show();
 
                 break;
             case R.id.lv_nick_name:
