@@ -158,21 +158,21 @@ public class TabTaskFragment extends BaseParentFragment implements View.OnClickL
         Uri.Builder builder = dailyTast.buildUpon();
         builder.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
         builder.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
-        mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builder.toString()));
+        mFagments.add(DSBridgeBaseFragment.newInstance(builder.toString()));
 
         mTitleTextArray.add("排行榜");
         Uri rank = Uri.parse(ConfigManager.getInstance().getRaceRank());
         Uri.Builder builderRank = rank.buildUpon();
         builderRank.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
         builderRank.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
-        mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builderRank.toString()));
+        mFagments.add(DSBridgeBaseFragment.newInstance(builderRank.toString()));
 
         mTitleTextArray.add("商城");
         Uri mall = Uri.parse(ConfigManager.getInstance().getMallEntry());
         Uri.Builder builderMall = mall.buildUpon();
         builderMall.appendQueryParameter("grade", "" + UserSession.getInstance().getUserInfo().getGrade());
         builderMall.appendQueryParameter("city", UserSession.getInstance().getUserInfo().getCity());
-        mFagments.add((DSBridgeBaseFragment) DSBridgeBaseFragment.newInstance(builderMall.toString()));
+        mFagments.add(DSBridgeBaseFragment.newInstance(builderMall.toString()));
     }
 
     @Override
