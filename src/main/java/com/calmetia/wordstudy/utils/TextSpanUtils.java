@@ -81,11 +81,11 @@ public class TextSpanUtils {
      * Size is in pixels, because the single-argument AbsoluteSizeSpan constructor is used. An
      * out-of-range start or end returns the unstyled copy, as in applyForegroundColor.
      */
-    public static SpannableStringBuilder applyAbsoluteSize(CharSequence content, int asp, int start, int end) {
+    public static SpannableStringBuilder applyAbsoluteSize(CharSequence content, int size, int start, int end) {
         SpannableStringBuilder string = new SpannableStringBuilder(content);
         try {
-            AbsoluteSizeSpan wds = createAbsoluteSizeSpan(asp);
-            string.setSpan(wds, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            AbsoluteSizeSpan sizeSpan = createAbsoluteSizeSpan(size);
+            string.setSpan(sizeSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,8 +96,8 @@ public class TextSpanUtils {
         return new StyleSpan(Typeface.BOLD);
     }
 
-    public static AbsoluteSizeSpan createAbsoluteSizeSpan(int asp) {
-        return new AbsoluteSizeSpan(asp);
+    public static AbsoluteSizeSpan createAbsoluteSizeSpan(int size) {
+        return new AbsoluteSizeSpan(size);
     }
 
     public static SpannableStringBuilder applyUnderline(CharSequence content, int start, int end) {
