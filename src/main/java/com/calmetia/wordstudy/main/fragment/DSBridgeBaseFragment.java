@@ -359,15 +359,15 @@ public class DSBridgeBaseFragment extends BaseParentFragment implements DSBridWe
         mCountPv.setStatus(1);
         // Each new page immediately logs an open (1) and a close (2) record, both with stay time
         // 0. Separate clones keep the two records from sharing mCountPv's status.
-        CountPv pv_0 = mCountPv.clone();
-        pv_0.setStay_time(0);
-        TidoCount.getInstance().addPv(pv_0);
+        CountPv openPv = mCountPv.clone();
+        openPv.setStay_time(0);
+        TidoCount.getInstance().addPv(openPv);
 
         // 关闭页面
         mCountPv.setStatus(2);
-        CountPv pv_1 = mCountPv.clone();
-        pv_1.setStay_time(0);
-        TidoCount.getInstance().addPv(pv_1);
+        CountPv closePv = mCountPv.clone();
+        closePv.setStay_time(0);
+        TidoCount.getInstance().addPv(closePv);
         try {
             // Stores this page in the path so the next from-page lookup sees it.
             PathManager.getInstance().updatePageInfo(getParentActivity().getPathId(), mCountPv.getPage(), mCountPv.getPage_id(), "", "");
