@@ -16,26 +16,26 @@ public class SpeechUtils {
     /**
      * 分割成单个的句子
      *
-     * @param context 内容
+     * @param content 内容
      *
      * @return 句子列表，注意没有结尾标点
      */
-    public static String[] splitSentence(String context) {
+    public static String[] splitSentence(String content) {
         // Space and '-' also split. Adjacent separators produce empty entries.
-        return context.split("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &*" +
+        return content.split("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%…… &*" +
                 "（）—— +|{}【】‘；：”“’。，、？|-]");
     }
 
     /**
      * 移除标点符号
      *
-     * @param context 内容
+     * @param content 内容
      *
      * @return 去掉标点后的内容
      */
-    public static String removePunctuation(String context) {
+    public static String removePunctuation(String content) {
         // Uses the punctuation of splitSentence's class; letters and spaces are kept.
-        return context.replaceAll(
+        return content.replaceAll(
                 "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*" +
                         "（）——+|{}【】‘；：”“’。，、？|-]",
                 ""
