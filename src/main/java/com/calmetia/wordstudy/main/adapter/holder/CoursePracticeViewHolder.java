@@ -85,64 +85,64 @@ public class CoursePracticeViewHolder extends BaseViewHolder<LearningModeItem> {
      */
     private @DrawableRes
     int getIcon(int moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case 6:
-                path = R.drawable.course_icon_1;
+                iconRes = R.drawable.course_icon_1;
                 break;
             case 8:
-                path = R.drawable.course_icon_2;
+                iconRes = R.drawable.course_icon_2;
                 break;
             case 9:
-                path = R.drawable.course_icon_3;
+                iconRes = R.drawable.course_icon_3;
                 break;
             case 10:
-                path = R.drawable.course_icon_4;
+                iconRes = R.drawable.course_icon_4;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 
     private @DrawableRes
     int getIconPadLandscape(int moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case 6:
-                path = R.drawable.course_icon_pad_land_1;
+                iconRes = R.drawable.course_icon_pad_land_1;
                 break;
             case 8:
-                path = R.drawable.course_icon_pad_land_2;
+                iconRes = R.drawable.course_icon_pad_land_2;
                 break;
             case 9:
-                path = R.drawable.course_icon_pad_land_3;
+                iconRes = R.drawable.course_icon_pad_land_3;
                 break;
             case 10:
-                path = R.drawable.course_icon_pad_land_4;
+                iconRes = R.drawable.course_icon_pad_land_4;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 
     private @DrawableRes
     int getIconPadPortrait(int moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case 6:
-                path = R.drawable.course_icon_pad_port_1;
+                iconRes = R.drawable.course_icon_pad_port_1;
                 break;
             case 8:
-                path = R.drawable.course_icon_pad_port_2;
+                iconRes = R.drawable.course_icon_pad_port_2;
                 break;
             case 9:
-                path = R.drawable.course_icon_pad_port_3;
+                iconRes = R.drawable.course_icon_pad_port_3;
                 break;
             case 10:
-                path = R.drawable.course_icon_pad_port_4;
+                iconRes = R.drawable.course_icon_pad_port_4;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 }

@@ -81,46 +81,46 @@ public class ToolsViewHolder extends BaseViewHolder<ModuleBean> {
      */
     private @DrawableRes
     int getModuleIcon(String moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case "m00007":
-                path = R.drawable.tools_icon_1;
+                iconRes = R.drawable.tools_icon_1;
                 break;
             case "m00008":
-                path = R.drawable.tools_icon_2;
+                iconRes = R.drawable.tools_icon_2;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 
     private @DrawableRes
     int getModuleIconPadPortrait(String moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case "m00007":
-                path = R.drawable.tools_icon_pad_port_1;
+                iconRes = R.drawable.tools_icon_pad_port_1;
                 break;
             case "m00008":
-                path = R.drawable.tools_icon_pad_port_2;
+                iconRes = R.drawable.tools_icon_pad_port_2;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 
     private @DrawableRes
     int getModuleIconPadLandscape(String moduleId) {
-        int path = 0;
+        int iconRes = 0;
         switch (moduleId) {
             case "m00007":
-                path = R.drawable.tools_icon_pad_land_1;
+                iconRes = R.drawable.tools_icon_pad_land_1;
                 break;
             case "m00008":
-                path = R.drawable.tools_icon_pad_land_2;
+                iconRes = R.drawable.tools_icon_pad_land_2;
                 break;
         }
 
-        return path;
+        return iconRes;
     }
 }
