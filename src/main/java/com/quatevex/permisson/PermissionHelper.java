@@ -34,31 +34,31 @@ public class PermissionHelper {
      * Passes no rationale, so DefaultRationale is used and the request continues without showing
      * the user anything.
      */
-    public static <T> void requestPermissions( @NonNull ValueHolder<T> client, PermissionCallback client2, @NonNull String... strArr) {
-        requestPermissionsWithRationale(client, null, client2, strArr);
+    public static <T> void requestPermissions( @NonNull ValueHolder<T> client, PermissionCallback callback, @NonNull String... permissions) {
+        requestPermissionsWithRationale(client, null, callback, permissions);
     }
 
-    public static <T> void requestPermissionsWithRationale(@NonNull ValueHolder<T> client, Rationale<List<String>> rationale, PermissionCallback client2, @NonNull String... strArr) {
-        requestRuntimePermissions(client, rationale, client2, strArr);
+    public static <T> void requestPermissionsWithRationale(@NonNull ValueHolder<T> client, Rationale<List<String>> rationale, PermissionCallback callback, @NonNull String... permissions) {
+        requestRuntimePermissions(client, rationale, callback, permissions);
     }
 
     /**
      * Each inner array is one permission group; all groups go into a single request.
      */
-    public static <T> void requestPermissionGroups(@NonNull ValueHolder<T> client, PermissionCallback client2, @NonNull String[]... strArr) {
-        requestPermissionGroupsWithRationale(client, null, client2, strArr);
+    public static <T> void requestPermissionGroups(@NonNull ValueHolder<T> client, PermissionCallback callback, @NonNull String[]... permissionGroups) {
+        requestPermissionGroupsWithRationale(client, null, callback, permissionGroups);
     }
 
-    public static <T> void requestPermissionGroupsWithRationale(@NonNull ValueHolder<T> client, Rationale<List<String>> rationale, PermissionCallback client2, @NonNull String[]... strArr) {
-        requestRuntimePermissionGroups(client, rationale, client2, strArr);
+    public static <T> void requestPermissionGroupsWithRationale(@NonNull ValueHolder<T> client, Rationale<List<String>> rationale, PermissionCallback callback, @NonNull String[]... permissionGroups) {
+        requestRuntimePermissionGroups(client, rationale, callback, permissionGroups);
     }
 
     /**
      * The install request uses FileCancelRationale, so a rationale step cancels the request
      * instead of prompting.
      */
-    public static <T> void requestFile(@NonNull ValueHolder<T> client, @NonNull File file, PermissionCallback client2) {
-        installFile(client, file, client2);
+    public static <T> void requestFile(@NonNull ValueHolder<T> client, @NonNull File file, PermissionCallback callback) {
+        installFile(client, file, callback);
     }
 
     public static <T> void openSettings(@NonNull ValueHolder<T> client, @NonNull int requestCode) {
@@ -178,20 +178,20 @@ public class PermissionHelper {
     /**
      * Each inner array is one permission group.
      */
-    public static boolean hasPermission(Context context, String[]... strArr) {
-        return com.yanzhenjie.permission.AndPermission.hasPermissions(context, strArr);
+    public static boolean hasPermission(Context context, String[]... permissionGroups) {
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(context, permissionGroups);
     }
 
-    public static boolean hasPermission(Fragment fragment, String[]... strArr) {
-        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, strArr);
+    public static boolean hasPermission(Fragment fragment, String[]... permissionGroups) {
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissionGroups);
     }
 
-    public static boolean hasPermission(android.app.Fragment fragment, String[]... strArr) {
-        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, strArr);
+    public static boolean hasPermission(android.app.Fragment fragment, String[]... permissionGroups) {
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(fragment, permissionGroups);
     }
 
-    public static boolean hasPermission(Activity activity, String[]... strArr) {
-        return com.yanzhenjie.permission.AndPermission.hasPermissions(activity, strArr);
+    public static boolean hasPermission(Activity activity, String[]... permissionGroups) {
+        return com.yanzhenjie.permission.AndPermission.hasPermissions(activity, permissionGroups);
     }
 
 
