@@ -230,7 +230,7 @@ public class FileCache {
 
   private boolean hasStoragePermission() {
     // Runtime permission checks exist from API 23; below that this always returns true.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (PackageManager.PERMISSION_GRANTED
           != Core.getContext().checkSelfPermission(
           Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -119,7 +119,7 @@ public class ImageLoader2 {
 
         // Activity.isDestroyed() exists only from API 17, so older devices rely on isFinishing()
         // alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             isDestroy = activity == null || activity.isDestroyed() || activity.isFinishing();
 
         } else {
@@ -984,7 +984,7 @@ public class ImageLoader2 {
 
     private static boolean isActivityInvalid(Activity activity) {
         return activity == null || activity.isFinishing()
-                || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     private static boolean isFragmentActivityInvalid(FragmentActivity activity) {
