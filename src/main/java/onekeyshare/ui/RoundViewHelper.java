@@ -248,7 +248,7 @@ public class RoundViewHelper {
         StateListDrawable selector = new StateListDrawable();
         // In the ripple branch the press effect is the ripple over normalDrawable, and
         // strokePressColor is not used.
-        if (Build.VERSION.SDK_INT >= 21 && rippleEnable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnable) {
             applyDrawable(normalDrawable, backgroundColor, strokeColor);
             ColorStateList clr = createRippleColorList(backgroundColor, backgroundPressColor);
             RippleDrawable rp = new RippleDrawable(clr, normalDrawable, null);
@@ -267,7 +267,7 @@ public class RoundViewHelper {
             }
             selector.addState(new int[]{}, normalDrawable);
             // setBackground exists from API 16; older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(selector);
             } else {
                 view.setBackgroundDrawable(selector);
