@@ -51,7 +51,7 @@ public class SignalRegistry {
 			if (viewMap.containsKey(viewId)) {
 				Iterator<SignalSubscription> iter = viewMap.get(viewId).iterator();
 				while (iter.hasNext()) {
-					SignalSubscription value = (SignalSubscription) iter.next();
+					SignalSubscription value = iter.next();
 					if (signalMap.containsKey(value.getSignalName())) {
 						LogUtil.error("SignalQueue", "removeQueue() signal = " + value.getSignalName());
 						signalMap.get(value.getSignalName()).remove(value);
