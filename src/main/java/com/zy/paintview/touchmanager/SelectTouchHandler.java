@@ -359,7 +359,7 @@ public class SelectTouchHandler extends TouchHandler{
             // Moves out of range leave the matrix unchanged.
             if( curHypotenuse >= PaintConfig.MIN_SIZE / 2.0F
                     && curHypotenuse <= DrawUtils.getScreenSize(paintView.getContext()).x / 2){
-                float variRatio = (float) (curHypotenuse / cornerHypotenuse);
+                float variRatio = curHypotenuse / cornerHypotenuse;
                 item.matrix.postScale(variRatio, variRatio,  arr[8], arr[9]);
                 DrawShapeData shapeData = (DrawShapeData)item;
                 shapeData.path.set(shapeData.originalPath);
@@ -368,7 +368,7 @@ public class SelectTouchHandler extends TouchHandler{
         }else if (curHypotenuse >= originHypotenuse / 2 * PaintConfig.MIN_SCALE
                 && curHypotenuse >= PaintConfig.MIN_SIZE / 2.0F
                 && curHypotenuse <= originHypotenuse / 2 * PaintConfig.MAX_SCALE) {
-            float variRatio = (float) (curHypotenuse / cornerHypotenuse);
+            float variRatio = curHypotenuse / cornerHypotenuse;
             item.matrix.postScale(variRatio, variRatio, arr[8], arr[9]);
         }
     }
