@@ -933,10 +933,9 @@ public class ImageLoader2 {
             return null;
         }
 
-        // The cast assumes the request yields a File; any other result type throws
-        // ClassCastException here. A null or finishing activity returns null instead of throwing,
-        // so callers must check for null.
-        return (File) glideRequests.download(url)
+        // A null or finishing activity returns null instead of throwing, so callers must check
+        // for null.
+        return glideRequests.download(url)
                 .submit(width, height)
                 .get();
     }
@@ -950,7 +949,7 @@ public class ImageLoader2 {
 
         // Target.SIZE_ORIGINAL on both sides asks for the image at its own dimensions rather than
         // a requested box.
-        return (File) glideRequests.downloadOnly()
+        return glideRequests.downloadOnly()
                 .load(url)
                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .get();
@@ -965,7 +964,7 @@ public class ImageLoader2 {
 
         // This is the same call chain as downloadFileSized, with the same null return for a null
         // or finishing activity.
-        return (File) glideRequests.download(url)
+        return glideRequests.download(url)
                 .submit(width, height)
                 .get();
     }
