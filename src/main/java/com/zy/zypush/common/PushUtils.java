@@ -25,8 +25,8 @@ public class PushUtils {
             try {
                 PackageManager packagemanager = context.getPackageManager();
                 if (packagemanager != null) {
-                    // 128 is PackageManager.GET_META_DATA; without it metaData is not filled in.
-                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), 128);
+                    // Without GET_META_DATA, metaData is not filled in.
+                    ApplicationInfo applicationinfo = packagemanager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                     if (applicationinfo != null)
                         if (applicationinfo.metaData != null) {
                             Object value = applicationinfo.metaData.get(key);
