@@ -18,7 +18,7 @@ public class PushUtils {
      * @return
      */
     public synchronized static String getMetaData(Context context, String key) {
-        String s = "";
+        String metaValue = "";
         if (TextUtils.isEmpty(key)) {
             return "";
         } else {
@@ -30,17 +30,17 @@ public class PushUtils {
                     if (applicationinfo != null)
                         if (applicationinfo.metaData != null) {
                             Object value = applicationinfo.metaData.get(key);
-                            s = value == null ? "" : String.valueOf(value);
+                            metaValue = value == null ? "" : String.valueOf(value);
                         }
                 }
             } catch (Exception e) {
                 // Any lookup failure, such as an unknown package name, yields "".
-                s = "";
+                metaValue = "";
             }
         }
 
         // Removes every "SZY_", e.g. "SZY_umeng" becomes "umeng".
-        return s.replace("SZY_", "");
+        return metaValue.replace("SZY_", "");
     }
 
     //防止重复点击事件
