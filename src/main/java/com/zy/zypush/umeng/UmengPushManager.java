@@ -64,15 +64,15 @@ public class UmengPushManager  {
         final PushAgent pushAgent = PushAgent.getInstance(context);
         pushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                Log.d(tag, "onSuccess  deviceToken:" + s);
+            public void onSuccess(String deviceToken) {
+                Log.d(tag, "onSuccess  deviceToken:" + deviceToken);
 
                 Log.d(tag, "onSuccess ==> 友盟注册成功");
                 SzyPushMessage message = new SzyPushMessage();
                 message.setPlatform(SzyPushEnum.PUSH_PLATFORM_UMENG.getKey());
                 SzyPushRegsiterBean regsiterBean = new SzyPushRegsiterBean();
                 regsiterBean.setAppkey(getAppKey(context));
-                regsiterBean.setDeviceToken(s);
+                regsiterBean.setDeviceToken(deviceToken);
                 message.setMessage(regsiterBean);
                 // Registration is sent with code 1 and carries the app key and device token.
                 // Custom actions and custom messages both use code 3, so receivers cannot tell
@@ -81,10 +81,10 @@ public class UmengPushManager  {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 // A failure is only logged and nothing is broadcast, so listeners are never told
                 // that registration failed.
-                Log.e(tag, "onFailure  s:" + s + "   s1:" + s1);
+                Log.e(tag, "onFailure  s:" + code + "   s1:" + message);
             }
         });
 
