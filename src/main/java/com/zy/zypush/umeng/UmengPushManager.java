@@ -12,6 +12,7 @@ import com.umeng.message.entity.UMessage;
 import com.zy.zypush.common.NotificationDispatcher;
 import com.zy.zypush.common.PushUtils;
 import com.zy.zypush.common.SzyPushEnum;
+import com.zy.zypush.common.SzyPushEvent;
 import com.zy.zypush.common.SzyPushMessage;
 import com.zy.zypush.common.SzyPushRegsiterBean;
 
@@ -74,10 +75,10 @@ public class UmengPushManager  {
                 regsiterBean.setAppkey(getAppKey(context));
                 regsiterBean.setDeviceToken(deviceToken);
                 message.setMessage(regsiterBean);
-                // Registration is sent with code 1 and carries the app key and device token.
-                // Custom actions and custom messages both use code 3, so receivers cannot tell
-                // those two apart by code.
-                NotificationDispatcher.getInstance().sendBroadcast(context, 1, message);
+                // Registration carries the app key and device token. Custom actions and custom
+                // messages both use NOTIFICATION_CLICK_OR_TRANSMISSION, so receivers cannot tell
+                // those two apart by event.
+                NotificationDispatcher.getInstance().sendBroadcast(context, SzyPushEvent.REGISTER_SUCCESS, message);
             }
 
             @Override
@@ -102,7 +103,7 @@ public class UmengPushManager  {
                     SzyPushMessage message = new SzyPushMessage();
                     message.setPlatform(SzyPushEnum.PUSH_PLATFORM_UMENG.getKey());
                     message.setCustommsg(msg.custom);
-                    NotificationDispatcher.getInstance().sendBroadcast(context, 3, message);
+                    NotificationDispatcher.getInstance().sendBroadcast(context, SzyPushEvent.NOTIFICATION_CLICK_OR_TRANSMISSION, message);
                 } catch (Exception e) {
                     Log.e(tag,"dealWithCustomAction:" + e.getMessage());
                     e.printStackTrace();
@@ -120,7 +121,7 @@ public class UmengPushManager  {
                     SzyPushMessage message = new SzyPushMessage();
                     message.setPlatform(SzyPushEnum.PUSH_PLATFORM_UMENG.getKey());
                     message.setCustommsg(msg.custom);
-                    NotificationDispatcher.getInstance().sendBroadcast(context, 3, message);
+                    NotificationDispatcher.getInstance().sendBroadcast(context, SzyPushEvent.NOTIFICATION_CLICK_OR_TRANSMISSION, message);
                 } catch (Exception e) {
                     Log.e(tag,"dealWithCustomMessage:" + e.getMessage());
                 }
