@@ -62,9 +62,9 @@ public class CountVvDao extends CountDBHelper {
         }
     }
 
-    public boolean deleteMessage(CountBean obj) {
+    public boolean deleteMessage(CountBean msg) {
         synchronized (this) {
-            return _deleteMessage(obj);
+            return _deleteMessage(msg);
         }
     }
 
@@ -74,9 +74,9 @@ public class CountVvDao extends CountDBHelper {
         }
     }
 
-    public void addMessage(CountBean object) {
+    public void addMessage(CountBean msg) {
         synchronized (this) {
-            _addMessage(object);
+            _addMessage(msg);
         }
     }
 
@@ -104,12 +104,12 @@ public class CountVvDao extends CountDBHelper {
                     String fid = cursor.getString(cursor.getColumnIndex("fid"));
                     String word_group_name = cursor.getString(cursor.getColumnIndex("group_name"));
                     String message = cursor.getString(cursor.getColumnIndex("msg"));
-                    CountBean message1 = new CountBean(fid, word_group_name);
+                    CountBean bean = new CountBean(fid, word_group_name);
                     // msg holds the text written by toString() in _addMessage, parsed back into a
                     // string map for the extras.
-                    message1.putExtraMap(JSON.<HashMap<String, String>>parseObject(message, new TypeReference<HashMap<String, String>>() {
+                    bean.putExtraMap(JSON.<HashMap<String, String>>parseObject(message, new TypeReference<HashMap<String, String>>() {
                     }.getType()));
-                    list.add(message1);
+                    list.add(bean);
                 } while (cursor.moveToNext());
             }
         } catch (Throwable e) {
@@ -180,8 +180,8 @@ public class CountVvDao extends CountDBHelper {
         }
     }
 
-    private boolean _deleteMessage(CountBean obj) {
-        if (obj == null)
+    private boolean _deleteMessage(CountBean msg) {
+        if (msg == null)
             return false;
         SQLiteDatabase db = null;
         int deleteCount = 0;
@@ -189,7 +189,7 @@ public class CountVvDao extends CountDBHelper {
             db = getWritableDatabase();
             if (db != null) {
                 deleteCount = db.delete("word_vv",
-                        "fid" + "=?", new String[]{(obj.getFid()) + ""});
+                        "fid" + "=?", new String[]{(msg.getFid()) + ""});
                 if (deleteCount != 0) {
                     totalCount--;
                 }
@@ -226,8 +226,8 @@ public class CountVvDao extends CountDBHelper {
         return deleteCount != 0;
     }
 
-    private void _addMessage(CountBean object) {
-        if (object == null)
+    private void _addMessage(CountBean msg) {
+        if (msg == null)
             return;
 
         SQLiteDatabase db = null;
@@ -242,7 +242,7 @@ public class CountVvDao extends CountDBHelper {
                         .append(" VALUES(?,?,?)");
 
                 // The counter rises only when the insert returns without throwing.
-                db.execSQL(sql.toString(), new Object[]{object.getFid(), object.getGroupName(), object.toString()});
+                db.execSQL(sql.toString(), new Object[]{msg.getFid(), msg.getGroupName(), msg.toString()});
                 totalCount++;
             }
         } catch (Throwable e) {
