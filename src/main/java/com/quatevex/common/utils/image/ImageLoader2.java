@@ -46,14 +46,14 @@ public class ImageLoader2 {
         // Converts megabytes to bytes. For example, 250 gives 250 * 1024 * 1024 = 262,144,000. The
         // product is an int, so size must stay below 2048; 2048 * 1024 * 1024 already passes
         // Integer.MAX_VALUE and wraps.
-        int size2 = size * 1024 * 1024;
+        int sizeBytes = size * 1024 * 1024;
 
         // TextUtils.isEmpty is true for both null and empty, so either one picks the context-based
         // factory. Any other dir is used as the folder path given to DiskLruCacheFactory.
         if (TextUtils.isEmpty(dir)) {
-            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, size2));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, sizeBytes));
         } else {
-            builder.setDiskCache(new DiskLruCacheFactory(dir, size2));
+            builder.setDiskCache(new DiskLruCacheFactory(dir, sizeBytes));
         }
     }
 
