@@ -36,8 +36,8 @@ public class ParamsCacheManager {
     private <T> T getMemory(String key) {
         if (memoryCache != null) {
             try {
-                Object obj = memoryCache.get(key);
-                if (obj != null) return (T)obj;
+                Object cached = memoryCache.get(key);
+                if (cached != null) return (T)cached;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -49,8 +49,8 @@ public class ParamsCacheManager {
     public <T> T getMemoryOrDefault(String key, T defaultValue) {
         if (memoryCache != null) {
             try {
-                Object obj = memoryCache.get(key);
-                if (obj != null) return (T)obj;
+                Object cached = memoryCache.get(key);
+                if (cached != null) return (T)cached;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -98,20 +98,20 @@ public class ParamsCacheManager {
     public <T> T getSpValue(String key, Class<T> clazz, T defaultValue) {
         try {
             if (spStore == null) return defaultValue;
-            String str = spStore.getString(key);
-            if (!TextUtils.isEmpty(str)) {
+            String storedValue = spStore.getString(key);
+            if (!TextUtils.isEmpty(storedValue)) {
                 // 基本数据类型直接解析
-                if (clazz.equals(Integer.class)) return (T)Integer.valueOf(str);
-                if (clazz.equals(Long.class)) return (T)Long.valueOf(str);
-                if (clazz.equals(Boolean.class)) return (T)Boolean.valueOf(str);
-                if (clazz.equals(Double.class)) return (T)Double.valueOf(str);
-                if (clazz.equals(Byte.class)) return (T)Byte.valueOf(str);
-                if (clazz.equals(Short.class)) return (T)Short.valueOf(str);
-                if (clazz.equals(Float.class)) return (T)Float.valueOf(str);
+                if (clazz.equals(Integer.class)) return (T)Integer.valueOf(storedValue);
+                if (clazz.equals(Long.class)) return (T)Long.valueOf(storedValue);
+                if (clazz.equals(Boolean.class)) return (T)Boolean.valueOf(storedValue);
+                if (clazz.equals(Double.class)) return (T)Double.valueOf(storedValue);
+                if (clazz.equals(Byte.class)) return (T)Byte.valueOf(storedValue);
+                if (clazz.equals(Short.class)) return (T)Short.valueOf(storedValue);
+                if (clazz.equals(Float.class)) return (T)Float.valueOf(storedValue);
                 // 字符串不做转换
-                if (clazz.equals(String.class)) return (T)str;
+                if (clazz.equals(String.class)) return (T)storedValue;
                 // 其他类型
-                return DataParserUtil.fromJson(str, clazz);
+                return DataParserUtil.fromJson(storedValue, clazz);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -266,9 +266,9 @@ public class ParamsCacheManager {
      */
     @SuppressWarnings("unchecked")
     public <T> T get(String key, Object defaultValue) {
-        Object obj = getMemory(key);
-        if (obj != null) {
-            return (T) obj;
+        Object cached = getMemory(key);
+        if (cached != null) {
+            return (T) cached;
         }
         if (defaultValue != null) {
             return (T) getValueCached(key, (Class<Object>) defaultValue.getClass(), defaultValue);
