@@ -97,7 +97,7 @@ public class ImageLoader2 {
         }
 
         // One request manager is obtained for the whole list and reused for every view.
-        RequestManager with = Glide.with(context);
+        RequestManager requestManager = Glide.with(context);
 
         for (ImageView imageView : imageViews) {
             // Null entries are skipped, so one missing view does not stop the rest of the list
@@ -106,7 +106,7 @@ public class ImageLoader2 {
                 continue;
             }
 
-            with.clear(imageView);
+            requestManager.clear(imageView);
         }
     }
 
