@@ -295,12 +295,12 @@ public class StringUtils {
 	/**
 	 * True only for chars in U+4E00–U+9FA5. The pattern is compiled on every call.
 	 */
-	public static boolean isChineseChar(char strName) 
+	public static boolean isChineseChar(char ch) 
 	{
 		 String result="";
 		 String strPattern = "[\u4e00-\u9fa5]"; 
 		 Pattern p = Pattern.compile(strPattern); 
-		 Matcher m = p.matcher(result+strName);
+		 Matcher m = p.matcher(result+ch);
 		 if(m.find())
 		 {
 	         return true;
@@ -328,16 +328,16 @@ public class StringUtils {
 	
 	/**
 	 * 检测字符是否为字母或中文
-	 * @param strName
+	 * @param ch
 	 * @return
 	 */
-	public static boolean isLetterOrChinese(char strName) 
+	public static boolean isLetterOrChinese(char ch) 
 	{
 		 String result="";
 		 // Accepts ASCII letters and chars in U+4E00–U+9FA5.
 		 String strPattern = "[a-zA-Z|\\u4e00-\\u9fa5]"; 
 		 Pattern p = Pattern.compile(strPattern); 
-		 Matcher m = p.matcher(result+strName);
+		 Matcher m = p.matcher(result+ch);
 		 if(m.find())
 		 {
 	         return true;
