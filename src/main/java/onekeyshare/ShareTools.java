@@ -106,22 +106,22 @@ public class ShareTools {
     }
 
     public void share(String url, String img_url, String title, String text, ShareStateListener shareListener) {
-        // flag_program is false here, so script, lab and extData are ignored.
+        // isMiniProgram is false here, so the mini-program user name, type and path are ignored.
         shareToWechatFriends(url, img_url, 0, title, text, false, "", -1, "", shareListener);
     }
 
-    public void shareToWechatFriends(String url, String img_url, int imgResId, String title, String text, boolean flag_program,
-                                     String script, int lab, String extData, ShareStateListener shareListener) {
+    public void shareToWechatFriends(String url, String img_url, int imgResId, String title, String text, boolean isMiniProgram,
+                                     String miniProgramUserName, int miniProgramType, String miniProgramPath, ShareStateListener shareListener) {
         shareType = 1;
         ShareData data = buildParams(url, img_url, imgResId, title, text);
         data.setPlatform(SharePlatform.WECHAT_FRIENDS);
-        // The mini-program fields are set only when flag_program is true, so setShowDialog always
+        // The mini-program fields are set only when isMiniProgram is true, so setShowDialog always
         // receives true here.
-        if (flag_program) {
-            data.setShowDialog(flag_program);
-            data.setCallbackTag(script);
-            data.setScene(lab);
-            data.setTarget(extData);
+        if (isMiniProgram) {
+            data.setShowDialog(isMiniProgram);
+            data.setCallbackTag(miniProgramUserName);
+            data.setScene(miniProgramType);
+            data.setTarget(miniProgramPath);
         }
         dispatchShare(data, shareListener);
     }
