@@ -91,9 +91,9 @@ public class InputMethodUtils {
     /**
      * 让输入光标移动到文字末尾!
      */
-    public static final void moveCursorToEnd(EditText e) {
-        Editable ea = e.getEditableText();
+    public static final void moveCursorToEnd(EditText editText) {
+        Editable editable = editText.getEditableText();
         // Places the cursor after the last character.
-        Selection.setSelection(ea, ea.toString().length());
+        Selection.setSelection(editable, editable.toString().length());
     }
 }
