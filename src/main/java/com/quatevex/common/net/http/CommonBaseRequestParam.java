@@ -122,13 +122,13 @@ public abstract class CommonBaseRequestParam extends HttpParam {
 
         StringBuilder sb = new StringBuilder();
 
-        int ii = 0;
+        int paramCount = 0;
         for (Map.Entry e : params.entrySet()) {
 
-            if (ii > 0) {
+            if (paramCount > 0) {
                 sb.append("&");
             }
-            ii++;
+            paramCount++;
 
             sb.append(String.format("%s=%s", e.getKey(), encodeValue(e.getValue())));
 
