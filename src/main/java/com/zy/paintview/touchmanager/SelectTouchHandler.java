@@ -452,15 +452,15 @@ public class SelectTouchHandler extends TouchHandler{
         double lastDis = DrawUtils.getVectorLength(lastVector);
         double nowDis = DrawUtils.getVectorLength(nowVector);
         // 点乘
-        double piValue = lastVector.x * nowVector.x + lastVector.y
+        double dotProduct = lastVector.x * nowVector.x + lastVector.y
                 * nowVector.y;
         // cos(两向量夹角)
-        double cosCita = piValue / (lastDis * nowDis);
+        double cosAngle = dotProduct / (lastDis * nowDis);
 
         // Float rounding can push the cosine just above 1, where acos would return NaN.
-        double cosCitaCorrent = cosCita > 1 ? 1 : cosCita;
-        double cosValue = Math.acos(cosCitaCorrent); // 反余弦求弧度
-        double degree = cosValue * 180 / Math.PI; // 弧度换角度
+        double clampedCosAngle = cosAngle > 1 ? 1 : cosAngle;
+        double radians = Math.acos(clampedCosAngle); // 反余弦求弧度
+        double degree = radians * 180 / Math.PI; // 弧度换角度
 
         // 向量单位化
         lastVector.x /= lastDis;
