@@ -100,10 +100,10 @@ public class ShareHelperConfig {
         // Null items and items whose isItemOpen() is false are ignored.
         if (null != itemData && itemData.isItemOpen()) {
             //检测是否存在相同的分享item,如果存在就删除
-            IShareItemData itemData1 = getShareItemByType(itemData.getType());
-            if (null != itemData1) {
+            IShareItemData existingItem = getShareItemByType(itemData.getType());
+            if (null != existingItem) {
                 // A same-type item is replaced. The new one goes to the end, so the order changes.
-                shareItems.remove(itemData1);
+                shareItems.remove(existingItem);
                 LogUtil.debug(TAG, "addShareItem : 数据里存在相同的分享item,删除 ... ");
             }
             shareItems.add(itemData);
