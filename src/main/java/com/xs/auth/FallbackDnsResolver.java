@@ -365,9 +365,9 @@ public class FallbackDnsResolver {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
+                    URL requestUrl = new URL(url);
 
-                    HttpsURLConnection urlConnection = (HttpsURLConnection) url1.openConnection();
+                    HttpsURLConnection urlConnection = (HttpsURLConnection) requestUrl.openConnection();
 
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
@@ -385,12 +385,12 @@ public class FallbackDnsResolver {
 
                     DataInputStream in = new DataInputStream(urlConnection.getInputStream());
 
-                    byte[] line1 = new byte[1024 * 4];
+                    byte[] buffer = new byte[1024 * 4];
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
-                    while ((len = in.read(line1)) != -1) {
-                        bufferResponse.append(new String(line1, 0, len));
+                    while ((len = in.read(buffer)) != -1) {
+                        bufferResponse.append(new String(buffer, 0, len));
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());
@@ -416,19 +416,19 @@ public class FallbackDnsResolver {
             @Override
             public void run() {
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url1.openConnection();
+                    URL requestUrl = new URL(url);
+                    HttpURLConnection urlConnection = (HttpURLConnection) requestUrl.openConnection();
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
 
                     DataInputStream in = new DataInputStream(urlConnection.getInputStream());
 
-                    byte[] line1 = new byte[1024 * 4];
+                    byte[] buffer = new byte[1024 * 4];
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
-                    while ((len = in.read(line1)) != -1) {
-                        bufferResponse.append(new String(line1, 0, len));
+                    while ((len = in.read(buffer)) != -1) {
+                        bufferResponse.append(new String(buffer, 0, len));
                     }
 
                     Logger.info(TAG, "Response: " + bufferResponse.toString());

@@ -368,20 +368,20 @@ public class HttpDnsResolver {
             public void run() {
                 HttpURLConnection urlConnection = null;
                 try {
-                    URL url1 = new URL(url);
-                    urlConnection = (HttpURLConnection) url1.openConnection();
+                    URL requestUrl = new URL(url);
+                    urlConnection = (HttpURLConnection) requestUrl.openConnection();
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
 
                     DataInputStream in = new DataInputStream(urlConnection.getInputStream());
 
-                    byte[] line1 = new byte[1024 * 4];
+                    byte[] buffer = new byte[1024 * 4];
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
                     try {
-                        while ((len = in.read(line1)) != -1) {
-                            bufferResponse.append(new String(line1, 0, len));
+                        while ((len = in.read(buffer)) != -1) {
+                            bufferResponse.append(new String(buffer, 0, len));
                         }
                     } finally {
                         in.close();
@@ -412,8 +412,8 @@ public class HttpDnsResolver {
             public void run() {
                 HttpsURLConnection urlConnection = null;
                 try {
-                    URL url1 = new URL(url);
-                    urlConnection = (HttpsURLConnection) url1.openConnection();
+                    URL requestUrl = new URL(url);
+                    urlConnection = (HttpsURLConnection) requestUrl.openConnection();
                     urlConnection.setConnectTimeout(1000);
                     urlConnection.setReadTimeout(1000);
 
@@ -421,13 +421,13 @@ public class HttpDnsResolver {
 
                     DataInputStream in = new DataInputStream(urlConnection.getInputStream());
 
-                    byte[] line1 = new byte[1024 * 4];
+                    byte[] buffer = new byte[1024 * 4];
                     StringBuilder bufferResponse = new StringBuilder();
                     int len;
 
                     try {
-                        while ((len = in.read(line1)) != -1) {
-                            bufferResponse.append(new String(line1, 0, len));
+                        while ((len = in.read(buffer)) != -1) {
+                            bufferResponse.append(new String(buffer, 0, len));
                         }
                     } finally {
                         in.close();
