@@ -1919,8 +1919,8 @@ public abstract class BaseSingEngine implements HttpDnsListener {
                 int size;
                 writeMuteIfNeeded();
                 while ((size = is.read(buffer, 0, buffer.length / 4)) > 0) {
-                    int ret1 = SSound.ssound_feed(engineHandle, buffer, size);
-                    if (ret1 != 0) {
+                    int feedResult = SSound.ssound_feed(engineHandle, buffer, size);
+                    if (feedResult != 0) {
                         break;
                     }
                 }
@@ -1990,8 +1990,7 @@ public abstract class BaseSingEngine implements HttpDnsListener {
             if (params != null) {
                 JSONObject request = params.optJSONObject("request");
                 if (request != null) {
-                    String requestId1 = request.optString("request_id");
-                    requestId = requestId1;
+                    requestId = request.optString("request_id");
                 }
             }
         } catch (Exception ignore) {
