@@ -82,15 +82,15 @@ public class SignalRegistry {
 				List<SignalSubscription> list = new ArrayList<SignalSubscription>(signalMap.get(signal.getSignalName()));
 				// Walks from the end, so the newest subscription is served first.
 				for (int i = list.size() - 1; i >= 0; i--) {
-					SignalSubscription commander = list.get(i);
+					SignalSubscription subscription = list.get(i);
 					// Inactive receivers get the signal parked under their view; active ones are
 					// called synchronously while this lock is held.
-					if (!commander.isActive()) {
-						LogUtil.error("SignalQueue", "activeSignalQueue() notActive = " + commander.getParentViewId());
-						addToWait2(commander, signal);
+					if (!subscription.isActive()) {
+						LogUtil.error("SignalQueue", "activeSignalQueue() notActive = " + subscription.getParentViewId());
+						addToWait(subscription, signal);
 					} else {
-						LogUtil.error("SignalQueue", "activeSignalQueue() Active = " + commander.getParentViewId());
-						commander.onSignal(signal);
+						LogUtil.error("SignalQueue", "activeSignalQueue() Active = " + subscription.getParentViewId());
+						subscription.onSignal(signal);
 					}
 				}
 			
@@ -111,9 +111,9 @@ public class SignalRegistry {
 				Iterator<Signal> iter = waitMap.get(viewId).iterator();
 				while(iter.hasNext()){
 					Signal signal = iter.next();
-					for (SignalSubscription commander : list) {
-						if (commander.getSignalName().equals(signal.getSignalName())) {
-							commander.onSignal(signal);
+					for (SignalSubscription subscription : list) {
+						if (subscription.getSignalName().equals(signal.getSignalName())) {
+							subscription.onSignal(signal);
 						}
 					}
 				}
@@ -126,25 +126,25 @@ public class SignalRegistry {
 		}
 	}
 
-	private void addToWait2(SignalSubscription commander, Signal signal) {
-		if (commander == null) {
+	private void addToWait(SignalSubscription subscription, Signal signal) {
+		if (subscription == null) {
 			return;
 		}
 
-		String view = commander.getParentViewId();
-		LogUtil.error("SignalQueue", "addToWait() parentViewId = " + view);
+		String viewId = subscription.getParentViewId();
+		LogUtil.error("SignalQueue", "addToWait() parentViewId = " + viewId);
 		// Without a view id the signal could never be flushed, so it is dropped.
-		if (TextUtils.isEmpty(view)) {
+		if (TextUtils.isEmpty(viewId)) {
 			return;
 		}
 
-		if (!waitMap.containsKey(view)) {
+		if (!waitMap.containsKey(viewId)) {
 			HashSet<Signal> set = new HashSet<Signal>();
-			waitMap.put(view, set);
+			waitMap.put(viewId, set);
 		}
 		// The set keeps repeats of one name and data only once, and its iteration order is not
 		// arrival order.
-		waitMap.get(view).add(signal);
+		waitMap.get(viewId).add(signal);
 	
 		LogUtil.error("SignalQueue", "addToWait() signalMap.size = " + signalMap.size() + ",waitMap.size() = " + waitMap.size() + ",viewMap.size() =" + viewMap.size());
 	}
