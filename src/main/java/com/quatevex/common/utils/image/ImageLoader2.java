@@ -114,7 +114,7 @@ public class ImageLoader2 {
 
     }
 
-    private static boolean isActivityDestroyed2(Activity activity) {
+    private static boolean isActivityDestroyed(Activity activity) {
         boolean isDestroy;
 
         // Activity.isDestroyed() exists only from API 17, so older devices rely on isFinishing()
