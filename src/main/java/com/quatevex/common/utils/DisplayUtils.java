@@ -108,7 +108,7 @@ public class DisplayUtils {
     /**
      * 计算文字宽度并加上5dp，maxWidth大于0时不超过maxWidth
      */
-    public static float getExpectWidth2(String text, float textSize, float maxWidth) {
+    public static float getExpectWidth(String text, float textSize, float maxWidth) {
         if (TextUtils.isEmpty(text)) {
             return 0f;
         }
