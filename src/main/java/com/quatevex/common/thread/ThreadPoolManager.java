@@ -44,7 +44,7 @@ public class ThreadPoolManager {
     }
 
     // 用来处理需要返回值的task
-    public <T> Future<T> submit2(Runnable task, T result) {
+    public <T> Future<T> submit(Runnable task, T result) {
         Future<T> ret = null;
         try {
             // Returns null if the pool rejects the task.
