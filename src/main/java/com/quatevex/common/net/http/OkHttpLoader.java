@@ -208,7 +208,7 @@ public class OkHttpLoader {
      * Clients built from the shared builder share one Dispatcher, so calls started before an
      * interceptor was added are cancelled too.
      */
-    public void cancelAll2() {
+    public void cancelAll() {
 
         if (client == null) {
             return;
