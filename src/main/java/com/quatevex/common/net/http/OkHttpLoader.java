@@ -31,7 +31,7 @@ public class OkHttpLoader {
      */
     private HashMap<Integer, OkCallBack> callbacks;
     private OkHttpClient client;
-    private OkHttpClient.Builder tempBuilder;
+    private OkHttpClient.Builder cachedBuilder;
     /**
      * volatile is needed so the double-checked locking in getInstance publishes a fully built
      * instance.
@@ -66,16 +66,16 @@ public class OkHttpLoader {
 
         // The builder is cached, so interceptors added through addInterceptor2 accumulate and
         // every rebuilt client keeps the earlier ones; the context matters only on the first call.
-        if (tempBuilder != null) {
-            return tempBuilder;
+        if (cachedBuilder != null) {
+            return cachedBuilder;
         }
 
-        tempBuilder = new OkHttpClient.Builder();
-        tempBuilder.connectTimeout(
+        cachedBuilder = new OkHttpClient.Builder();
+        cachedBuilder.connectTimeout(
                 30000L,
                 TimeUnit.MILLISECONDS
         );
-        tempBuilder.readTimeout(
+        cachedBuilder.readTimeout(
                 30000L,
                 TimeUnit.MILLISECONDS
         );
@@ -83,10 +83,10 @@ public class OkHttpLoader {
         SSLSocketFactory factory = SslHelper.getSocketFactory(context);
         // Without a factory from SslHelper the platform default is kept.
         if (factory != null) {
-            tempBuilder.sslSocketFactory(factory);
+            cachedBuilder.sslSocketFactory(factory);
         }
-        tempBuilder.dns(new Ipv4FirstDns());
-        tempBuilder.eventListener(new EventListener() {
+        cachedBuilder.dns(new Ipv4FirstDns());
+        cachedBuilder.eventListener(new EventListener() {
             @Override
             public void callStart(Call call) {
                 LogUtil.d(TAG, "eventListener() callStart() call.hashCode()= " + call.hashCode());
@@ -100,7 +100,7 @@ public class OkHttpLoader {
             }
 
         });
-        return tempBuilder;
+        return cachedBuilder;
     }
 
     public void enqueue(final Request request, final OkCallBack callback) throws Exception {
