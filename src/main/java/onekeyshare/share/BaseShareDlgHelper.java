@@ -52,7 +52,7 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
         void onDismiss();
         void onShareSucc(ShareData shareData);
         void onShareError(ShareData shareData);
-        void onCancel(boolean success);
+        void onCancel(boolean isClickBtn);
     }
 
     public interface ShareClickListener {
@@ -97,7 +97,7 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
         }
 
         @Override
-        public void onCancel(boolean oneKeyShare) {
+        public void onCancel(boolean isClickBtn) {
 
         }
     }
