@@ -32,8 +32,8 @@ public class ShareInfo {
     /**
      * The value is stored unchanged, with no range check.
      */
-    public void setSourceType(int s_type) {
-        this.sourceType = s_type;
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
     }
 
     public String getContent() {
