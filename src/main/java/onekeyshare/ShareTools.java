@@ -64,8 +64,8 @@ public class ShareTools {
      */
     private int shareType;
 
-    public ShareTools(Context mContext, int shareMode, boolean transformImage) {
-        this.context = mContext;
+    public ShareTools(Context context, int shareMode, boolean transformImage) {
+        this.context = context;
         this.shareMode = shareMode;
         // The Handler binds to the Looper of the constructing thread. dismissPopup posts through
         // it from worker threads, so construct this object on the main thread. On a thread without
