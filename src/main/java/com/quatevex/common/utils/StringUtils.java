@@ -72,15 +72,15 @@ public class StringUtils {
 	 * taking each char as one byte.
 	 * 
 	 * @return the hex digest, or an empty string on failure
-	 * @param md5
+	 * @param input
 	 *            the input string
 	 */
-	public static String md5Bytes(String md5) {
+	public static String md5Bytes(String input) {
 		String md5string = "";
 		try {
 			// Each char is cast to one byte, keeping only its low 8 bits. ASCII input therefore
 			// gives the same digest as its UTF-8 bytes, e.g. 'A' (0x41) becomes 0x41.
-			char c[] = md5.toCharArray();
+			char c[] = input.toCharArray();
 
 			byte[] b = new byte[c.length];
 
