@@ -114,8 +114,8 @@ public class WeixinShareApi implements ShareApi, IWXAPIEventHandler {
     }
 
     @Override
-    public void setOnShareListener(OnShareListener l) {
-        shareListener = new ListenerDispatcher(l);
+    public void setOnShareListener(OnShareListener listener) {
+        shareListener = new ListenerDispatcher(listener);
     }
 
     @Override
