@@ -120,7 +120,7 @@ public class HttpUtil {
                     }
                     return;
                 }
-                long time1 = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 result = parseResult(httpResult, listener);
                 if (result == null) {
                     listener.onTaskError(new NetError<>(7));
@@ -131,7 +131,7 @@ public class HttpUtil {
                 }
                 // The duration covers parsing plus the listener callback. Anything over 1000 ms is
                 // logged as overtime.
-                long duration = System.currentTimeMillis() - time1;
+                long duration = System.currentTimeMillis() - startTime;
                 if (duration > 1000) {
                     NetLog.warn("HttpUtil", "OVERTIME duration =" + duration + ", url = " + param.getUrl());
                 }
