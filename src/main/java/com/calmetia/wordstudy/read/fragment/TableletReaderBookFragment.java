@@ -80,12 +80,12 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
 
         // 设置显示方式：竖屏为模式1，横屏为模式2
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            viewMode = 1;
+            viewMode = CurlView.SHOW_ONE_PAGE;
             int[] mScreenSize = getScreenSize();
             picSize[0] = mScreenSize[0];
             picSize[1] = mScreenSize[1];
         } else {
-            viewMode = 2;
+            viewMode = CurlView.SHOW_TWO_PAGES;
             int[] mScreenSize = getScreenSize();
             // In landscape (mode 2) each picture gets half the screen width.
             picSize[0] = mScreenSize[0] / 2;
@@ -157,7 +157,7 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            viewMode = 1;
+            viewMode = CurlView.SHOW_ONE_PAGE;
             // picSize is updated in place. setBitmapSize returns this same array, so CurlView sees
             // the new size without a new reference.
             curlView.setViewMode(viewMode);
@@ -168,7 +168,7 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
             int[] mScreenSize = getScreenSize();
             picSize[0] = mScreenSize[0] / 2;
             picSize[1] = mScreenSize[1];
-            viewMode = 2;
+            viewMode = CurlView.SHOW_TWO_PAGES;
             curlView.setViewMode(viewMode);
         }
         // Refreshes the indicator, because the same curl index maps to a different image number
@@ -228,7 +228,7 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
         Log.i("CurlView", "onPageChanged() page = " + newPage + ",viewMode=" + viewMode);
         // In mode 1 each image spans two bitmap indices, so the curl index is halved before it is
         // shown.
-        if (viewMode == 1) {
+        if (viewMode == CurlView.SHOW_ONE_PAGE) {
             updateIndicateView(newPage / 2);
         } else {
             updateIndicateView(newPage);
@@ -248,7 +248,7 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
             int i;
             Bitmap bitmap;
             Bitmap resizedBitmap1;
-            if (viewMode == 2) {
+            if (viewMode == CurlView.SHOW_TWO_PAGES) {
 
                 b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 b.eraseColor(Color.parseColor("#ffffff"));// 画布背景色
@@ -392,7 +392,7 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
      * Return current page count.
      */
     private int getPageCount() {
-        if (viewMode == 2) {
+        if (viewMode == CurlView.SHOW_TWO_PAGES) {
             // Rounds up, so 5 images give 3 pages.
             return (bitmapHashMap.size() + 1) / 2;
         } else {
