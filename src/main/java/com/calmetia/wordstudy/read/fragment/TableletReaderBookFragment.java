@@ -243,15 +243,15 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
         @Override
         public Bitmap getBitmap(int width, int height, int index, boolean front) {
             Log.i("CurlView", "getBitmap() index = " + index + ",width=" + width + ",height=" + height);
-            Bitmap b = null;
+            Bitmap pageBitmap = null;
             int x;
-            int i;
+            int y;
             Bitmap bitmap;
-            Bitmap resizedBitmap1;
+            Bitmap resizedBitmap;
             if (viewMode == CurlView.SHOW_TWO_PAGES) {
 
-                b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                b.eraseColor(Color.parseColor("#ffffff"));// 画布背景色
+                pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                pageBitmap.eraseColor(Color.parseColor("#ffffff"));// 画布背景色
 
 
                 // Indices past the downloaded images return a blank white page instead of reading
@@ -259,13 +259,13 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
                 if (index < bitmapHashMap.size()) {
                     bitmap = bitmapHashMap.get(index);
                     int[] size = getSize(bitmap, width, height);
-                    resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
-                    Canvas canvas1 = new Canvas(b);
+                    resizedBitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
+                    Canvas canvas = new Canvas(pageBitmap);
                     // Centres the scaled image. For example, a 400-wide image on a 600-wide canvas
                     // is drawn at x=100.
                     x = (width - size[0]) / 2;
-                    i = (height - size[1]) / 2;
-                    canvas1.drawBitmap(resizedBitmap1, x, i, null);
+                    y = (height - size[1]) / 2;
+                    canvas.drawBitmap(resizedBitmap, x, y, null);
                 }
             } else {
 
@@ -283,8 +283,8 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
                 }
 
 
-                b = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
-                b.eraseColor(Color.parseColor("#ffffff"));// 画布背景色
+                pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                pageBitmap.eraseColor(Color.parseColor("#ffffff"));// 画布背景色
 
                 final int pictureWidth = width;
                 final int pictureHeight = height;
@@ -296,12 +296,12 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
                         bitmap = bitmapHashMap.get(page);
                         Log.i("CurlView", "getBitmap（） w=" + bitmap.getWidth() + ",height=" + bitmap.getHeight());
                         size = getSize(bitmap, pictureWidth, pictureHeight);
-                        resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
-                        Canvas canvas1 = new Canvas(b);
+                        resizedBitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
+                        Canvas canvas = new Canvas(pageBitmap);
                         x = (pictureWidth - size[0]) / 2;
-                        i = (pictureHeight - size[1]) / 2;
-                        canvas1.drawBitmap(resizedBitmap1, x, i, null);
-                        Log.i("CurlView", "getBitmap2（） w=" + resizedBitmap1.getWidth() + ",height=" + resizedBitmap1.getHeight());
+                        y = (pictureHeight - size[1]) / 2;
+                        canvas.drawBitmap(resizedBitmap, x, y, null);
+                        Log.i("CurlView", "getBitmap2（） w=" + resizedBitmap.getWidth() + ",height=" + resizedBitmap.getHeight());
                     }
 
 
@@ -316,19 +316,19 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
                         }
                         Log.i("CurlView", "getBitmap（） w=" + bitmap.getWidth() + ",height=" + bitmap.getHeight());
                         size = getSize(bitmap, pictureWidth, pictureHeight);
-                        resizedBitmap1 = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
-                        Canvas canvas1 = new Canvas(b);
+                        resizedBitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
+                        Canvas canvas = new Canvas(pageBitmap);
                         x = (pictureWidth - size[0]) / 2;
-                        i = (pictureHeight - size[1]) / 2;
-                        canvas1.drawBitmap(resizedBitmap1, x, i, null);
-                        Log.i("CurlView", "getBitmap2（） w=" + resizedBitmap1.getWidth() + ",height=" + resizedBitmap1.getHeight());
+                        y = (pictureHeight - size[1]) / 2;
+                        canvas.drawBitmap(resizedBitmap, x, y, null);
+                        Log.i("CurlView", "getBitmap2（） w=" + resizedBitmap.getWidth() + ",height=" + resizedBitmap.getHeight());
                     }
 
                 }
 
 
             }
-            return b;
+            return pageBitmap;
         }
 
         @Override
@@ -370,20 +370,20 @@ public class TableletReaderBookFragment extends BaseParentFragment<LessonReadPre
 
     /**
      * Aspect-fit scale: the smaller of the two ratios is used so the whole image fits inside mDstW
-     * x mDstH. For example, a 1000x500 image in 800x800 gives s1=0.8 and s2=1.6, so the result is
-     * 800x400.
+     * x mDstH. For example, a 1000x500 image in 800x800 gives widthScale=0.8 and heightScale=1.6, so
+     * the result is 800x400.
      */
     private int[] getSize(Bitmap bitmap, int mDstW, int mDstH) {
-        float s1 = mDstW / (float) bitmap.getWidth();
-        float s2 = mDstH / (float) bitmap.getHeight();
+        float widthScale = mDstW / (float) bitmap.getWidth();
+        float heightScale = mDstH / (float) bitmap.getHeight();
         int mDstW_tmp = 0;
         int mDstH_tmp = 0;
-        if (s1 < s2) {
-            mDstW_tmp = (int) ((float) bitmap.getWidth() * s1);
-            mDstH_tmp = (int) ((float) bitmap.getHeight() * s1);
-        } else if (s1 >= s2) {
-            mDstW_tmp = (int) ((float) bitmap.getWidth() * s2);
-            mDstH_tmp = (int) ((float) bitmap.getHeight() * s2);
+        if (widthScale < heightScale) {
+            mDstW_tmp = (int) ((float) bitmap.getWidth() * widthScale);
+            mDstH_tmp = (int) ((float) bitmap.getHeight() * widthScale);
+        } else if (widthScale >= heightScale) {
+            mDstW_tmp = (int) ((float) bitmap.getWidth() * heightScale);
+            mDstH_tmp = (int) ((float) bitmap.getHeight() * heightScale);
         }
         return new int[]{mDstW_tmp, mDstH_tmp};
     }
