@@ -55,21 +55,21 @@ public class TimeFormat {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ms);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        calendar.setTimeInMillis(currentTimeMillis);
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentYear = calendar.get(Calendar.YEAR);
-        calendar.setTimeInMillis(currentTimeMillis);
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int currentWeek2 = calendar.get(Calendar.WEEK_OF_YEAR);
-        int cuurentMonth2 = calendar.get(Calendar.MONTH);
-        int currentYear2 = calendar.get(Calendar.YEAR);
         int dayOffset = currentDay - day;
-        int monthOffset = cuurentMonth2 - currentMonth;
-        int yearOffset = currentYear2 - currentYear;
+        int monthOffset = currentMonth - month;
+        int yearOffset = currentYear - year;
         boolean isToday = false;
         boolean isYesterday = false;
         boolean isThisYear = false;
-        if (yearOffset == 0 && monthOffset == 0 && (currentWeek2 - currentWeek) == 0
+        if (yearOffset == 0 && monthOffset == 0 && (currentWeek - week) == 0
                 && dayOffset == 0) {
             isToday = true;
         }
@@ -110,21 +110,21 @@ public class TimeFormat {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(ms);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int week = calendar.get(Calendar.WEEK_OF_YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
+        calendar.setTimeInMillis(currentTimeMillis);
+        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
         int currentMonth = calendar.get(Calendar.MONTH);
         int currentYear = calendar.get(Calendar.YEAR);
-        calendar.setTimeInMillis(currentTimeMillis);
-        int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-        int currentWeek2 = calendar.get(Calendar.WEEK_OF_YEAR);
-        int cuurentMonth2 = calendar.get(Calendar.MONTH);
-        int currentYear2 = calendar.get(Calendar.YEAR);
         int dayOffset = currentDay - day;
-        int monthOffset = cuurentMonth2 - currentMonth;
-        int yearOffset = currentYear2 - currentYear;
+        int monthOffset = currentMonth - month;
+        int yearOffset = currentYear - year;
         boolean isToday = false;
         boolean isYesterday = false;
         boolean isThisYear = false;
-        if (yearOffset == 0 && monthOffset == 0 && (currentWeek2 - currentWeek) == 0
+        if (yearOffset == 0 && monthOffset == 0 && (currentWeek - week) == 0
                 && dayOffset == 0) {
             isToday = true;
         }
