@@ -272,30 +272,30 @@ public class TimeFormat {
      * "01:30", 3725 gives "01:02:05" and 90000 gives "01:01:00:00".
      */
     public static String formatDuration(long totalTime) {
-        String hour = "0:" + totalTime;
+        String text = "0:" + totalTime;
         long second = totalTime % 60;
         long min = totalTime / 60;
-        hour = "00:" + (totalTime <= 9 ? "0" + totalTime : totalTime + "");
+        text = "00:" + (totalTime <= 9 ? "0" + totalTime : totalTime + "");
         if (totalTime >= 60) {
-            hour = (min <= 9 ? "0" + min : min + "") + ":" + (second <= 9 ? "0" + second : second + "");
-            LogUtil.debug("TimeFormat", "seconds > 60" + hour);
+            text = (min <= 9 ? "0" + min : min + "") + ":" + (second <= 9 ? "0" + second : second + "");
+            LogUtil.debug("TimeFormat", "seconds > 60" + text);
             if (min >= 60) {
                 long hours = min / 60;
                 min = min % 60;
-                hour = (hours <= 9 ? "0" + hours : hours + "") + ":" + (min <= 9 ? "0" + min : min + "") + ":" + (second <= 9 ? "0" + second : second + "");
-                LogUtil.debug("TimeFormat", "min > 60" + hour);
+                text = (hours <= 9 ? "0" + hours : hours + "") + ":" + (min <= 9 ? "0" + min : min + "") + ":" + (second <= 9 ? "0" + second : second + "");
+                LogUtil.debug("TimeFormat", "min > 60" + text);
                 if (hours >= 24) {
                     long day = hours / 24;
                     hours = hours % 24;
-                    hour = (day <= 9 ? "0" + day : day + "")
+                    text = (day <= 9 ? "0" + day : day + "")
                             + ":" + (hours <= 9 ? "0" + hours : hours + "")
                             + ":" + (min <= 9 ? "0" + min : min + "")
                             + ":" + (second <= 9 ? "0" + second : second + "");
-                    LogUtil.debug("TimeFormat", "hour > 24" + hour);
+                    LogUtil.debug("TimeFormat", "hour > 24" + text);
                 }
             }
         }
-        return hour;
+        return text;
     }
 
     /**
