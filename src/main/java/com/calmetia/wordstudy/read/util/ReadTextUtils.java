@@ -68,9 +68,9 @@ public class ReadTextUtils {
         // records the join offset with symbol id 2, which insertSymbols turns into a newline. E.g.
         // lines "ab" and "cd" give "abcd" and one param at position 2.
         if (!CollectionUtils.isEmpty(poem.getLines())) {
-            TextContentBean contentBean1 = new TextContentBean();
+            TextContentBean linesContent = new TextContentBean();
             TextInfoBean info = new TextInfoBean();
-            contentBean1.setShowType(1);
+            linesContent.setShowType(1);
             List<TextParamBean>  textParamBeans = new ArrayList<>();
             for (PoemContentBean line : poem.getLines()) { // 内容
                 // Null or empty lines are skipped and add no break.
@@ -114,12 +114,12 @@ public class ReadTextUtils {
 
             }
 
-            contentBean1.setTextInfo(info);
+            linesContent.setTextInfo(info);
             // If every line was empty, the merged entry is left out.
-            if (!TextUtils.isEmpty(contentBean1.getTextInfo().getContent())) {
-                textContents.add(contentBean1);
-                contentBean1.setText(info.getContent());
-                contentBean1.setTextParams(textParamBeans);
+            if (!TextUtils.isEmpty(linesContent.getTextInfo().getContent())) {
+                textContents.add(linesContent);
+                linesContent.setText(info.getContent());
+                linesContent.setTextParams(textParamBeans);
             }
 
 
@@ -136,24 +136,24 @@ public class ReadTextUtils {
     }
 
     /**
-     * 对 text 里的文字替换为 s, 保持颜色不变
+     * 对 text 里的文字替换为 replacement, 保持颜色不变
      */
-    public static void replaceText(List<DrawText> text, CharSequence d, CharSequence s) {
-        if (d == null || s == null) return;
+    public static void replaceText(List<DrawText> text, CharSequence target, CharSequence replacement) {
+        if (target == null || replacement == null) return;
         // Iterates backwards so that splitting one item into several does not shift indices still
         // to be visited.
         for (int i = text.size() - 1; i >= 0 ; i--) {
             DrawText drawText = text.get(i);
-            if (drawText == null || TextUtils.isEmpty(drawText.getText()) || !drawText.getText().contentEquals(d)) {
+            if (drawText == null || TextUtils.isEmpty(drawText.getText()) || !drawText.getText().contentEquals(target)) {
                 continue;
             }
             // A replacement of one character or less reuses the item. Longer ones become one item
             // per character, all in the old color.
-            if (s.length() <= 1) {
-                drawText.setText(s.toString());
+            if (replacement.length() <= 1) {
+                drawText.setText(replacement.toString());
             } else {
                 text.remove(i);
-                text.addAll(i, SpellTextMaker.charsToColoredTexts(s, drawText.getTextColor()));
+                text.addAll(i, SpellTextMaker.charsToColoredTexts(replacement, drawText.getTextColor()));
             }
         }
 
