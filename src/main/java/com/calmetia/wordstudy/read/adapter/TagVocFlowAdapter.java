@@ -29,15 +29,15 @@ public class TagVocFlowAdapter extends TagFlowAdapter<VocabularyBean.Words> {
     }
 
     @Override
-    public View createTagView(FlowLayout parent, int position, VocabularyBean.Words wordswords) {
-        if (wordswords == null)
+    public View createTagView(FlowLayout parent, int position, VocabularyBean.Words word) {
+        if (word == null)
             return null;
         View view = inflater.inflate(R.layout.item_voc_tag_view, parent, false);
         TagTextView tagTextView = view.findViewById(R.id.label_view_tag_id);
         int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
         tagTextView.setTextSize(fontSize - 2);
-        tagTextView.setText(wordswords.getContent());
-        if (ReadTextUtils.isIdiomJump(wordswords.getJumpInfo())) {
+        tagTextView.setText(word.getContent());
+        if (ReadTextUtils.isIdiomJump(word.getJumpInfo())) {
             tagTextView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.color_0192ff));
         } else {
             tagTextView.setTextColor(ContextCompat.getColor(parent.getContext(), R.color.black));
