@@ -437,8 +437,8 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         // sentence, contentId stays -1 and mSelectedIndex is left as it was.
         if (contentId != -1) {
             //找到当前播放的文章句子
-            int size2 = sentenceList.size();
-            for (int i = 0; i < size2; i++) {
+            int sentenceCount = sentenceList.size();
+            for (int i = 0; i < sentenceCount; i++) {
                 BaseBean curBaseBean = sentenceList.get(i);
                 if (curBaseBean == null || !(curBaseBean instanceof BookContentItem)) {
                     continue;
@@ -501,8 +501,8 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         //找到contentId 对应的句子索引
         if (isSpeeking && -1 != contentId) {
             //找到当前播放的文章句子
-            int size2 = sentenceList.size();
-            for (int i = 0; i < size2; i++) {
+            int sentenceCount = sentenceList.size();
+            for (int i = 0; i < sentenceCount; i++) {
                 BaseBean curBaseBean = sentenceList.get(i);
                 if (curBaseBean == null || !(curBaseBean instanceof BookContentItem)) {
                     continue;
