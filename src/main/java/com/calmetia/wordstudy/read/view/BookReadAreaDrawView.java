@@ -70,20 +70,20 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
         mFrameView = null;
         Logger.d(TAG, "setTextContents() scaleX=" + scaleX + " scaleY=" + scaleY + " imageScale=" + imageScale);
         for (int i = 0; i < mFrameSize; i++) {
-            TextContentBean content1 = mTextContents.get(i);
-            if (content1 == null || content1.getImageParam() == null) continue;
-            Logger.i(TAG, "setTextContents() content.getImageParam()=" + content1.getImageParam());
+            TextContentBean textContent = mTextContents.get(i);
+            if (textContent == null || textContent.getImageParam() == null) continue;
+            Logger.i(TAG, "setTextContents() content.getImageParam()=" + textContent.getImageParam());
             View view = new View(getContext());
             // The tag holds the content index, which show() uses to find the box.
             view.setTag(i);
             view.setOnClickListener(this);
             view.setVisibility(View.VISIBLE);
             view.setBackgroundResource(R.drawable.bg_ff0000_corners10);
-            int width = (int) Math.ceil(content1.getImageParam().getWidth() * scaleX * imageScale);
-            int height = (int) Math.ceil(content1.getImageParam().getHeight() * scaleY * imageScale);
+            int width = (int) Math.ceil(textContent.getImageParam().getWidth() * scaleX * imageScale);
+            int height = (int) Math.ceil(textContent.getImageParam().getHeight() * scaleY * imageScale);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-            layoutParams.setMargins((int) Math.ceil(content1.getImageParam().getX() * scaleX * imageScale),
-                    (int) Math.ceil(content1.getImageParam().getY() * scaleY * imageScale), 0, 0);
+            layoutParams.setMargins((int) Math.ceil(textContent.getImageParam().getX() * scaleX * imageScale),
+                    (int) Math.ceil(textContent.getImageParam().getY() * scaleY * imageScale), 0, 0);
             addView(view, layoutParams);
         }
     }
