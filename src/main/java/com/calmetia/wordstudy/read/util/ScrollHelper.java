@@ -125,7 +125,7 @@ public class ScrollHelper {
         float linesNum = (float) index / (float)totalCount;
         float textHeight = getItemHeight();
         LogUtil.debug("ScrollUtils", "getscroll TvHeight = " + textHeight);
-        float curLinespos = (float) linesNum * textHeight;
+        float curLinespos = linesNum * textHeight;
         LogUtil.debug("ScrollUtils", "getscroll curLinespos = " + curLinespos);
         int recycelViewHight = getRecyclerViewHeight();
         LogUtil.debug("ScrollUtils", "getscroll recycelViewHight = " + recycelViewHight);
@@ -175,7 +175,7 @@ public class ScrollHelper {
         LogUtil.debug("ScrollUtils", "getItemHeight woridhH = " + worldH);
         int recycelViewWidth = getRecyclerViewWidth();
 
-        int row = (int)((float) totalCount/(float) ((int)recycelViewWidth/worldH));
+        int row = (int)((float) totalCount/(recycelViewWidth/worldH));
         LogUtil.debug("ScrollUtils", "getItemHeight row = " + row);
         return (int)(row * worldH);
     }
