@@ -321,18 +321,18 @@ public class SignHeadView extends FrameLayout implements View.OnClickListener, C
                 }
                 long time = signInDayBean.getTime();
                 int day = TimeFormatUtils.getDayOfMonth(time);
-                int m = TimeFormatUtils.getMonth(time);
-                int y = TimeFormatUtils.getYear(time);
+                int signedMonth = TimeFormatUtils.getMonth(time);
+                int signedYear = TimeFormatUtils.getYear(time);
                 // Any entry falling on today marks the day as signed. This method never resets
                 // hasSigned to false.
-                if(curYear==y&&m==curMonth&&today==day){
+                if(curYear==signedYear&&signedMonth==curMonth&&today==day){
                     hasSigned=true;
                     updateSignView();
                 }
                 // Each timestamp is reduced to its year, month and day, then parsed back the same
                 // way as selectedDate and currentDate. This lets the schemes compare whole days,
                 // not exact times.
-                signedDates.add(TimeFormatUtils.parseDateMinute(SignInUtils.getDateString(y, m, day)));
+                signedDates.add(TimeFormatUtils.parseDateMinute(SignInUtils.getDateString(signedYear, signedMonth, day)));
             }
             SignInUtils.addSignSchemes(context, map, year, month, signedDates, selectedDate, currentDate,curYear, curMonth, today);
         }
@@ -358,9 +358,9 @@ public class SignHeadView extends FrameLayout implements View.OnClickListener, C
      * 日历头部背景随列表滑动变淡：alpha 为 1 时不透明，小于等于 0 时全透明
      */
     public void setBackgreadColor(float alpha, int colorResId) {
-        float a = Math.max(0f, Math.min(1f, alpha));
+        float clampedAlpha = Math.max(0f, Math.min(1f, alpha));
         int color = ContextCompat.getColor(context, colorResId);
-        mRelativeTool.setBackgroundColor(Color.argb((int) (a * 255), Color.red(color), Color.green(color), Color.blue(color)));
+        mRelativeTool.setBackgroundColor(Color.argb((int) (clampedAlpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
     }
 
     public void setTextMonthDay(int year, int month, int day) {
