@@ -187,13 +187,13 @@ public class SignInUtils {
         // Grade 100 comes first, then grades 1–6, all unselected (8). Arrays.asList gives a
         // fixed-size list: set works, but add and remove throw.
         return Arrays.asList(
-                new SettingGradeBean(100, GradeFormatter.getGradeName(100)).setStatus(8),
-                new SettingGradeBean(1, GradeFormatter.getGradeName(1)).setStatus(8),
-                new SettingGradeBean(2, GradeFormatter.getGradeName(2)).setStatus(8),
-                new SettingGradeBean(3, GradeFormatter.getGradeName(3)).setStatus(8),
-                new SettingGradeBean(4, GradeFormatter.getGradeName(4)).setStatus(8),
-                new SettingGradeBean(5, GradeFormatter.getGradeName(5)).setStatus(8),
-                new SettingGradeBean(6, GradeFormatter.getGradeName(6)).setStatus(8));
+                new SettingGradeBean(100, GradeFormatter.getGradeName(100)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(1, GradeFormatter.getGradeName(1)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(2, GradeFormatter.getGradeName(2)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(3, GradeFormatter.getGradeName(3)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(4, GradeFormatter.getGradeName(4)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(5, GradeFormatter.getGradeName(5)).setStatus(SettingGradeBean.STATUS_UNSELECTED),
+                new SettingGradeBean(6, GradeFormatter.getGradeName(6)).setStatus(SettingGradeBean.STATUS_UNSELECTED));
     }
 
 

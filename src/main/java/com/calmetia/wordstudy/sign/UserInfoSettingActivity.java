@@ -171,12 +171,12 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
 
         LogUtil.infoWithSource(TAG, "subject_view", "getView()", " 开始处理选中 -- gradeBean = " + gradeBean);
         // 状态：7 = 选中，8 = 未选中
-        if (gradeBean.getStatus() == 7) {
+        if (gradeBean.getStatus() == SettingGradeBean.STATUS_SELECTED) {
             LogUtil.infoWithSource(TAG, "subject_view", "getView()", " 不处理已经选中的数据...");
             return;
         }
         // Status 7 has already returned, so a bean with status 8 always becomes 7 here.
-        int selected = (gradeBean.getStatus() == 8) ? 7 : 8;
+        int selected = (gradeBean.getStatus() == SettingGradeBean.STATUS_UNSELECTED) ? SettingGradeBean.STATUS_SELECTED : SettingGradeBean.STATUS_UNSELECTED;
         // Everything is cleared first so that only one grade shows as selected.
         unSelectedAll();
         gradeBean.setStatus(selected);
@@ -198,7 +198,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
             if (tag == null) {
                 continue;
             }
-            tag.setStatus(8);
+            tag.setStatus(SettingGradeBean.STATUS_UNSELECTED);
         }
     }
 
@@ -339,7 +339,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                     continue;
                 }
                 if (tag.getGrade() == gradleType) {
-                    tag.setStatus(7);
+                    tag.setStatus(SettingGradeBean.STATUS_SELECTED);
                     break;
                 }
             }
