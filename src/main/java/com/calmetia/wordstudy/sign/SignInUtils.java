@@ -80,11 +80,11 @@ public class SignInUtils {
      * @param year
      * @param month
      * @param day
-     * @param currentTime
+     * @param selectedTime
      * @param claimTime
      * @return
      */
-    public static int checkSignStatus(List<Long> signedTimes, int year, int month, int day, long currentTime, long claimTime) {
+    public static int checkSignStatus(List<Long> signedTimes, int year, int month, int day, long selectedTime, long claimTime) {
         // This is midnight of the given day. It is compared by exact equality, so a signed time
         // only matches if it is that day's midnight.
         long dayTime = TimeFormatUtils.parseDateMinute(getDateString(year, month, day));
@@ -123,7 +123,7 @@ public class SignInUtils {
     /**
      * 设置日历的默认显示值
      */
-    public static void addSignSchemes(Context context, Map<String, Calendar> schemes, int year, int month, List<Long> signedTimes, long currentTime, long claimTime, int signedId, int noSignedId, int noArrivedId) {
+    public static void addSignSchemes(Context context, Map<String, Calendar> schemes, int year, int month, List<Long> signedTimes, long selectedTime, long claimTime, int curYear, int curMonth, int today) {
         // A null context or map adds nothing. Days with status 3 get no entry. The key is the
         // calendar's toString, so running this again for the same day replaces its entry.
         if (context == null || schemes == null) {
@@ -131,7 +131,7 @@ public class SignInUtils {
         }
         int maxDay = getDaysOfMonth(year, month);
         for (int i = 1; i <= maxDay; i++) {
-            int status = SignInUtils.checkSignStatus(signedTimes, year, month, i, currentTime, claimTime);
+            int status = SignInUtils.checkSignStatus(signedTimes, year, month, i, selectedTime, claimTime);
             switch (status) {
                 case 2:
                     schemes.put(SignInUtils.createSchemeCalendar(year, month, i, context.getResources().getColor(R.color.color_56C2FF), Color.WHITE, "").toString(),
@@ -153,14 +153,14 @@ public class SignInUtils {
      * 创建签到圆圈
      * @return
      */
-    public static Calendar createSchemeCalendar(int year, int month, int day, int signedId, int signedDefaultId, String signText) {
+    public static Calendar createSchemeCalendar(int year, int month, int day, int schemeColor, int schemeTextColor, String schemeText) {
         Calendar calendar = new Calendar();
         calendar.setYear(year);
         calendar.setMonth(month);
         calendar.setDay(day);
-        calendar.setSchemeColor(signedId);
-        calendar.setSchemeTextColor(signedDefaultId);
-        calendar.setScheme(signText);
+        calendar.setSchemeColor(schemeColor);
+        calendar.setSchemeTextColor(schemeTextColor);
+        calendar.setScheme(schemeText);
         calendar.addScheme(new Calendar.Scheme());
         return calendar;
     }
