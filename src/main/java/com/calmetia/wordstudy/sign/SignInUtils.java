@@ -203,20 +203,20 @@ public class SignInUtils {
      */
     public static int getSignIconRes(int type) {
         // 奖品
-        int bg_default = R.drawable.sign_course;
+        int iconRes = R.drawable.sign_course;
         switch (type) {
             case 3:
             case 5:
-                bg_default = R.drawable.sign_card;
+                iconRes = R.drawable.sign_card;
                 break;
             case 2:
-                bg_default = R.drawable.sign_listen;
+                iconRes = R.drawable.sign_listen;
                 break;
             default:
 
                 break;
         }
-        return bg_default;
+        return iconRes;
     }
 
 }
