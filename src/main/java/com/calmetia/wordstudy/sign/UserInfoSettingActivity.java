@@ -194,11 +194,11 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
             return;
         }
         for (int index = 0; index < mGradeBeanList.size(); index++) {
-            SettingGradeBean tag = mGradeBeanList.get(index);
-            if (tag == null) {
+            SettingGradeBean gradeBean = mGradeBeanList.get(index);
+            if (gradeBean == null) {
                 continue;
             }
-            tag.setStatus(SettingGradeBean.STATUS_UNSELECTED);
+            gradeBean.setStatus(SettingGradeBean.STATUS_UNSELECTED);
         }
     }
 
@@ -213,8 +213,8 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
         if (TextUtils.isEmpty(UserSession.getInstance().getUserInfo().getUserId())) {
             LoadDataModel.getUserInfo2(new DataCallBack<UserInfoBean>() {
                 @Override
-                public void onSuccess(UserInfoBean obj) {
-                    onUserInfoLoaded(obj);
+                public void onSuccess(UserInfoBean userInfo) {
+                    onUserInfoLoaded(userInfo);
                 }
 
                 @Override
@@ -251,8 +251,8 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                 int width = DeviceUtil.getScreenWidth(getContext());
                 // Side padding scales with the short side at 100px per 1536px. A 1536px side gives
                 // 100, and a 1200px side gives 78.
-                int paddingHeight = DeviceUtil.getMinScreenSide(getContext()) * 100 / 1536;
-                llSettingGroup.setPadding(paddingHeight, WidgetUtils.dimen20, paddingHeight, 0);
+                int sidePadding = DeviceUtil.getMinScreenSide(getContext()) * 100 / 1536;
+                llSettingGroup.setPadding(sidePadding, WidgetUtils.dimen20, sidePadding, 0);
                 tvSexName.setPadding(0, WidgetUtils.dimen20, 0, WidgetUtils.dimen20);
                 tvGradleName.setPadding(0, WidgetUtils.dimen20, 0, WidgetUtils.dimen20);
 
@@ -262,7 +262,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                 // Landscape uses four columns across the full width minus both paddings. Each
                 // button is centred in its column. Example: width 2048 with padding 100 gives
                 // (2048 - 200) / 4 = 462 per column, and each margin is (462 - dimen170) / 2.
-                int space = (width - (paddingHeight * 2)) / 4;
+                int space = (width - (sidePadding * 2)) / 4;
                 int leftRightPadding = (space - WidgetUtils.dimen170) / 2;
 
                 maleParams.setMargins(leftRightPadding, WidgetUtils.dimen15, leftRightPadding, WidgetUtils.dimen15);
@@ -278,8 +278,8 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                 }
             } else {
                 int width = DeviceUtil.getMinScreenSide(getContext());
-                int paddingHeight = width * 100 / 1536;
-                llSettingGroup.setPadding(paddingHeight, WidgetUtils.dimen20, paddingHeight, 0);
+                int sidePadding = width * 100 / 1536;
+                llSettingGroup.setPadding(sidePadding, WidgetUtils.dimen20, sidePadding, 0);
                 tvSexName.setPadding(0, WidgetUtils.dimen20, 0, WidgetUtils.dimen20);
                 tvGradleName.setPadding(0, WidgetUtils.dimen20, 0, WidgetUtils.dimen20);
 
@@ -292,7 +292,7 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                 LinearLayout.LayoutParams femaleParams = new LinearLayout.LayoutParams(WidgetUtils.dimen160, WidgetUtils.dimen40);
 
                 // Portrait uses the short side and three columns, with a smaller button.
-                int space = (width - (paddingHeight * 2)) / 3;
+                int space = (width - (sidePadding * 2)) / 3;
                 int leftRightPadding = (space - WidgetUtils.dimen160) / 2;
 
                 maleParams.setMargins(leftRightPadding, WidgetUtils.dimen15, leftRightPadding, WidgetUtils.dimen15);
@@ -334,12 +334,12 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
                 return;
             }
             for (int index = 0; index < mGradeBeanList.size(); index++) {
-                SettingGradeBean tag = mGradeBeanList.get(index);
-                if (tag == null) {
+                SettingGradeBean gradeBean = mGradeBeanList.get(index);
+                if (gradeBean == null) {
                     continue;
                 }
-                if (tag.getGrade() == gradleType) {
-                    tag.setStatus(SettingGradeBean.STATUS_SELECTED);
+                if (gradeBean.getGrade() == gradleType) {
+                    gradeBean.setStatus(SettingGradeBean.STATUS_SELECTED);
                     break;
                 }
             }
@@ -417,11 +417,11 @@ public class UserInfoSettingActivity extends BaseTidoActivity<UserInfoPresenter>
             mLastSexType = sexType;
             showProgressDialog();
             //更新服务器
-            int sexT = 2;
+            int remoteSex = 2;
             if (sexType == 1) {
-                sexT = 1;
+                remoteSex = 1;
             }
-            getPresenter().updateSex(sexT);
+            getPresenter().updateSex(remoteSex);
         }
 
     }
