@@ -59,15 +59,13 @@ public class LineLayout extends RelativeLayout {
     private void initAttr(AttributeSet attrs) {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.LineLayout, 0, 0);
 
-        // The numbers are positions inside R.styleable.LineLayout, so reordering that styleable
-        // changes which attribute each read picks up.
-        mShowTopLine = a.getBoolean(5, false);
-        mShowBottomLine = a.getBoolean(0, false);
-        mRightImageSrc = a.getResourceId(2, -1);
-        mTitleText = a.getString(3);
+        mShowTopLine = a.getBoolean(R.styleable.LineLayout_ll_topLine, false);
+        mShowBottomLine = a.getBoolean(R.styleable.LineLayout_ll_bottomLine, false);
+        mRightImageSrc = a.getResourceId(R.styleable.LineLayout_ll_rightImage, -1);
+        mTitleText = a.getString(R.styleable.LineLayout_ll_title);
         // -1 marks a size as unset; initView applies only sizes above zero.
-        mTitleTextSize = a.getDimension(4, -1);
-        mContentTextSize = a.getDimension(1, -1);
+        mTitleTextSize = a.getDimension(R.styleable.LineLayout_ll_titleSize, -1);
+        mContentTextSize = a.getDimension(R.styleable.LineLayout_ll_contentSize, -1);
 
         a.recycle();
     }
