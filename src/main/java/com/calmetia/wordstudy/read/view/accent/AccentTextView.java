@@ -69,7 +69,6 @@ public class AccentTextView extends AppCompatTextView {
     }
 
     private void getAttributeSet(AttributeSet attr) {
-        // Attributes are read by position 0 to 3 in the styleable array.
         final TypedArray a = getContext().getTheme().obtainStyledAttributes(attr, R.styleable.AccentTextView, 0, 0);
 
         if (a == null) {
@@ -77,16 +76,16 @@ public class AccentTextView extends AppCompatTextView {
         }
 
         //前缀默认字体颜色
-        mAccentColor = a.getColor(0, -1);
+        mAccentColor = a.getColor(R.styleable.AccentTextView_accentColor, -1);
         //前缀默认字体大小
-        mAccentSize = a.getDimension(1, -1);
+        mAccentSize = a.getDimension(R.styleable.AccentTextView_accentSize, -1);
         float density = getContext().getResources().getDisplayMetrics().density;
         //字间距
-        mHorizontalSpace = a.hasValue(2) ? Math.round(a.getDimension(2, 0) / density) : -1;
+        mHorizontalSpace = a.hasValue(R.styleable.AccentTextView_accentSpaceHorizontal) ? Math.round(a.getDimension(R.styleable.AccentTextView_accentSpaceHorizontal, 0) / density) : -1;
         //行间距
-        mVerticalSpace = a.hasValue(3) ? Math.round(a.getDimension(3, 0) / density) : -1;
+        mVerticalSpace = a.hasValue(R.styleable.AccentTextView_accentSpaceVertical) ? Math.round(a.getDimension(R.styleable.AccentTextView_accentSpaceVertical, 0) / density) : -1;
         //音标距离单词高度
-        mSpellVerticalSpacing = a.hasValue(3) ? Math.round(a.getDimension(3, 0) / density) : -1;
+        mSpellVerticalSpacing = a.hasValue(R.styleable.AccentTextView_accentSpaceVertical) ? Math.round(a.getDimension(R.styleable.AccentTextView_accentSpaceVertical, 0) / density) : -1;
 
         try {
             a.recycle();
