@@ -51,13 +51,13 @@ public class SwitchCourseActivity extends BaseTidoActivity<SwitchCoursePresenter
 	 * Does nothing for a null or detached fragment. It uses request code 2001, and the answer
 	 * comes back with switchcourse_resultcode.
 	 */
-	public static void startActivityForRestart(BaseParentFragment me, boolean showCourse) {
-		if (me == null || !me.isAdded()) {
+	public static void startActivityForRestart(BaseParentFragment fragment, boolean showCourse) {
+		if (fragment == null || !fragment.isAdded()) {
 			return;
 		}
-		Intent i = new Intent(me.getParentActivity(), SwitchCourseActivity.class);
-		i.putExtra("SHOWCOURSE", showCourse);
-		me.startActivityForResult(i, 2001);
+		Intent intent = new Intent(fragment.getParentActivity(), SwitchCourseActivity.class);
+		intent.putExtra("SHOWCOURSE", showCourse);
+		fragment.startActivityForResult(intent, 2001);
 	}
 
 	@Override
