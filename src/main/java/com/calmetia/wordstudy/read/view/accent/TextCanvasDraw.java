@@ -151,9 +151,9 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
 
     private void addNewLine(LineDrawText line, TEXT text) {
         if (CollectionUtils.isEmpty(line.getDrawTexts())) {
-            List<DrawText> nw = new ArrayList<>();
-            nw.add(text);
-            line.getDrawTexts().addAll(nw);
+            List<DrawText> newTexts = new ArrayList<>();
+            newTexts.add(text);
+            line.getDrawTexts().addAll(newTexts);
             text.setDrawHeight(lineHeight(paints.getTextPaint().getFontMetrics()));
             line.setDrawHeight(text.getDrawHeight());
             if (line.isSpellEnabled()) {
