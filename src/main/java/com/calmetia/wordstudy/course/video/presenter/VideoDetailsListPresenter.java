@@ -43,8 +43,8 @@ public class VideoDetailsListPresenter extends BaseParentPresenter implements Vi
 
         ((VideoListModel) getModel()).loadVideoList(albumId, albumType, new DataCallBack<AlbumMediasBean>() {
             @Override
-            public void onSuccess(AlbumMediasBean httpRespose) {
-                handleAlbumMedias(httpRespose);
+            public void onSuccess(AlbumMediasBean albumMedias) {
+                handleAlbumMedias(albumMedias);
             }
 
             private void handleAlbumMedias(AlbumMediasBean albumMedias) {
