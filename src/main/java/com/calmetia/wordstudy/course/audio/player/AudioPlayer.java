@@ -92,9 +92,9 @@ public class AudioPlayer implements IAudioAlbumPlayer, IMediaPlayer.OnBufferingU
      */
     private void updateDuration(MediaBean currentSong) {
         if (currentSong != null) {
-            int d = getDuration2();
-            currentSong.setDuration(d);
-            LogUtil.info(TAG, "更新播放时长 update play duration:" + d);
+            int duration = getDuration2();
+            currentSong.setDuration(duration);
+            LogUtil.info(TAG, "更新播放时长 update play duration:" + duration);
         }
     }
 
