@@ -30,6 +30,7 @@ import com.quatevex.ui.uibase.widget.tablayout.SlidingTabLayout;
 import com.quatevex.ui.uibase.widget.tablayout.listener.OnTabSelectListener;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.base.BaseTidoActivity;
+import com.calmetia.wordstudy.constants.Constants;
 import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.data.model.LoadDataModel;
 import com.calmetia.wordstudy.launcher.bean.BackImageBean;
@@ -285,7 +286,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
     private boolean isPoem() {
         // Book types 4 and 5 are the ones handled as poems throughout this class. They also get no
         // vocabulary page.
-        if(lessonInfoBean.getReadMode() == LessonReadModeState.OPEN && (bookType == 4 || bookType == 5)) {
+        if(lessonInfoBean.getReadMode() == LessonReadModeState.OPEN && (bookType == Constants.BookType.poem || bookType == Constants.BookType.preschool_poem)) {
             return true;
         }
         return false;
@@ -401,7 +402,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
         //阅读 0关闭 1开启
         if((lessonInfoBean.getReadMode() == LessonReadModeState.OPEN && readModule != null)) {
             //诗词
-            if(bookType == 4 || bookType == 5) {
+            if(bookType == Constants.BookType.poem || bookType == Constants.BookType.preschool_poem) {
                 poemsReaderFragment = PoemsReaderFragment.newInstance();
                 poemsReaderFragment.setListener(this);
                 poemsReaderFragment.setPoemsReadBean(poemsReadBean, false);
@@ -441,7 +442,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
 
         }
 
-        if (bookType != 4 && bookType != 5) {
+        if (bookType != Constants.BookType.poem && bookType != Constants.BookType.preschool_poem) {
             if (mPhrasesModule != null && lessonInfoBean.getVocabularyMode() == 1) {
                 vocabularyFragment = vocabularyFragment.newInstance();
                 mFragmentList.add(vocabularyFragment);
