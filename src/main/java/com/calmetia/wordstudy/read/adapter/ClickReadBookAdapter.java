@@ -9,6 +9,7 @@ import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookAnalysisHolder;
 import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookHolder;
 import com.calmetia.wordstudy.read.adapter.holder.ClickReadBookQuestionHolder;
+import com.calmetia.wordstudy.read.constant.ReadConsts;
 
 /**
  * 描述：点读绘本-Adapter
@@ -21,13 +22,13 @@ public class ClickReadBookAdapter<T extends BaseBean> extends BaseMultiRecyclerA
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         switch (viewType) {
-            case 101:
+            case ReadConsts.ClickViewType.BOOK_TYPE:
                 viewHolder = new ClickReadBookHolder(parent);
                 break;
-            case 103:
+            case ReadConsts.ClickViewType.ANALYSIS_TYPE:
                 viewHolder = new ClickReadBookAnalysisHolder(parent);
                 break;
-            case 104:
+            case ReadConsts.ClickViewType.QUESTION_TYPE:
                 viewHolder = new ClickReadBookQuestionHolder(parent, onItemViewClickListener);
                 break;
             default:

@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.read.bean.ReadResultItem;
+import com.calmetia.wordstudy.read.constant.ReadConsts;
 
 /**
  * 描述：跟读绘本-Adapter
@@ -15,10 +17,10 @@ public class ReadBookAdapter extends BaseMultiRecyclerAdapter<IMultiItemBean, Ba
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         switch (viewType) {
-            case 101:
+            case ReadConsts.ClickViewType.BOOK_TYPE:
                 viewHolder = new FollowReadHolder(parent);
                 break;
-            case 102:
+            case ReadResultItem.PAGE_TYPE:
                 viewHolder = new ReadResultHolder(parent);
                 break;
             default:

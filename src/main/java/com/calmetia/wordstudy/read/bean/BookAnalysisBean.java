@@ -1,5 +1,7 @@
 package com.calmetia.wordstudy.read.bean;
 
+import com.calmetia.wordstudy.read.constant.ReadConsts;
+
 public class BookAnalysisBean extends BaseAnalysisBean {
     private TextInfoBean analysis;
 
@@ -22,6 +24,6 @@ public class BookAnalysisBean extends BaseAnalysisBean {
      */
     @Override
     public int getViewType() {
-        return 103;
+        return ReadConsts.ClickViewType.ANALYSIS_TYPE;
     }
 }

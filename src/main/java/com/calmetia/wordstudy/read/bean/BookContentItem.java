@@ -6,6 +6,7 @@ import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.StringUtils;
 import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.wordstudy.exercise.bean.Audio;
+import com.calmetia.wordstudy.read.constant.ReadConsts;
 import com.calmetia.wordstudy.utils.speech.bean.SentenceCode;
 import com.calmetia.wordstudy.utils.speech.bean.SentenceItem;
 
@@ -235,7 +236,7 @@ public class BookContentItem extends BaseBean implements Serializable {
 
     @Override
     public int getViewType() {
-        return 101;
+        return ReadConsts.ClickViewType.BOOK_TYPE;
     }
 
 }

@@ -1,6 +1,7 @@
 package com.calmetia.wordstudy.read.bean;
 
 import com.calmetia.wordstudy.exercise.questionbean.Content;
+import com.calmetia.wordstudy.read.constant.ReadConsts;
 
 /**
  * Question row for a content item. correctAnswer stays false until it is set.
@@ -35,6 +36,6 @@ public class BookQuestionBean extends BaseAnalysisBean {
      */
     @Override
     public int getViewType() {
-        return 104;
+        return ReadConsts.ClickViewType.QUESTION_TYPE;
     }
 }

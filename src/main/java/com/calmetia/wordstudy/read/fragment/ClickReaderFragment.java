@@ -41,6 +41,7 @@ import com.calmetia.wordstudy.read.bean.LessonContentBean;
 import com.calmetia.wordstudy.read.bean.PoemsReadBean;
 import com.calmetia.wordstudy.read.bean.TextContentBean;
 import com.calmetia.wordstudy.read.bean.VocabularyBean;
+import com.calmetia.wordstudy.read.constant.ReadConsts;
 import com.calmetia.wordstudy.read.contract.LessonContentContract;
 import com.calmetia.wordstudy.read.presenter.LessonContentPresenter;
 import com.calmetia.wordstudy.read.transform.CenterSmoothScroller;
@@ -491,7 +492,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
             BaseBean baseBean = sentenceList.get(i);
             if (baseBean == null) continue;
 
-            if (baseBean.getViewType() == 103 || baseBean.getViewType() == 104) {
+            if (baseBean.getViewType() == ReadConsts.ClickViewType.ANALYSIS_TYPE || baseBean.getViewType() == ReadConsts.ClickViewType.QUESTION_TYPE) {
                 sentenceList.remove(i);
             }
         }
