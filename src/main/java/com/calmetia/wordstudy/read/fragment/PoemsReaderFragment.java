@@ -54,7 +54,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
     private CircularProgressView story_progressbar;
     private CircularProgressView curProgressbar;
     private WeakHandler mCommonHandler;
-    private int curViewType = 0;
+    private int curViewType = ViewType.POEMS;
     private long duration;
     private long cuPlaytime;
     private AccentTextView tv_title;
@@ -121,7 +121,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
         this.poemsReadBean = poemsReadBean;
         // New content always starts from the poem audio. The view is refreshed only when it
         // already exists; otherwise initLazyData calls updateView later.
-        curViewType = 0;
+        curViewType = ViewType.POEMS;
         if (isStartPlay && getRootView() != null) {
             updateView();
         }
