@@ -251,23 +251,23 @@ public class CourseSelectFragment extends BaseParentFragment implements View.OnC
 
         // Consecutive books with the same gradeId share one group. For example, grades [1, 1, 2]
         // give two groups holding 2 and 1 books.
-        List<CourseSelectBean> tmpBeans = new ArrayList<>();
+        List<CourseSelectBean> gradeGroups = new ArrayList<>();
         //第一次记录当前的年纪
         int curGradeId = 0;
         for (TextbookBean textbookBean : body) {
             int gradeId = textbookBean.getGradeId();
             // The isEmpty check makes the first book always start a group, even when its gradeId
             // is 0.
-            if (gradeId == curGradeId && !CollectionUtils.isEmpty(tmpBeans)) {
+            if (gradeId == curGradeId && !CollectionUtils.isEmpty(gradeGroups)) {
                 //第一次进入这里 curGradeId==0 不相同
-                tmpBeans.get(tmpBeans.size() - 1).getDataList().add(textbookBean);
+                gradeGroups.get(gradeGroups.size() - 1).getDataList().add(textbookBean);
             } else {
                 //不同年纪
                 curGradeId = textbookBean.getGradeId();
                 CourseSelectBean courseSelectBean = new CourseSelectBean();
-                List<TextbookBean> mTmpList = new ArrayList<>();
-                mTmpList.add(textbookBean);
-                courseSelectBean.setDataList(mTmpList);
+                List<TextbookBean> gradeBooks = new ArrayList<>();
+                gradeBooks.add(textbookBean);
+                courseSelectBean.setDataList(gradeBooks);
                 courseSelectBean.setGroupName(StudyModeUtils.getGradeName(textbookBean.getGradeId()));
                 //将课本设置成当前的 进行比较
                 if (mCurTextBook != null && mCurTextBook.getGradeId() == textbookBean.getGradeId()) {
@@ -276,10 +276,10 @@ public class CourseSelectFragment extends BaseParentFragment implements View.OnC
                 } else {
                     courseSelectBean.setSelect(false);
                 }
-                tmpBeans.add(courseSelectBean);
+                gradeGroups.add(courseSelectBean);
             }
         }
-        return tmpBeans;
+        return gradeGroups;
     }
 
     @Override
