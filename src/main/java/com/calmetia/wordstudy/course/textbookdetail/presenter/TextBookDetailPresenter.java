@@ -13,7 +13,7 @@ import java.util.List;
 
 public class TextBookDetailPresenter extends BaseParentPresenter implements TextBookDetailContract.IPresenter {
 
-    private String tag2 = "TextBookDetailPresenter";
+    private String tag = "TextBookDetailPresenter";
 
     /**
      * createModel and notifyPageStart each build a new TextBookDetailModel on every call. They
