@@ -171,13 +171,13 @@ public class ScrollHelper {
     private int getItemHeight(){
         if (recyclerView == null) return 0;
         LogUtil.debug("ScrollUtils", "getItemHeight getChildCount = " + recyclerView.getChildCount());
-        float worldH = getTextLineHeight();
-        LogUtil.debug("ScrollUtils", "getItemHeight woridhH = " + worldH);
+        float lineHeight = getTextLineHeight();
+        LogUtil.debug("ScrollUtils", "getItemHeight woridhH = " + lineHeight);
         int recycelViewWidth = getRecyclerViewWidth();
 
-        int row = (int)((float) totalCount/(recycelViewWidth/worldH));
+        int row = (int)((float) totalCount/(recycelViewWidth/lineHeight));
         LogUtil.debug("ScrollUtils", "getItemHeight row = " + row);
-        return (int)(row * worldH);
+        return (int)(row * lineHeight);
     }
 
     private float getTextLineHeight(){
