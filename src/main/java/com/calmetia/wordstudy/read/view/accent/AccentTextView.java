@@ -230,12 +230,12 @@ public class AccentTextView extends AppCompatTextView {
      * padding lays out in 280, and a widest line of 120.4 gives ceil(140.4) = 141. A zero width
      * skips layout.
      */
-    private int onMeasureowDrawText(int widthMeasureSpec) {
+    private int onMeasureowDrawText(int widthSize) {
 
-        if (widthMeasureSpec == 0) {
-            return widthMeasureSpec;
+        if (widthSize == 0) {
+            return widthSize;
         }
-        int userInnerWidth = widthMeasureSpec - getPaddingLeft() - getPaddingRight();
+        int userInnerWidth = widthSize - getPaddingLeft() - getPaddingRight();
         mCanvasDraw.layoutLines(userInnerWidth, texts);
         int requestViewWidth = (int) Math.ceil(mCanvasDraw.getMaxLineWidth() + getPaddingLeft() + getPaddingRight());
         return requestViewWidth;
