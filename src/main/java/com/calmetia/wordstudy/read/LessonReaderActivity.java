@@ -723,7 +723,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
     private void showReadSettingDialog() {
         // The font size defaults to 20 when none has been saved. The dialog spans the screen width
         // measured now, at the bottom.
-        mSelectFontSize = AppParamsManager.getInstance().getCacheManager().getObject("read_setting_font", Integer.class, 20);
+        mSelectFontSize = AppParamsManager.getInstance().getCacheManager().getObject("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         ReadSettingLayout readSettingLayout = new ReadSettingLayout(getActivity());
         readSettingLayout.setOnReadSettingListener(this);
         readSettingLayout.setFontSize(mSelectFontSize);

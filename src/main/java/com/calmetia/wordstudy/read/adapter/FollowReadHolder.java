@@ -57,7 +57,7 @@ public class FollowReadHolder extends BaseViewHolder<BookContentItem> {
             contentView.setGravity(Gravity.LEFT);
         }
 
-        int fallSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fallSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         SpellTextMaker spellTextMaker = new SpellTextMaker();
         contentView.setAccentEms(5);
         contentView.setTextSize(fallSize);

@@ -8,6 +8,7 @@ import android.view.View;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.read.bean.VocabularyBean;
 import com.calmetia.wordstudy.read.util.ReadTextUtils;
+import com.calmetia.wordstudy.read.view.ReadSettingLayout;
 import com.calmetia.wordstudy.view.flowlayout.FlowLayout;
 import com.calmetia.wordstudy.view.flowlayout.TagFlowAdapter;
 import com.calmetia.wordstudy.view.flowlayout.TagTextView;
@@ -34,7 +35,7 @@ public class TagVocFlowAdapter extends TagFlowAdapter<VocabularyBean.Words> {
             return null;
         View view = inflater.inflate(R.layout.item_voc_tag_view, parent, false);
         TagTextView tagTextView = view.findViewById(R.id.label_view_tag_id);
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tagTextView.setTextSize(fontSize - 2);
         tagTextView.setText(word.getContent());
         if (ReadTextUtils.isIdiomJump(word.getJumpInfo())) {

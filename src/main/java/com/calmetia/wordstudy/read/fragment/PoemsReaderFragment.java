@@ -242,7 +242,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
         }
         // The font size is read from the cache on each call, defaulting to 20. onReadSetting
         // reapplies it to all four views.
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tv_subtitle.setTextSize(fontSize);
         tv_subtitle.setSpellSize(ReadSettingLayout.getAccentFontSize());
         List<DrawText> drawTexts = null;
@@ -273,7 +273,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
             tv_title.setVisibility(View.GONE);
             return;
         }
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tv_title.setTextSize(fontSize);
         tv_title.setSpellSize(ReadSettingLayout.getAccentFontSize());
         List<DrawText> drawTexts = null;
@@ -296,7 +296,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
     }
 
     private void setAuthorContent() {
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tv_author.setTextSize(fontSize);
         tv_author.setSpellSize(ReadSettingLayout.getAccentFontSize());
         if (TextUtils.isEmpty(poemsReadBean.getAuthor())) {
@@ -308,7 +308,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
     }
 
     private void setLineContent() {
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tv_content.setTextSize(fontSize);
         tv_content.setSpellSize(ReadSettingLayout.getAccentFontSize());
         SpellTextMaker spellMaker = new SpellTextMaker();
@@ -668,7 +668,7 @@ public class PoemsReaderFragment extends BaseParentFragment<PoemsReaderPresenter
     }
 
     public void onReadSetting() {
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         tv_title.setTextSize(fontSize);
         tv_subtitle.setTextSize(fontSize);
         tv_author.setTextSize(fontSize);

@@ -47,7 +47,7 @@ public class ClickReadBookHolder extends BaseViewHolder<BookContentItem> {
             contentView.setBackgroundResource(R.drawable.bg_9b9b9b_corners10);
         }
 
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font",Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font",Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         contentView.setTextSize(fontSize);
         contentView.setSpellSize(ReadSettingLayout.getAccentFontSize());
         contentView.setLineSpacing(7);

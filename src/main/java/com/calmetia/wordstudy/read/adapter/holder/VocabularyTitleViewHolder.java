@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.read.bean.VocabularyTitleBean;
+import com.calmetia.wordstudy.read.view.ReadSettingLayout;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
 public class VocabularyTitleViewHolder extends BaseViewHolder<VocabularyTitleBean> {
@@ -43,7 +44,7 @@ public class VocabularyTitleViewHolder extends BaseViewHolder<VocabularyTitleBea
 
         // The font size is read from the cache on every bind, with a default of 20. A changed
         // setting therefore shows up the next time this row is rebound.
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
 
         tv_name.setText(news.getTitleName());
         tv_name.setTextSize(fontSize);

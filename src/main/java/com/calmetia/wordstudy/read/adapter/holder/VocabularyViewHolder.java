@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.read.bean.VocabularyBean;
+import com.calmetia.wordstudy.read.view.ReadSettingLayout;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
 /**
@@ -40,7 +41,7 @@ public class VocabularyViewHolder extends BaseViewHolder<VocabularyBean.Words> {
 
         // Uses the same setting key and default as the title row. Word text is drawn 2 smaller
         // than that size, so the default of 20 gives 18.
-        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, 20);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
 
         tag_layout.setTextSize(fontSize - 2);
         tag_layout.setText(news.getContent());
