@@ -57,10 +57,10 @@ public class FollowReadHolder extends BaseViewHolder<BookContentItem> {
             contentView.setGravity(Gravity.LEFT);
         }
 
-        int fallSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
+        int fontSize = AppParamsManager.getInstance().getCacheManager().get("read_setting_font", Integer.class, ReadSettingLayout.FONT_SZIE_MODERATE);
         SpellTextMaker spellTextMaker = new SpellTextMaker();
         contentView.setAccentEms(5);
-        contentView.setTextSize(fallSize);
+        contentView.setTextSize(fontSize);
         contentView.setSpellSize(ReadSettingLayout.getAccentFontSize());
         contentView.setLineSpacing(7);
         contentView.setTextColor(contentView.getContext().getResources().getColor(R.color.black));
