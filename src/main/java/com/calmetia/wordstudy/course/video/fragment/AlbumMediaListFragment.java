@@ -187,14 +187,14 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
         if (contentId == null)
             contentId = "";
         mPlayContentId = contentId;
-        for (MediaBean v : mDataList) {
-            if (mPlayContentId.equals(v.getContentId())) {
-                v.setPlaying(true);
+        for (MediaBean media : mDataList) {
+            if (mPlayContentId.equals(media.getContentId())) {
+                media.setPlaying(true);
                 // Only the matching item has its stop flag cleared. The other items keep their
                 // playStop value.
-                v.setPlayStop(false);
+                media.setPlayStop(false);
             } else {
-                v.setPlaying(false);
+                media.setPlaying(false);
             }
         }
         mDetailsListAdapter.notifyDataSetChanged();
