@@ -283,16 +283,16 @@ public class CourseSelectFragment extends BaseParentFragment implements View.OnC
     }
 
     @Override
-    public void onItemChildClick(BaseViewHolder holder, CourseSelectBean t, View view, int position) {
-        if (t == null)
+    public void onItemChildClick(BaseViewHolder holder, CourseSelectBean item, View view, int position) {
+        if (item == null)
             return;
         // Only one group keeps its select flag.
         if (curCourseSelectBean != null) {
             curCourseSelectBean.setSelect(false);
         }
-        t.setSelect(true);
+        item.setSelect(true);
         holder.getAdapter().notifyDataSetChanged();
-        curCourseSelectBean = t;
+        curCourseSelectBean = item;
         // The cover images switch to the tapped group's books.
         updateSelectBook();
     }

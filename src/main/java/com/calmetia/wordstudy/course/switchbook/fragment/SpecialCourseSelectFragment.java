@@ -105,18 +105,18 @@ public class SpecialCourseSelectFragment extends BaseParentFragment implements B
     }
 
     @Override
-    public void onItemClick(BaseViewHolder holder, TextbookBean t, View view, int position) {
-        selectedTextBook(t);
+    public void onItemClick(BaseViewHolder holder, TextbookBean item, View view, int position) {
+        selectedTextBook(item);
     }
 
     @Override
-    public void onItemChildClick(BaseViewHolder holder, TextbookBean t, View view, int position) {
-        if (t == null)
+    public void onItemChildClick(BaseViewHolder holder, TextbookBean item, View view, int position) {
+        if (item == null)
             return;
 
         switch (view.getId()) {
             case R.id.rl_special_layout:
-                selectedTextBook(t);
+                selectedTextBook(item);
                 break;
         }
     }
