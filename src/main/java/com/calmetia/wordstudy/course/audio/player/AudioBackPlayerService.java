@@ -278,7 +278,7 @@ public class AudioBackPlayerService extends Service implements IAudioAlbumPlayer
      */
     public int getDuration() {
         // Result is in seconds, or 0 when there is no player.
-        return player != null ? player.getDuration2() : 0;
+        return player != null ? player.getDuration() : 0;
     }
 
     @Nullable

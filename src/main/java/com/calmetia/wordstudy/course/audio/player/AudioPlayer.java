@@ -92,7 +92,7 @@ public class AudioPlayer implements IAudioAlbumPlayer, IMediaPlayer.OnBufferingU
      */
     private void updateDuration(MediaBean currentSong) {
         if (currentSong != null) {
-            int duration = getDuration2();
+            int duration = getDuration();
             currentSong.setDuration(duration);
             LogUtil.info(TAG, "更新播放时长 update play duration:" + duration);
         }
@@ -162,7 +162,7 @@ public class AudioPlayer implements IAudioAlbumPlayer, IMediaPlayer.OnBufferingU
         return null;
     }
 
-    public int getDuration2() {
+    public int getDuration() {
         // A non-positive player duration (nothing prepared yet) falls back to the song's stored
         // value. Example: 185400 ms gives 185.
         if (mediaPlayer != null && mediaPlayer.getDuration() > 0) {
