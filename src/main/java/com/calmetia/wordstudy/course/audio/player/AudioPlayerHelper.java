@@ -66,7 +66,7 @@ public class AudioPlayerHelper {
         return playbackService != null && playbackService.isPlaying();
     }
 
-    public void pausePlayingAudio2() {
+    public void pausePlayingAudio() {
         boolean playing = isAudioPlaying();
         LogUtil.debug(TAG, "AudioPlayer pausePlayingAudio()" + playing);
         if (playing) {
