@@ -59,7 +59,7 @@ public class SBApplication extends Core {
     @Override
     public void onTerminate() {
         super.onTerminate();
-        AudioPlayerHelper.getInstance().release2();
+        AudioPlayerHelper.getInstance().release();
     }
 
     @Override

@@ -97,14 +97,14 @@ public class AudioPlayerHelper {
         LogUtil.info(TAG, "unbindPlaybackService unbind service,服务是否绑定:" + isBound + ";mConnection:" + serviceConnection);
 
         if (SBApplication.getContext() != null) {
-            // Called even when not bound. Android throws in that case, and release2 catches it.
+            // Called even when not bound. Android throws in that case, and release catches it.
             // playbackService is not cleared here.
             SBApplication.getContext().unbindService(serviceConnection);
             isBound = false;
         }
     }
 
-    public void release2() {
+    public void release() {
         LogUtil.info(TAG, "release() start");
         try {
             unbindPlaybackService();
