@@ -623,7 +623,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         }
 
         //是题型
-        if (selectedBean.getViewType() != 104) {
+        if (selectedBean.getViewType() != ReadConsts.ClickViewType.QUESTION_TYPE) {
             return;
         }
 
@@ -847,7 +847,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
                 selectQuestion((BookQuestionBean) selectBaseBean);
             }
         } else {
-            if (selectBaseBean.getViewType() == 103) {
+            if (selectBaseBean.getViewType() == ReadConsts.ClickViewType.ANALYSIS_TYPE) {
                 //当前有讲解状态, 没有音频, 显示3秒
                 isSpeeking = true;
                 // An analysis row without audio is shown as selected for 3 seconds. MSG_ANALYSIS
@@ -861,7 +861,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
                 baseAnalysisBean.setStatus(1);
                 handler.removeMessages(MSG_ANALYSIS);
                 handler.sendEmptyMessageDelayed(MSG_ANALYSIS, 3000);
-            } else if (selectBaseBean.getViewType() == 104) {
+            } else if (selectBaseBean.getViewType() == ReadConsts.ClickViewType.QUESTION_TYPE) {
                 // A question without title audio is only selected. It then waits for an answer,
                 // with no timer.
                 isSpeeking = true;
@@ -953,10 +953,10 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
             BaseBean baseBean = sentenceList.get(i);
 
             Audio audio = getAudio(baseBean);
-            if (baseBean.getViewType() == 103) {
+            if (baseBean.getViewType() == ReadConsts.ClickViewType.ANALYSIS_TYPE) {
                 mSelectedIndex = i;
                 break;
-            } else if (baseBean.getViewType() == 104) {
+            } else if (baseBean.getViewType() == ReadConsts.ClickViewType.QUESTION_TYPE) {
                 mSelectedIndex = i;
                 break;
             }
