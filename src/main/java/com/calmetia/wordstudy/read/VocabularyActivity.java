@@ -185,7 +185,7 @@ public class VocabularyActivity extends BaseTidoActivity<VocabularyPresenter> im
     @Override
     public void onItemChildClick(BaseViewHolder holder, BaseBean item, View view, int position) {
         // 3: 句子类型
-        if (item.getViewType() != 3)
+        if (item.getViewType() != VocabularyBean.ViewType.IDIOM_TEXT)
             return;
         IdiomBean.DisplayItems items = (IdiomBean.DisplayItems) item;
         //切换播放
@@ -303,7 +303,7 @@ public class VocabularyActivity extends BaseTidoActivity<VocabularyPresenter> im
         BaseBean item = mData.get(index);
         // The view type check must come before the cast below. Non-sentence rows leave isSpeeking
         // false, so no onPlayEnd follows and auto-play stops.
-        if (item.getViewType() != 3)
+        if (item.getViewType() != VocabularyBean.ViewType.IDIOM_TEXT)
             return;
 
         IdiomBean.DisplayItems items = (IdiomBean.DisplayItems) item;

@@ -8,6 +8,7 @@ import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.wordstudy.read.adapter.holder.IdiomImageViewHolder;
 import com.calmetia.wordstudy.read.adapter.holder.IdiomTextViewHolder;
 import com.calmetia.wordstudy.read.adapter.holder.IdiomTitleViewHolder;
+import com.calmetia.wordstudy.read.bean.VocabularyBean;
 
 /**
  * 功能：成语故事Adapter
@@ -20,13 +21,13 @@ public class IdiomAdapter<T extends BaseBean> extends BaseMultiRecyclerAdapter<T
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder viewHolder;
         switch (viewType) {
-            case 1:
+            case VocabularyBean.ViewType.IDIOM_TITLE:
                 viewHolder = new IdiomTitleViewHolder(parent);
                 break;
-            case 2:
+            case VocabularyBean.ViewType.IDIOM_IMAGE:
                 viewHolder = new IdiomImageViewHolder(parent);
                 break;
-            case 3:
+            case VocabularyBean.ViewType.IDIOM_TEXT:
                 viewHolder = new IdiomTextViewHolder(parent);
                 break;
             default:

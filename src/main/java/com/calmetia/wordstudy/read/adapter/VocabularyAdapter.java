@@ -8,6 +8,7 @@ import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.wordstudy.read.adapter.holder.VocabularyFlowViewHolder;
 import com.calmetia.wordstudy.read.adapter.holder.VocabularyTitleViewHolder;
 import com.calmetia.wordstudy.read.adapter.holder.VocabularyViewHolder;
+import com.calmetia.wordstudy.read.bean.VocabularyBean;
 
 public class VocabularyAdapter<T extends BaseBean> extends BaseMultiRecyclerAdapter<T, BaseViewHolder<BaseBean>> {
 
@@ -20,11 +21,11 @@ public class VocabularyAdapter<T extends BaseBean> extends BaseMultiRecyclerAdap
     @Override
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1:
+            case VocabularyBean.ViewType.TITLE:
                 return new VocabularyTitleViewHolder(parent);
-            case 2:
+            case VocabularyBean.ViewType.WORD:
                 return new VocabularyViewHolder(parent);
-            case 3:
+            case VocabularyBean.ViewType.FLOW_WORD:
                 return new VocabularyFlowViewHolder(parent,onTagClickListener);
         }
         return super.onCreateMultiViewHolder(parent, viewType);

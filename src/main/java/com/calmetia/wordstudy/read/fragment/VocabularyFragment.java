@@ -223,7 +223,7 @@ public class VocabularyFragment extends BaseParentFragment<VocabularyPresenter>
         // A tap on a title while speaking stops the current audio. Tapping the playing title again
         // only stops it and sets the manual-stop flag, so onVisible will not resume it. Any other
         // tap then plays from the tapped row.
-        if (item.getViewType() == 1) {
+        if (item.getViewType() == VocabularyBean.ViewType.TITLE) {
             VocabularyTitleBean type = (VocabularyTitleBean) item;
             if (isSpeeking) {
                 // mSelectedIndex starts at -1, so it is bounds-checked before use.
@@ -291,7 +291,7 @@ public class VocabularyFragment extends BaseParentFragment<VocabularyPresenter>
             BaseBean baseBean = mData.get(mSelectedIndex);
             // Only title rows (view type 1) carry audio; any other row returns here after
             // mSelectedIndex has already moved to it.
-            if (baseBean.getViewType() != 1) {
+            if (baseBean.getViewType() != VocabularyBean.ViewType.TITLE) {
                 return;
             }
             VocabularyTitleBean type = (VocabularyTitleBean) baseBean;
