@@ -45,19 +45,19 @@ public class TagOptionsFlowAdapter extends TagFlowAdapter<QsString> {
 
         int qsStatus = qsString.getQsStatus();
 
-        if (qsStatus == 8 || qsStatus == -1) {//常规状态 或者 初始化状态
+        if (qsStatus == QsString.QsStatus.UN_SELECT || qsStatus == -1) {//常规状态 或者 初始化状态
             tagTextView.setTextColor(grayTextColor);
             tagTextView.setBackgroundResource(R.drawable.bg_f0f6fb_corners5_line_d5e5f2);
-        } else if (qsStatus == 7) {//选中状态
+        } else if (qsStatus == QsString.QsStatus.SELECT) {//选中状态
             tagTextView.setTextColor(blueTextColor);
             tagTextView.setBackgroundResource(R.drawable.bg_d9f7ff_corners5_line_0098ff);
-        } else if (qsStatus == 5) {//选中错误
+        } else if (qsStatus == QsString.QsStatus.ANSWER_ERROR) {//选中错误
             tagTextView.setTextColor(blueTextColor);
             tagTextView.setBackgroundResource(R.drawable.bg_ffdbdb_corners5_line_ff4040);
-        } else if (qsStatus == 6) {//选中正确
+        } else if (qsStatus == QsString.QsStatus.ANSWER_SUCCESS) {//选中正确
             tagTextView.setTextColor(whiteTextColor);
             tagTextView.setBackgroundResource(R.drawable.bg_0098ff_corners5);
-        } else if (qsStatus == 9) {//答案提示
+        } else if (qsStatus == QsString.QsStatus.UN_SELECT_ANSWER) {//答案提示
             tagTextView.setTextColor(grayTextColor);
             tagTextView.setBackgroundResource(R.drawable.bg_d3fff2_corners5_line_0fec96);
         }
@@ -74,11 +74,11 @@ public class TagOptionsFlowAdapter extends TagFlowAdapter<QsString> {
     }
 
     private void toggleTagStatus(QsString qsString, int pos) {
-        if(qsString.getQsStatus() == -1 || qsString.getQsStatus() == 6 || qsString.getQsStatus() == 5 || qsString.getQsStatus() == 9) {
+        if(qsString.getQsStatus() == -1 || qsString.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS || qsString.getQsStatus() == QsString.QsStatus.ANSWER_ERROR || qsString.getQsStatus() == QsString.QsStatus.UN_SELECT_ANSWER) {
             LogUtil.warnWithSource(LOG_TAG, "subject_view", "getView()", " qsString.getQsStatus() 类型 不处理 ---");
             return;
         }
-        int qsStatus = qsString.getQsStatus() == 8 ? 7 : 8;
+        int qsStatus = qsString.getQsStatus() == QsString.QsStatus.UN_SELECT ? QsString.QsStatus.SELECT : QsString.QsStatus.UN_SELECT;
         if (getSelectCount() == 5) {
             clearSelection();
         }
@@ -96,7 +96,7 @@ public class TagOptionsFlowAdapter extends TagFlowAdapter<QsString> {
         for (int m = 0; m < getCount(); m++) {
             QsString qsString = dataList.get(m);
             if (qsString != null) {
-                qsString.setQsStatus(8);//常规状态
+                qsString.setQsStatus(QsString.QsStatus.UN_SELECT);//常规状态
             }
         }
     }

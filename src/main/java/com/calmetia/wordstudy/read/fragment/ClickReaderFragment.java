@@ -887,7 +887,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
                 for (QsString qsString : options) {
                     if (qsString == null) continue;
 
-                    qsString.setQsStatus(8);
+                    qsString.setQsStatus(QsString.QsStatus.UN_SELECT);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class BookQuestionLayout extends LinearLayout implements View.OnClickList
             if (null == item){
                 continue;
             }
-            if (item.getQsStatus() == 7){
+            if (item.getQsStatus() == QsString.QsStatus.SELECT){
                 allSelect.add(i);
             }
         }
