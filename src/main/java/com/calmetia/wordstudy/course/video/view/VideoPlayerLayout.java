@@ -155,11 +155,11 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
     @Override
     public void onEvent(int actionName, int reserved) {
         switch (actionName) {
-            case 521:        //返回
+            case VIDEO_SMALL_SCREEN_CLOSE:        //返回
                 LogUtil.info(TAG, "onEvent() 返回");
                 getActivity().finish();
                 break;
-            case 501:
+            case VIDEO_ON_START:
                 LogUtil.info(TAG, "onEvent() 视频开始播放");
                 // A copy is cloned only when no session is open, so repeated start events in one
                 // session keep the accumulated play time.
@@ -174,7 +174,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                     onVideoPlayListener.onPlayStart();
                 }
                 break;
-            case 503:        //视频续播
+            case VIDEO_ON_RESUME:        //视频续播
                 LogUtil.info(TAG, "onEvent() 视频续播");
                 // On resume, the success report is sent only when no session is open. A resume
                 // inside an open session reports nothing.
@@ -186,16 +186,16 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                             mPlayEvent.getTrial());
                 }
                 break;
-            case 499:
+            case VIDEO_ON_DESTROY:
                 LogUtil.info(TAG, "onEvent() 视频播放结束");
                 vvPlayEndEvent(2, "");
                 break;
-            case 505:
+            case VIDEO_ON_ERROR:
                 LogUtil.info(TAG, "onEvent() 播放失败");
                 vvPlayEndEvent(3, String.valueOf(mVideoPlayer.getErrorCode()));
                 mVideoPlayer.showPlayerErrorUi();
                 break;
-            case 504:
+            case VIDEO_ON_COMPLETION:
                 LogUtil.info(TAG, "onEvent() 视频播放完毕");
                 vvPlayEndEvent(1, "");
                 if (onVideoPlayListener != null){
@@ -206,7 +206,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                     }
                 }
                 break;
-            case 511:       //点击播放异常
+            case VIDEO_ON_CLICK_ERROR:       //点击播放异常
                 LogUtil.info(TAG, "onEvent() 点击播放失败的视频");
                 mVideoPlayer.hidePromptUi();
                 // With no URL on the player, the host is asked through onAfreshUrl to supply one
@@ -219,11 +219,11 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                     mVideoPlayer.restart();
                 }
                 break;
-            case 510:     //点击重播
+            case VIDEO_ON_REPLAY:     //点击重播
                 LogUtil.info(TAG, "onEvent() 点击重播");
                 mVideoPlayer.restart();
                 break;
-            case 523: // 播放进度
+            case VIDEO_ON_UPDATE_PROGRESS: // 播放进度
                 LogUtil.info(TAG, "onEvent() 播放进度 " + mVideoPlayer.getCurrentPosition());
                 if (mPlayEvent != null) {
                     // Play time grows by 1000 ms per progress event and is not read from the
@@ -232,14 +232,14 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                     mPlayEvent.setPlayTime(mPlayEvent.getPlayTime() + 1000L);
                 }
                 break;
-            case 506:     //点击下一首
+            case VIDEO_ON_NEXTVIDEO:     //点击下一首
                 LogUtil.info(TAG, "onEvent() 视频点击下一首");
                 // The return value is ignored for a manual next.
                 if (onVideoPlayListener != null) {
                     onVideoPlayListener.onPlayNext();
                 }
                 break;
-            case 516:       //点击非wifi播放提示
+            case VIDEO_ON_WIFI_PROMPT_SURE:       //点击非wifi播放提示
                 LogUtil.info(TAG, "onEvent() 点击非wifi播放提示");
                 mVideoPlayer.hidePromptUi();
                 // 设置允许移动网络播放视频
@@ -252,7 +252,7 @@ public class VideoPlayerLayout extends FrameLayout implements IVodVideoActionLis
                     mVideoPlayer.restart();
                 }
                 break;
-            case 512: //点击无网络重试
+            case VIDEO_ON_CLICK_NO_NET_RETRY: //点击无网络重试
                 LogUtil.info(TAG, "onEvent() 点击无网络重试");
                 mVideoPlayer.hidePromptUi();
                 if (TextUtils.isEmpty(mVideoPlayer.getPlayUrl())) {
