@@ -68,7 +68,7 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
     /**
      * 当前时间
      */
-    private int mCurrentDuration;
+    private int mCurrentPosition;
     /**
      * 总共时间
      */
@@ -139,10 +139,10 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int duration = getDuration(seekBar.getProgress());
-                LogUtil.info(TAG,"onStopTrackingTouch()"+ duration);
+                int seekPosition = getSeekPosition(seekBar.getProgress());
+                LogUtil.info(TAG,"onStopTrackingTouch()"+ seekPosition);
                 if (mMusicPlayer != null) {
-                    mMusicPlayer.seekTo(duration);
+                    mMusicPlayer.seekTo(seekPosition);
                     if(mMusicPlayer.isPlaying()) {
                         // Drops any queued update that still carries the position from before the
                         // seek.
@@ -278,7 +278,7 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
      * @param seekProgress
      * @return
      */
-    private int getDuration(int seekProgress) {
+    private int getSeekPosition(int seekProgress) {
         // Example: progress 50 of a max of 100, with a duration of 200000, gives 100000 ms. This
         // is 0 until onDurationChanged has run.
         float progress = (float) seekProgress / progressMax;
@@ -351,13 +351,13 @@ public class AudioPlayerHeaderView extends FrameLayout implements View.OnClickLi
             return;
         }
         if (msg.what == MSG_WHAT_POSITION_CHANGED) {
-            mCurrentDuration = msg.arg1;
-            tvPlayerProgress.setText(TimeFormatUtils.formatElapsed(mCurrentDuration));
+            mCurrentPosition = msg.arg1;
+            tvPlayerProgress.setText(TimeFormatUtils.formatElapsed(mCurrentPosition));
             // Example: with a max of 100, a position of 30000 and a duration of 120000, progress
             // is 25. Before onDurationChanged the duration is 0, and the float division gives NaN
             // or Infinity. The casts turn those into 0 or Integer.MAX_VALUE, and the range check
             // below drops the latter.
-            int progress = (int) (progressMax * ((float) mCurrentDuration / (float) mCountDuration));
+            int progress = (int) (progressMax * ((float) mCurrentPosition / (float) mCountDuration));
             LogUtil.info(TAG, "progress:" + progress + ";seekBarProgress.getMax():" + progressMax);
             if (progress >= 0 && progress <= progressMax) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
