@@ -844,13 +844,13 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
         PermissionHelper.requestPermissions(new ValueHolder(getActivity()),
                 new PermissionCallback() {
                     @Override
-                    public void onGranted(Object o) {
-                        verifyPermissionsAndStart((List<String>) o);
+                    public void onGranted(Object grantedPermission) {
+                        verifyPermissionsAndStart((List<String>) grantedPermission);
                     }
 
                     @Override
-                    public void onDenied(Object o) {
-                        openPermissionSettings((List<String>) o);
+                    public void onDenied(Object deniedPermission) {
+                        openPermissionSettings((List<String>) deniedPermission);
                     }
 
                     public void verifyPermissionsAndStart(List<String> permissions) {
