@@ -335,7 +335,7 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
     }
 
     @Override
-    public void onItemChildClick(BaseViewHolder viewHolder, Object o, View view, int i) {
+    public void onItemChildClick(BaseViewHolder viewHolder, Object item, View view, int position) {
         if (view.getId() == R.id.tv_vip_video) {//点击会员免费
             DSParamBean bean = new DSParamBean(ConfigManager.getInstance().getVipCenter(), "会员中心");
             DSBridgeWebActivity.startDSBridge(getParentActivity(), bean);
