@@ -308,13 +308,13 @@ public class BookReadAreaDrawView extends FrameLayout implements Animator.Animat
         if (onBookReadListener != null) onBookReadListener.onPlayAudio(content.getAudio().getAudioUrl(), pageIndex, position);
     }
 
-    public void setImageScaleX(float textScaleX) {
-        this.scaleX = textScaleX;
+    public void setImageScaleX(float imageScaleX) {
+        this.scaleX = imageScaleX;
         Logger.d(TAG, "setScaleX() scaleX=" + scaleX);
     }
 
-    public void setImageScaleY(float textScaleY) {
-        this.scaleY = textScaleY;
+    public void setImageScaleY(float imageScaleY) {
+        this.scaleY = imageScaleY;
         Logger.d(TAG, "setScaleY() scaleY=" + scaleY);
     }
 
