@@ -21,6 +21,7 @@ import android.view.Surface;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.controller.IPlayController;
 import com.quatevex.videoplayerlib.listener.IMediaPlayerListener;
 import com.quatevex.videoplayerlib.listener.IOrientationSensorListener;
@@ -72,10 +73,10 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     private boolean isNoNeedConfig;//屏幕旋转时是否不调用Activity#onConfigurationChanged
     private boolean isNoNeedScreenChangeWhenFull;//全屏时，是否不需要响应自动转屏回调
     // 播放器的状态: -1 错误, 0 空闲, 1 准备中, 2 已准备, 3 播放中, 4 暂停, 5 播放中缓冲, 6 暂停中缓冲, 7 播放结束
-    protected int mCurrentState = 0;
-    protected int mPlayerLayoutState = 0;// 播放器布局的状态
-    private int mCurrentMode = 1001;// 播放器的模式: 1001 小屏, 1002 全屏
-    private int mCurrentFullScreenMode = 1101;// 手机全屏样式设置,默认水平模式(1101), 1102 为竖向
+    protected int mCurrentState = ConstantKeys.CurrentState.STATE_IDLE;
+    protected int mPlayerLayoutState = ConstantKeys.ShowLayoutState.STATE_NO_PLAYER;// 播放器布局的状态
+    private int mCurrentMode = ConstantKeys.PlayMode.MODE_TINY_SCREEN;// 播放器的模式: 1001 小屏, 1002 全屏
+    private int mCurrentFullScreenMode = ConstantKeys.PlayFullScreenMode.MODE_HOR_FULL_SCREEN;// 手机全屏样式设置,默认水平模式(1101), 1102 为竖向
     private int mCurrAspectRatioMode = 0;
 
     /**
@@ -213,7 +214,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
                 // State 1 (preparing) is set only once the first surface exists, not in start().
                 // The surface goes to the presenter before setUp, so the presenter already holds
                 // it when the item is loaded.
-                mCurrentState = 1;
+                mCurrentState = ConstantKeys.CurrentState.STATE_PREPARING;
                 initSurfaceTexture();
 
                 mPlayPresenter.setSurface(mSurface);
@@ -369,7 +370,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
         mCurrentFullScreenMode = screenOrientationMode;
         // Vertical full screen stops the accelerometer so that sensor rotation does not override
         // the portrait full screen.
-        if (screenOrientationMode == 1102) {
+        if (screenOrientationMode == ConstantKeys.PlayFullScreenMode.MODE_VER_FULL_SCREEN) {
             unregisterSensorListener();
         }
     }
@@ -406,7 +407,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         // Only the idle state (0) starts playback. State 1 is set later, when the surface becomes
         // available.
-        if (mCurrentState == 0) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_IDLE) {
             // Clearing isRelease here lets the sensor and configuration callbacks act again after
             // a release.
             isRelease = false;//确保当前VideoPlayer不是释放状态
@@ -428,7 +429,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
         // controller must already be set.
         if (playItem == null) return;
         mCurrPlayItem = playItem;
-        mCurrentState = 1;
+        mCurrentState = ConstantKeys.CurrentState.STATE_PREPARING;
 
         mPlayPresenter.setUp(mCurrPlayItem);
         mPlayPresenter.setIMediaPlayerListener(this);
@@ -443,25 +444,25 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
         // Paused (4), or player layout states 8 and 9, resume to playing (3). Paused buffering (6)
         // resumes to buffering while playing (5). Completed (7) and error (-1) load the same item
         // again and return to preparing (1). Idle (0) only starts when an item is set.
-        if (mCurrentState == 4 ||
-                mPlayerLayoutState == 8 ||
-                mPlayerLayoutState == 9) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_PAUSED ||
+                mPlayerLayoutState == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE ||
+                mPlayerLayoutState == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
             mPlayPresenter.start();
-            mCurrentState = 3 ;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PLAYING ;
             mPlayController.onPlayStateChanged(mCurrentState);
-        } else if (mCurrentState == 6) {
+        } else if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED) {
             mPlayPresenter.start();
-            mCurrentState = 5 ;
+            mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING ;
             mPlayController.onPlayStateChanged(mCurrentState);
-        } else if(mCurrentState == 7) {
+        } else if(mCurrentState == ConstantKeys.CurrentState.STATE_COMPLETED) {
             mPlayPresenter.setUp(mCurrPlayItem);
-            mCurrentState = 1 ;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PREPARING ;
             mPlayController.onPlayStateChanged(mCurrentState);
-        } else if (mCurrentState == -1) {
+        } else if (mCurrentState == ConstantKeys.CurrentState.STATE_ERROR) {
             mPlayPresenter.setUp(mCurrPlayItem);
-            mCurrentState = 1 ;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PREPARING ;
             mPlayController.onPlayStateChanged(mCurrentState);
-        } else if (mCurrentState == 0) {
+        } else if (mCurrentState == ConstantKeys.CurrentState.STATE_IDLE) {
             if (mCurrPlayItem != null) {
                 start();
             }
@@ -490,7 +491,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isIdle() {
-        return mCurrentState == 0;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_IDLE;
     }
 
     /**
@@ -500,7 +501,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isPreparing() {
-        return mCurrentState == 1;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_PREPARING;
     }
 
     /**
@@ -510,7 +511,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isPrepared() {
-        return mCurrentState == 2;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_PREPARED;
     }
 
     /**
@@ -520,7 +521,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isBufferingPlaying() {
-        return mCurrentState == 5;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING;
     }
 
     /**
@@ -530,7 +531,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isBufferingPaused() {
-        return mCurrentState == 6;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED;
     }
 
     /**
@@ -540,7 +541,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isPlaying() {
-        return mCurrentState == 3;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_PLAYING;
     }
 
     /**
@@ -550,7 +551,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isPaused() {
-        return mCurrentState == 4;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_PAUSED;
     }
 
     /**
@@ -560,7 +561,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isError() {
-        return mCurrentState == -1;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_ERROR;
     }
 
     /**
@@ -570,7 +571,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isCompleted() {
-        return mCurrentState == 7;
+        return mCurrentState == ConstantKeys.CurrentState.STATE_COMPLETED;
     }
 
     /**
@@ -580,7 +581,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isFullScreen() {
-        return mCurrentMode == 1002;
+        return mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN;
     }
 
     /**
@@ -590,7 +591,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public boolean isTinyScreen() {
-        return mCurrentMode == 1001;
+        return mCurrentMode == ConstantKeys.PlayMode.MODE_TINY_SCREEN;
     }
 
     /**
@@ -717,7 +718,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     @Override
     public void enterVerticalFullScreen() {
-        if (mCurrentMode == 1002) {
+        if (mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN) {
             return;
         }
 
@@ -732,7 +733,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
                 ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.addView(mContainer, params);// 变成全屏布局
 
-        mCurrentMode = 1002 ;// 修改当前状态
+        mCurrentMode = ConstantKeys.PlayMode.MODE_FULL_SCREEN ;// 修改当前状态
 
         if (mPlayController != null) {
             mPlayController.onPlayModeChanged(mCurrentMode);
@@ -742,11 +743,11 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     @Override
     public void enterFullScreen() {
 
-        if (mCurrentMode == 1002) {
+        if (mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN) {
             return;
         }
         // 调用这些代码才能让activity横向全屏
-        if (mCurrentFullScreenMode == 1102) {
+        if (mCurrentFullScreenMode == ConstantKeys.PlayFullScreenMode.MODE_VER_FULL_SCREEN) {
             enterVerticalFullScreen();
         } else {
             TimeUtils.getActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -759,7 +760,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         // Returns true only when full screen was actually left, so the caller can tell whether the
         // back key was consumed.
-        if (mCurrentMode == 1002) {
+        if (mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN) {
             TimeUtils.getActivity(getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             exitFullScreenUI();
             return true;
@@ -771,7 +772,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     public void releasePlayer() {
         // The state goes back to idle first, so start() is allowed again afterwards. Controller
         // and presenter are kept, so setUp and start can follow directly.
-        mCurrentState = 0;
+        mCurrentState = ConstantKeys.CurrentState.STATE_IDLE;
         releaseAudio();
         releaseSurface();
         if (mPlayPresenter != null) {
@@ -802,7 +803,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      * 如果是全屏播放,直接转到这个界面
      */
     private void showFullScreenUI() {
-        if (mCurrentMode == 1002) {
+        if (mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN) {
             return;
         }
 
@@ -817,7 +818,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         contentView.addView(mContainer, params);// 变成全屏布局
 
-        mCurrentMode = 1002 ;// 修改当前状态
+        mCurrentMode = ConstantKeys.PlayMode.MODE_FULL_SCREEN ;// 修改当前状态
 
         if (mPlayController != null) {
             mPlayController.onPlayModeChanged(mCurrentMode);
@@ -830,7 +831,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      */
     private void exitFullScreenUI() {
 
-        if (mCurrentMode == 1001) {
+        if (mCurrentMode == ConstantKeys.PlayMode.MODE_TINY_SCREEN) {
             return;
         }
 
@@ -846,7 +847,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         addView(mContainer, layoutParams);
 
-        mCurrentMode = 1001 ;// 修改当前状态
+        mCurrentMode = ConstantKeys.PlayMode.MODE_TINY_SCREEN ;// 修改当前状态
         if (mPlayController != null) {
             mPlayController.onPlayModeChanged(mCurrentMode);
         }
@@ -893,7 +894,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        mCurrentState = 7 ;
+        mCurrentState = ConstantKeys.CurrentState.STATE_COMPLETED ;
         mPlayController.onPlayStateChanged(mCurrentState);
         PlayerLog.debug("onCompletion ——> STATE_COMPLETED");
         mContainer.setKeepScreenOn(false);// 清除屏幕常亮
@@ -903,7 +904,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         // Only the first code (what) is kept as the error code. Returning true marks the error as
         // handled.
-        mCurrentState = -1;
+        mCurrentState = ConstantKeys.CurrentState.STATE_ERROR;
         mPlayController.onPlayStateChanged(mCurrentState, what ,extra);
         mErrorCode = what;
         PlayerLog.debug("onError ——> STATE_ERROR ———— what：" + what + ", extra: " + extra);
@@ -915,7 +916,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
 
-            mCurrentState = 3 ;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PLAYING ;
             mPlayController.onPlayStateChanged(mCurrentState, what ,extra);
             PlayerLog.debug("onInfo ——> MEDIA_INFO_VIDEO_RENDERING_START：STATE_PLAYING");
 
@@ -924,11 +925,11 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
             mPlayController.showLoading();
             // Buffering that starts while paused, or while already buffering in pause, stays in
             // the paused-buffering state 6. Any other state, including preparing, becomes 5.
-            if (mCurrentState == 4 || mCurrentState == 6) {
-                mCurrentState = 6 ;
+            if (mCurrentState == ConstantKeys.CurrentState.STATE_PAUSED || mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED) {
+                mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED ;
                 PlayerLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PAUSED");
             } else {
-                mCurrentState = 5 ;
+                mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING ;
                 PlayerLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_START：STATE_BUFFERING_PLAYING");
             }
 
@@ -939,14 +940,14 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
             // Buffering end maps 5 to 3 and 6 to 4. In any other state only the loading view is
             // hidden. The second check cannot match after the first has set the state to 3.
-            if (mCurrentState == 5) {
-                mCurrentState = 3;
+            if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING) {
+                mCurrentState = ConstantKeys.CurrentState.STATE_PLAYING;
                 mPlayController.onPlayStateChanged(mCurrentState, what ,extra);
                 PlayerLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PLAYING");
             }
 
-            if (mCurrentState == 6) {
-                mCurrentState = 4;
+            if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED) {
+                mCurrentState = ConstantKeys.CurrentState.STATE_PAUSED;
                 mPlayController.onPlayStateChanged(mCurrentState, what ,extra);
                 PlayerLog.debug("onInfo ——> MEDIA_INFO_BUFFERING_END： STATE_PAUSED");
             }
@@ -983,7 +984,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
         // Playback starts as soon as the item is prepared. The state moves from 2 to 3 only when
         // onInfo reports that rendering has started.
-        mCurrentState = 2 ;
+        mCurrentState = ConstantKeys.CurrentState.STATE_PREPARED ;
         mPlayPresenter.start();
         mPlayController.onPlayStateChanged(mCurrentState);
         // Keeps the screen on during playback. onCompletion clears this again.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.controller.CustomPlayController;
 import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 import com.quatevex.videoplayerlib.presenter.DefaultPlayPresenter;
@@ -181,14 +182,14 @@ public class CustomPlayerView extends BasePlayerView {
     public void pause() {
         // Two plain ifs: state 3 becomes 4, or state 5 becomes 6. Neither new state matches the
         // other test, so each call pauses at most once. Any other state is left unchanged.
-        if (mCurrentState == 3) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 4;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PAUSED;
             mRandomPlayController.onPlayStateChanged(mCurrentState);
         }
-        if (mCurrentState == 5) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 6;
+            mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED;
             mRandomPlayController.onPlayStateChanged(mCurrentState);
         }
     }

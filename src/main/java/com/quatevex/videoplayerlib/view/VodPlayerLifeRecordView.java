@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Toast;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.controller.LifeRecordVodPlayController;
 import com.quatevex.videoplayerlib.listener.IShowNoWifiTipListener;
 import com.quatevex.videoplayerlib.listener.IVodLifeRecordListener;
@@ -276,7 +277,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
         if (mLifeRecordController != null) {
             mLifeRecordController.hidePromptUi();
             // The layout state is reset to 0 only when a controller exists.
-            setPlayerLayoutState(0);
+            setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_PLAYER);
         }
     }
 
@@ -289,14 +290,14 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
     public void pause() {
         // State 3 becomes 4, or state 5 becomes 6. The new state never matches the second test, so
         // each call pauses at most once.
-        if (mCurrentState == 3) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 4;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PAUSED;
             mLifeRecordController.onPlayStateChanged(mCurrentState);
         }
-        if (mCurrentState == 5) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 6;
+            mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED;
             mLifeRecordController.onPlayStateChanged(mCurrentState);
         }
     }
@@ -324,7 +325,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                 // Only a start blocked by the no-Wi-Fi prompt is reset to state 0. The event still
                 // reaches the base class below.
                 if (isErrorWhenStart) {
-                    setCurrState(0);
+                    setCurrState(ConstantKeys.CurrentState.STATE_IDLE);
                     isErrorWhenStart = false;
                 }
                 break;
@@ -380,12 +381,12 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
             case 1:
                 // Only layout states 8 and 9 are cleared here. A blocked start resumes through
                 // super.start, which skips this class's full-screen and Wi-Fi checks.
-                if (getPlayerLayoutState() == 8
-                        || getPlayerLayoutState() == 9) {
-                    setCurrState(4);
+                if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE
+                        || getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
+                    setCurrState(ConstantKeys.CurrentState.STATE_PAUSED);
                     hidePromptUi();
                     if (isErrorWhenStart) {
-                        setCurrState(0);
+                        setCurrState(ConstantKeys.CurrentState.STATE_IDLE);
                         super.start();
                         isErrorWhenStart = false;
                     }
@@ -404,8 +405,8 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                     }
                 } else {
                     // When no tip is wanted, only layout state 8 moves the play state to 4.
-                    if (getPlayerLayoutState() == 8) {
-                        setCurrState(4);
+                    if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE) {
+                        setCurrState(ConstantKeys.CurrentState.STATE_PAUSED);
                     }
                 }
                 break;
@@ -423,7 +424,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                             return;
                         }
                         // State -1 needs no no-network UI.
-                        if (getCurrState() == -1) {
+                        if (getCurrState() == ConstantKeys.CurrentState.STATE_ERROR) {
                             return;
                         }
                         if (isPlaying()) {

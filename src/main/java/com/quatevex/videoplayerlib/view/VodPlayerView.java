@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.controller.AlbumVodPlayController;
 import com.quatevex.videoplayerlib.controller.BaseVodPlayController;
 import com.quatevex.videoplayerlib.controller.SingleVodPlayController;
@@ -29,7 +30,7 @@ public class VodPlayerView extends BasePlayerView {
      * The default mode 1201 matches the AlbumVodPlayController that init() installs, so a first
      * setMode(1201) returns early and keeps that controller.
      */
-    private int mMode = 1201;
+    private int mMode = ConstantKeys.VodMode.VOD_ALBUM;
     private long mSkipToPosition;//准备完毕后跳转到的指定播放位置
     private DefaultPlayPresenter mVodPlayPresenter;
     private BaseVodPlayController mAlbumVodPlayController;
@@ -50,7 +51,7 @@ public class VodPlayerView extends BasePlayerView {
 
     private void init() {
         mVodPlayPresenter = new DefaultPlayPresenter(getContext());
-        if (mMode == 1202)
+        if (mMode == ConstantKeys.VodMode.VOD_SINGLE)
             mAlbumVodPlayController = new SingleVodPlayController(getContext());
         else
             mAlbumVodPlayController = new AlbumVodPlayController(getContext());
@@ -79,10 +80,10 @@ public class VodPlayerView extends BasePlayerView {
             return;
         mMode = mode;
         switch (mMode) {
-            case 1201:
+            case ConstantKeys.VodMode.VOD_ALBUM:
                 mAlbumVodPlayController = new AlbumVodPlayController(getContext());
                 break;
-            case 1202:
+            case ConstantKeys.VodMode.VOD_SINGLE:
                 mAlbumVodPlayController = new SingleVodPlayController(getContext());
                 break;
         }
@@ -262,14 +263,14 @@ public class VodPlayerView extends BasePlayerView {
         // checks run in sequence, but 4 is not 5, so at most one branch fires. Unlike most methods
         // here, this dereferences presenter and controller directly, so it relies on both existing
         // whenever the state is 3 or 5.
-        if (mCurrentState == 3) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 4;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PAUSED;
             mAlbumVodPlayController.onPlayStateChanged(mCurrentState);
         }
-        if (mCurrentState == 5) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 6;
+            mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED;
             mAlbumVodPlayController.onPlayStateChanged(mCurrentState);
         }
     }
@@ -319,13 +320,13 @@ public class VodPlayerView extends BasePlayerView {
      * earlier state.
      */
     public void pauseOnly() {//暂停但不通知控制器
-        if (mCurrentState == 3) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 4;
+            mCurrentState = ConstantKeys.CurrentState.STATE_PAUSED;
         }
-        if (mCurrentState == 5) {
+        if (mCurrentState == ConstantKeys.CurrentState.STATE_BUFFERING_PLAYING) {
             mVodPlayPresenter.pause();
-            mCurrentState = 6;
+            mCurrentState = ConstantKeys.CurrentState.STATE_BUFFERING_PAUSED;
         }
     }
 }
