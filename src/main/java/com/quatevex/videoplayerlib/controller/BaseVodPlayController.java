@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.quatevex.videoplayerlib.R;
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.model.MediaItem;
 import com.quatevex.videoplayerlib.utils.DialogUtils;
 import com.quatevex.videoplayerlib.utils.TimeUtils;
@@ -150,12 +151,12 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	@Override
 	public void onPlayStateChanged(int state, int what, int extra) {
 		Log.i(TAG,"onPlayStateChanged() currState=" + state + " what=" + what+ " extra=" + extra);
-		if(state == 2){ //准备
+		if(state == ConstantKeys.CurrentState.STATE_PREPARED){ //准备
 			dismissLoading();
 			onEvent(501);
 			mBottomPlay.setSelected(true);
 
-		}else if(state==1){//准备中
+		}else if(state==ConstantKeys.CurrentState.STATE_PREPARING){//准备中
 			showLoading();
 			onEvent(500);
 
@@ -167,13 +168,13 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 				onEvent(9);
 			}
 
-		}else if(state == 3){//正在播放
+		}else if(state == ConstantKeys.CurrentState.STATE_PLAYING){//正在播放
 			onEvent(503);
 			startUpdateProgressTimer();
 			restartControlBarMsg();
 			mBottomPlay.setSelected(true);
 
-		}else if(state==4){//暂停
+		}else if(state==ConstantKeys.CurrentState.STATE_PAUSED){//暂停
 			onEvent(502);
 			cancelUpdateProgressTimer();
 			cancelControlBarMsg();
@@ -185,14 +186,14 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 				updateProgress();
 			}
 
-		}else if(state==7){//播放完成
+		}else if(state==ConstantKeys.CurrentState.STATE_COMPLETED){//播放完成
 			hideControlBar();
 			cancelUpdateProgressTimer();
 			onEvent(509);
 			onEvent(504);
 			onEvent(6);
 
-		}else if(state==-1){//错误
+		}else if(state==ConstantKeys.CurrentState.STATE_ERROR){//错误
 			// 以下错误码不发送错误事件
 			if(what!=38 && extra!=-38 && what!=-38 && extra!=38 && extra!=-19){
 				// Not sent when what or extra is 38 or -38, or extra is -19. Loading is dismissed
@@ -210,7 +211,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 
 	@Override
 	public void onPlayModeChanged(int mode) {
-		if(mode==1002){//全屏
+		if(mode==ConstantKeys.PlayMode.MODE_FULL_SCREEN){//全屏
 			mBottomFullSmallBtn.setImageResource(R.drawable.ic_player_shrink);
 			onEvent(7);
 			// Title and lock appear only if the bar is currently showing. Otherwise the back
@@ -222,7 +223,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 				mTopBack.setVisibility(GONE);
 			}
 
-		} else if(mode==1001){//正常幕布
+		} else if(mode==ConstantKeys.PlayMode.MODE_TINY_SCREEN){//正常幕布
 			// Leaving full screen always hides lock and title and shows back, whatever the bar
 			// state.
 			mBottomFullSmallBtn.setImageResource(R.drawable.ic_player_enlarge);
@@ -467,7 +468,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	public void showNoNetUi() {
 		// Layout state 8 marks the no-network prompt. checkExceptionUi and the retry click both
 		// test it.
-		mVideoPlayer.setPlayerLayoutState(8);
+		mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE);
 		mPromptStr.setText(getContext().getString(R.string.player_network_error));
 		mPromptRetry.setText(getContext().getString(R.string.player_retry_refresh));
 		mRlPrompt.setVisibility(VISIBLE);
@@ -480,7 +481,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	@Override
 	public void showNoWifiUi() {
 		// Layout state 9 marks the non-wifi prompt.
-		mVideoPlayer.setPlayerLayoutState(9);
+		mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT);
 		mPromptStr.setText(getContext().getString(R.string.player_current_no_wifi));
 		mPromptRetry.setText(getContext().getString(R.string.player_video_play));
 		mRlPrompt.setVisibility(VISIBLE);
@@ -518,7 +519,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		// The layout state is reset to 0 only when the prompt view exists.
 		if (mRlPrompt != null) {
 			mRlPrompt.setVisibility(GONE);
-			mVideoPlayer.setPlayerLayoutState(0);
+			mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_PLAYER);
 		}
 	}
 
@@ -547,8 +548,8 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	private boolean checkExceptionUi(int viewId, MotionEvent event) {
 		// While a no-network or non-wifi prompt is up, or the player is in error, only the prompt
 		// back and retry views get touches.
-		if ((getPlayerLayoutState() == 8)
-				|| (getPlayerLayoutState() == 9)
+		if ((getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE)
+				|| (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT)
 				|| getPlayerState() == -1) {
 			return (viewId == R.id.iv_player_prompt_back)
 					|| (viewId == R.id.tv_player_prompt_retry) ? false : true;
@@ -642,9 +643,9 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 			Log.i(TAG,"onClick() getPlayerState="+getPlayerState());
 			// Layout state is checked before player state, so a prompt of 8 or 9 wins over an
 			// error. States -1 and 0 both send 511.
-			if (getPlayerLayoutState() == 8) {
+			if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE) {
 				onEvent(512);
-			} else if (getPlayerLayoutState() == 9) {
+			} else if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
 				clickNoWifiPromptBtn();
 			} else if(getPlayerState() == -1){
 				onEvent(511);

@@ -3,6 +3,7 @@ package com.quatevex.videoplayerlib.controller;
 import android.content.Context;
 import android.view.View;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.model.MediaItem;
 
 /**
@@ -110,12 +111,12 @@ public abstract class CustomPlayController extends BasePlayController{
 	public void showNoNetUi() {
 		// Only records layout states 8 and 9 so getPlayerLayoutState reports them. Nothing is
 		// drawn here.
-		mVideoPlayer.setPlayerLayoutState(8);
+		mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE);
 	}
 
 	@Override
 	public void showNoWifiUi() {
-		mVideoPlayer.setPlayerLayoutState(9);
+		mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT);
 	}
 
 	@Override
@@ -145,10 +146,10 @@ public abstract class CustomPlayController extends BasePlayController{
 	 */
 	@Override
 	public void onPlayStateChanged(int state, int what,int extra) {
-		if(state==2){//准备
+		if(state==ConstantKeys.CurrentState.STATE_PREPARED){//准备
 			onStatePrepared();
 
-		}else if(state==1){//准备中
+		}else if(state==ConstantKeys.CurrentState.STATE_PREPARING){//准备中
 			onEvent(500);
 			if(mVideoPlayer.getPlayMode()==1002){//全屏
 				onEvent(7);
@@ -156,21 +157,21 @@ public abstract class CustomPlayController extends BasePlayController{
 				onEvent(9);
 			}
 
-		}else if(state == 3){//正在播放
+		}else if(state == ConstantKeys.CurrentState.STATE_PLAYING){//正在播放
 			super.startUpdateProgressTimer();
 			onEvent(503);
 
-		}else if(state==4){//暂停
+		}else if(state==ConstantKeys.CurrentState.STATE_PAUSED){//暂停
 			super.cancelUpdateProgressTimer();
 			onEvent(502);
 
-		}else if(state==7){//播放完成
+		}else if(state==ConstantKeys.CurrentState.STATE_COMPLETED){//播放完成
 			cancelUpdateProgressTimer();
 			onEvent(509);
 			onEvent(504);
 			onEvent(6);
 
-		}else if(state==-1){//错误
+		}else if(state==ConstantKeys.CurrentState.STATE_ERROR){//错误
 			// 以下错误码不发送错误事件
 			if(what!=38 && extra!=-38 && what!=-38 && extra!=38 && extra!=-19){
 				onEvent(505);
@@ -185,10 +186,10 @@ public abstract class CustomPlayController extends BasePlayController{
 
 	@Override
 	public void onPlayModeChanged(int playMode) {
-		if(playMode==1002){//全屏
+		if(playMode==ConstantKeys.PlayMode.MODE_FULL_SCREEN){//全屏
 			onEvent(7);
 
-		}else if(playMode==1001){//正常幕布
+		}else if(playMode==ConstantKeys.PlayMode.MODE_TINY_SCREEN){//正常幕布
 			onEvent(9);
 			onEvent(8);
 		}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.quatevex.videoplayerlib.R;
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.listener.IVodLifeRecordListener;
 import com.quatevex.videoplayerlib.model.MediaItem;
 import com.quatevex.videoplayerlib.utils.DialogUtils;
@@ -223,9 +224,9 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
 
     @Override
     public void onPlayStateChanged(int playState, int playerType, int netType) {
-        if (playState == 2) {
+        if (playState == ConstantKeys.CurrentState.STATE_PREPARED) {
             onStatePrepared();
-        } else if (playState == 1) {
+        } else if (playState == ConstantKeys.CurrentState.STATE_PREPARING) {
             onEvent(500);
             if (mVideoPlayer.getPlayMode() == 1002) {
                 onEvent(7);
@@ -233,13 +234,13 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
                 onEvent(9);
             }
             showLoading();
-        } else if (playState == 3) {
+        } else if (playState == ConstantKeys.CurrentState.STATE_PLAYING) {
             startUpdateProgressTimer();
             restartControlBarMsg();
             mCenterRetryLayout.setVisibility(GONE);
             mCenterPlayBtn.setImageResource(R.drawable.player_click_pause_selector);
             onEvent(503);
-        } else if (playState == 4) {
+        } else if (playState == ConstantKeys.CurrentState.STATE_PAUSED) {
             onEvent(502);
             cancelUpdateProgressTimer();
             cancelControlBarMsg();
@@ -250,7 +251,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
                 showControlBar();
                 updateProgress();
             }
-        } else if (playState == 7) {
+        } else if (playState == ConstantKeys.CurrentState.STATE_COMPLETED) {
             // On completion the bar is hidden and both timers stop before the completion UI is
             // applied. This keeps a pending timer from showing the bar again.
             hideControlBar();
@@ -260,7 +261,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             onEvent(504);
             onEvent(6);
             updataUIWhenCompletion();
-        } else if (playState == -1) {
+        } else if (playState == ConstantKeys.CurrentState.STATE_ERROR) {
             // error codes ±38 and -19 do not show the error UI
             if (playerType != 38 && netType != -38 && playerType != -38 && netType != 38 && netType != -19) {
                 onEvent(505);
@@ -280,7 +281,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
 
     @Override
     public void onPlayModeChanged(int playMode) {
-        if (playMode == 1002) {
+        if (playMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN) {
             onEvent(7);
             // In play mode 1002 the back button is shown. The prompt's back button only changes
             // while the prompt is visible.
@@ -288,7 +289,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             if (mRlPrompt.getVisibility() == VISIBLE) {
                 mPromptBack.setVisibility(VISIBLE);
             }
-        } else if (playMode == 1001) {
+        } else if (playMode == ConstantKeys.PlayMode.MODE_TINY_SCREEN) {
             onEvent(9);
             onEvent(8);
             mBackBtn.setVisibility(GONE);
@@ -476,7 +477,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
     public void showNoNetUi() {
         // Layout state 8 is what checkExceptionUi and the retry click read to block touches and
         // pick event 512.
-        mVideoPlayer.setPlayerLayoutState(8);
+        mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE);
         mPromptStr.setText(getContext().getString(R.string.player_network_error));
         mPromptRetry.setText(getContext().getString(R.string.player_retry_refresh));
         mRlPrompt.setVisibility(VISIBLE);
@@ -490,7 +491,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
 
     @Override
     public void showNoWifiUi() {
-        mVideoPlayer.setPlayerLayoutState(8);
+        mVideoPlayer.setPlayerLayoutState(ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE);
         mPromptStr.setText(getContext().getString(R.string.player_current_no_wifi));
         mPromptRetry.setText(getContext().getString(R.string.player_video_play));
         mRlPrompt.setVisibility(VISIBLE);
@@ -552,8 +553,8 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
      * state is -1, only the prompt back and retry views pass through.
      */
     private boolean checkExceptionUi(int viewId, MotionEvent event) {
-        if (getPlayerLayoutState() == 8 ||
-                getPlayerLayoutState() == 9 ||
+        if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE ||
+                getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT ||
                 getPlayerState() == -1) {
             if (viewId == R.id.iv_player_prompt_back ||
                     viewId == R.id.tv_player_prompt_retry) {
@@ -644,9 +645,9 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             Log.i(TAG, "onClick() getPlayerState=" + getPlayerState() + " getPlayerLayoutState=" + getPlayerLayoutState());
             // Checked in this order, so layout states 8 and 9 take precedence over the player
             // state. Player states -1 and 0 both send event 511.
-            if (getPlayerLayoutState() == 8) {
+            if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE) {
                 onEvent(512);
-            } else if (getPlayerLayoutState() == 9) {
+            } else if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
                 onEvent(516);
             } else if (getPlayerState() == -1) {
                 onEvent(511);

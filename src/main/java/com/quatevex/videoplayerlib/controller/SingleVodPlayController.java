@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quatevex.videoplayerlib.R;
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
 
 /**
  * <pre>
@@ -56,7 +57,7 @@ public class SingleVodPlayController extends BaseVodPlayController implements Vi
     public void onPlayStateChanged(int state, int percent, int time) {
         super.onPlayStateChanged(state, percent, time);
         // 播放中或缓冲后播放时隐藏重播区域
-        if (state == 2 || state == 3) {
+        if (state == ConstantKeys.CurrentState.STATE_PREPARED || state == ConstantKeys.CurrentState.STATE_PLAYING) {
             mCenterRetryShare.setVisibility(View.GONE);
         }
     }
