@@ -2,6 +2,8 @@ package com.quatevex.videoplayerlib.view;
 
 import android.view.View;
 
+import com.quatevex.videoplayerlib.constant.ConstantKeys;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -58,7 +60,7 @@ public final class VideoSizeHelper {
         // These defaults are kept when the video size is unknown (0).
         int width = View.getDefaultSize(videoWidth, widthMeasureSpec);
         int height = View.getDefaultSize(videoHeight, heightMeasureSpec);
-        if (scaleMode == 3) {
+        if (scaleMode == ConstantKeys.ScaleType.matchParent) {
             // 铺满模式：直接使用传入的测量规格
             width = widthMeasureSpec;
             height = heightMeasureSpec;
@@ -74,13 +76,13 @@ public final class VideoSizeHelper {
                     float specAspectRatio = (float) width / (float) height;
                     float displayAspectRatio;
                     switch (scaleMode) {
-                        case 4:
+                        case ConstantKeys.ScaleType.f16_9:
                             displayAspectRatio = 16F / 9F;
                             if (videoRotation == 90 || videoRotation == 270) {
                                 displayAspectRatio = 1F / displayAspectRatio;
                             }
                             break;
-                        case 5:
+                        case ConstantKeys.ScaleType.f4_3:
                             displayAspectRatio = 4F / 3F;
                             if (videoRotation == 90 || videoRotation == 270) {
                                 displayAspectRatio = 1F / displayAspectRatio;
@@ -99,9 +101,9 @@ public final class VideoSizeHelper {
                     switch (scaleMode) {
                         // Fit inside the space: for 1080x1920 space and a 16:9 ratio, the result
                         // is wider, so height = 1080 / 1.778 = 607.
-                        case 0:
-                        case 4:
-                        case 5:
+                        case ConstantKeys.ScaleType.fitParent:
+                        case ConstantKeys.ScaleType.f16_9:
+                        case ConstantKeys.ScaleType.f4_3:
                             if (shouldBeWider) {
                                 height = (int) ((float) width / displayAspectRatio);
                             } else {
@@ -110,7 +112,7 @@ public final class VideoSizeHelper {
                             break;
                         // Fill the space by growing the other side past the spec size, e.g. width
                         // = 1920 * 1.778 = 3413.
-                        case 1:
+                        case ConstantKeys.ScaleType.fillParent:
                             if (shouldBeWider) {
                                 width = (int) ((float) height * displayAspectRatio);
                             } else {
