@@ -203,9 +203,9 @@ public abstract class BasePlayController extends FrameLayout implements View.OnT
           // deltaX 250 give +150000 ms, which is then clamped to 0..duration.
           mNewPosition = (int) (mGestureDownPosition + duration * deltaX / getWidth());
           mNewPosition = Math.max(0, Math.min(mNewPosition, duration));
-          String cur = TimeUtils.formatTime(mNewPosition);
+          String seekTime = TimeUtils.formatTime(mNewPosition);
           String totalTime = TimeUtils.formatTime(duration);
-          showChangePosition(deltaX, cur, mNewPosition, totalTime, duration);
+          showChangePosition(deltaX, seekTime, mNewPosition, totalTime, duration);
         }
         if (mNeedChangeBrightness) {
           // Screen y grows downward, so the sign is flipped and a swipe up raises the value.

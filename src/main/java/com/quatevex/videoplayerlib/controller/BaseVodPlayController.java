@@ -136,8 +136,8 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 				// Progress is a 0–100 percent, the range updateProgress writes. For example,
 				// duration 200000 and progress 25 give a seek target of 50000. The cast truncates
 				// any fraction.
-				long style = (long) ((mVideoPlayer.getDuration() * seekBar.getProgress()) / 100f);
-				mVideoPlayer.seekTo(style);
+				long seekPosition = (long) ((mVideoPlayer.getDuration() * seekBar.getProgress()) / 100f);
+				mVideoPlayer.seekTo(seekPosition);
 				restartControlBarMsg();
 				onEvent(5);
 			}
@@ -264,7 +264,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	}
 
 	@Override
-	public void showChangePosition(float y, String seekTime, long newPosition,String totalTime, long totalTimeDuration) {
+	public void showChangePosition(float deltaX, String seekTime, long newPosition,String totalTime, long totalTimeDuration) {
 		// The dialog is inflated on the first gesture, then reused. Its views are cached in
 		// fields.
 		if (mProgressDialog == null) {
@@ -282,8 +282,8 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		// example, 45000 * 100 / 180000 = 25.
 		int progress = totalTimeDuration <= 0 ? 0: (int) (newPosition * 100L / totalTimeDuration);
 		mDialogProgressBar.setProgress(progress);
-		// Positive y shows the forward icon. Zero or negative shows backward.
-		if (y > 0) {
+		// Positive deltaX shows the forward icon. Zero or negative shows backward.
+		if (deltaX > 0) {
 			mDialogIcon .setBackgroundResource(R.drawable.ic_player_forward_icon);
 		} else {
 			mDialogIcon .setBackgroundResource(R.drawable.ic_player_backward_icon);

@@ -39,7 +39,7 @@ public abstract class CustomPlayController extends BasePlayController{
 	}
 
 	@Override
-	public void showChangePosition(float y, String seekTime, long newPosition, String totalTime, long totalTimeDuration) {
+	public void showChangePosition(float deltaX, String seekTime, long newPosition, String totalTime, long totalTimeDuration) {
 
 	}
 

@@ -55,7 +55,7 @@ public interface IPlayController {
 	/* 播放滑动手势操作**/
 
 	/**滑动改变进度 */
-	void showChangePosition(float deltaY, String seekTime, long newPosition,
+	void showChangePosition(float deltaX, String seekTime, long newPosition,
                             String totalTime, long totalTimeDuration);
 
 	void hideChangePosition();

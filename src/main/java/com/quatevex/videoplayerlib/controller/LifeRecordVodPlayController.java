@@ -323,7 +323,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
     }
 
     @Override
-    public void showChangePosition(float seekRatio, String seekCurrentTime, long seekCurrentPosition, String seekTotalTime, long seekTotalPosition) {
+    public void showChangePosition(float deltaX, String seekCurrentTime, long seekCurrentPosition, String seekTotalTime, long seekTotalPosition) {
         if (mProgressDialog == null) {
             View localView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_progress, null);
             mDialogProgressBar = ((ProgressBar) localView.findViewById(R.id.pb_player_duration_progressbar));
@@ -340,9 +340,9 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
         mDialogTotalTime.setText(" / " + seekTotalTime);
         // A non-positive total gives 0 and skips the division. The long product is taken before
         // dividing, so 45000 * 100 / 180000 gives 25.
-        int duration = seekTotalPosition <= 0 ? 0 : ((int) (seekCurrentPosition * 100 / seekTotalPosition));
-        mDialogProgressBar.setProgress(duration);
-        if (seekRatio > 0) {
+        int progress = seekTotalPosition <= 0 ? 0 : ((int) (seekCurrentPosition * 100 / seekTotalPosition));
+        mDialogProgressBar.setProgress(progress);
+        if (deltaX > 0) {
             mDialogIcon.setBackgroundResource(R.drawable.ic_player_forward_icon);
         } else {
             mDialogIcon.setBackgroundResource(R.drawable.ic_player_backward_icon);
