@@ -268,12 +268,12 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		// The dialog is inflated on the first gesture, then reused. Its views are cached in
 		// fields.
 		if (mProgressDialog == null) {
-			View localView = LayoutInflater.from(getContext()) .inflate(R.layout.dialog_player_progress, null);
-			mDialogProgressBar = localView.findViewById(R.id.pb_player_duration_progressbar);
-			mDialogSeekTime = localView.findViewById(R.id.tv_player_current);
-			mDialogTotalTime = localView.findViewById(R.id.tv_player_duration);
-			mDialogIcon = localView .findViewById(R.id.iv_player_duration_image_tip);
-			mProgressDialog = DialogUtils.createDialog(getContext(), localView);
+			View dialogView = LayoutInflater.from(getContext()) .inflate(R.layout.dialog_player_progress, null);
+			mDialogProgressBar = dialogView.findViewById(R.id.pb_player_duration_progressbar);
+			mDialogSeekTime = dialogView.findViewById(R.id.tv_player_current);
+			mDialogTotalTime = dialogView.findViewById(R.id.tv_player_duration);
+			mDialogIcon = dialogView .findViewById(R.id.iv_player_duration_image_tip);
+			mProgressDialog = DialogUtils.createDialog(getContext(), dialogView);
 		}
 		if (!mProgressDialog.isShowing())mProgressDialog.show();
 		mDialogSeekTime.setText(seekTime);
@@ -299,11 +299,11 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	@Override
 	public void showChangeVolume(int newVolume) {
 		if (mVolumeDialog == null) {
-			View localView = LayoutInflater.from(getContext()).inflate( R.layout.dialog_player_volume, null);
-			mDialogVolumeImageView = localView .findViewById(R.id.iv_player_volume_image_tip);
-			mDialogVolumeTextView = localView .findViewById(R.id.tv_player_volume);
-			mDialogVolumeProgressBar = localView .findViewById(R.id.pb_player_volume_progressbar);
-			mVolumeDialog = DialogUtils.createDialog(getContext(), localView);
+			View dialogView = LayoutInflater.from(getContext()).inflate( R.layout.dialog_player_volume, null);
+			mDialogVolumeImageView = dialogView .findViewById(R.id.iv_player_volume_image_tip);
+			mDialogVolumeTextView = dialogView .findViewById(R.id.tv_player_volume);
+			mDialogVolumeProgressBar = dialogView .findViewById(R.id.pb_player_volume_progressbar);
+			mVolumeDialog = DialogUtils.createDialog(getContext(), dialogView);
 		}
 		if (!mVolumeDialog.isShowing())mVolumeDialog.show();
 		// The icon is chosen from the unclamped value, so any value of 0 or less shows the muted
@@ -333,10 +333,10 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	@Override
 	public void showChangeBrightness(int newBrightness) {
 		if (mBrightnessDialog == null) {
-			View localView = LayoutInflater.from(getContext()) .inflate(R.layout.dialog_player_brightness, null);
-			mDialogBrightnessTextView = localView .findViewById(R.id.tv_player_brightness);
-			mDialogBrightnessProgressBar = localView .findViewById(R.id.pb_player_brightness_progressbar);
-			mBrightnessDialog = DialogUtils.createDialog(getContext(), localView);
+			View dialogView = LayoutInflater.from(getContext()) .inflate(R.layout.dialog_player_brightness, null);
+			mDialogBrightnessTextView = dialogView .findViewById(R.id.tv_player_brightness);
+			mDialogBrightnessProgressBar = dialogView .findViewById(R.id.pb_player_brightness_progressbar);
+			mBrightnessDialog = DialogUtils.createDialog(getContext(), dialogView);
 		}
 		if (!mBrightnessDialog.isShowing())mBrightnessDialog.show();
 		// Clamped to 0–100 like volume.

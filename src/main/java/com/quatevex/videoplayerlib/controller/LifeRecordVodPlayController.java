@@ -325,12 +325,12 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
     @Override
     public void showChangePosition(float deltaX, String seekCurrentTime, long seekCurrentPosition, String seekTotalTime, long seekTotalPosition) {
         if (mProgressDialog == null) {
-            View localView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_progress, null);
-            mDialogProgressBar = ((ProgressBar) localView.findViewById(R.id.pb_player_duration_progressbar));
-            mDialogSeekTime = (TextView) localView.findViewById(R.id.tv_player_current);
-            mDialogTotalTime = (TextView) localView.findViewById(R.id.tv_player_duration);
-            mDialogIcon = (ImageView) localView.findViewById(R.id.iv_player_duration_image_tip);
-            mProgressDialog = DialogUtils.createDialog(getContext(), localView);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_progress, null);
+            mDialogProgressBar = ((ProgressBar) dialogView.findViewById(R.id.pb_player_duration_progressbar));
+            mDialogSeekTime = (TextView) dialogView.findViewById(R.id.tv_player_current);
+            mDialogTotalTime = (TextView) dialogView.findViewById(R.id.tv_player_duration);
+            mDialogIcon = (ImageView) dialogView.findViewById(R.id.iv_player_duration_image_tip);
+            mProgressDialog = DialogUtils.createDialog(getContext(), dialogView);
         }
         if (!mProgressDialog.isShowing()) {
             mProgressDialog.show();
@@ -359,11 +359,11 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
     @Override
     public void showChangeVolume(int volume) {
         if (mVolumeDialog == null) {
-            View localView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_volume, null);
-            mDialogVolumeImageView = ((ImageView) localView.findViewById(R.id.iv_player_volume_image_tip));
-            mDialogVolumeTextView = (TextView) localView.findViewById(R.id.tv_player_volume);
-            mDialogVolumeProgressBar = ((ProgressBar) localView.findViewById(R.id.pb_player_volume_progressbar));
-            mVolumeDialog = DialogUtils.createDialog(getContext(), localView);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_volume, null);
+            mDialogVolumeImageView = ((ImageView) dialogView.findViewById(R.id.iv_player_volume_image_tip));
+            mDialogVolumeTextView = (TextView) dialogView.findViewById(R.id.tv_player_volume);
+            mDialogVolumeProgressBar = ((ProgressBar) dialogView.findViewById(R.id.pb_player_volume_progressbar));
+            mVolumeDialog = DialogUtils.createDialog(getContext(), dialogView);
         }
         if (!mVolumeDialog.isShowing()) {
             mVolumeDialog.show();
@@ -395,10 +395,10 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
     @Override
     public void showChangeBrightness(int brightness) {
         if (mBrightnessDialog == null) {
-            View localView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_brightness, null);
-            mDialogBrightnessTextView = ((TextView) localView.findViewById(R.id.tv_player_brightness));
-            mDialogBrightnessProgressBar = ((ProgressBar) localView.findViewById(R.id.pb_player_brightness_progressbar));
-            mBrightnessDialog = DialogUtils.createDialog(getContext(), localView);
+            View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_player_brightness, null);
+            mDialogBrightnessTextView = ((TextView) dialogView.findViewById(R.id.tv_player_brightness));
+            mDialogBrightnessProgressBar = ((ProgressBar) dialogView.findViewById(R.id.pb_player_brightness_progressbar));
+            mBrightnessDialog = DialogUtils.createDialog(getContext(), dialogView);
         }
         if (!mBrightnessDialog.isShowing()) {
             mBrightnessDialog.show();
