@@ -49,11 +49,11 @@ public class MsgViewHelper {
             } else if (num > 9 && num < 100) { //椭圆
                 // -2 is WRAP_CONTENT, so two digits widen the badge, with 3dp of padding on each
                 // side.
-                params.width = -2;
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.setPadding((int) (3 * dm.density), 0, (int) (3 * dm.density), 0);
                 view.setText(num + "");
             } else { //带+的椭圆
-                params.width = -2;
+                params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.setPadding((int) (3 * dm.density), 0, (int) (3 * dm.density), 0);
                 view.setText("99+");
             }
@@ -77,8 +77,8 @@ public class MsgViewHelper {
         DisplayMetrics dm = view.getResources().getDisplayMetrics();
         view.setVisibility(View.VISIBLE);
         view.setSingleLine();
-        params.width = -2;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
         view.setText(num);
         view.setLayoutParams(params);
