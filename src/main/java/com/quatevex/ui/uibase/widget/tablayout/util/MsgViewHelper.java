@@ -66,7 +66,7 @@ public class MsgViewHelper {
      *
      * @param view 显示数字的控件
      */
-    public static void showText(MsgView view, String num) {
+    public static void showText(MsgView view, String text) {
         // Both sizes wrap the text, with 6dp side padding, so any string fits without truncation
         // by this helper.
         if (view == null) {
@@ -80,7 +80,7 @@ public class MsgViewHelper {
         params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setPadding((int) (6 * dm.density), 0, (int) (6 * dm.density), 0);
-        view.setText(num);
+        view.setText(text);
         view.setLayoutParams(params);
     }
 
