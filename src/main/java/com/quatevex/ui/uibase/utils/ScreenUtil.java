@@ -182,10 +182,10 @@ public class ScreenUtil {
     /**
      * px转换为dp
      */
-    public static int pxToDp(Context ctx, float dp) {
+    public static int pxToDp(Context ctx, float px) {
         try {
             // The parameter holds a px value. The result is rounded to the nearest dp.
-            return (int) (dp / getDensity(ctx) + 0.5f);
+            return (int) (px / getDensity(ctx) + 0.5f);
         } catch (Exception e) {
             e.printStackTrace();
         }
