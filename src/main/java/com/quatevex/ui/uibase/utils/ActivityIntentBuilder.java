@@ -268,12 +268,12 @@ public class ActivityIntentBuilder {
      * @param key {@link Intent#putExtra(String, String)} 传递的 key
      */
     public String getString(String key) {
-        String str;
+        String value;
         // On LOLLIPOP and later a missing key gives "" instead of null. For example,
         // getString("absent") returns "" on API 21 but null on API 19.
-        str = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? extras.getString(key, "")
+        value = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? extras.getString(key, "")
                 : extras.getString(key);
-        return str;
+        return value;
     }
     /**
      * 获取字符串数组
