@@ -428,8 +428,8 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     @Override
-    public final String getClassNameWithParam(Object obj) {
-        return getClass().getName() + "#" + obj;
+    public final String getClassNameWithParam(Object param) {
+        return getClass().getName() + "#" + param;
     }
 
     @Override
