@@ -80,13 +80,13 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     private boolean isFragmentVisible = true;
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onAttach(Context context) {
         super.onAttach(context);
         // Only one of the two attach paths may call onAttachToContext, or the presenter would be
         // bound twice. API 23 and above use this Context path; older levels use the Activity
         // overload below.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             onAttachToContext(context);
         }
     }
@@ -96,7 +96,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         super.onAttach(activity);
         // This is the same once-only split as the Context overload: below API 23 this is the path
         // that binds the presenter.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }
