@@ -40,7 +40,7 @@ public class DisplayScaleFix {
      * Applies only above API 23. A zero initial density leaves densityDpi untouched.
      */
     public static void applyDensity(Configuration configuration){
-        if (Build.VERSION.SDK_INT > 23){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
             int initialDensity = getInitialDensity();
             if (initialDensity > 0){
                 configuration.densityDpi = initialDensity;
