@@ -99,14 +99,14 @@ public class Mp4parser {
     }
 
     /**
-     * Cuts sPath to the range startTime to endTime, given in milliseconds, and writes only the
-     * source's first track to fPath.
+     * Cuts sourcePath to the range startTime to endTime, given in milliseconds, and writes only the
+     * source's first track to outputFile.
      */
-    public void trimVideo(String sPath, File fPath, int startTime, int endTime) throws IOException {
+    public void trimVideo(String sourcePath, File outputFile, int startTime, int endTime) throws IOException {
         double correctedStart;
         double correctedEnd;
         long millis = System.currentTimeMillis();
-        Movie video = MovieCreator.build(sPath);
+        Movie video = MovieCreator.build(sourcePath);
         List<Track> tracks = video.getTracks();
         video.setTracks(new LinkedList<Track>());
         // 整数除法，按整秒计算
@@ -165,11 +165,11 @@ public class Mp4parser {
             video.addTrack(new CroppedTrack(firstTrack, startSample, endSample));
         }
         Container out = new DefaultMp4Builder().build(video);
-        if (!fPath.exists()) {
-            fPath.createNewFile();
+        if (!outputFile.exists()) {
+            outputFile.createNewFile();
         }
-        // FileOutputStream truncates an existing fPath before writing.
-        FileOutputStream fos = new FileOutputStream(fPath);
+        // FileOutputStream truncates an existing outputFile before writing.
+        FileOutputStream fos = new FileOutputStream(outputFile);
         FileChannel fc = fos.getChannel();
         try {
             out.writeContainer(fc);
