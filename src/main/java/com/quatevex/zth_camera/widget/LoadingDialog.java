@@ -73,9 +73,9 @@ public class LoadingDialog {
             if (dialog == null) {
                 View v = LayoutInflater.from(mContext).inflate(R.layout.ztcamera_dialog_loading, null);
 
-                DisplayMetrics metric_mg = new DisplayMetrics();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
                 ((Activity) mContext).getWindowManager()
-                        .getDefaultDisplay().getMetrics(metric_mg);
+                        .getDefaultDisplay().getMetrics(displayMetrics);
                 dialog = new Dialog(mContext, R.style.ztcamera_Base_dialog);
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
