@@ -78,22 +78,22 @@ public class ExifGpsWriter {
 
     /**
      * EXIF信息中存放经纬度用的格式形如: 度/1,分/1,秒*10000/10000
-     * @param num
+     * @param decimalDegrees
      *          十进制的度数
      * @return
      *          EXIF 格式的经纬度字符串
      */
-    public static String toExifRational(double num) {
+    public static String toExifRational(double decimalDegrees) {
         // Splits decimal degrees into degrees, minutes and seconds times 10000. Example: 116.5
         // gives "116/1,30/1,0/10000". The sign is dropped; the hemisphere belongs in the
         // reference tag.
-        num = Math.abs(num);
-        int data1 = (int) num;
-        int data2 = (int) ((num - (double) data1) * 60);
-        int data3 = (int) ((((num - (double) data1) * 60) - data2) * 10000 * 60);
+        decimalDegrees = Math.abs(decimalDegrees);
+        int degrees = (int) decimalDegrees;
+        int minutes = (int) ((decimalDegrees - (double) degrees) * 60);
+        int secondsTimes10000 = (int) ((((decimalDegrees - (double) degrees) * 60) - minutes) * 10000 * 60);
 
         try {
-            return data1 + "/1," + data2 + "/1," + data3 + "/10000";
+            return degrees + "/1," + minutes + "/1," + secondsTimes10000 + "/10000";
         } catch (Exception e) {
             e.printStackTrace();
         }
