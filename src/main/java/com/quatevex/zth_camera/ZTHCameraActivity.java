@@ -87,8 +87,8 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
     private final String SP_NAME = "SZY_CAMERA";
     private final String SP_PICTURE_FLASH_MODE = "SP_PICTURE_FLASH_MODE";
 
-    int currentCameraMode = 1;//当前相机模式(0拍照,1录像)
-    int currentShowMode = 2; //当前显示模式
+    int currentCameraMode = Configuration.CAMERA_MODE_VIDEO;//当前相机模式(0拍照,1录像)
+    int currentShowMode = Configuration.SHOW_MODE_VIDEO_PICTURE; //当前显示模式
     private int maxPictureCount = 50;//默认最大图片数量未50
 
     private String savePicturePath = Configuration.DEFAULT_PICTURE_SAVE_PATH;//图片保存路径
@@ -179,13 +179,13 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         protected void handleClick(View v) {
             try {
                 if (v == iconFlashLight) {
-                    if (currentCameraMode == 0) {
+                    if (currentCameraMode == Configuration.CAMERA_MODE_PICTURE) {
                         changePictureFlashMode();
                     } else {
                         changeVideoFlashMode();
                     }
                 } else if (v == iconShutter) {
-                    if (currentShowMode == 3) {
+                    if (currentShowMode == Configuration.SHOW_MODE_SINGLE_PICTURE) {
                         takePictureSingle();
                     } else {
                         takePictureMulti();
@@ -197,7 +197,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
                     // In single mode closing deletes the shot first, so cancelling leaves no file
                     // behind. No result is set on this path.
-                    if (currentShowMode == 3) { //如果是单张拍照模式
+                    if (currentShowMode == Configuration.SHOW_MODE_SINGLE_PICTURE) { //如果是单张拍照模式
                         deletePictureSingle(); //退出，删除图片
                     }
                     finish();
@@ -205,7 +205,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                     CameraInterface.getInstance().switchCamera(mSurfaceTexture, prop);
                     setUpFlashLight();
                 } else if (v == iconTakePictureFinish) {
-                    if (currentShowMode == 3) {
+                    if (currentShowMode == Configuration.SHOW_MODE_SINGLE_PICTURE) {
                         if (takePictureListener != null) {
                             takePictureListener.onClickSingleTakePictureComplete();
                         }
@@ -217,11 +217,11 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
                     onTakePictureFinish();
                 } else if (v == tvTabVideo) {//滑向视频
-                    if (currentCameraMode == 0) {
+                    if (currentCameraMode == Configuration.CAMERA_MODE_PICTURE) {
                         onSelectVideo();
                     }
                 } else if (v == tvTabPicture) {//滑动到拍照
-                    if (currentCameraMode == 1) {
+                    if (currentCameraMode == Configuration.CAMERA_MODE_VIDEO) {
                         onSelectPicture();
                     }
                 } else if (v == iconRecorder) {
@@ -368,8 +368,8 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                     takePictureListener = (TakePictureListener) baseActionEventListener;
                 }
 
-                if (currentShowMode == 0 || currentShowMode == 3) {
-                    currentCameraMode = 0;//如果只是拍照或单照，初始模式为拍照模式
+                if (currentShowMode == Configuration.SHOW_MODE_PICTURE || currentShowMode == Configuration.SHOW_MODE_SINGLE_PICTURE) {
+                    currentCameraMode = Configuration.CAMERA_MODE_PICTURE;//如果只是拍照或单照，初始模式为拍照模式
                 }
 
                 CameraLogger.getInstance().logInfo(TAG + " initConfig",
@@ -438,11 +438,11 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
         // Show mode 2 shows both tabs and starts in video. Mode 0 is pictures only, and mode 3 is
         // one picture without a thumbnail strip. Every other value shows video only.
-        if (currentShowMode != 2) {
+        if (currentShowMode != Configuration.SHOW_MODE_VIDEO_PICTURE) {
             layoutBottomTabMul.setVisibility(View.GONE);
             layoutBottomSingle.setVisibility(View.GONE);
 
-            if (currentShowMode == 0) {
+            if (currentShowMode == Configuration.SHOW_MODE_PICTURE) {
                 //纯拍图，隐藏顶部倒计时和底部视频选择图标
                 progressView.setVisibility(View.GONE);
 
@@ -452,7 +452,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                 onPicturePageVisible();
 
             } else {
-                if (currentShowMode == 3) {  //单张拍照
+                if (currentShowMode == Configuration.SHOW_MODE_SINGLE_PICTURE) {  //单张拍照
                     progressView.setVisibility(View.GONE);
                     layoutVideoBottom.setVisibility(View.INVISIBLE);
                     layoutPictureBottom.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
     private boolean checkPermission() {
         boolean has;
         // Mode 0 never records, so it does not check microphone permission.
-        if (currentShowMode == 0) {
+        if (currentShowMode == Configuration.SHOW_MODE_PICTURE) {
             has = PermissionHelper.hasAlwaysDeniedPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -1072,7 +1072,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         super.onPause();
         LogUtil.info("xyz", "ZTHCameraActivity onPause");
         CameraInterface.getInstance().unregister(this);
-        if (currentCameraMode == 1) {
+        if (currentCameraMode == Configuration.CAMERA_MODE_VIDEO) {
             disableKeepScreenOn(); //录像取消常亮
             //录像页面不可见
             onVideoPageInvisible();
@@ -1084,7 +1084,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                 isDuring = false;
                 onStopRecord();
             }
-        } else if (currentCameraMode == 0) {
+        } else if (currentCameraMode == Configuration.CAMERA_MODE_PICTURE) {
             //拍照页面不可见
             onPicturePageInvisible();
             disableKeepScreenOn();
@@ -1293,14 +1293,14 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                 //e1起始点,e2终止点
 
                 if (e1.getX() - e2.getX() > 50 && isCanChangeShowMode()) {//切换到拍照
-                    if (currentCameraMode == 1) {
+                    if (currentCameraMode == Configuration.CAMERA_MODE_VIDEO) {
                         onSelectPicture();
 
                         return true;
                     }
 
                 } else if (e2.getX() - e1.getX() > 50 && isCanChangeShowMode()) { //切换到录像
-                    if (currentCameraMode == 0) {
+                    if (currentCameraMode == Configuration.CAMERA_MODE_PICTURE) {
                         LogUtil.error("xyz", "切换到拍视频");
                         onSelectVideo();
                         return true;
@@ -1739,7 +1739,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         }
 
         updateIndictorText(TabType.NORMAL_TYPE);
-        if (currentShowMode == 2) {
+        if (currentShowMode == Configuration.SHOW_MODE_VIDEO_PICTURE) {
             layoutBottomTabMul.setVisibility(View.VISIBLE);
             isSlide = true;
         }
@@ -1848,7 +1848,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
     private void updateIndictorText(TabType tabType) {
         // Only mode 2 has a tab bar to swap.
-        if (currentShowMode != 2) {
+        if (currentShowMode != Configuration.SHOW_MODE_VIDEO_PICTURE) {
             return;
         }
 
@@ -1871,7 +1871,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
         setVideoFlashMode();
 
-        currentCameraMode = 1;
+        currentCameraMode = Configuration.CAMERA_MODE_VIDEO;
 
         layoutPictureBottom.setVisibility(View.GONE); //隐藏拍照
         layoutVideoBottom.setVisibility(View.VISIBLE); //显示视频
@@ -1886,7 +1886,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
         setPictureFlashMode();
         progressView.setVisibility(View.GONE);
-        currentCameraMode = 0;
+        currentCameraMode = Configuration.CAMERA_MODE_PICTURE;
         layoutPictureBottom.setVisibility(View.VISIBLE);
         layoutVideoBottom.setVisibility(View.INVISIBLE);
         tvRecordTime.setVisibility(View.INVISIBLE);
@@ -1903,7 +1903,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
         } else {
             iconFlashLight.setVisibility(View.VISIBLE);
 
-            if (currentCameraMode == 0) {
+            if (currentCameraMode == Configuration.CAMERA_MODE_PICTURE) {
                 setPictureFlashMode();
             } else {
                 setVideoFlashMode();
