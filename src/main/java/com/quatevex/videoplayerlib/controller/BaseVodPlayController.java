@@ -530,7 +530,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 
 	/** 播放完显示 重播显示的界面 */
 	@Override
-	public void playEndShowEntryUi(int mode) {
+	public void playEndShowEntryUi(int color) {
 
 	}
 

@@ -81,7 +81,7 @@ public abstract class CustomPlayController extends BasePlayController{
 	public void setVideoCollectionState(boolean isCollection) {}
 
 	@Override
-	public void playEndShowEntryUi(int mode) {
+	public void playEndShowEntryUi(int color) {
 
 	}
 

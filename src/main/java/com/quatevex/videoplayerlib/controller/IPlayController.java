@@ -18,7 +18,7 @@ public interface IPlayController {
 	void onShowVideoInfo(MediaItem mVideoInfo);
 
 	/**播放完成展示入口UI*/
-	void playEndShowEntryUi(int type);
+	void playEndShowEntryUi(int color);
 
 	/**显示网络异常的重试界面*/
 	void showNoNetUi();

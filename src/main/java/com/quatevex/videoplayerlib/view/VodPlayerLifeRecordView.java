@@ -202,9 +202,9 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
         }
     }
 
-    public void playEndShowEntryUi(int entryType) {
+    public void playEndShowEntryUi(int color) {
         if (mLifeRecordController != null) {
-            mLifeRecordController.playEndShowEntryUi(entryType);
+            mLifeRecordController.playEndShowEntryUi(color);
         }
     }
 

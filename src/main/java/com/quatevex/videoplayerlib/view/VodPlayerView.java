@@ -131,9 +131,9 @@ public class VodPlayerView extends BasePlayerView {
             mAlbumVodPlayController.setVideoCollectionState(isCollected);
     }
 
-    public void playEndShowEntryUi(final int visibility) {
+    public void playEndShowEntryUi(final int color) {
         if (mAlbumVodPlayController != null)
-            mAlbumVodPlayController.playEndShowEntryUi(visibility);
+            mAlbumVodPlayController.playEndShowEntryUi(color);
     }
 
     public void setCollectionVisibility(final int visibility) {
