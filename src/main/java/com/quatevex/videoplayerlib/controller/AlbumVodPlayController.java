@@ -147,8 +147,8 @@ public class AlbumVodPlayController extends BaseVodPlayController implements Vie
   }
 
   @Override
-  public void onPlayStateChanged(int playState, int arg1, int arg2) {
-    super.onPlayStateChanged(playState, arg1, arg2);
+  public void onPlayStateChanged(int playState, int what, int extra) {
+    super.onPlayStateChanged(playState, what, extra);
     if (playState == ConstantKeys.CurrentState.STATE_PREPARED) {
       mCenterRetryShare.setVisibility(View.GONE);
     } else if (playState == ConstantKeys.CurrentState.STATE_PLAYING) {
