@@ -640,8 +640,8 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
      * 设置播放器的状态
      */
     @Override
-    public void setPlayerLayoutState(int currState) {
-        mPlayerLayoutState = currState;
+    public void setPlayerLayoutState(int playerLayoutState) {
+        mPlayerLayoutState = playerLayoutState;
     }
 
     /**
@@ -998,9 +998,9 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     }
 
     @Override
-    public void onEvent(int state) {
+    public void onEvent(int eventCode) {
         if (mVideoActionListener != null) {
-            mVideoActionListener.onEvent(state, mCurOrientation);
+            mVideoActionListener.onEvent(eventCode, mCurOrientation);
         }
     }
 
