@@ -82,18 +82,18 @@ public abstract class BasePresenter<T extends IBaseView, M extends IBaseModel> i
     new Thread(runnable).start();
   }
   
-  public void attachView(T t) {
-    boolean isActivity = t instanceof Activity;
+  public void attachView(T view) {
+    boolean isActivity = view instanceof Activity;
     // Only Activity or support Fragment views are accepted.
-    Preconditions.assertFalse(!isActivity && !(t instanceof Fragment),
-                    t + " is must BaseActivity or BaseFragment");
-    mViewRef = new SoftReference<>(t);
+    Preconditions.assertFalse(!isActivity && !(view instanceof Fragment),
+                    view + " is must BaseActivity or BaseFragment");
+    mViewRef = new SoftReference<>(view);
     // Resolving the model at attach time means createModel runs here rather than at first use.
     mModel = getModel();
     // Selects where page tracking runs: onResume/onPause for activities,
     // onUserVisible/onUserVisibleHint otherwise.
     mIsActivityView = isActivity;
-    log("[onAttach] view:" + t + ";model:" + mModel);
+    log("[onAttach] view:" + view + ";model:" + mModel);
   }
   
   public final boolean isAttachedToActivity() {
