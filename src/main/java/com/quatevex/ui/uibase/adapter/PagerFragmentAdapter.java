@@ -80,10 +80,10 @@ public class PagerFragmentAdapter<T extends Fragment>  extends FragmentStatePage
     }
 
     @Override
-    public T getItem(int i) {
+    public T getItem(int position) {
         // An out-of-range index returns null instead of throwing.
-        if (i >= 0 && i < getCount()) {
-            return mFragments.get(i);
+        if (position >= 0 && position < getCount()) {
+            return mFragments.get(position);
         }
         return null;
     }
