@@ -201,9 +201,9 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     /**
      * update view proxy
-     * @param t
+     * @param item
     */
-    public void updateView(T t,int position){};
+    public void updateView(T item,int position){};
 
     @Deprecated
     public T getCurrentPositionItem(){

@@ -13,7 +13,7 @@ public class EmptyViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void updateView(Object o, int position) {
+    public void updateView(Object item, int position) {
         //init view 最好放在这里
     }
 }

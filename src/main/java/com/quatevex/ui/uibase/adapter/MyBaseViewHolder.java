@@ -17,7 +17,7 @@ public class MyBaseViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void updateView(Object galleryEntities, int position) {
+    public void updateView(Object item, int position) {
         //init view 最好放在这里
     }
 
