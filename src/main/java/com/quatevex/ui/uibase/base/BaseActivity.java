@@ -143,7 +143,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // Presenter creation and attachView(this) happen before super.onCreate, so
             // initPresenter and attachView run before the framework's own onCreate work and must
             // not depend on the window or any view.
-            long t = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             log("BaseActivity onCreate 开始");
             if (UIBaseConfig.getApplication() == null) {
                 UIBaseConfig.init(getApplication());
@@ -154,7 +154,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // mActivity is assigned only after super.onCreate; getContext() and a ViewDelegate
             // created before this point receive null.
             super.onCreate(savedInstanceState);
-            log("BaseActivity onCreate setRequestedOrientation = " + (System.currentTimeMillis() - t));
+            log("BaseActivity onCreate setRequestedOrientation = " + (System.currentTimeMillis() - startTime));
             mActivity = this;
             afterOnCreate();
             initBaseCommonComponentView();
@@ -165,19 +165,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             log(" onCreate initContentView end ");
             getPresenter().onCreate();
             initStatusLayoutCoverView();
-            log("BaseActivity onCreate initStatusLayoutCoverView = " + (System.currentTimeMillis() - t));
+            log("BaseActivity onCreate initStatusLayoutCoverView = " + (System.currentTimeMillis() - startTime));
             // The toolbar is found by id in the inflated hierarchy, so this must stay after
             // initContentView.
             initCommonToolBar();
             initView(getRootView(), savedInstanceState);
-            log("BaseActivity onCreate initView = " + (System.currentTimeMillis() - t));
+            log("BaseActivity onCreate initView = " + (System.currentTimeMillis() - startTime));
             initData();
             // Posted lazy work runs after the current main-thread message, so it is queued behind
             // the rest of onCreate, including the presenter's initData.
             postInitLazyData();
             getPresenter().initData();
-            log("BaseActivity onCreate initData = " + (System.currentTimeMillis() - t));
-            log("BaseActivity onCreate 结束，总时长 = " + (System.currentTimeMillis() - t));
+            log("BaseActivity onCreate initData = " + (System.currentTimeMillis() - startTime));
+            log("BaseActivity onCreate 结束，总时长 = " + (System.currentTimeMillis() - startTime));
         } catch (Throwable throwable) {
             // isInit is true only for failures during creation; the wrapped exception is still
             // rethrown.
@@ -335,7 +335,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
 
     private void initContentView() {
-        long t = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Bundle bundle = getIntent().getExtras();
         if (getIntent().getExtras() != null) {
             getBundleExtras(bundle);
@@ -354,13 +354,13 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             // the supplied layout.
             mRootView = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
             log("[getContentViewResId] mRootView:" + mRootView);
-            log("[initContentView] getContentViewResId:" + (System.currentTimeMillis() - t));
+            log("[initContentView] getContentViewResId:" + (System.currentTimeMillis() - startTime));
             return;
         }
         mRootView = getContentRootView();
         if (mRootView != null) {
             super.setContentView(mRootView);
-            log("[initContentView] getContentViewResId:" + (System.currentTimeMillis() - t));
+            log("[initContentView] getContentViewResId:" + (System.currentTimeMillis() - startTime));
             return;
         }
         int contentLayoutId = getLayoutResId();
@@ -381,7 +381,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         // The page layout is attached inside fl_container, below the optional toolbar.
         LayoutInflater.from(this).inflate(contentLayoutId, mChildContainerLayout, true);
         super.setContentView(mRootView);
-        log("[initContentView] inflate time:" + (System.currentTimeMillis() - t));
+        log("[initContentView] inflate time:" + (System.currentTimeMillis() - startTime));
     }
 
     private void initStatusLayoutCoverView() {
