@@ -113,10 +113,10 @@ class FileLog {
         sb.append(' ');
         sb.append(message);
         sb.append('\n');
-        String s = sb.toString();
+        String line = sb.toString();
 
         try {
-            writer.write(s);
+            writer.write(line);
             // Flushing each line keeps entries on disk even if close is never called.
             writer.flush();
         } catch (Exception e) {
