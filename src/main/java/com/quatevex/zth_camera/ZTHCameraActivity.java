@@ -980,17 +980,17 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
     }
 
     private boolean checkPermission() {
-        boolean has;
+        boolean hasAlwaysDenied;
         // Mode 0 never records, so it does not check microphone permission.
         if (currentShowMode == Configuration.SHOW_MODE_PICTURE) {
-            has = PermissionHelper.hasAlwaysDeniedPermission(this,
+            hasAlwaysDenied = PermissionHelper.hasAlwaysDeniedPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.CAMERA
             );
         } else {
-            has = PermissionHelper.hasAlwaysDeniedPermission(this,
+            hasAlwaysDenied = PermissionHelper.hasAlwaysDeniedPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
@@ -998,7 +998,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
                     Manifest.permission.RECORD_AUDIO
             );
         }
-        return has;
+        return hasAlwaysDenied;
     }
 
     @Override
