@@ -18,6 +18,7 @@ import com.quatevex.ui.uibase.adapter.holder.bean.HolderNetErrorBean;
 import com.quatevex.ui.uibase.adapter.holder.bean.MiniStateBean;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IExpandable;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.quatevex.ui.uibase.adapter.recycler.loadmore.LoadMoreStateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -460,13 +461,13 @@ public class BaseMultiRecyclerAdapter<T extends IMultiItemBean, K extends BaseVi
             // The existing bottom bean is updated in place and only its row is refreshed, so there
             // is at most one such bean from this path.
             if(this.getMiniStateBean() != null){
-                this.getMiniStateBean().setState(4); //无更多数据的状态
+                this.getMiniStateBean().setState(LoadMoreStateHelper.STATE_LOAD_END); //无更多数据的状态
                 // getMiniTipsBeanPosition finds the same first MiniStateBean that getMiniStateBean
                 // returned.
                 this.notifyItemChanged(this.getMiniTipsBeanPosition());
             }else{
                 MiniStateBean miniStateBean = new MiniStateBean();
-                miniStateBean.setState(4);
+                miniStateBean.setState(LoadMoreStateHelper.STATE_LOAD_END);
                 // With no data set, addData receives the bean directly; any failure is swallowed.
                 this.addData((T)miniStateBean);
             }
