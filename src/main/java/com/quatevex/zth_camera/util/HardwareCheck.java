@@ -34,7 +34,7 @@ public class HardwareCheck {
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, sampleRate,
                 recordedChannel, audioFormat, minSize * 100);
 
-        short[] point = new short[minSize];
+        short[] samples = new short[minSize];
 
         try {
 
@@ -61,7 +61,7 @@ public class HardwareCheck {
         } else {
 
             // A read of zero, or a negative error code, counts as failure.
-            int size = audioRecord.read(point, 0, point.length);
+            int size = audioRecord.read(samples, 0, samples.length);
 
             if (size <= 0) {
 
