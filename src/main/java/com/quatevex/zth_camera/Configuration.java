@@ -38,14 +38,14 @@ public class Configuration implements Serializable {
     public static final int DEFAULT_MAX_PICTURE_COUNT = 50;     // 默认图片最大张数
 
     private int sourceType;             // 文件来源
-    private int showMode = 2;           // 拍摄模式：0:照片 1:录像 2:照片和录像 3:单张照片
+    private int showMode = SHOW_MODE_VIDEO_PICTURE;           // 拍摄模式：0:照片 1:录像 2:照片和录像 3:单张照片
     private String pictureSavePath = Configuration.DEFAULT_PICTURE_SAVE_PATH;     // 图片保存路径
     private String videoSavePath = Configuration.DEFAULT_VIDEO_SAVE_PATH;         // 录像保存路径
     /**
      * Initialised with the literal 50, not DEFAULT_MAX_PICTURE_COUNT, so changing the constant
      * leaves this default as it is.
      */
-    private int maxPictureCount = 50;   // 最大图片张数
+    private int maxPictureCount = DEFAULT_MAX_PICTURE_COUNT;   // 最大图片张数
     private int currentPictureCount = 0;    // 当前照片张数
     /**
      * frameRate and bitRate stay 0 unless the builder sets them.
@@ -54,7 +54,7 @@ public class Configuration implements Serializable {
     private int bitRate;                // 录制的比特率
     private String returnData;          // 携带的数据
     private boolean isUmeng;            // 是否统计到友盟
-    private int landPage = 0;           // 默认着陆页面
+    private int landPage = LAND_PAGE_VIDEO;           // 默认着陆页面
     private boolean syncUpdateLib = false;      // 是否同步库
 
     /**
