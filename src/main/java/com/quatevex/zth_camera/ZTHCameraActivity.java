@@ -89,7 +89,7 @@ public class ZTHCameraActivity extends AppCompatActivity implements TextureView.
 
     int currentCameraMode = Configuration.CAMERA_MODE_VIDEO;//当前相机模式(0拍照,1录像)
     int currentShowMode = Configuration.SHOW_MODE_VIDEO_PICTURE; //当前显示模式
-    private int maxPictureCount = 50;//默认最大图片数量未50
+    private int maxPictureCount = Configuration.DEFAULT_MAX_PICTURE_COUNT;//默认最大图片数量未50
 
     private String savePicturePath = Configuration.DEFAULT_PICTURE_SAVE_PATH;//图片保存路径
     protected String saveVideoPath = Configuration.DEFAULT_VIDEO_SAVE_PATH;//视频保存路径
