@@ -593,16 +593,16 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         return null;
     }
 
-    public ToolBarView setToolBarRightText(CharSequence rightRes) {
+    public ToolBarView setToolBarRightText(CharSequence text) {
         if (hasCommonToolBar()) {
-            return getCommonToolBarView().setRightText(rightRes);
+            return getCommonToolBarView().setRightText(text);
         }
         return null;
     }
 
-    public ToolBarView setToolBarLeftText(CharSequence textRes) {
+    public ToolBarView setToolBarLeftText(CharSequence text) {
         if (hasCommonToolBar()) {
-            return getCommonToolBarView().setLeftText(textRes);
+            return getCommonToolBarView().setLeftText(text);
         }
         return null;
     }
