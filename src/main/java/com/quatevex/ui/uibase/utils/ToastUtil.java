@@ -134,15 +134,15 @@ public final class ToastUtil {
      * 显示短时间的Toast
      *
      * @param resId    resId
-     * @param paramsId params
+     * @param formatArgs format arguments
      */
-    public static void showShortResFormat(@StringRes int resId, Object... paramsId) {
+    public static void showShortResFormat(@StringRes int resId, Object... formatArgs) {
         // A non-null empty array skips String.format, so a literal '%' in the text is not parsed.
         // A null array goes through the format path.
-        if (paramsId != null && paramsId.length == 0) {
+        if (formatArgs != null && formatArgs.length == 0) {
             showResText(resId, Toast.LENGTH_SHORT);
         } else {
-            showResTextFormat(resId, Toast.LENGTH_SHORT, paramsId);
+            showResTextFormat(resId, Toast.LENGTH_SHORT, formatArgs);
         }
     }
 
@@ -183,13 +183,13 @@ public final class ToastUtil {
      * 显示长时间的Toast
      *
      * @param resId    resId
-     * @param paramsId params
+     * @param formatArgs format arguments
      */
-    public static void showLongResFormat(@StringRes int resId, Object... paramsId) {
-        if (paramsId != null && paramsId.length == 0) {
+    public static void showLongResFormat(@StringRes int resId, Object... formatArgs) {
+        if (formatArgs != null && formatArgs.length == 0) {
             showResText(resId, Toast.LENGTH_LONG);
         } else {
-            showResTextFormat(resId, Toast.LENGTH_LONG, paramsId);
+            showResTextFormat(resId, Toast.LENGTH_LONG, formatArgs);
         }
     }
 
@@ -248,9 +248,9 @@ public final class ToastUtil {
         showToast(text, duration);
     }
 
-    private static void showResTextFormat(@StringRes int resId, final int duration, Object... paramsId) {
+    private static void showResTextFormat(@StringRes int resId, final int duration, Object... formatArgs) {
         String text = UIBaseConfig.getApplication().getResources().getString(resId);
-        showToast(String.format(text, paramsId), duration);
+        showToast(String.format(text, formatArgs), duration);
     }
 
     private static void showTextFormat(String text, final int duration, Object... params) {
