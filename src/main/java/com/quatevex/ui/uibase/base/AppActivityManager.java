@@ -224,14 +224,14 @@ public class AppActivityManager implements Application.ActivityLifecycleCallback
     }
 
     /**
-     * 关闭指定activity,排除掉topActivityNames中的activity
+     * 关闭指定activity,排除掉activityClasses中的activity
      */
-    public void finishActivitiesExceptList( List<Class> topActivityNames ) {
+    public void finishActivitiesExceptList( List<Class> activityClasses ) {
         try {
             Stack<Activity> copyActivityStack = new Stack<Activity>();
             copyActivityStack.addAll( getActivityStack() );
             for(Activity activity : copyActivityStack) {
-                if(!topActivityNames.contains( activity.getClass() )) {
+                if(!activityClasses.contains( activity.getClass() )) {
                     finishActivity( activity );
                 }
 

@@ -87,7 +87,7 @@ public interface IActivityLifecycle {
     /**
      * 除去某些界面，其余全部结束
      */
-    void finishAllExcept(Class<?>... clazzs);
+    void finishAllExcept(Class<?>... activityClasses);
 
     /**
      * 结束所有 Activity 除了当前 Activity 之外
@@ -97,5 +97,5 @@ public interface IActivityLifecycle {
     /**
      * List form of the varargs finishAllExcept. Activities of the listed classes stay open.
      */
-    void finishAllExcept(List<Class> clazzs);
+    void finishAllExcept(List<Class> activityClasses);
 }
