@@ -378,7 +378,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
             showTip = mShowNoWifiTipListener.showNoWifiTip();
         }
         switch (netState) {
-            case 1:
+            case PlayerNetChangeObserver.TypeNetChange.TYPE_WIFI:
                 // Only layout states 8 and 9 are cleared here. A blocked start resumes through
                 // super.start, which skips this class's full-screen and Wi-Fi checks.
                 if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE
@@ -392,7 +392,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                     }
                 }
                 break;
-            case 2:
+            case PlayerNetChangeObserver.TypeNetChange.TYPE_MOBILE:
                 if (showTip) {
                     if (isPlaying()) {
                         pause();
@@ -410,7 +410,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                     }
                 }
                 break;
-            case 3:
+            case PlayerNetChangeObserver.TypeNetChange.TYPE_NO_NET:
                 // 延迟确认网络仍然断开后再显示无网络界面
                 postDelayed(new Runnable() {
                     @Override
@@ -420,7 +420,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                         }
                         // Any network type other than -100 means the disconnect is over, so the
                         // task does nothing.
-                        if (NetworkUtils.getNetworkType(getContext()) != -100) {
+                        if (NetworkUtils.getNetworkType(getContext()) != NetworkUtils.NETWORK_NONE) {
                             return;
                         }
                         // State -1 needs no no-network UI.
