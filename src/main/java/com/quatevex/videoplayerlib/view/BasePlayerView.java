@@ -26,6 +26,7 @@ import com.quatevex.videoplayerlib.controller.IPlayController;
 import com.quatevex.videoplayerlib.listener.IMediaPlayerListener;
 import com.quatevex.videoplayerlib.listener.IOrientationSensorListener;
 import com.quatevex.videoplayerlib.listener.IVideoActionListener;
+import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 import com.quatevex.videoplayerlib.model.MediaItem;
 import com.quatevex.videoplayerlib.player.MediaPlayerWrapper;
 import com.quatevex.videoplayerlib.presenter.BasePlayPresenter;
@@ -1083,7 +1084,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
                 TimeUtils.getActivity(getContext()).setRequestedOrientation(requestOrientation);
                 // The event carries mCurOrientation, which has already been updated to the new
                 // value.
-                this.onEvent(522);
+                this.onEvent(IVodVideoActionListener.VIDEO_ON_SCREEN_ORI_CHANGE);
             }
 
         } else {
@@ -1109,7 +1110,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
 
             if (requestOrientation != -1) {
                 TimeUtils.getActivity(getContext()).setRequestedOrientation(requestOrientation);
-                this.onEvent(522);
+                this.onEvent(IVodVideoActionListener.VIDEO_ON_SCREEN_ORI_CHANGE);
             }
         }
     }

@@ -321,7 +321,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
             case 8:
                 super.unregisterSensorListener();
                 break;
-            case 516://播放器重新尝试播放
+            case IVodVideoActionListener.VIDEO_ON_WIFI_PROMPT_SURE://播放器重新尝试播放
                 // Only a start blocked by the no-Wi-Fi prompt is reset to state 0. The event still
                 // reaches the base class below.
                 if (isErrorWhenStart) {
@@ -329,7 +329,7 @@ public class VodPlayerLifeRecordView extends BasePlayerView implements PlayerNet
                     isErrorWhenStart = false;
                 }
                 break;
-            case 503:
+            case IVodVideoActionListener.VIDEO_ON_RESUME:
                 // Without a listener, or for a local source, 503 needs nothing beyond the base
                 // class.
                 if (mShowNoWifiTipListener == null || !isNetSourcePlay()) {

@@ -186,7 +186,7 @@ public class VodPlayerView extends BasePlayerView {
         // Event 506 follows the parent's completion handling and is sent only after
         // setAutoNextVideo(true).
         if (isAutoNextVideo) {
-            onEvent(506);
+            onEvent(IVodVideoActionListener.VIDEO_ON_NEXTVIDEO);
         }
     }
 
@@ -195,7 +195,7 @@ public class VodPlayerView extends BasePlayerView {
         // Event 499 is sent before super.onDestroy() while the presenter and controller still
         // exist. Both are cleared afterwards, so every null-guarded method here becomes a no-op
         // until setUp() or reInit() builds them again.
-        onEvent(499);
+        onEvent(IVodVideoActionListener.VIDEO_ON_DESTROY);
         super.onDestroy();
         mVodPlayPresenter = null;
         mAlbumVodPlayController = null;
