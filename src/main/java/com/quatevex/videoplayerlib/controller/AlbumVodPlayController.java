@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.quatevex.videoplayerlib.R;
 import com.quatevex.videoplayerlib.constant.ConstantKeys;
+import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 
 /**
  * 专辑点播播放控制条
@@ -184,22 +185,22 @@ public class AlbumVodPlayController extends BaseVodPlayController implements Vie
     // This is a separate if rather than part of the chain below. A view has a single id, so at
     // most one branch matches.
     if (v.getId() == R.id.iv_player_next_icon) { //下个视频
-      onEvent(509);
-      onEvent(506);
+      onEvent(IVodVideoActionListener.VIDEO_ON_WILL_CHANGE_VIDEO);
+      onEvent(IVodVideoActionListener.VIDEO_ON_NEXTVIDEO);
       showLoading();
       hideControlBar();
     }
     if (v.getId() == R.id.iv_player_share) {
-      onEvent(518);
+      onEvent(IVodVideoActionListener.VIDEO_ON_TOP_SHARE);
 
     } else if (v.getId() == R.id.iv_player_collection) {
-      onEvent(517);
+      onEvent(IVodVideoActionListener.VIDEO_ON_COLLECTION);
 
     } else if (v.getId() == R.id.tv_player_share_circle) {
-      onEvent(520);
+      onEvent(IVodVideoActionListener.VIDEO_SHARE_WE_CIRCLE);
 
     } else if (v.getId() == R.id.tv_player_share_friend) {
-      onEvent(519);
+      onEvent(IVodVideoActionListener.VIDEO_SHARE_WE_FRIEND);
 
     } else if (v.getId() == R.id.tv_player_retry_play) {
       onRetryClick();

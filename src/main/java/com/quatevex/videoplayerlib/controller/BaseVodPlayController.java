@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.quatevex.videoplayerlib.R;
 import com.quatevex.videoplayerlib.constant.ConstantKeys;
+import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 import com.quatevex.videoplayerlib.model.MediaItem;
 import com.quatevex.videoplayerlib.utils.DialogUtils;
 import com.quatevex.videoplayerlib.utils.TimeUtils;
@@ -153,12 +154,12 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		Log.i(TAG,"onPlayStateChanged() currState=" + state + " what=" + what+ " extra=" + extra);
 		if(state == ConstantKeys.CurrentState.STATE_PREPARED){ //准备
 			dismissLoading();
-			onEvent(501);
+			onEvent(IVodVideoActionListener.VIDEO_ON_START);
 			mBottomPlay.setSelected(true);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_PREPARING){//准备中
 			showLoading();
-			onEvent(500);
+			onEvent(IVodVideoActionListener.VIDEO_ON_PREPARE);
 
 			// Sends the same mode event that onPlayModeChanged sends: 7 for full screen (1002), 9
 			// otherwise.
@@ -169,13 +170,13 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 			}
 
 		}else if(state == ConstantKeys.CurrentState.STATE_PLAYING){//正在播放
-			onEvent(503);
+			onEvent(IVodVideoActionListener.VIDEO_ON_RESUME);
 			startUpdateProgressTimer();
 			restartControlBarMsg();
 			mBottomPlay.setSelected(true);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_PAUSED){//暂停
-			onEvent(502);
+			onEvent(IVodVideoActionListener.VIDEO_ON_PAUSE);
 			cancelUpdateProgressTimer();
 			cancelControlBarMsg();
 			mBottomPlay.setSelected(false);
@@ -189,8 +190,8 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		}else if(state==ConstantKeys.CurrentState.STATE_COMPLETED){//播放完成
 			hideControlBar();
 			cancelUpdateProgressTimer();
-			onEvent(509);
-			onEvent(504);
+			onEvent(IVodVideoActionListener.VIDEO_ON_WILL_CHANGE_VIDEO);
+			onEvent(IVodVideoActionListener.VIDEO_ON_COMPLETION);
 			onEvent(6);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_ERROR){//错误
@@ -198,7 +199,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 			if(what!=38 && extra!=-38 && what!=-38 && extra!=38 && extra!=-19){
 				// Not sent when what or extra is 38 or -38, or extra is -19. Loading is dismissed
 				// in every error case.
-				onEvent(505);
+				onEvent(IVodVideoActionListener.VIDEO_ON_ERROR);
 			}
 			dismissLoading();
 		}
@@ -250,7 +251,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 	public void updateProgress() {
 		// For example, position 30000 and duration 120000 give progress 25. The buffer percentage
 		// goes straight into both bars' secondary progress.
-		onEvent(523);
+		onEvent(IVodVideoActionListener.VIDEO_ON_UPDATE_PROGRESS);
 		long position = mVideoPlayer.getCurrentPosition();
 		long duration = mVideoPlayer.getDuration();
 		int percent = mVideoPlayer.getBufferPercentage();
@@ -446,12 +447,12 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		if (mVideoPlayer.isFullScreen()) {
 			if (hasLockSrceen) {
 				if (isShowHint) {
-					onEvent(507);
+					onEvent(IVodVideoActionListener.VIDEO_ON_LOCK);
 				}
 				lockFullScreenView();
 			} else {
 				if (isShowHint) {
-					onEvent(508);
+					onEvent(IVodVideoActionListener.VIDEO_ON_UNLOCK);
 				}
 				unLockFullScreenView();
 				// Cancel, then restart, so the auto-hide countdown begins again from the unlock.
@@ -508,7 +509,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		// The prompt is hidden before the event is sent. Exceptions are printed, not rethrown.
 		try {
 			hidePromptUi();
-			onEvent(516);
+			onEvent(IVodVideoActionListener.VIDEO_ON_WIFI_PROMPT_SURE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -572,9 +573,9 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 		// Any state other than 7 or -1 does nothing.
 		if (getPlayerState() == 7) {// 在播放完成时，点击重试就相当于重新播放
 			onEvent(2);
-			onEvent(510);
+			onEvent(IVodVideoActionListener.VIDEO_ON_REPLAY);
 		} else if (getPlayerState() == -1) {
-			onEvent(511);
+			onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_ERROR);
 		}
 	}
 
@@ -587,7 +588,7 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 			result = true;
 			mVideoPlayer.exitFullScreen();
 		} else {
-			onEvent(521);
+			onEvent(IVodVideoActionListener.VIDEO_SMALL_SCREEN_CLOSE);
 		}
 		return result;
 	}
@@ -644,17 +645,17 @@ public abstract class BaseVodPlayController extends BasePlayController implement
 			// Layout state is checked before player state, so a prompt of 8 or 9 wins over an
 			// error. States -1 and 0 both send 511.
 			if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE) {
-				onEvent(512);
+				onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_NO_NET_RETRY);
 			} else if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
 				clickNoWifiPromptBtn();
 			} else if(getPlayerState() == -1){
-				onEvent(511);
+				onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_ERROR);
 			}else if(getPlayerState() == 0){
-                onEvent(511);
+                onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_ERROR);
             }
 		} else if (id == R.id.iv_player_prompt_back) {
 			// 524 is sent first. onBackPress may then add 521 when not in full screen.
-			onEvent(524);
+			onEvent(IVodVideoActionListener.VIDEO_ON_PROMPT_UI_BACK);
 			onBackPress();
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.quatevex.videoplayerlib.constant.ConstantKeys;
+import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 import com.quatevex.videoplayerlib.model.MediaItem;
 
 /**
@@ -35,7 +36,7 @@ public abstract class CustomPlayController extends BasePlayController{
 
 	@Override
 	public void updateProgress() {
-		onEvent(523);
+		onEvent(IVodVideoActionListener.VIDEO_ON_UPDATE_PROGRESS);
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public abstract class CustomPlayController extends BasePlayController{
 			onStatePrepared();
 
 		}else if(state==ConstantKeys.CurrentState.STATE_PREPARING){//准备中
-			onEvent(500);
+			onEvent(IVodVideoActionListener.VIDEO_ON_PREPARE);
 			if(mVideoPlayer.getPlayMode()==1002){//全屏
 				onEvent(7);
 			}else{
@@ -159,22 +160,22 @@ public abstract class CustomPlayController extends BasePlayController{
 
 		}else if(state == ConstantKeys.CurrentState.STATE_PLAYING){//正在播放
 			super.startUpdateProgressTimer();
-			onEvent(503);
+			onEvent(IVodVideoActionListener.VIDEO_ON_RESUME);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_PAUSED){//暂停
 			super.cancelUpdateProgressTimer();
-			onEvent(502);
+			onEvent(IVodVideoActionListener.VIDEO_ON_PAUSE);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_COMPLETED){//播放完成
 			cancelUpdateProgressTimer();
-			onEvent(509);
-			onEvent(504);
+			onEvent(IVodVideoActionListener.VIDEO_ON_WILL_CHANGE_VIDEO);
+			onEvent(IVodVideoActionListener.VIDEO_ON_COMPLETION);
 			onEvent(6);
 
 		}else if(state==ConstantKeys.CurrentState.STATE_ERROR){//错误
 			// 以下错误码不发送错误事件
 			if(what!=38 && extra!=-38 && what!=-38 && extra!=38 && extra!=-19){
-				onEvent(505);
+				onEvent(IVodVideoActionListener.VIDEO_ON_ERROR);
 			}
 		}
 	}
@@ -196,7 +197,7 @@ public abstract class CustomPlayController extends BasePlayController{
 	}
 
 	private void onStatePrepared(){
-		onEvent(501);
+		onEvent(IVodVideoActionListener.VIDEO_ON_START);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.quatevex.videoplayerlib.R;
 import com.quatevex.videoplayerlib.constant.ConstantKeys;
 import com.quatevex.videoplayerlib.listener.IVodLifeRecordListener;
+import com.quatevex.videoplayerlib.listener.IVodVideoActionListener;
 import com.quatevex.videoplayerlib.model.MediaItem;
 import com.quatevex.videoplayerlib.utils.DialogUtils;
 import com.quatevex.videoplayerlib.utils.NetworkUtils;
@@ -160,7 +161,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
 
     private void onStatePrepared() {
         dismissLoading();
-        onEvent(501);
+        onEvent(IVodVideoActionListener.VIDEO_ON_START);
         mCenterRetryLayout.setVisibility(GONE);
         mCenterPlayBtn.setImageResource(R.drawable.player_click_pause_selector);
         // On prepare, hideMore leaves the sound/more layout INVISIBLE, so it still takes space.
@@ -227,7 +228,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
         if (playState == ConstantKeys.CurrentState.STATE_PREPARED) {
             onStatePrepared();
         } else if (playState == ConstantKeys.CurrentState.STATE_PREPARING) {
-            onEvent(500);
+            onEvent(IVodVideoActionListener.VIDEO_ON_PREPARE);
             if (mVideoPlayer.getPlayMode() == 1002) {
                 onEvent(7);
             } else {
@@ -239,9 +240,9 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             restartControlBarMsg();
             mCenterRetryLayout.setVisibility(GONE);
             mCenterPlayBtn.setImageResource(R.drawable.player_click_pause_selector);
-            onEvent(503);
+            onEvent(IVodVideoActionListener.VIDEO_ON_RESUME);
         } else if (playState == ConstantKeys.CurrentState.STATE_PAUSED) {
-            onEvent(502);
+            onEvent(IVodVideoActionListener.VIDEO_ON_PAUSE);
             cancelUpdateProgressTimer();
             cancelControlBarMsg();
             mCenterPlayBtn.setImageResource(R.drawable.player_click_play_selector);
@@ -257,14 +258,14 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             hideControlBar();
             cancelUpdateProgressTimer();
             cancelControlBarMsg();
-            onEvent(509);
-            onEvent(504);
+            onEvent(IVodVideoActionListener.VIDEO_ON_WILL_CHANGE_VIDEO);
+            onEvent(IVodVideoActionListener.VIDEO_ON_COMPLETION);
             onEvent(6);
             updataUIWhenCompletion();
         } else if (playState == ConstantKeys.CurrentState.STATE_ERROR) {
             // error codes ±38 and -19 do not show the error UI
             if (playerType != 38 && netType != -38 && playerType != -38 && netType != 38 && netType != -19) {
-                onEvent(505);
+                onEvent(IVodVideoActionListener.VIDEO_ON_ERROR);
             }
             dismissLoading();
         }
@@ -307,7 +308,7 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
 
     @Override
     public void updateProgress() {
-        onEvent(523);
+        onEvent(IVodVideoActionListener.VIDEO_ON_UPDATE_PROGRESS);
         long position = mVideoPlayer.getCurrentPosition();
         long duration = mVideoPlayer.getDuration();
         int bufferPercentage = mVideoPlayer.getBufferPercentage();
@@ -646,16 +647,16 @@ public class LifeRecordVodPlayController extends BasePlayController implements V
             // Checked in this order, so layout states 8 and 9 take precedence over the player
             // state. Player states -1 and 0 both send event 511.
             if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_NET_PAUSE) {
-                onEvent(512);
+                onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_NO_NET_RETRY);
             } else if (getPlayerLayoutState() == ConstantKeys.ShowLayoutState.STATE_NO_WIFI_PROMPT) {
-                onEvent(516);
+                onEvent(IVodVideoActionListener.VIDEO_ON_WIFI_PROMPT_SURE);
             } else if (getPlayerState() == -1) {
-                onEvent(511);
+                onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_ERROR);
             } else if (getPlayerState() == 0) {
-                onEvent(511);
+                onEvent(IVodVideoActionListener.VIDEO_ON_CLICK_ERROR);
             }
         } else if (id == R.id.iv_player_prompt_back) {
-            onEvent(524);
+            onEvent(IVodVideoActionListener.VIDEO_ON_PROMPT_UI_BACK);
             // Event 524 is sent even when the flag suppresses the full-screen exit.
             if (!isNotNeedExitFullScreen) {
                 onBackPress();
