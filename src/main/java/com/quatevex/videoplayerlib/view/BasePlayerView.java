@@ -78,7 +78,7 @@ public abstract  class BasePlayerView extends FrameLayout implements LifecycleOb
     protected int mPlayerLayoutState = ConstantKeys.ShowLayoutState.STATE_NO_PLAYER;// 播放器布局的状态
     private int mCurrentMode = ConstantKeys.PlayMode.MODE_TINY_SCREEN;// 播放器的模式: 1001 小屏, 1002 全屏
     private int mCurrentFullScreenMode = ConstantKeys.PlayFullScreenMode.MODE_HOR_FULL_SCREEN;// 手机全屏样式设置,默认水平模式(1101), 1102 为竖向
-    private int mCurrAspectRatioMode = 0;
+    private int mCurrAspectRatioMode = ConstantKeys.ScaleType.fitParent;
 
     /**
      * 当前屏幕的方向

@@ -23,7 +23,7 @@ public final class VideoSizeHelper {
     private int sarNum;
     private int sarDen;
     private int videoRotation;
-    private int scaleMode = 0;
+    private int scaleMode = ConstantKeys.ScaleType.fitParent;
 
     public VideoSizeHelper(View view) {
         viewRef = new WeakReference<>(view);
