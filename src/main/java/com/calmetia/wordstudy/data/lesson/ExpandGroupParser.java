@@ -32,8 +32,8 @@ public class ExpandGroupParser {
             return null;
         }
 
-        JSONObject mCobjook = body.getJSONObject("body");
-        LessonInfoListRequestBean bodyBean = DataParserUtil.parseJsonObject(mCobjook, LessonInfoListRequestBean.class);
+        JSONObject bodyJson = body.getJSONObject("body");
+        LessonInfoListRequestBean bodyBean = DataParserUtil.parseJsonObject(bodyJson, LessonInfoListRequestBean.class);
 
         if(bodyBean == null || bodyBean.getLessonList() == null){
             return null;
