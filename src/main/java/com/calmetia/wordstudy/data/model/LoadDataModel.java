@@ -49,12 +49,12 @@ public class LoadDataModel {
      * UserSession. Failures stop at the base listener; the callback is called only on success.
      */
     public static void getUserInfo2(DataCallBack<UserInfoBean> callBack) {
-        CommonRequestParam commonRequestParam1 = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/getuserinfo/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/getuserinfo/v1.0", 1);
         LogUtil.debug(TAG, " -> : getUserInfo()");
-        commonRequestParam1.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
-        commonRequestParam1.setRequestMediaType(2);
+        commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        commonRequestParam.setRequestMediaType(2);
 
-        HttpManager.requestOnUiThread(commonRequestParam1, new SimpleHttpTaskListener<UserInfoBean>(UserInfoBean.class) {
+        HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onDataReceived(UserInfoBean userInfo) {
                 super.onDataReceived(userInfo);
@@ -482,11 +482,11 @@ public class LoadDataModel {
      * through ConfigEvent or by reading ConfigManager. Errors stop at the base listener.
      */
     public static void syncConfig() {
-        CommonRequestParam commonRequestParam1 = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/conf/common/getconfig/v1.2", 1);
-        commonRequestParam1.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
-        commonRequestParam1.setRequestMediaType(2);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/conf/common/getconfig/v1.2", 1);
+        commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        commonRequestParam.setRequestMediaType(2);
 
-        HttpManager.requestOnUiThread(commonRequestParam1, new SimpleHttpTaskListener<CommonConfigBean>(CommonConfigBean.class) {
+        HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<CommonConfigBean>(CommonConfigBean.class) {
             @Override
             public void onDataReceived(CommonConfigBean commonConfigBean) {
                 super.onDataReceived(commonConfigBean);
