@@ -66,23 +66,23 @@ public class FillBlankTextOptionHolder extends BaseViewHolder<QsString> {
                 if(data.getQsStatus() == 6)
                 {
 
-                    CharSequence dddd = SubjectUtils.highlightBrackets(context , data.getContent() ,
+                    CharSequence highlighted = SubjectUtils.highlightBrackets(context , data.getContent() ,
                                                                        ContextCompat.getColor(context, R.color.color_00ae7f));
-                    tvRepairOption.setText(dddd);
+                    tvRepairOption.setText(highlighted);
                 }
 
                 else if(data.getQsStatus() == 5)
                 {
-                    CharSequence dddd = SubjectUtils.highlightBrackets(context , data.getContent() ,
+                    CharSequence highlighted = SubjectUtils.highlightBrackets(context , data.getContent() ,
                                                                        ContextCompat.getColor(context, R.color.color_ff4040));
-                    tvRepairOption.setText(dddd);
+                    tvRepairOption.setText(highlighted);
                 }
 
                 else
                 {
-                    CharSequence dddd = SubjectUtils.highlightBrackets(context , data.getContent() ,
+                    CharSequence highlighted = SubjectUtils.highlightBrackets(context , data.getContent() ,
                                                                        ContextCompat.getColor(context, R.color.color_27B6FF));
-                    tvRepairOption.setText(dddd);
+                    tvRepairOption.setText(highlighted);
                 }
                 tvRepairOption.setVisibility(View.VISIBLE);
             }
@@ -98,11 +98,11 @@ public class FillBlankTextOptionHolder extends BaseViewHolder<QsString> {
             {
                 // Editable mode highlights text between both ASCII and full-width parentheses, so
                 // either bracket style in the content is marked.
-                CharSequence dddd = SubjectUtils.highlightBetween(ContextCompat.getColor(context, R.color.color_27B6FF),
+                CharSequence highlighted = SubjectUtils.highlightBetween(ContextCompat.getColor(context, R.color.color_27B6FF),
                                                                   data.getContent(),
                                                                   "(", ")" ,"（","）");
 
-                tvRepairOption.setText(dddd);
+                tvRepairOption.setText(highlighted);
                 tvRepairOption.setVisibility(View.VISIBLE);
             }
         }
