@@ -507,9 +507,9 @@ public class SpecialRepairViewLayout extends FrameLayout
         if (mCoverDragView != null) {
             mCoverDragView.updateFloatView(view, moveX, moveY);
         }
-        int count = (int) moveX;
-        int count1 = (int) moveY;
-        int position = isDragCompleteOK(count, count1);
+        int dragX = (int) moveX;
+        int dragY = (int) moveY;
+        int position = isDragCompleteOK(dragX, dragY);
         if (position < 0) {
             return;
         }
@@ -543,9 +543,9 @@ public class SpecialRepairViewLayout extends FrameLayout
      */
     private void stopDrag(float moveX, float moveY, int component) {
         if (mDragState == 0) {
-            int count = (int) moveX;
-            int count1 = (int) moveY;
-            int position = isDragCompleteOK(count, count1);
+            int dragX = (int) moveX;
+            int dragY = (int) moveY;
+            int position = isDragCompleteOK(dragX, dragY);
             if (position < 0) {
                 return;
             }
