@@ -155,8 +155,8 @@ public class ActWordPkReadyActivity extends BaseParentActivity<WordPKPresenter> 
         // getUserInfo() is used without a null check, so the user session must be loaded before
         // this screen opens.
         int grade = UserSession.getInstance().getUserInfo().getGrade();
-        String grade1 = GradeFormatter.formatGrade(grade);
-        tvPkSelfGradle.setText(grade1);
+        String gradeText = GradeFormatter.formatGrade(grade);
+        tvPkSelfGradle.setText(gradeText);
 
         String stairCityName = UserSession.getInstance().getUserInfo().getStairCityName();
         String subCityName = UserSession.getInstance().getUserInfo().getSubCityName();
@@ -244,8 +244,8 @@ public class ActWordPkReadyActivity extends BaseParentActivity<WordPKPresenter> 
         ImageLoader2.loadUrlWithPlaceholderError(this, ivPkUser, mPkRobot.getUserPic(),
                 R.drawable.icon_default_user_circle, R.drawable.icon_default_user_circle);
         tvPkUserName.setText(mPkRobot.getNickName());
-        String grade1 = GradeFormatter.formatGrade(mPkRobot.getGrade());
-        tvPkUserGradle.setText(grade1);
+        String gradeText = GradeFormatter.formatGrade(mPkRobot.getGrade());
+        tvPkUserGradle.setText(gradeText);
 
         String cityName = mPkRobot.getCityName();
         LogUtil.info(TAG, "onReadyPKWordStart() cityName = " + cityName);
