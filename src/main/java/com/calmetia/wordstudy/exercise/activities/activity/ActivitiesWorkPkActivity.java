@@ -212,8 +212,8 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         int rightRate = mPkRobot.getRightRate();
         // rightRate is read as a whole percentage. The float product is not exact, so it is
         // rounded half-up to two places. For example, 85 becomes 0.85.
-        BigDecimal data1 = new BigDecimal(0.01f * rightRate);
-        float rightRateF = (float) data1.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal rightRateDecimal = new BigDecimal(0.01f * rightRate);
+        float rightRateF = (float) rightRateDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         LogUtil.debug(TAG, "initData() rate = " + rightRate + " rateF = " + rightRateF);
         mPkRobotHelper = new PkRobotHelper(rightRateF, this);
         //数据统计
