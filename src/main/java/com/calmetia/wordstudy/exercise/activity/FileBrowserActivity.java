@@ -150,17 +150,17 @@ public class FileBrowserActivity extends BaseTidoActivity implements View.OnClic
      * Returns the text after the last '.', so "a.pdf" gives "pdf". An empty path or a name without
      * a dot gives "", and a trailing dot also gives "".
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) return "";
+    private String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) return "";
 
-        String str = "";
+        String fileType = "";
 
-        int i = paramString.lastIndexOf('.');
+        int i = path.lastIndexOf('.');
         if (i <= -1)
-            return str;
+            return fileType;
         else
-            str = paramString.substring(i + 1);
+            fileType = path.substring(i + 1);
 
-        return str;
+        return fileType;
     }
 }
