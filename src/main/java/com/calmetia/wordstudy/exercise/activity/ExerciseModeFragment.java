@@ -195,10 +195,10 @@ public class ExerciseModeFragment extends BaseParentFragment<ExerciseModePresent
                 return compareSort((ModuleBean) o1, (ModuleBean) o2);
             }
 
-            public int compareSort(ModuleBean pet1, ModuleBean pet2) {
-                if (pet1.getSort() > pet2.getSort()) {
+            public int compareSort(ModuleBean module1, ModuleBean module2) {
+                if (module1.getSort() > module2.getSort()) {
                     return 1;
-                } else if (pet1.getSort() < pet2.getSort()) {
+                } else if (module1.getSort() < module2.getSort()) {
                     return -1;
                 } else {
                     return 0;
