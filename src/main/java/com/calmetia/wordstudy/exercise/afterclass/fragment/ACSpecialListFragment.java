@@ -140,8 +140,8 @@ public class ACSpecialListFragment extends BaseParentFragment<SwitchCoursePresen
     private void sortTextbookBeanList(List<TextbookBean> textbookBeans) {
         Collections.sort(textbookBeans, new Comparator() {
             @Override
-            public int compare(Object o, Object t1) {
-                return compareBySort((TextbookBean) o, (TextbookBean) t1);
+            public int compare(Object o1, Object o2) {
+                return compareBySort((TextbookBean) o1, (TextbookBean) o2);
             }
 
             int compareBySort(TextbookBean o1, TextbookBean o2) {
