@@ -289,9 +289,9 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
             }
         }
 
-        // The literal 10 equals MSG_WHAT_SUBMIT, so handlerCallback picks this up. The 1100 ms
-        // delay lets the right/wrong feedback play before the star and button update.
-        mHandler.sendEmptyMessageDelayed(10, WAIT_EXERCISE_ANIM_END_TIME);
+        // handlerCallback picks this up. The 1100 ms delay lets the right/wrong feedback play
+        // before the star and button update.
+        mHandler.sendEmptyMessageDelayed(MSG_WHAT_SUBMIT, WAIT_EXERCISE_ANIM_END_TIME);
     }
 
     /**
