@@ -222,9 +222,9 @@ public class FillBlankViewLayout extends FrameLayout implements FillBlankQuestio
                                           new InputDialog.OnInputListener()
         {
             @Override
-            public void onSendClicked(String string)
+            public void onSendClicked(String text)
             {
-                mCurrentQsString = string;
+                mCurrentQsString = text;
                 // position is captured by this callback. The value used is the one from the tap,
                 // even if another item was tapped before sending.
                 completeQuestion(position);
