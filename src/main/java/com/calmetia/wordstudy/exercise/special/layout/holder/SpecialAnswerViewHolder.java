@@ -89,11 +89,11 @@ public class SpecialAnswerViewHolder extends BaseViewHolder<ExerciseAnswerEntity
             if (!CollectionUtils.isEmpty(answerOption.getImages()) && answerOption.getImages().size() > itemAnswer) {
                 image = answerOption.getImages().get(itemAnswer);
             }
-            QsString string = null;
+            QsString text = null;
             if (!CollectionUtils.isEmpty(answerOption.getTexts()) && answerOption.getTexts().size() > itemAnswer) {
-                string = answerOption.getTexts().get(itemAnswer);
+                text = answerOption.getTexts().get(itemAnswer);
             }
-            updateItemView(image,string != null ? string.getContent() : null,answerEntity.getAnswerTextColor());
+            updateItemView(image,text != null ? text.getContent() : null,answerEntity.getAnswerTextColor());
         }
     }
     private void updateItemView(Image image,String content,@ColorInt int color) {
