@@ -44,17 +44,17 @@ public class PkRobotHelper implements IHandlerMessage
     private boolean quickMode;
 
     /**
-     * pkStartTime is set only on the first call, so finish2 measures from the very first start.
+     * pkStartTime is set only on the first call, so finish measures from the very first start.
      * Each call schedules a finish after 30000 ms in quick mode, or otherwise 16000 to 24999 ms.
      */
-    public void startPk2()
+    public void startPk()
     {
         if (pkStartTime <= 0)
         {
             LogUtil.info(TAG, "startPk() mStartDuration = " +pkStartTime);
             pkStartTime = System.currentTimeMillis();
         }
-        // quickMode is read only here, so enabling or disabling it applies from the next startPk2.
+        // quickMode is read only here, so enabling or disabling it applies from the next startPk.
         if(quickMode){
             duration = 30000;
         }else {
@@ -72,7 +72,7 @@ public class PkRobotHelper implements IHandlerMessage
      * to 2999 ms from now. Since duration is overwritten while segmentStartTime stays, any later
      * call in the same segment sees leaveTime below 3000 and returns.
      */
-    public void onUserComplete2()
+    public void onUserComplete()
     {
         long currentTime = System.currentTimeMillis();
         long leaveTime = duration - (currentTime - segmentStartTime);
@@ -122,10 +122,10 @@ public class PkRobotHelper implements IHandlerMessage
     }
 
     /**
-     * Must be the last call, because handler is null afterwards and startPk2 or onUserComplete2
+     * Must be the last call, because handler is null afterwards and startPk or onUserComplete
      * would dereference it.
      */
-    public void release4()
+    public void release()
     {
         LogUtil.debug(TAG, "release() ");
         resultListener =null;
@@ -137,9 +137,9 @@ public class PkRobotHelper implements IHandlerMessage
         handler = null;
     }
 
-    public void finish2()
+    public void finish()
     {
-        // Measured from the first startPk2 call, not from the latest segment.
+        // Measured from the first startPk call, not from the latest segment.
         pkFinishDuration = System.currentTimeMillis() - pkStartTime;
         LogUtil.info(TAG, "finish() mFinishDuration = " +pkFinishDuration);
     }

@@ -473,7 +473,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
             }, WAIT_EXERCISE_ANIM_END_TIME);
         } else {
             if (mPkRobotHelper != null) {
-                mPkRobotHelper.onUserComplete2();
+                mPkRobotHelper.onUserComplete();
             }
             callCompleteExercise();
         }
@@ -486,7 +486,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         LogUtil.info(TAG, "onRobotStartExercise() 机器人开始做题");
         if (mPkRobotHelper != null) {
             isRobotCompleteExercise = false;
-            mPkRobotHelper.startPk2();
+            mPkRobotHelper.startPk();
         }
     }
 
@@ -574,7 +574,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         LogUtil.info(TAG, "onFinishPK() resultBean = " + resultBean);
         long robotDuration = 0;
         if (mPkRobotHelper != null) {
-            mPkRobotHelper.finish2(); //停止机器人处理
+            mPkRobotHelper.finish(); //停止机器人处理
             robotDuration = mPkRobotHelper.getPkFinishDuration(); //设置robot 时间
         }
         ActPKEndParam reqParam = new ActPKEndParam();
@@ -753,7 +753,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         if (mPkRobotHelper != null) {
             // The robot helper is released before super.onDestroy, so no robot callback is left
             // pending after the screen is gone.
-            mPkRobotHelper.release4();
+            mPkRobotHelper.release();
         }
         if (mAudioHelper != null) {
             mAudioHelper.release();
