@@ -70,12 +70,12 @@ public final class SpecialManager implements Observer {
      * Returns 30001 when validation fails, 50000 once the view is built and added, and 40000 when
      * building threw.
      */
-    public int startSubject3() {
+    public int startSubject() {
         // Validation must come first because sizing dereferences pageView.
-        if (this.checkBuilder3() != 40000) {
+        if (this.checkBuilder() != 40000) {
             return 30001;
         }
-        this.initSubjectManager3();
+        this.initSubjectManager();
 
         SubjectUtils.logInfo(TAG, "当前做题数据 : mContent = " + this.contents);
         try {
@@ -104,24 +104,24 @@ public final class SpecialManager implements Observer {
     }
 
     public boolean showAnswer( ) {
-        this.notifySubjectAnswer2( true );
+        this.notifySubjectAnswer( true );
         return true;
     }
 
     public void hideAnswer( ) {
-        this.notifySubjectAnswer2( false );
+        this.notifySubjectAnswer( false );
     }
 
     public void hideSubmit() {
-        this.notifySubjectSubmit2(false);
+        this.notifySubjectSubmit(false);
     }
 
     public void showSubmit() {
-        this.notifySubjectSubmit2(true);
+        this.notifySubjectSubmit(true);
     }
 
     /**
-     * Every notify method needs binder, which exists only after startSubject3 reaches view
+     * Every notify method needs binder, which exists only after startSubject reaches view
      * creation; before that the call is only logged.
      */
     public void notifyUserAnswer(int checkType) {
@@ -141,7 +141,7 @@ public final class SpecialManager implements Observer {
         binder.onRefreshSubject(BeanProvider.getAnalysisRead(enable, index));
     }
 
-    private void notifySubjectSubmit2( boolean isShowSubmit ) {
+    private void notifySubjectSubmit( boolean isShowSubmit ) {
         if (this.binder == null) {
             LogUtil.warnWithSourceToFile(TAG, "subject_core",
                     "notifySubjectSubmit()", " this.mSpecialBinder is null");
@@ -150,7 +150,7 @@ public final class SpecialManager implements Observer {
         binder.onRefreshSubject(BeanProvider.getSubmitRead(isShowSubmit, index) );
     }
 
-    private void notifySubjectAnswer2( boolean isShowAnswer ) {
+    private void notifySubjectAnswer( boolean isShowAnswer ) {
         if (this.binder == null) {
             LogUtil.warnWithSourceToFile( TAG, "subject_core",
                     "notifySubjectAnswer()", " this.mSpecialBinder is null");
@@ -175,10 +175,10 @@ public final class SpecialManager implements Observer {
         subjectConfig = new RecyclableBindExtra(index);
         subjectConfig.setExtraText(this.builder.subjectKey);
         subjectConfig.setExtraFlag(this.builder.pageSize);
-        return this.createReadSubjectView2();
+        return this.createReadSubjectView();
     }
 
-    private int createReadSubjectView2() {
+    private int createReadSubjectView() {
 
         LogUtil.warnWithSourceToFile(TAG, "subject_core",
                 "createReadSubjectView()", " start ...");
@@ -202,7 +202,7 @@ public final class SpecialManager implements Observer {
         return 50000;
     }
 
-    private int checkBuilder3() {
+    private int checkBuilder() {
         if (this.builder == null) {
             LogUtil.warnWithSourceToFile( TAG, "subject_core", "checkBuilder()", "mBuilder is null");
             return 30001;
@@ -220,7 +220,7 @@ public final class SpecialManager implements Observer {
         return 40000;
     }
 
-    private void initSubjectManager3() {
+    private void initSubjectManager() {
 
         LogUtil.infoWithSource(TAG, "subject_view", "initSubjectManager()", " mPageViewWidth = "
                 + pageViewWidth + " mPageViewHeight = " + pageViewHeight);
@@ -269,7 +269,7 @@ public final class SpecialManager implements Observer {
      * After this, an update rebinds the delegate to the cleared builder, whose listener is null,
      * so completions are only logged.
      */
-    public void destroy3() {
+    public void destroy() {
         this.context = null;
 
         RecyclerUtils.recycle( this.builder );

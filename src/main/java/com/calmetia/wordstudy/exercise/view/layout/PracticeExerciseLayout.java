@@ -241,7 +241,7 @@ public class PracticeExerciseLayout extends AbsViewPagerLayout<PracticeExerciseL
                     .setPageViewHeight(mPageViewHeight)
                     .setPageView(mPageView)
                     .build();
-            mSpecialManager.startSubject3();
+            mSpecialManager.startSubject();
         }
 
         public SpecialManager getPracticeManager() {
