@@ -64,15 +64,15 @@ public final class PracticeManager implements Observer {
      *
      * @return 状态码
      */
-    public int startSubject2() {
+    public int startSubject() {
         // 检查 Builder
-        int check = checkBuilder2();
+        int check = checkBuilder();
         if (check != 40000) {
             return 30001;
         }
         // Sizing runs before the view is created, so the page view has its final layout params
         // first.
-        initSubjectManager2();
+        initSubjectManager();
         SubjectUtils.logInfo(LOG_TAG, "\u5f53\u524d\u505a\u9898\u6570\u636e : mContent = " + content);
         try {
             // 创建ContentView
@@ -89,13 +89,13 @@ public final class PracticeManager implements Observer {
      * 启动PracticeView
      */
     private int startPracticeView() {
-        return createPracticeView2();
+        return createPracticeView();
     }
 
     /**
      * 创建PracticeView
      */
-    private int createPracticeView2() {
+    private int createPracticeView() {
         // Mode, extra and observer are set before onBindSubject, so the binder is fully set up
         // before it builds the content view.
         LogUtil.warnWithSourceToFile(LOG_TAG, "subject_core", "createPracticeView()", " start ...");
@@ -115,7 +115,7 @@ public final class PracticeManager implements Observer {
      *
      * @return 状态码
      */
-    private int checkBuilder2() {
+    private int checkBuilder() {
         if (builder == null) {
             LogUtil.warnWithSourceToFile(LOG_TAG, "subject_core", "checkBuilder()", "mBuilder is null");
             return 30001;
@@ -138,7 +138,7 @@ public final class PracticeManager implements Observer {
     /**
      * 构建管理
      */
-    private void initSubjectManager2() {
+    private void initSubjectManager() {
         LogUtil.infoWithSource(LOG_TAG, "subject_view", "initSubjectManager()",
                 " mPageViewWidth = " + pageViewWidth + " mPageViewHeight = " + pageViewHeight);
         // Applied only when both sizes are positive. A zero or negative size, such as the 0 set by
@@ -179,7 +179,7 @@ public final class PracticeManager implements Observer {
     /**
      * 销毁
      */
-    public void destroy2() {
+    public void destroy() {
         // Recycles the shared builder and page view, so neither is meant to be used again after
         // this.
         context = null;
