@@ -58,11 +58,11 @@ public final class SpecialDelegate  implements IDelegate {
 
     private void dispatchArgData(AbstractArgBinderData bindArg) {
         if( bindArg instanceof ArgCompleteSubject){
-            dispatchCompleteSubject2((ArgCompleteSubject) bindArg);
+            dispatchCompleteSubject((ArgCompleteSubject) bindArg);
         }
     }
 
-    private void dispatchCompleteSubject2(ArgCompleteSubject completeSubject) {
+    private void dispatchCompleteSubject(ArgCompleteSubject completeSubject) {
         // Without a listener the completed answer is only logged and discarded.
         if( this.callBackListener == null ){
             LogUtil.warnWithSourceToFile( TAG, "subject_view",
