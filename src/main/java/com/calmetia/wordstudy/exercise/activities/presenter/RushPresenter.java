@@ -138,7 +138,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
                     long curPackId = lessonInfo.getId();//当前lessonId
                     if (lastPackId == curPackId) {
                         resultBean.setLastRushIndex(i);
-                        long targetLessonId = getTargetLessonId2(rushBeans, i, subLessonList, j);
+                        long targetLessonId = getTargetLessonId(rushBeans, i, subLessonList, j);
                         ActRushHelper.getInstance().setLessonId(targetLessonId);
                         // This break exits only the inner loop. If the same lesson id occurs in a
                         // later row, that row overwrites lastRushIndex and the target.
@@ -155,7 +155,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
                 if (CollectionUtils.isEmpty(subLessonList)) {
                     continue;
                 }
-                List<Long> existList = getLessonExistList2(subLessonList, levelList);
+                List<Long> existList = getLessonExistList(subLessonList, levelList);
                 rushBean.setSubLessonExistList(existList);
             }
         }
@@ -176,7 +176,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
 
 
     //3.步骤 计算 常规的 逻辑 组词闯关
-    private long getTargetLessonId2(List<ActWordRushBean> rushBeans, int i, List<LessonInfoBean> subLessonList, int j) {
+    private long getTargetLessonId(List<ActWordRushBean> rushBeans, int i, List<LessonInfoBean> subLessonList, int j) {
         LogUtil.debug(TAG, "getTargetLessonId() start:  i = " + i + " childIndex = " + j);
         long targetLessonId = 0;
         try {
@@ -221,7 +221,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
 
 
     //4.步骤 计算 常规的 逻辑 组词闯关
-    private List<Long> getLessonExistList2(List<LessonInfoBean> subLessonList, List<ActRushResultBean.LevelBean> levelList) {
+    private List<Long> getLessonExistList(List<LessonInfoBean> subLessonList, List<ActRushResultBean.LevelBean> levelList) {
         // An id is added once per matching level, so duplicate level records give duplicate ids.
         // The order follows the row.
         List<Long> existList = new ArrayList<>(3);
