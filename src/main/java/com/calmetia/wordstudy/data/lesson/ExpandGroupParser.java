@@ -25,7 +25,7 @@ public class ExpandGroupParser {
      * 按分组ID将课程分组，并按分组ID升序排列
      */
     @Nullable
-    public static List<ExpandGroupBean> getExpandGroupLessonInfoList2(JSONObject body) {
+    public static List<ExpandGroupBean> getExpandGroupLessonInfoList(JSONObject body) {
         // Returns null when body, its "body" object or its lesson list is missing. An empty lesson
         // list gives an empty result.
         if (body == null) {

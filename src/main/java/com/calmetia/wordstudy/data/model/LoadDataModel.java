@@ -263,7 +263,7 @@ public class LoadDataModel {
                     // since the listener is constructed without one.
                     @Override
                     public Object onParseBody(JSONObject body) {
-                        return ExpandGroupParser.getExpandGroupLessonInfoList2(body);
+                        return ExpandGroupParser.getExpandGroupLessonInfoList(body);
                     }
 
                     @Override
