@@ -14,21 +14,21 @@ public class BackgroundTaskStarter {
      * runs the task again.
      * 同步配置（启动时、注册登录后、清空用户数据后）
      */
-    public static void startTask4() {
+    public static void startSyncConfig() {
         ThreadPoolManager.getInstance().execute(new SyncConfigTask());
     }
 
     /**
      * 加载课程列表（清空用户数据后）
      */
-    public static void startTask3() {
+    public static void startGetCourseList() {
         ThreadPoolManager.getInstance().execute(new GetCourseListTask());
     }
 
     /**
      * 加载用户信息、会员信息与课程列表（启动时、注册登录后）
      */
-    public static void startTask2() {
+    public static void startLoadInitialData() {
         ThreadPoolManager.getInstance().execute(new LoadInitialDataTask());
     }
 }

@@ -129,8 +129,8 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
         boolean isLoggedIn = UserSession.getInstance().isLoggedIn();
         // Background tasks start only for a logged-in session.
         if (isLoggedIn) {
-            BackgroundTaskStarter.startTask4();
-            BackgroundTaskStarter.startTask2();
+            BackgroundTaskStarter.startSyncConfig();
+            BackgroundTaskStarter.startLoadInitialData();
         }
     }
 

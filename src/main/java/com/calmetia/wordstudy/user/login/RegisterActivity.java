@@ -412,8 +412,8 @@ public class RegisterActivity extends BaseTidoActivity<RegisterPresenter> implem
 
         InputMethodUtils.moveCursorToEnd(etSettingPassword);
         AppParamsManager.getInstance().getCacheManager().put("is_new_user", true);
-        BackgroundTaskStarter.startTask4();
-        BackgroundTaskStarter.startTask2();
+        BackgroundTaskStarter.startSyncConfig();
+        BackgroundTaskStarter.startLoadInitialData();
 
         // Other pages are told to close before the next screen opens and this one finishes.
         EventBusUtils.post(new ClosePageEvent());

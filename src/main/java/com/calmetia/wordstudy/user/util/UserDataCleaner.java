@@ -16,8 +16,8 @@ public class UserDataCleaner {
     public static void clearUserData() {
         // The two background tasks are started before the push manager is told the data was
         // cleared.
-        BackgroundTaskStarter.startTask3();
-        BackgroundTaskStarter.startTask4();
+        BackgroundTaskStarter.startGetCourseList();
+        BackgroundTaskStarter.startSyncConfig();
         PushManager.onUserDataCleared();
     }
 }
