@@ -75,9 +75,9 @@ public class SubjectDemoActivity extends BaseTidoActivity implements View.OnClic
         HttpManager.requestNetByKey(new CommonRequestParam("test", 2), "test_content.json", new SimpleHttpTaskListener<ExerciseData>(ExerciseData.class) {
             @Override
             public Object onParseBody(JSONObject jsonObject) {
-                // The body is parsed by ExerciseModel.parseExerciseDataJson2 rather than left to
+                // The body is parsed by ExerciseModel.parseExerciseDataJson rather than left to
                 // the listener.
-                return new ExerciseModel().parseExerciseDataJson2(jsonObject);
+                return new ExerciseModel().parseExerciseDataJson(jsonObject);
             }
 
             @Override

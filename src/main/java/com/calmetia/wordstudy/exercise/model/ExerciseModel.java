@@ -37,7 +37,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
         LogUtil.debug("exerciseModel", "lessonId = " + lessonId + ",url = " + commonRequestParam.getUrl() + ",body = " + commonRequestParam.getRequestBody());
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<ExerciseData>(ExerciseData.class) {
 
-            // Body parsing goes through parseExerciseDataJson2, so onDataReceived gets a cleaned
+            // Body parsing goes through parseExerciseDataJson, so onDataReceived gets a cleaned
             // ExerciseData or null.
             @Override
             public Object onParseBody(JSONObject json) {
@@ -45,7 +45,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
             }
 
             public ExerciseData parseExerciseData(JSONObject json) {
-                return parseExerciseDataJson2(json);
+                return parseExerciseDataJson(json);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
             }
 
             public ExerciseData parseExerciseData(JSONObject json) {
-                return parseExerciseDataJson2(json);
+                return parseExerciseDataJson(json);
             }
         });
     }
@@ -106,7 +106,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
      * Returns null when the json, its "body" object, the parsed data or its exercise list is
      * missing. An empty list counts as missing.
      */
-    public ExerciseData parseExerciseDataJson2(JSONObject jsonObject) {
+    public ExerciseData parseExerciseDataJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             LogUtil.warnWithSourceToFile(TAG, "Exercise_Data", "parseExerciseDataJson()", " object is null");
             return null;
