@@ -599,7 +599,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

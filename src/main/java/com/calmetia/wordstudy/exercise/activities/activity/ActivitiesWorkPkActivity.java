@@ -394,7 +394,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
