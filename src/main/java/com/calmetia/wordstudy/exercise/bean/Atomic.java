@@ -93,29 +93,29 @@ public class Atomic implements Serializable, Cloneable {
      */
     @Override
     public Atomic clone()  {
-        Atomic obj = null;
+        Atomic copy = null;
         try{
             // type is an Integer and is immutable, so sharing it through super.clone() is enough.
-            obj = (Atomic)super.clone();
-            if(link != null) obj.link = link.clone();
-            if(text != null) obj.text = text.clone();
-            if(image != null) obj.image = image.clone();
-            if(video != null) obj.video = video.clone();
-            if(audio != null) obj.audio = audio.clone();
+            copy = (Atomic)super.clone();
+            if(link != null) copy.link = link.clone();
+            if(text != null) copy.text = text.clone();
+            if(image != null) copy.image = image.clone();
+            if(video != null) copy.video = video.clone();
+            if(audio != null) copy.audio = audio.clone();
 
         } catch(Exception e) {
            // On any failure, a new Atomic is returned that shares the same part objects. It is a
            // shallow copy, not a deep one.
            e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage() );
-            obj = new Atomic();
-            obj.setType(getType());
-            obj.setLink(getLink());
-            obj.setText(getText());
-            obj.setImage(getImage());
-            obj.setVideo(getVideo());
-            obj.setAudio(getAudio());
+            copy = new Atomic();
+            copy.setType(getType());
+            copy.setLink(getLink());
+            copy.setText(getText());
+            copy.setImage(getImage());
+            copy.setVideo(getVideo());
+            copy.setAudio(getAudio());
         }
-        return obj;
+        return copy;
     }
 }

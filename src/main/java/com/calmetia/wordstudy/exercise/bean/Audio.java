@@ -41,17 +41,17 @@ public class Audio implements Serializable, Cloneable {
      */
     @Override
     public Audio clone() {
-        Audio obj = null;
+        Audio copy = null;
         try {
-            obj = (Audio) super.clone();
+            copy = (Audio) super.clone();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
-            obj = new Audio();
-            obj.setAudioUrl(getAudioUrl());
-            obj.setDuration(getDuration());
+            copy = new Audio();
+            copy.setAudioUrl(getAudioUrl());
+            copy.setDuration(getDuration());
         }
-        return obj;
+        return copy;
     }
 
     @Override

@@ -54,18 +54,18 @@ public class Image implements Serializable, Cloneable {
      */
     @Override
     public Image clone() {
-        Image obj = null;
+        Image copy = null;
         try {
-            obj = (Image) super.clone();
+            copy = (Image) super.clone();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
-            obj = new Image();
-            obj.setImageUrl(getImageUrl());
-            obj.setWidth(getWidth());
-            obj.setHeight(getHeight());
+            copy = new Image();
+            copy.setImageUrl(getImageUrl());
+            copy.setWidth(getWidth());
+            copy.setHeight(getHeight());
         }
-        return obj;
+        return copy;
     }
 
     @Override

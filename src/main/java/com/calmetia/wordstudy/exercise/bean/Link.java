@@ -29,15 +29,15 @@ public class Link implements Serializable, Cloneable {
      */
     @Override
     public Link clone() {
-        Link obj = null;
+        Link copy = null;
         try {
-            obj = (Link) super.clone();
+            copy = (Link) super.clone();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
-            obj = new Link();
-            obj.setUrl(getUrl());
+            copy = new Link();
+            copy.setUrl(getUrl());
         }
-        return obj;
+        return copy;
     }
 }

@@ -86,20 +86,20 @@ public class Mark implements Serializable, Cloneable {
      */
     @Override
     public Mark clone() {
-        Mark obj = null;
+        Mark copy = null;
         try {
-            obj = (Mark) super.clone();
+            copy = (Mark) super.clone();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
-            obj = new Mark();
-            obj.setType(getType());
-            obj.setBeginPos(getBeginPos());
-            obj.setEndPos(getEndPos());
-            obj.setReplaceFlag(getReplaceFlag());
-            obj.setText(getText());
+            copy = new Mark();
+            copy.setType(getType());
+            copy.setBeginPos(getBeginPos());
+            copy.setEndPos(getEndPos());
+            copy.setReplaceFlag(getReplaceFlag());
+            copy.setText(getText());
         }
-        return obj;
+        return copy;
     }
 
     @Override

@@ -105,9 +105,9 @@ public class QsString implements Serializable, Cloneable{
      */
     @Override
     public QsString clone() {
-       QsString obj = null;
+       QsString copy = null;
        try {
-           obj = (QsString)super.clone();
+           copy = (QsString)super.clone();
            // Null or empty lists are left as super.clone() set them, so the copy shares that same
            // list object.
            if(!CollectionUtils.isEmpty(marks)) {
@@ -117,7 +117,7 @@ public class QsString implements Serializable, Cloneable{
                    // that into the fallback copy.
                    copyMarks.add(mark.clone());
                }
-               obj.marks = copyMarks;
+               copy.marks = copyMarks;
            }
 
            if(!CollectionUtils.isEmpty(audios)) {
@@ -125,7 +125,7 @@ public class QsString implements Serializable, Cloneable{
                for(Audio audio : audios) {
                    copyAudios.add(audio.clone());
                }
-               obj.audios = copyAudios;
+               copy.audios = copyAudios;
            }
 
            if(!CollectionUtils.isEmpty(images)) {
@@ -133,24 +133,24 @@ public class QsString implements Serializable, Cloneable{
                for(Image image : images) {
                    copyImages.add(image.clone());
                }
-               obj.images = copyImages;
+               copy.images = copyImages;
            }
        } catch (Exception e) {
             // The fallback reuses this object's lists rather than copying them, so changes to
             // their elements show in both.
             e.printStackTrace();
            LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage() );
-           obj = new QsString();
-           obj.setQsStatus(getQsStatus());
-           obj.setAudios(getAudios());
-           obj.setContent(getContent());
-           obj.setMarks(getMarks());
-           obj.setShowType(getShowType());
-           obj.setFontSize(getFontSize());
-           obj.setImages(getImages());
-           obj.pyContent = pyContent;
+           copy = new QsString();
+           copy.setQsStatus(getQsStatus());
+           copy.setAudios(getAudios());
+           copy.setContent(getContent());
+           copy.setMarks(getMarks());
+           copy.setShowType(getShowType());
+           copy.setFontSize(getFontSize());
+           copy.setImages(getImages());
+           copy.pyContent = pyContent;
        }
-        return obj;
+        return copy;
     }
 
     @Override

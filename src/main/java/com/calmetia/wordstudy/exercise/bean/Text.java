@@ -29,17 +29,17 @@ public class Text implements Serializable, Cloneable {
      */
     @Override
     public Text clone() {
-        Text obj = null;
+        Text copy = null;
         try {
-            obj = (Text) super.clone();
-            if (content != null) obj.content = content.clone();
+            copy = (Text) super.clone();
+            if (content != null) copy.content = content.clone();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
             // The fallback shares the same QsString instead of copying it.
-            obj = new Text();
-            obj.setContent(getContent());
+            copy = new Text();
+            copy.setContent(getContent());
         }
-        return obj;
+        return copy;
     }
 }

@@ -87,23 +87,23 @@ public class Video implements Serializable, Cloneable {
      */
     @Override
     public Video clone() {
-        Video obj = null;
+        Video copy = null;
         try {
-            obj = (Video) super.clone();
-            if (coverImage != null) obj.coverImage = coverImage.clone();
+            copy = (Video) super.clone();
+            if (coverImage != null) copy.coverImage = coverImage.clone();
 
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.warnWithSource(TAG, "subject_core", " clone()", " error is " + e.getMessage());
             // The fallback copies every field, but the copy shares the same coverImage object.
-            obj = new Video();
-            obj.setVideoUrl(getVideoUrl());
-            obj.setCoverImage(getCoverImage());
-            obj.setWidth(getWidth());
-            obj.setHeight(getHeight());
-            obj.setDuration(getDuration());
+            copy = new Video();
+            copy.setVideoUrl(getVideoUrl());
+            copy.setCoverImage(getCoverImage());
+            copy.setWidth(getWidth());
+            copy.setHeight(getHeight());
+            copy.setDuration(getDuration());
         }
-        return obj;
+        return copy;
     }
 
     @Override
