@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.search.constants.SearchConstants;
 
 /**
  * 描述：搜索结果
@@ -19,7 +20,7 @@ public class SearchResultAdapter extends BaseMultiRecyclerAdapter<IMultiItemBean
     @Override
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         // 搜索单词条目
-        if (viewType == 5) {
+        if (viewType == SearchConstants.SearchViewType.STANDARD) {
             return new SearchWordHolder(parent);
         }
         return super.onCreateMultiViewHolder(parent, viewType);
