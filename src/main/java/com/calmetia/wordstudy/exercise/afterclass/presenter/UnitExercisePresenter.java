@@ -35,11 +35,11 @@ public class UnitExercisePresenter extends BaseParentPresenter implements UnitEx
 
 
     @Override
-    public void loadUnitExercise(String moduleId) {
-        // The cast holds only while createModel returns a UnitExerciseModel. moduleId is passed
+    public void loadUnitExercise(String unitId) {
+        // The cast holds only while createModel returns a UnitExerciseModel. unitId is passed
         // through unchanged.
         UnitExerciseModel model = (UnitExerciseModel) getModel();
-        model.loadUnitExercise(moduleId,new DataCallBack<UnitExerciseBean>() {
+        model.loadUnitExercise(unitId,new DataCallBack<UnitExerciseBean>() {
             @Override
             public void onSuccess(UnitExerciseBean unitExerciseBean) {
                 onExerciseLoaded(unitExerciseBean);
