@@ -390,9 +390,9 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
     }
 
     @Override
-    public void addWordReportFail(int i, String s) {
-        LogUtil.error(TAG, "addWordReportFail() errorCode=" + i + " errorMsg = " + s);
-        ToastUtils.show(s);
+    public void addWordReportFail(int errorCode, String errorMsg) {
+        LogUtil.error(TAG, "addWordReportFail() errorCode=" + errorCode + " errorMsg = " + errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     /**
