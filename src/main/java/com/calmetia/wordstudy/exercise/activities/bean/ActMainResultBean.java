@@ -115,7 +115,7 @@ public class ActMainResultBean implements Parcelable{
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(this.type);
             parcel.writeInt(this.category);
             parcel.writeString(this.levelId);
@@ -181,7 +181,7 @@ public class ActMainResultBean implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeTypedList(this.scores);
     }
 
