@@ -25,7 +25,7 @@ public interface IExerciserView<T extends ExerciseItem> {
     /**
      * 设置为作业模式
      */
-    void setExerciseMode(int model);
+    void setExerciseMode(int exerciseMode);
 
     /**
      * Returns the Android view that the host adds to its layout.
