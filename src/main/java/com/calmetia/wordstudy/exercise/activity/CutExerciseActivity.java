@@ -710,7 +710,7 @@ public class CutExerciseActivity extends BaseTidoActivity<CutExercisePresenter> 
     }
 
     @Override
-    public void delMistakeSuccess(long mReportWordId) {
+    public void delMistakeSuccess(long mistakeId) {
 
     }
 

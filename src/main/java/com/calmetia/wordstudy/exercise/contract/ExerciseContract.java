@@ -86,7 +86,7 @@ public class ExerciseContract {
         void addMistakeError();
         /**删除错词
          */
-        void delMistakeSuccess(long mId);
+        void delMistakeSuccess(long mistakeId);
 
         void delMistakeError();
 
