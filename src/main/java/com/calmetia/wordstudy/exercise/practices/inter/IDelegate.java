@@ -13,7 +13,7 @@ public interface IDelegate<E> extends IRecyclerListener {
      */
     IDelegate<String> NORE_DELEGATE = new IDelegate<String>() {
         @Override
-        public boolean attachExtra(String str) {
+        public boolean attachExtra(String extra) {
             return false;
         }
 
