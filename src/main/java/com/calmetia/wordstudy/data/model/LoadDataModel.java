@@ -168,20 +168,20 @@ public class LoadDataModel {
             }
 
             @Override
-            public void onDataReceived(TeachingMaterialRequestBean o) {
-                super.onDataReceived(o);
+            public void onDataReceived(TeachingMaterialRequestBean teachingMaterialRequestBean) {
+                super.onDataReceived(teachingMaterialRequestBean);
 
                 // A null body ends here: nothing is written and the callback hears neither success
                 // nor error.
-                if (o == null) {
+                if (teachingMaterialRequestBean == null) {
                     return;
                 }
-                LogUtil.infoWithSourceToFile(TAG, " getCourseList ,onTaskSucc(): ", "o =" + o.toString(), "");
+                LogUtil.infoWithSourceToFile(TAG, " getCourseList ,onTaskSucc(): ", "o =" + teachingMaterialRequestBean.toString(), "");
                 // Written before the callback runs, so on success the caller can already read
                 // these courses from CourseDBManager.
-                CourseDBManager.getInstance(Core.getContext()).insertTeachingMaterials(o.getCourseInfos());
+                CourseDBManager.getInstance(Core.getContext()).insertTeachingMaterials(teachingMaterialRequestBean.getCourseInfos());
                 if (callBack != null) {
-                    callBack.onSuccess(o);
+                    callBack.onSuccess(teachingMaterialRequestBean);
                 }
             }
 
