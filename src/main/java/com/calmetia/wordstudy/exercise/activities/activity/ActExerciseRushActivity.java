@@ -204,7 +204,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
             }
 
             @Override
-            public void onDurationChanged(int val) {
+            public void onDurationChanged(int duration) {
 
             }
 
@@ -220,7 +220,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
             }
 
             @Override
-            public void onPositionChanged(int val) {
+            public void onPositionChanged(int position) {
 
             }
         });
