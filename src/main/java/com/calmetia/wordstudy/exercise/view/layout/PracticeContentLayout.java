@@ -99,10 +99,10 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
             List<ACSItemBean> sentenceList = getCurItemList();
             if (!CollectionUtils.isEmpty(sentenceList)) {
                 if (mSelectedIndex >= 0 && mSelectedIndex < CollectionUtils.size(sentenceList)) {
-                    final ACSItemBean ACSItemBean = sentenceList.get(mSelectedIndex);
-                    if (ACSItemBean != null) {
-                        if (ACSItemBean.getStatus() == 1) {
-                            ACSItemBean.setStatus(0);
+                    final ACSItemBean itemBean = sentenceList.get(mSelectedIndex);
+                    if (itemBean != null) {
+                        if (itemBean.getStatus() == 1) {
+                            itemBean.setStatus(0);
                         }
                     }
                     notifyPracticeDataView();
@@ -182,10 +182,10 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
         List<ACSItemBean> itemBeans = getCurItemList();
         if (!CollectionUtils.isEmpty(itemBeans)) {
             try {
-                final ACSItemBean ACSItemBean = itemBeans.get(mSelectedIndex);
-                if (ACSItemBean != null) {
-                    if (ACSItemBean.getStatus() == 1) {
-                        ACSItemBean.setStatus(0);
+                final ACSItemBean itemBean = itemBeans.get(mSelectedIndex);
+                if (itemBean != null) {
+                    if (itemBean.getStatus() == 1) {
+                        itemBean.setStatus(0);
                     }
                 }
                 notifyPracticeDataView();
@@ -213,10 +213,10 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
         if (mSelectedIndex > CollectionUtils.size(itemBeans) - 1) {
             return;
         }
-        final ACSItemBean ACSItemBean = itemBeans.get(mSelectedIndex);
-        if (ACSItemBean != null) {
-            if (ACSItemBean.getStatus() == 1) {
-                ACSItemBean.setStatus(0);
+        final ACSItemBean itemBean = itemBeans.get(mSelectedIndex);
+        if (itemBean != null) {
+            if (itemBean.getStatus() == 1) {
+                itemBean.setStatus(0);
             }
         }
         if (playerHelper != null) {
@@ -242,8 +242,8 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
         mSelectedIndex = start;
         // 从 start 开始找到第一个有音频的条目
         for (int j = start; j <= itemBeans.size() - 1; j++) {
-            ACSItemBean ACSItemBean = itemBeans.get(j);
-            Audio audio = getAudio(ACSItemBean);
+            ACSItemBean itemBean = itemBeans.get(j);
+            Audio audio = getAudio(itemBean);
             String mp3Url = audio == null ? "" : audio.getAudioUrl();
             if (TextUtils.isEmpty(mp3Url)) {
                 continue;
@@ -260,28 +260,28 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
     }
 
     @Nullable
-    private Audio getAudio(ACSListItemBean ACSListItemBean) {
+    private Audio getAudio(ACSListItemBean listItemBean) {
 
-        if (null == ACSListItemBean || CollectionUtils.isEmpty(ACSListItemBean.getItems())) {
+        if (null == listItemBean || CollectionUtils.isEmpty(listItemBean.getItems())) {
             return null;
         }
 
-        ACSItemBean ACSItemBean = ACSListItemBean.getItems().get(0);
+        ACSItemBean itemBean = listItemBean.getItems().get(0);
 
-        return getAudio(ACSItemBean);
+        return getAudio(itemBean);
     }
 
     @Nullable
-    private Audio getAudio(ACSItemBean ACSItemBean) {
+    private Audio getAudio(ACSItemBean itemBean) {
 
-        if (null == ACSItemBean) {
+        if (null == itemBean) {
             return null;
         }
 
-        if (ACSItemBean.getText() != null && !CollectionUtils.isEmpty(ACSItemBean.getText().getAudios())) {
+        if (itemBean.getText() != null && !CollectionUtils.isEmpty(itemBean.getText().getAudios())) {
 
             // Only the first audio of an entry is used.
-            return ACSItemBean.getText().getAudios().get(0);
+            return itemBean.getText().getAudios().get(0);
         }
         return null;
     }
@@ -373,11 +373,11 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
             return null;
         }
         // Reads the list of the page in mPageSelect. A null or empty mItemList gives null.
-        ACSListItemBean ACSListItemBean = mItemList.get(getPageSelect());
-        if (null == ACSListItemBean) {
+        ACSListItemBean listItemBean = mItemList.get(getPageSelect());
+        if (null == listItemBean) {
             return null;
         }
-        return ACSListItemBean.getItems();
+        return listItemBean.getItems();
     }
 
     public void notifyPracticeDataView() {
