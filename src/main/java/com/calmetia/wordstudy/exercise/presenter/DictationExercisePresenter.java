@@ -105,8 +105,8 @@ public class DictationExercisePresenter extends BaseParentPresenter implements D
 
         MistakeModel.addMistake(listBean.getTextbookId(), listBean.getLessonId(), listBean.getWordId(), listBean.getWord(), new DataCallBack<Long>() {
             @Override
-            public void onSuccess(Long aLong) {
-                handleMistakeIdResult(aLong);
+            public void onSuccess(Long mistakeId) {
+                handleMistakeIdResult(mistakeId);
             }
 
             private void handleMistakeIdResult(Long mistakeId) {
