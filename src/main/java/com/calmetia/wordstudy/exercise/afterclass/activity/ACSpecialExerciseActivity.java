@@ -18,6 +18,7 @@ import com.quatevex.ui.uibase.widget.statusLayout.OnStatusCustomClickListener;
 import com.quatevex.ui.uibase.widget.statusLayout.StatusLayoutType;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.base.BaseTidoActivity;
+import com.calmetia.wordstudy.exercise.afterclass.ACContents;
 import com.calmetia.wordstudy.exercise.afterclass.presenter.SpecialExercisePresenter;
 import com.calmetia.wordstudy.exercise.afterclass.bean.ACSContentBean;
 import com.calmetia.wordstudy.exercise.afterclass.contract.ACSpecialExerciseContract;
@@ -130,7 +131,7 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
         // Defaults when an extra is absent: exercise mode 4, competition mode 1, page type 2.
         mExerciseMode = extras.getInt("ac_exercise_mode", 4);
         mCompetitionMode = extras.getInt("ac_competition_mode", 1);
-        mPagerType = extras.getInt("ac_page_type", 2);
+        mPagerType = extras.getInt("ac_page_type", ACContents.PageType.SPECIAL);
         mWordCount = extras.getInt("ac_word_count", 0);
     }
 
@@ -147,7 +148,7 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
         mExerciseLayout.setOnPageAdapterListener(this);
 
         // Page type 1 hides the star rating.
-        if (mPagerType == 1) {
+        if (mPagerType == ACContents.PageType.SYNCHRONIZE) {
             mExerciseLayout.setShowStar(false);
         } else {
             mExerciseLayout.setShowStar(true);
@@ -480,7 +481,7 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
         if (exerciseData == null || CollectionUtils.isEmpty(exerciseData.getExerciseList())) {
             // Page type 2 shows a custom empty view whose exit button closes the screen. Other
             // page types get the plain empty layout.
-            if (mPagerType == 2) {
+            if (mPagerType == ACContents.PageType.SPECIAL) {
                 showCustomLayout(R.layout.layout_ac_special_exercise_empty, new OnStatusCustomClickListener() {
                     @Override
                     public void onCustomClick(View view) {
