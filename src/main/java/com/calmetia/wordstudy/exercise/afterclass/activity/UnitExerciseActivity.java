@@ -38,6 +38,7 @@ import com.calmetia.wordstudy.base.BaseTidoActivity;
 import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.exercise.activity.FileBrowserActivity;
+import com.calmetia.wordstudy.exercise.afterclass.ACContents;
 import com.calmetia.wordstudy.exercise.afterclass.bean.ACUnitListBean;
 import com.calmetia.wordstudy.exercise.afterclass.bean.UnitExerciseBean;
 import com.calmetia.wordstudy.exercise.afterclass.contract.UnitExerciseContract;
@@ -383,7 +384,7 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
             agrs.putInt("ac_study_type", mStudyType);
             agrs.putInt("ac_level_num", level);
             agrs.putInt("ac_competition_mode", mCompetitionMode);
-            agrs.putInt("ac_page_type", 3);
+            agrs.putInt("ac_page_type", ACContents.PageType.UNIT);
             ACExerciseResultActivity.openACExerciseResultPager(UnitExerciseActivity.this, agrs);
         }
         finish();
