@@ -22,6 +22,7 @@ import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.course.textbookdetail.bean.WordReadBean;
 import com.calmetia.wordstudy.exercise.adapter.CompeModeAdapter;
 import com.calmetia.wordstudy.exercise.adapter.holder.CompeModeViewHolder;
+import com.calmetia.wordstudy.exercise.afterclass.ACContents;
 import com.calmetia.wordstudy.exercise.afterclass.ACStatistics;
 import com.calmetia.wordstudy.exercise.afterclass.activity.ACSpecialExerciseActivity;
 import com.calmetia.wordstudy.exercise.bean.BoxBean;
@@ -316,7 +317,7 @@ public class CompeModeFragment extends BaseParentFragment<CompeModePresenter> im
                 bundle.putInt("ac_study_type", 7);
                 bundle.putLong("ac_textbook_page_id", UserSession.getInstance().getTextbookId());
                 bundle.putInt("ac_competition_mode", 2);
-                bundle.putInt("ac_page_type", 1);
+                bundle.putInt("ac_page_type", ACContents.PageType.SYNCHRONIZE);
                 ACSpecialExerciseActivity.openACExercisePager(getActivity(), bundle);
                 break;
             default:

@@ -21,6 +21,7 @@ import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.exercise.adapter.ExerciseModeAdapter;
 import com.calmetia.wordstudy.exercise.adapter.holder.ModeViewHolder;
+import com.calmetia.wordstudy.exercise.afterclass.ACContents;
 import com.calmetia.wordstudy.exercise.afterclass.ACStatistics;
 import com.calmetia.wordstudy.exercise.afterclass.activity.ACSpecialExerciseActivity;
 import com.calmetia.wordstudy.exercise.bean.LastPractiseBean;
@@ -270,7 +271,7 @@ public class ExerciseModeFragment extends BaseParentFragment<ExerciseModePresent
                 bundle.putLong("ac_textbook_page_id", UserSession.getInstance().getTextbookId());
                 bundle.putInt("ac_competition_mode", 1);
                 bundle.putInt("ac_study_type", 7);
-                bundle.putInt("ac_page_type", 1);
+                bundle.putInt("ac_page_type", ACContents.PageType.SYNCHRONIZE);
                 ACSpecialExerciseActivity.openACExercisePager(this.getActivity(), bundle);
                 break;
             case 99998:
