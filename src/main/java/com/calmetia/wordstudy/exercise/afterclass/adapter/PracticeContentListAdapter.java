@@ -14,6 +14,7 @@ import com.quatevex.common.utils.StringUtils;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.exercise.afterclass.ACContents;
 import com.calmetia.wordstudy.exercise.afterclass.bean.ACSItemBean;
 import com.calmetia.wordstudy.exercise.bean.Audio;
 import com.calmetia.wordstudy.exercise.bean.QsString;
@@ -28,9 +29,9 @@ public class PracticeContentListAdapter extends BaseMultiRecyclerAdapter<ACSItem
     @Override
     protected BaseViewHolder<ACSItemBean> onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         //4-文字，5-图片
-        if (viewType == 4) {
+        if (viewType == ACContents.ItemType.TEXT) {
             return new PracticeTextHolder(parent);
-        } else if (viewType == 5) {
+        } else if (viewType == ACContents.ItemType.IMAGE) {
             return new PracticeImageHolder(parent);
         }
         // Any view type other than 4 or 5 falls through to the holder the base class creates.
