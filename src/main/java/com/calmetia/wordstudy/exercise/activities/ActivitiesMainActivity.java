@@ -235,7 +235,7 @@ public class ActivitiesMainActivity extends BaseParentActivity<ActivitiesMainPre
             return;
         }
         // Only what == 52 reloads. Other RefreshEvents are logged and ignored.
-        if (event.getWhat() == 52) {
+        if (event.getWhat() == RefreshEvent.RefreshWhat.ACTIVITIES_MAIN) {
             // 刷新活动主界面
             loadData();
         }

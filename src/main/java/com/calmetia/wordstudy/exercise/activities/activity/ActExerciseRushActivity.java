@@ -591,7 +591,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
             public void onDismiss(DialogInterface dialog) {
                 LogUtil.errorWithSource(TAG, "Exercise_record", "showResultDialog()", " 关闭弹框");
                 RefreshEvent refreshEvent = new RefreshEvent();
-                refreshEvent.setWhat(45);
+                refreshEvent.setWhat(RefreshEvent.RefreshWhat.ACTIVITIES_RUSH);
                 EventBusUtils.post(refreshEvent);
             }
         });

@@ -241,7 +241,7 @@ public class ActRackingEndActivity extends BaseTidoActivity<RackingEndPresenter>
     private void sendRefreshEvent() {
         RefreshEvent event = new RefreshEvent();
         // 刷新活动列表
-        event.setWhat(52);
+        event.setWhat(RefreshEvent.RefreshWhat.ACTIVITIES_MAIN);
         EventBusUtils.post(event);
     }
 

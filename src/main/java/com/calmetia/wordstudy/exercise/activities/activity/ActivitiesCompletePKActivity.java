@@ -283,7 +283,7 @@ public class ActivitiesCompletePKActivity extends BaseTidoActivity<PKCompletePre
         super.finish();
         //通知列表页刷新
         RefreshEvent resultEvent = new RefreshEvent();
-        resultEvent.setWhat(52);
+        resultEvent.setWhat(RefreshEvent.RefreshWhat.ACTIVITIES_MAIN);
         EventBusUtils.post(resultEvent);
     }
 

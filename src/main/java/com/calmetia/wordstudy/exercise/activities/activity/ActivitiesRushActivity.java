@@ -133,7 +133,7 @@ public class ActivitiesRushActivity extends BaseParentActivity<RushPresenter>
         }
 
         // Only what 45 reloads. The flag makes finish() tell the main screen to refresh as well.
-        if (event.getWhat() == 45) {
+        if (event.getWhat() == RefreshEvent.RefreshWhat.ACTIVITIES_RUSH) {
             isSendRefreshActMain = true;
             loadData();
         }
@@ -219,7 +219,7 @@ public class ActivitiesRushActivity extends BaseParentActivity<RushPresenter>
         // Sent after super.finish(), and only when this screen reloaded because of event 45.
         if (isSendRefreshActMain) {
             RefreshEvent refreshEvent = new RefreshEvent();
-            refreshEvent.setWhat(52);
+            refreshEvent.setWhat(RefreshEvent.RefreshWhat.ACTIVITIES_MAIN);
             EventBusUtils.post(refreshEvent);
         }
     }
