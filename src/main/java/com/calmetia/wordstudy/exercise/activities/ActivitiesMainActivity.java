@@ -19,6 +19,7 @@ import com.calmetia.wordstudy.exercise.activities.activity.ActWordPkReadyActivit
 import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesRacingActivity;
 import com.calmetia.wordstudy.exercise.activities.activity.ActivitiesRushActivity;
 import com.calmetia.wordstudy.exercise.activities.adapter.ActivitiesMainAdapter;
+import com.calmetia.wordstudy.exercise.activities.annotation.ActivitiesMainType;
 import com.calmetia.wordstudy.exercise.activities.bean.ActMainResultBean;
 import com.calmetia.wordstudy.exercise.activities.bean.ActivitiesMainBean;
 import com.calmetia.wordstudy.exercise.activities.presenter.ActivitiesMainPresenter;
@@ -180,29 +181,29 @@ public class ActivitiesMainActivity extends BaseParentActivity<ActivitiesMainPre
 
         if (v.getId() == R.id.fl_activities_layout) {
             // 活动主界面 开始挑战
-            if (activitiesMainBean.getActivitiesId() == 4) {
+            if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_RUSH) {
                 // 上海单词竞速
                 ActivitiesTracker.onRaceWordRushClick(getContext());
                 ActivitiesRushActivity.openActivitiesRushPager(getContext(), null);
-            } else if (activitiesMainBean.getActivitiesId() == 5) {
+            } else if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_READ_RACING) {
                 ActivitiesTracker.onRaceWordSpeedClick(getContext());
                 ActivitiesRacingActivity.openActivitiesRushPager(getContext(), null);
-            }else if (activitiesMainBean.getActivitiesId() == 6) {
+            }else if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_WORD_PK) {
                 ActivitiesTracker.onRaceWordPkClick(getContext());
 
                 ActWordPkReadyActivity.openActWordPKReadyPager(getContext(), null);
             }
         } else if (v.getId() == R.id.ll_activities_rank) {
             // 排行榜点击
-            if (activitiesMainBean.getActivitiesId() == 4) {
+            if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_RUSH) {
                 ActivitiesTracker.onWordRushRankClick(getContext());
                 // The activity id itself is passed as the report type, so the rank pages use the
                 // same 4/5/6 numbering.
                 ActivitiesHelper.openReportPage(getActivity(), 4);
-            }else if (activitiesMainBean.getActivitiesId() == 5) {
+            }else if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_READ_RACING) {
                 ActivitiesTracker.onWordSpeedRankClick(getContext());
                 ActivitiesHelper.openReportPage(getActivity(), 5);
-            }else if (activitiesMainBean.getActivitiesId() == 6) {
+            }else if (activitiesMainBean.getActivitiesId() == ActivitiesMainType.ACTIVITIES_WORD_PK) {
                 ActivitiesTracker.onWordPkRankClick(getContext());
                 ActivitiesHelper.openReportPage(getActivity(), 6);
             }

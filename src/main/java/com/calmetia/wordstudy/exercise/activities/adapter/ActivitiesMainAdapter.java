@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quatevex.ui.uibase.adapter.BaseRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.exercise.activities.annotation.ActivitiesMainType;
 import com.calmetia.wordstudy.exercise.activities.bean.ActivitiesMainBean;
 import com.calmetia.wordstudy.subject.widgets.WidgetUtils;
 import com.calmetia.wordstudy.view.ratingbar.ScaleRatingBar;
@@ -72,7 +73,7 @@ public class ActivitiesMainAdapter extends BaseRecyclerAdapter<ActivitiesMainBea
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivActTarget.getLayoutParams();
             // Activity id 6 gets a dimen8 left margin and every other id dimen30. Both branches
             // must set it because holders are reused across ids.
-            if (data.getActivitiesId() == 6) {
+            if (data.getActivitiesId() == ActivitiesMainType.ACTIVITIES_WORD_PK) {
                 params.setMargins(WidgetUtils.dimen8, 0, 0, 0);
             } else {
                 params.setMargins(WidgetUtils.dimen30, 0, 0, 0);

@@ -6,6 +6,7 @@ import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.model.IBaseModel;
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.exercise.activities.annotation.ActivitiesMainType;
 import com.calmetia.wordstudy.exercise.activities.bean.ActMainResultBean;
 import com.calmetia.wordstudy.exercise.activities.bean.ActivitiesMainBean;
 import com.calmetia.wordstudy.exercise.activities.contract.ActivitiesMainContract;
@@ -87,7 +88,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
         final List<ActivitiesMainBean> activitiesList = new ArrayList<>(3);
         //组词闯关
         ActivitiesMainBean bean = new ActivitiesMainBean();
-        bean.setActivitiesId(4);
+        bean.setActivitiesId(ActivitiesMainType.ACTIVITIES_RUSH);
         bean.setActivitiesName(getAppContext().getString(R.string.activities_rush_title));
         bean.setBgActResId(R.drawable.bg_7ec4ff_corner25);
         bean.setBgActLayer(R.drawable.bg_act_rush_layer_bitmap);
@@ -99,7 +100,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
         }
         //阅读闯关
         ActivitiesMainBean rackingBean = new ActivitiesMainBean();
-        rackingBean.setActivitiesId(5);
+        rackingBean.setActivitiesId(ActivitiesMainType.ACTIVITIES_READ_RACING);
         rackingBean.setRankName(rankName);
         rackingBean.setBgActResId(R.drawable.bg_69deb4_corner25);
         rackingBean.setBgActLayer(R.drawable.bg_act_racking_layer_bitmap);
@@ -117,7 +118,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
         }
         //组词 PK
         ActivitiesMainBean pkBean = new ActivitiesMainBean();
-        pkBean.setActivitiesId(6);
+        pkBean.setActivitiesId(ActivitiesMainType.ACTIVITIES_WORD_PK);
         pkBean.setRankName(rankName);
         pkBean.setBgActResId(R.drawable.bg_fe8d87_corner25);
         pkBean.setBgRankIconResId(R.drawable.icon_word_pk);
