@@ -345,7 +345,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
             ActPKTagBean pkTagBean = new ActPKTagBean();
             pkTagBean.setWordId(temp.getWordId());
             pkTagBean.setWord(temp.getWord());
-            pkTagBean.setPkState(0); //默认的状态是作答中
+            pkTagBean.setPkState(ActPKTagBean.PKState.WAIT); //默认的状态是作答中
             tagSelfList.add(pkTagBean); //self
             // Each side gets its own copy, so setting a state on one adapter does not change the
             // other. Tag states are 0 while answering, 1 right and 2 wrong.
@@ -440,7 +440,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         if (mSelfPKTagAdapter != null) {
             // Tags are addressed by page index, so they line up with mDataList only while no null
             // item was skipped when the tags were built.
-            int pkState = isRight ? 1 : 2;
+            int pkState = isRight ? ActPKTagBean.PKState.SUCCESS : ActPKTagBean.PKState.FAIL;
             mSelfPKTagAdapter.setTagPkState(mPageSelect, pkState);
         }
         //处理音效
@@ -499,7 +499,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
         isRobotCompleteExercise = true;
         //状态更新
         if (mUserPKTagAdapter != null) {
-            int pkState = isRight ? 1 : 2;
+            int pkState = isRight ? ActPKTagBean.PKState.SUCCESS : ActPKTagBean.PKState.FAIL;
             // The robot result goes to whatever page is current when the callback arrives.
             mUserPKTagAdapter.setTagPkState(mPageSelect, pkState);
         }
@@ -603,7 +603,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
             // (right) adds the getContents() size of every item with the same word id. For
             // example, the robot is right on two words holding 3 and 2 contents, so the count is
             // 5.
-            List<ActPKTagBean> dataList = mUserPKTagAdapter.getTargetPKStateTagList(1); //1的目的找到正确的
+            List<ActPKTagBean> dataList = mUserPKTagAdapter.getTargetPKStateTagList(ActPKTagBean.PKState.SUCCESS); //1的目的找到正确的
             int tagSize = CollectionUtils.size(dataList);
             int contentSize = CollectionUtils.size(mDataList);
             //统计机器人答对的题目数

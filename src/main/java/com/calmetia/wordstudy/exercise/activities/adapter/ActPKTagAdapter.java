@@ -39,11 +39,11 @@ public class ActPKTagAdapter extends TagFlowAdapter<ActPKTagBean> {
         CircleView circleView = view.findViewById(R.id.label_view_tag_id);
         // State 0 and any value other than 1 or 2 share the color_CCCCCC look, so unknown states
         // render like state 0.
-        if (tagBean.getPkState() == 0) {
+        if (tagBean.getPkState() == ActPKTagBean.PKState.WAIT) {
             circleView.setBgColor(R.color.color_CCCCCC);
-        } else if (tagBean.getPkState() == 1) {
+        } else if (tagBean.getPkState() == ActPKTagBean.PKState.SUCCESS) {
             circleView.setBgColor(R.color.color_00E1A8);
-        } else if (tagBean.getPkState() == 2) {
+        } else if (tagBean.getPkState() == ActPKTagBean.PKState.FAIL) {
             circleView.setBgColor(R.color.color_FF7B62);
         } else {
             circleView.setBgColor(R.color.color_CCCCCC);
