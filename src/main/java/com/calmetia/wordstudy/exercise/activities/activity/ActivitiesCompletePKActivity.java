@@ -196,7 +196,7 @@ public class ActivitiesCompletePKActivity extends BaseTidoActivity<PKCompletePre
         reportBean.setScore(mPkEndParam.getScore());
         // 1 only when my right count is strictly greater, otherwise 2 (a tie reports 2). This
         // compares right counts, while isPkSuccess compares the scores in Extra.
-        reportBean.setScoreResult(mPkEndParam.getPkSelfRightCount() > mPkEndParam.getPkUserRightCount() ? 1 : 2);
+        reportBean.setScoreResult(mPkEndParam.getPkSelfRightCount() > mPkEndParam.getPkUserRightCount() ? AddPkReportBean.ScoreResult.SUCCESS : AddPkReportBean.ScoreResult.FAIL);
         // Extra is sent as a JSON string, not as a nested object.
         reportBean.setExtra(JSON.toJSONString(mPkEndParam.getExtra()));
         LogUtil.info(TAG, "addPkReport() reportBean = " + reportBean);
