@@ -281,17 +281,17 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             if (isUserSelected) {
                 // The status is remapped from whether the option is in the answer list. Status 7
                 // becomes 6 or 5, and any other status becomes 9 or -1.
-                if (qsString.getQsStatus() == 7) {
+                if (qsString.getQsStatus() == QsString.QsStatus.SELECT) {
                     if (isQsIndexContainsSystemAnswer(subjectContent, i)) {
-                        qsString.setQsStatus(6);
+                        qsString.setQsStatus(QsString.QsStatus.ANSWER_SUCCESS);
                     } else {
-                        qsString.setQsStatus(5);
+                        qsString.setQsStatus(QsString.QsStatus.ANSWER_ERROR);
                     }
                 } else {
                     if (isQsIndexContainsSystemAnswer(subjectContent, i)) {
-                        qsString.setQsStatus(9);
+                        qsString.setQsStatus(QsString.QsStatus.UN_SELECT_ANSWER);
                     } else {
-                        qsString.setQsStatus(-1);
+                        qsString.setQsStatus(QsString.QsStatus.NOT_ENABLE);
                     }
                 }
             }

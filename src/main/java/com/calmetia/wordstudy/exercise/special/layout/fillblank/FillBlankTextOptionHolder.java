@@ -63,7 +63,7 @@ public class FillBlankTextOptionHolder extends BaseViewHolder<QsString> {
             {
                 // In mode 11, bracket highlighting is coloured by status: 6 and 5 each get their
                 // own colour, and any other status gets the same colour as editable mode.
-                if(data.getQsStatus() == 6)
+                if(data.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS)
                 {
 
                     CharSequence highlighted = SubjectUtils.highlightBrackets(context , data.getContent() ,
@@ -71,7 +71,7 @@ public class FillBlankTextOptionHolder extends BaseViewHolder<QsString> {
                     tvRepairOption.setText(highlighted);
                 }
 
-                else if(data.getQsStatus() == 5)
+                else if(data.getQsStatus() == QsString.QsStatus.ANSWER_ERROR)
                 {
                     CharSequence highlighted = SubjectUtils.highlightBrackets(context , data.getContent() ,
                                                                        ContextCompat.getColor(context, R.color.color_ff4040));

@@ -135,7 +135,7 @@ public class SpecialOptionHolder extends BaseViewHolder<Content> {
                     public void onSingleComplete(int operateMode, int qsStatus, Integer position) {
                         LogUtil.infoWithSource(TAG, "subject_view", "onSingleComplete()"," 收到选项点击 选中回调 ----- qsStatus = " + qsStatus + "  position = " + position);
                         // Status 7 is a selection; any other status is handled as a deselection.
-                        if (qsStatus == 7) {
+                        if (qsStatus == QsString.QsStatus.SELECT) {
                             if (content.getUserAnswers() == null) {
                                 // The first selection creates the list, whatever the operate mode.
                                 List<Integer> userAnswers = new ArrayList<>(1);

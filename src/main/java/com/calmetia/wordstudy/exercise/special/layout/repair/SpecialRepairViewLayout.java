@@ -263,7 +263,7 @@ public class SpecialRepairViewLayout extends FrameLayout
 
     private void recordOptionData(int subjectType, int qsStatus, Integer position) {
         // 选中 则 记录下 点击内容 以及点击位置
-        if (qsStatus == 7) {
+        if (qsStatus == QsString.QsStatus.SELECT) {
             if (mQsOption == null || CollectionUtils.isEmpty(mQsOption.getTexts())) {
                 LogUtil.warnWithSource(TAG, "subject_view", "onSingleComplete()", " mQsOption is null " +
                         "|| mQsOption.getTexts() is null ");
@@ -552,7 +552,7 @@ public class SpecialRepairViewLayout extends FrameLayout
             final int subjectType = 5;
             // The dragged tag is recorded as selected (status 7) so completeQuestion treats it as
             // the current choice.
-            recordOptionData(subjectType, 7, component);
+            recordOptionData(subjectType, QsString.QsStatus.SELECT, component);
             completeQuestion(position);
         }
     }

@@ -123,30 +123,30 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString>
 
         // Statuses 8 and -1 share the default look. Any status not listed below keeps whatever
         // styling the inflated layout has.
-        if (qsString.getQsStatus() == 8 || qsString.getQsStatus() == -1)
+        if (qsString.getQsStatus() == QsString.QsStatus.UN_SELECT || qsString.getQsStatus() == QsString.QsStatus.NOT_ENABLE)
         {
             //默认状态,没有选中背景色
             tagTextView.setTextColor(defaultTextColor);
             view.setBackgroundResource(R.drawable.bg_f0f6fb_corners5_line_d5e5f2);
         }
-        else if (qsString.getQsStatus() == 7)
+        else if (qsString.getQsStatus() == QsString.QsStatus.SELECT)
         {
             // 选中重置文字颜色
             tagTextView.setTextColor(selectedTextColor);
             view.setBackgroundResource(R.drawable.bg_d9f7ff_corners5_line_0098ff);
         }
-        else if (qsString.getQsStatus() == 5)
+        else if (qsString.getQsStatus() == QsString.QsStatus.ANSWER_ERROR)
         {
             tagTextView.setTextColor(selectedTextColor);
             view.setBackgroundResource(R.drawable.bg_ffdbdb_corners5_line_ff4040);
         }
-        else if (qsString.getQsStatus() == 6)
+        else if (qsString.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS)
         {
             //设置文字高亮颜色
             tagTextView.setTextColor(highlightTextColor);
             view.setBackgroundResource(R.drawable.bg_0098ff_corners5);
         }
-        else if (qsString.getQsStatus() == 9)
+        else if (qsString.getQsStatus() == QsString.QsStatus.UN_SELECT_ANSWER)
         {
             tagTextView.setTextColor(defaultTextColor);
             view.setBackgroundResource(R.drawable.bg_d3fff2_corners5_line_0fec96);
@@ -186,15 +186,15 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString>
     {
         LogUtil.infoWithSource(LOG_TAG, "subject_view", "getView()", " \u5f00\u59cb\u5904\u7406\u9009\u4e2d -- qsString = " + qsString);
 
-        if (qsString.getQsStatus() == -1 || qsString.getQsStatus() == 6
-                || qsString.getQsStatus() == 5 || qsString.getQsStatus() == 9)
+        if (qsString.getQsStatus() == QsString.QsStatus.NOT_ENABLE || qsString.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS
+                || qsString.getQsStatus() == QsString.QsStatus.ANSWER_ERROR || qsString.getQsStatus() == QsString.QsStatus.UN_SELECT_ANSWER)
         {
             LogUtil.warnWithSource(LOG_TAG, "subject_view", "getView()", " qsString.getQsStatus() \u7c7b\u578b \u4e0d\u5904\u7406 ---");
             return;
         }
 
         // 在未选中(8)与选中(7)之间切换
-        int targetSelectStatus = qsString.getQsStatus() == 8 ? 7 : 8;
+        int targetSelectStatus = qsString.getQsStatus() == QsString.QsStatus.UN_SELECT ? QsString.QsStatus.SELECT : QsString.QsStatus.UN_SELECT;
 
         // With a selectable count of 5, every option is cleared first, so at most one stays
         // selected. Clicking the selected one clears all and leaves it at 8.
@@ -237,7 +237,7 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString>
                 continue;
             }
 
-            optionAnswer.setQsStatus(8);
+            optionAnswer.setQsStatus(QsString.QsStatus.UN_SELECT);
         }
     }
 

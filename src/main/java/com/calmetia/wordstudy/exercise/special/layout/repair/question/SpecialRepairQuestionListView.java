@@ -208,7 +208,7 @@ public class SpecialRepairQuestionListView extends LinearLayout implements ViewT
         if (qsString != null) {
             // Status 10 is what SpecialRepairTextOptionHolder draws with the bordered drag
             // background.
-            qsString.setQsStatus(10);
+            qsString.setQsStatus(QsString.QsStatus.SHOW_DRAG);
         }
     }
 
@@ -234,7 +234,7 @@ public class SpecialRepairQuestionListView extends LinearLayout implements ViewT
             if (qsString != null) {
                 // This overwrites every status with -1, including the 5 and 6 that the holder
                 // colours in mode 11.
-                qsString.setQsStatus(-1);
+                qsString.setQsStatus(QsString.QsStatus.NOT_ENABLE);
             }
         }
     }

@@ -64,10 +64,10 @@ public class SpecialRepairTextOptionHolder extends BaseViewHolder<QsString> {
                 tvRepairOption.setText("");
                 tvRepairOption.setVisibility(View.GONE);
             } else {
-                if (qsStringInfo.getQsStatus() == 6) {
+                if (qsStringInfo.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS) {
                     tvRepairOption.setText(SubjectUtils.highlightBrackets(context, qsStringInfo.getContent()
                             , ContextCompat.getColor(context, R.color.color_00ae7f)));
-                } else if (qsStringInfo.getQsStatus() == 5) {
+                } else if (qsStringInfo.getQsStatus() == QsString.QsStatus.ANSWER_ERROR) {
                     tvRepairOption.setText(SubjectUtils.highlightBrackets(context, qsStringInfo.getContent()
                             , ContextCompat.getColor(context, R.color.color_ff4040)));
                 } else {
@@ -87,7 +87,7 @@ public class SpecialRepairTextOptionHolder extends BaseViewHolder<QsString> {
             }
         }
         // This is applied in every mode. Status 10 is set by showDragHint() on the list view.
-        if (qsStringInfo.getQsStatus() == 10) {
+        if (qsStringInfo.getQsStatus() == QsString.QsStatus.SHOW_DRAG) {
             tvRepairOption.setBackgroundResource(R.drawable.bg_drag_corners5_line_e5e5e5);
         } else {
             // Resource 0 removes the background, so a reused holder does not keep a previous
