@@ -9,6 +9,7 @@ import android.view.Gravity;
 import com.quatevex.common.utils.CollectionUtils;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.exercise.bean.MarkType;
 import com.calmetia.wordstudy.exercise.view.draw.attr.DrawAttrsBuilder;
 import com.calmetia.wordstudy.exercise.view.draw.bean.DrawText;
 import com.calmetia.wordstudy.exercise.view.draw.bean.LineDrawText;
@@ -344,10 +345,10 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
     // 10 and 7 take the text width. Any other nonzero type gets width 0 and line height.
     if (text.getCenterMarkType() != 0) {
       text.setCenterMeasureWidth(measureCenterMark(text));
-      if (text.getCenterMarkType() == 6) {
+      if (text.getCenterMarkType() == MarkType.BOX) {
         // 方框
         text.setCenterMeasureHeight(attrsBuilder.getBoxSize());
-      } else if (text.getCenterMarkType() == 5) {
+      } else if (text.getCenterMarkType() == MarkType.MATTS) {
         // 四角格
         text.setCenterMeasureHeight(attrsBuilder.getMattsSize());
       } else {
@@ -358,14 +359,14 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
     // Runs after the centre mark, because underline and wave widths copy the centre width just
     // set. A dot is as tall as its diameter.
     if (text.getBotMarkType() != 0) {
-      if (text.getBotMarkType() == 2) {
+      if (text.getBotMarkType() == MarkType.UNDERLINE) {
         // 下划线
         text.setBotMarkMeasureHeight(attrsBuilder.getUnderlineStrokeWidth());
-      } else if (text.getBotMarkType() == 1) {
+      } else if (text.getBotMarkType() == MarkType.DOT) {
         // 底部圆点
         text.setBotMarkMeasureHeight(
             attrsBuilder.getDotRadius() + attrsBuilder.getDotRadius());
-      } else if (text.getBotMarkType() == 3) {
+      } else if (text.getBotMarkType() == MarkType.WAVYLINE) {
         // 波浪线
         text.setBotMarkMeasureHeight(attrsBuilder.getUnderlineStrokeWidth());
       }
@@ -397,14 +398,14 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
    * @return 标记宽度
    */
   private float measureCenterMark(TEXT text) {
-    if (text.getCenterMarkType() == 6) {
+    if (text.getCenterMarkType() == MarkType.BOX) {
       return attrsBuilder.getBoxSize();
-    } else if (text.getCenterMarkType() == 5) {
+    } else if (text.getCenterMarkType() == MarkType.MATTS) {
       return attrsBuilder.getMattsSize();
-    } else if (text.getCenterMarkType() == 10) {
+    } else if (text.getCenterMarkType() == MarkType.BRACKET) {
       return paints.getTextPaint()
           .measureText(text.getText());
-    } else if (text.getCenterMarkType() == 7) {
+    } else if (text.getCenterMarkType() == MarkType.BRACE) {
       return paints.getTextPaint()
           .measureText(text.getText());
     }
@@ -418,11 +419,11 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
    * @return 标记宽度
    */
   private float measureBotMarkWidth(TEXT text, float drawTextWidth) {
-    if (text.getBotMarkType() == 1) {
+    if (text.getBotMarkType() == MarkType.DOT) {
       // Shifting left by one doubles the radius, e.g. radius 5 gives width 10.
       return attrsBuilder.getDotRadius() << 1;
-    } else if (text.getBotMarkType() == 2
-        || text.getBotMarkType() == 3) {
+    } else if (text.getBotMarkType() == MarkType.UNDERLINE
+        || text.getBotMarkType() == MarkType.WAVYLINE) {
       return drawTextWidth;
     }
     return 0;
@@ -577,7 +578,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
               .getFontMetrics().descent;
       canvas.drawText(text.getText(), textDrawX, textDrawY,
           paints.getTextPaint());
-    } else if (text.getCenterMarkType() == 5) {
+    } else if (text.getCenterMarkType() == MarkType.MATTS) {
       // 中间的四角线
       float centerDrawX =
           (text.getDrawWidth() - text.getCenterMeasureWidth()) / 2.0f;
@@ -585,7 +586,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
       drawMatts(canvas, drawX + centerDrawX, drawY +
           drawSpellY + (row.getCenterMaxHeight() - text.getCenterMeasureHeight()) / 2.0f, text
           .getCenterMeasureWidth(), text.getCenterMeasureWidth(), paints.getFramePaint());
-    } else if (text.getCenterMarkType() == 6) {
+    } else if (text.getCenterMarkType() == MarkType.BOX) {
       // 中间的方框
       float centerDrawX = drawX +
           (text.getDrawWidth() - text.getCenterMeasureWidth()) / 2.0f;
@@ -598,7 +599,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
           centerDrawY + text.getCenterMeasureWidth(), paints.getFramePaint());
     }
     // 绘制下标
-    if (text.getBotMarkType() == 1) {
+    if (text.getBotMarkType() == MarkType.DOT) {
       // 底部的点
       float centerDrawX = drawX + text.getDrawWidth() / 2.0f;
       // The dot sits markVerticalSpacing below the centred area, offset by its radius so its top
@@ -613,7 +614,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
           centerDrawY,
           attrsBuilder.getDotRadius(),
           paints.getDotPaint());
-    } else if (text.getBotMarkType() == 2) {
+    } else if (text.getBotMarkType() == MarkType.UNDERLINE) {
       // 底部的LINE
       float startX = drawX;
       float startY = drawY + drawSpellY + text.getCenterMeasureHeight()
@@ -622,7 +623,7 @@ public class TextCanvasDraw<TEXT extends DrawText> extends AbstractCanvasDraw<TE
       // Extends by textSpacing so marks on neighbouring texts join into one line.
       float stopX = drawX + text.getDrawWidth() + attrsBuilder.getTextSpacing();
       canvas.drawLine(startX, startY, stopX, startY, paints.getUnderlinePaint());
-    } else if (text.getBotMarkType() == 3) {
+    } else if (text.getBotMarkType() == MarkType.WAVYLINE) {
       // 底部的WAVY LINE
       float centerDrawX = drawX;
       float centerDrawY = drawY + drawSpellY + text.getCenterMeasureHeight() +
