@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.quatevex.common.utils.CollectionUtils;
 import com.calmetia.wordstudy.exercise.bean.Mark;
+import com.calmetia.wordstudy.exercise.bean.MarkType;
 import com.calmetia.wordstudy.exercise.view.draw.SpecialCharScanner;
 import com.calmetia.wordstudy.exercise.view.draw.bean.DrawText;
 
@@ -168,7 +169,7 @@ public class SpellTextMaker implements IMakeText<DrawText> {
                 // Earlier inserts shift positions in results, so the unit is located by identity
                 // rather than by beginPos.
                 int startPos = results.indexOf(drawTexts.get(mark.getBeginPos()));
-                if (mark.getType() != 5 && mark.getType() != 6) {
+                if (mark.getType() != MarkType.MATTS && mark.getType() != MarkType.BOX) {
                     // Wrap the marked range with an opening and a closing bracket
                     DrawText startText = new DrawText();
                     startText.setCenterMarkType(mark.getType());
@@ -180,7 +181,7 @@ public class SpellTextMaker implements IMakeText<DrawText> {
                     // them.
                     results.add(startPos + mark.getEndPos() - mark.getBeginPos() + 1,
                             endText);
-                    if (mark.getType() == 7) {
+                    if (mark.getType() == MarkType.BRACE) {
                         startText.setText("{");
                         endText.setText("}");
                     } else {
@@ -241,12 +242,12 @@ public class SpellTextMaker implements IMakeText<DrawText> {
     }
 
     private boolean isCenterMarkType(int markType) {
-        return markType == 7 || markType == 6
-                || markType == 5 || markType == 10;
+        return markType == MarkType.BRACE || markType == MarkType.BOX
+                || markType == MarkType.MATTS || markType == MarkType.BRACKET;
     }
 
     private boolean isTopSpellType(int markType) {
-        return markType == 8;
+        return markType == MarkType.PRON;
     }
 
     private boolean isBotMarkType(int markType) {
