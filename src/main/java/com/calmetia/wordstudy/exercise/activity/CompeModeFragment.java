@@ -31,6 +31,7 @@ import com.calmetia.wordstudy.exercise.bean.Level;
 import com.calmetia.wordstudy.exercise.bean.ModeBean;
 import com.calmetia.wordstudy.exercise.presenter.CompeModePresenter;
 import com.calmetia.wordstudy.exercise.contract.CompeModeContract;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.exercise.event.UpdateCompeEvent;
 import com.calmetia.wordstudy.launcher.bean.ModuleBean;
 import com.calmetia.wordstudy.main.bean.LearningModeItem;
@@ -316,7 +317,7 @@ public class CompeModeFragment extends BaseParentFragment<CompeModePresenter> im
                 bundle.putInt("ac_exercise_mode", 4);
                 bundle.putInt("ac_study_type", 7);
                 bundle.putLong("ac_textbook_page_id", UserSession.getInstance().getTextbookId());
-                bundle.putInt("ac_competition_mode", 2);
+                bundle.putInt("ac_competition_mode", ExerciseConsts.ExerciseMode.COMPETITION_MODE);
                 bundle.putInt("ac_page_type", ACContents.PageType.SYNCHRONIZE);
                 ACSpecialExerciseActivity.openACExercisePager(getActivity(), bundle);
                 break;

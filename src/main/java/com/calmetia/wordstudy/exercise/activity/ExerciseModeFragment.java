@@ -28,6 +28,7 @@ import com.calmetia.wordstudy.exercise.bean.LastPractiseBean;
 import com.calmetia.wordstudy.exercise.bean.ModeBean;
 import com.calmetia.wordstudy.exercise.presenter.ExerciseModePresenter;
 import com.calmetia.wordstudy.exercise.contract.ExerciseModeContract;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.exercise.event.UpdateExerciseEvent;
 import com.calmetia.wordstudy.launcher.bean.ModuleBean;
 import com.calmetia.wordstudy.main.bean.LearningModeItem;
@@ -269,7 +270,7 @@ public class ExerciseModeFragment extends BaseParentFragment<ExerciseModePresent
                 bundle.putString("ac_lesson_page_title", getString(R.string.sync_exercise_start_title));
                 bundle.putInt("ac_exercise_mode", 4);
                 bundle.putLong("ac_textbook_page_id", UserSession.getInstance().getTextbookId());
-                bundle.putInt("ac_competition_mode", 1);
+                bundle.putInt("ac_competition_mode", ExerciseConsts.ExerciseMode.EXERCISE_MODE);
                 bundle.putInt("ac_study_type", 7);
                 bundle.putInt("ac_page_type", ACContents.PageType.SYNCHRONIZE);
                 ACSpecialExerciseActivity.openACExercisePager(this.getActivity(), bundle);

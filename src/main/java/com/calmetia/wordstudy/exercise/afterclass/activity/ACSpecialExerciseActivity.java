@@ -23,6 +23,7 @@ import com.calmetia.wordstudy.exercise.afterclass.presenter.SpecialExercisePrese
 import com.calmetia.wordstudy.exercise.afterclass.bean.ACSContentBean;
 import com.calmetia.wordstudy.exercise.afterclass.contract.ACSpecialExerciseContract;
 import com.calmetia.wordstudy.exercise.bean.ExerciseData;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.exercise.inter.OnPageAdapterListener;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseResultBean;
@@ -130,7 +131,7 @@ public class ACSpecialExerciseActivity extends BaseTidoActivity<SpecialExerciseP
         mStudyType = extras.getInt("ac_study_type", 0);
         // Defaults when an extra is absent: exercise mode 4, competition mode 1, page type 2.
         mExerciseMode = extras.getInt("ac_exercise_mode", 4);
-        mCompetitionMode = extras.getInt("ac_competition_mode", 1);
+        mCompetitionMode = extras.getInt("ac_competition_mode", ExerciseConsts.ExerciseMode.EXERCISE_MODE);
         mPagerType = extras.getInt("ac_page_type", ACContents.PageType.SPECIAL);
         mWordCount = extras.getInt("ac_word_count", 0);
     }

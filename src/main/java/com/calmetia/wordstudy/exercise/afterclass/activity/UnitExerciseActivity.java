@@ -43,6 +43,7 @@ import com.calmetia.wordstudy.exercise.afterclass.bean.ACUnitListBean;
 import com.calmetia.wordstudy.exercise.afterclass.bean.UnitExerciseBean;
 import com.calmetia.wordstudy.exercise.afterclass.contract.UnitExerciseContract;
 import com.calmetia.wordstudy.exercise.afterclass.presenter.UnitExercisePresenter;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.exercise.inter.OnPageAdapterListener;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseResultBean;
@@ -136,7 +137,7 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
         bean = (ACUnitListBean.UnitTestBean) bundle.getSerializable("ac_unit_bean");
         mStudyType = bundle.getInt("ac_study_type", 0);
         mExerciseMode = bundle.getInt("ac_exercise_mode", 4);
-        mCompetitionMode = bundle.getInt("ac_competition_mode", 1);
+        mCompetitionMode = bundle.getInt("ac_competition_mode", ExerciseConsts.ExerciseMode.EXERCISE_MODE);
     }
 
     @Override
