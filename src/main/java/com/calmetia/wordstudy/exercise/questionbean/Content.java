@@ -6,6 +6,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.quatevex.common.utils.StringUtils;
 import com.quatevex.ui.uibase.bean.BaseBean;
 import com.calmetia.wordstudy.exercise.bean.QsString;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.subject.bean.LigatureData;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 
@@ -62,9 +63,9 @@ public class Content extends BaseBean implements Serializable, Cloneable {
         if (getTitle() == null || StringUtils.isBlank(getTitle().getContent())) {
             return "";
         }
-        if (qsType == 1) {
+        if (qsType == QSType.CHOICE) {
             return "单选：" + getTitle().getContent();
-        } else if (qsType == 5) {
+        } else if (qsType == QSType.MULTIPLE) {
             return "多选：" + getTitle().getContent();
         } else {
             return getTitle().getContent();
