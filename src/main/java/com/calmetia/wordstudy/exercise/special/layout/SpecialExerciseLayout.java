@@ -29,6 +29,7 @@ import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
 import com.quatevex.ui.uibase.utils.ToastUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.QsOption;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
@@ -222,16 +223,16 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
     private void changeAnswerView(Content content, boolean isUserSelected) {
         // Types 1 and 5 share choice handling. Types other than 1, 3, 5, 6 and 7 are left
         // unchanged.
-        if (content.getQsType() == 1 || content.getQsType() == 5) {
+        if (content.getQsType() == QSType.CHOICE || content.getQsType() == QSType.MULTIPLE) {
             //单选题和不定项选择题
             changeChoiceAnswerView(content, isUserSelected);
-        } else if (content.getQsType() == 3) {
+        } else if (content.getQsType() == QSType.LIGATURE) {
             //连线题
             changeLigatureView(content);
-        } else if (content.getQsType() == 6) {
+        } else if (content.getQsType() == QSType.REPAIR) {
             //探究维修
             SubjectUtils.markOptionStatusByAnswers(content);
-        } else if (content.getQsType() == 7) {
+        } else if (content.getQsType() == QSType.FILLBLANK) {
             SubjectUtils.markTextAnswerStatus(content);
         }
     }
@@ -373,7 +374,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
         int contentState = content.isRightAnswer() ? 2 : 1;
         BaseExerciseAnswerEntity answerEntity;
         ExerciseLigatureAnswerEntity ligatureAnswerEntity;
-        if (content.getQsType() == 3) {
+        if (content.getQsType() == QSType.LIGATURE) {
             ligatureAnswerEntity = new ExerciseLigatureAnswerEntity();
             answerEntity = ligatureAnswerEntity;
             ligatureAnswerEntity.setTitle("正确答案:");
@@ -386,7 +387,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             LogUtil.info(TAG, "addAnswerEntity() 克隆之后 数据 :" + content.getLigatureData());
             cloneContent.setLigatureData(SubjectUtils.getAnswerLigatureData2(cloneContent));
             ligatureAnswerEntity.setContent(cloneContent);
-        } else if (content.getQsType() == 6) {
+        } else if (content.getQsType() == QSType.REPAIR) {
             ExerciseAnswerEntity exerciseAnswerEntity = new ExerciseAnswerEntity();
             answerEntity = exerciseAnswerEntity;
             // 304 and 306 are among the view types the adapter maps to SpecialAnswerViewHolder.
@@ -400,7 +401,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             String answerText = SubjectUtils.getSystemAnswerText2(content, 3, contentState);
             exerciseAnswerEntity.setAnswerText(answerText);//文本展示
 
-        } else if (content.getQsType() == 7) {
+        } else if (content.getQsType() == QSType.FILLBLANK) {
             ExerciseAnswerEntity exerciseAnswerEntity = new ExerciseAnswerEntity();
             answerEntity = exerciseAnswerEntity;
             exerciseAnswerEntity.setViewFlag(306);
