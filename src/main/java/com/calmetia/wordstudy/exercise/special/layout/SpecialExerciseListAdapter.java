@@ -6,6 +6,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.exercise.special.layout.holder.SpecialAnswerViewHolder;
 import com.calmetia.wordstudy.exercise.special.layout.holder.SpecialFillHolder;
 import com.calmetia.wordstudy.exercise.special.layout.holder.SpecialLigatureOptionHolder;
@@ -68,40 +69,40 @@ public class SpecialExerciseListAdapter extends BaseMultiRecyclerAdapter<IMultiI
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             // Types 1 and 2 both use select mode 5. Type 5 uses select mode 9.
-            case 1:
+            case QSType.CHOICE:
                 SpecialOptionHolder optionHolder = new SpecialOptionHolder(parent);
                 optionHolder.setExerciseMode(getExerciseMode());
                 optionHolder.setSelectMode(5);
                 optionHolder.setOperateMode(getOperateMode());
                 viewHolder = optionHolder;
                 break;
-            case 2:
+            case QSType.JUDGE:
                 SpecialOptionHolder multipleHolder = new SpecialOptionHolder(parent);
                 multipleHolder.setExerciseMode(getExerciseMode());
                 multipleHolder.setSelectMode(5);
                 multipleHolder.setOperateMode(getOperateMode());
                 viewHolder = multipleHolder;
                 break;
-            case 5:
+            case QSType.MULTIPLE:
                 SpecialOptionHolder spOptionHolder = new SpecialOptionHolder(parent);
                 spOptionHolder.setExerciseMode(getExerciseMode());
                 spOptionHolder.setSelectMode(9);
                 spOptionHolder.setOperateMode(getOperateMode());
                 viewHolder = spOptionHolder;
                 break;
-            case 6:
+            case QSType.REPAIR:
                 SpecialRepairHolder repairHolder = new SpecialRepairHolder(parent);
                 repairHolder.setExerciseMode(getExerciseMode());
                 repairHolder.setOperateMode(getOperateMode());
                 viewHolder = repairHolder;
                 break;
-            case 3:
+            case QSType.LIGATURE:
                 SpecialLigatureOptionHolder ligatureOptionHolder = new SpecialLigatureOptionHolder(parent);
                 ligatureOptionHolder.setExerciseMode(getExerciseMode());
                 ligatureOptionHolder.setOperateMode(getOperateMode());
                 viewHolder = ligatureOptionHolder;
                 break;
-            case 7:
+            case QSType.FILLBLANK:
                 SpecialFillHolder fillHolder = new SpecialFillHolder(parent);
                 fillHolder.setExerciseMode(getExerciseMode());
                 fillHolder.setOperateMode(getOperateMode());
