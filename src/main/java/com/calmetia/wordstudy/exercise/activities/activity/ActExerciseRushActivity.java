@@ -433,13 +433,13 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         // Integer division rounds down, e.g. 1999 ms gives 1. The first tick at about 1 s shows
         // "2", and the second at about 2 s shows "1" and starts 300 ms later. If a message arrives
         // 3 s or more late, it starts immediately.
-        final long mills = ((System.currentTimeMillis() - mCountDownMillis) / 1000);
-        LogUtil.debug(TAG, "updateWaitTime() mills = " + mills);
-        if (mills <= 1) {
+        final long elapsedSeconds = ((System.currentTimeMillis() - mCountDownMillis) / 1000);
+        LogUtil.debug(TAG, "updateWaitTime() mills = " + elapsedSeconds);
+        if (elapsedSeconds <= 1) {
             tvWaitTime.setText("2");
             tvWaitTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_COUNT_DOWN_START, 1000);
-        } else if (mills <= 2) {
+        } else if (elapsedSeconds <= 2) {
             tvWaitTime.setText("1");
             tvWaitTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_START_EXERCISE, 300);

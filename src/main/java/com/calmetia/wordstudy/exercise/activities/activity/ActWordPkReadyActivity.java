@@ -309,16 +309,16 @@ public class ActWordPkReadyActivity extends BaseParentActivity<WordPKPresenter> 
      * PK开始 倒计时 3 * 1000 s
      */
     private void updateStartPKTime() {
-        long mills = (System.currentTimeMillis() - mCountDownMillis) / 1000;
-        LogUtil.debug(TAG, "updateWaitTime() mills = " + mills
+        long elapsedSeconds = (System.currentTimeMillis() - mCountDownMillis) / 1000;
+        LogUtil.debug(TAG, "updateWaitTime() mills = " + elapsedSeconds
                 + " isWaitGameAdd = " + isWaitGameAdd);
-        // mills counts whole seconds from integer division, so an early tick with mills 0 also
+        // elapsedSeconds counts whole seconds from integer division, so an early tick at 0 also
         // shows 2. A tick later than 2 s skips the remaining digits and jumps.
-        if (mills <= 1) {
+        if (elapsedSeconds <= 1) {
             tvWaitStartTime.setText("2");
             tvWaitStartTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_COUNT_DOWN_START, 1000);
-        } else if (mills <= 2) {
+        } else if (elapsedSeconds <= 2) {
             tvWaitStartTime.setText("1");
             tvWaitStartTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_JUMP_PK_PAGER, 300);
@@ -332,14 +332,14 @@ public class ActWordPkReadyActivity extends BaseParentActivity<WordPKPresenter> 
      */
     @SuppressLint("DefaultLocale")
     private void updateWaitTime() {
-        long mills = (System.currentTimeMillis() - mStartWaitMillis) / 1000;
-        LogUtil.debug(TAG, "updateWaitTime() mills = " + mills
+        long elapsedSeconds = (System.currentTimeMillis() - mStartWaitMillis) / 1000;
+        LogUtil.debug(TAG, "updateWaitTime() mills = " + elapsedSeconds
                 + " isWaitGameAdd = " + isWaitGameAdd + " mStopWaitTime = " + mStopWaitTime);
         if (tvPkStatusDesc != null) {
             // Whole seconds since the data loaded, e.g. 3 gives "已经等待 3 秒".
-            tvPkStatusDesc.setText("已经等待 " + mills + " 秒");
+            tvPkStatusDesc.setText("已经等待 " + elapsedSeconds + " 秒");
         }
-        if (mills <= mStopWaitTime) {
+        if (elapsedSeconds <= mStopWaitTime) {
             // Rescheduling stops once matching has started or once onDestroy has released the
             // handler.
             if (isWaitGameAdd && mCommonHandler != null) {

@@ -335,16 +335,16 @@ public class ActivitiesRacingActivity extends BaseTidoActivity<RackingPresenter>
     }
 
     private void updateStartPKTime() {
-        long mills = (System.currentTimeMillis() - mCountDownMillis) / 1000;
-        LogUtil.debug(TAG, "updateWaitTime() mills = " + mills);
+        long elapsedSeconds = (System.currentTimeMillis() - mCountDownMillis) / 1000;
+        LogUtil.debug(TAG, "updateWaitTime() mills = " + elapsedSeconds);
         // 1 second elapsed shows "2" and schedules the next step. 2 seconds elapsed shows "1" and
         // starts the exercise 300 ms later. If delivery ran later than that, the exercise starts
         // without showing "1".
-        if (mills <= 1) {
+        if (elapsedSeconds <= 1) {
             tvWaitTime.setText("2");
             tvWaitTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_COUNT_DOWN_START, 1000);
-        } else if (mills <= 2) {
+        } else if (elapsedSeconds <= 2) {
             tvWaitTime.setText("1");
             tvWaitTime.setVisibility(View.VISIBLE);
             mCommonHandler.sendEmptyMessageDelayed(MSG_WHAT_START_EXERCISE, 300);
