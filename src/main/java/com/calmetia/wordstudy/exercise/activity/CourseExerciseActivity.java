@@ -29,6 +29,7 @@ import com.calmetia.wordstudy.cache.UserSession;
 import com.calmetia.wordstudy.course.textbookdetail.bean.WordListBean;
 import com.calmetia.wordstudy.exercise.activities.bean.AddWordRushBean;
 import com.calmetia.wordstudy.exercise.adapter.ExercisePagerAdapter;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.exercise.contract.ExerciseContract;
 import com.calmetia.wordstudy.exercise.inter.OnDoExerciseListener;
 import com.calmetia.wordstudy.exercise.inter.OnExerciseAffirmCallBackListener;
@@ -207,7 +208,7 @@ public class CourseExerciseActivity extends BaseTidoActivity<ExercisePresenter> 
 
         // This reads mExerciseMode, so the title only matches the intent if the extras were read
         // before this view setup.
-        String processTitle = mExerciseMode == 2 ? "错题进度" : "练习进度";
+        String processTitle = mExerciseMode == ExerciseConsts.Mode.WRONG ? "错题进度" : "练习进度";
         tv_study_progress_title.setText(processTitle);
     }
 
@@ -462,7 +463,7 @@ public class CourseExerciseActivity extends BaseTidoActivity<ExercisePresenter> 
         ExerciseResultBean bean = mScoreHelper.buildResult();
         // Only mode 1 stores the list for the result page, adds score and exercise counts, and
         // opens the results. Other modes just add study time. Every path closes this screen.
-        if (mExerciseMode == 1) {
+        if (mExerciseMode == ExerciseConsts.Mode.EXERCISE) {
             AppParamsManager.getInstance().getCacheManager().put("question_list_" + studyMode,
                     mDatas);
             ScoreHelper.getInstance().addScore(102);
