@@ -45,30 +45,30 @@ import javax.microedition.khronos.egl.EGLDisplay;
 public class CommonUtils {
     private static final String LOG_TAG = "Utility";
 
-    public static String getAppDirPath(String str) {
+    public static String getAppDirPath(String dirName) {
         String path;
-        if (TextUtils.isEmpty(str)) {
-            str = "ztjy";
+        if (TextUtils.isEmpty(dirName)) {
+            dirName = "ztjy";
         }
         if (!"mounted".equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()) {
             path = Core.getContext().getCacheDir().getPath();
         } else {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         }
-        return path + File.separator + str;
+        return path + File.separator + dirName;
     }
 
-    public static void deleteFiles(String str, boolean z) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void deleteFiles(String path, boolean deleteSelf) {
+        if (!TextUtils.isEmpty(path)) {
             try {
-                File file = new File(str);
+                File file = new File(path);
                 if (file.isDirectory()) {
                     File[] listFiles = file.listFiles();
                     for (int i = 0; i < listFiles.length; i++) {
                         deleteFiles(listFiles[i].getAbsolutePath(), true);
                     }
                 }
-                if (z) {
+                if (deleteSelf) {
                     if (!file.isDirectory()) {
                         file.delete();
                     } else if (file.listFiles().length == 0) {
@@ -81,10 +81,10 @@ public class CommonUtils {
         }
     }
 
-    public static File getStorageDir(Context context, String str) {
+    public static File getStorageDir(Context context, String relativePath) {
         File file;
         if ("mounted".equals(Environment.getExternalStorageState()) && hasWriteStoragePermission(context)) {
-            file = new File(Environment.getExternalStorageDirectory(), str);
+            file = new File(Environment.getExternalStorageDirectory(), relativePath);
         } else {
             file = null;
         }
@@ -95,16 +95,16 @@ public class CommonUtils {
         return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
-    public static String getAppFolderPath(String str) {
-        String str2 = Core.getContext().getString(R.string.app_name_en) + File.separator + str;
-        return getStorageDir(Core.getContext(), str2).getAbsolutePath();
+    public static String getAppFolderPath(String folderName) {
+        String relativePath = Core.getContext().getString(R.string.app_name_en) + File.separator + folderName;
+        return getStorageDir(Core.getContext(), relativePath).getAbsolutePath();
     }
 
-    public static boolean fileExists(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean fileExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return new File(str).exists();
+        return new File(path).exists();
     }
 
     public static File getCameraDir() {
@@ -142,9 +142,9 @@ public class CommonUtils {
         return false;
     }
 
-    public static void deleteFileTree(String str) {
+    public static void deleteFileTree(String path) {
         try {
-            File file = new File(str);
+            File file = new File(path);
             if (!file.exists()) {
                 return;
             }
@@ -160,42 +160,42 @@ public class CommonUtils {
         }
     }
 
-    public static boolean isPhoneNumber(String str) {
-        return Pattern.compile("1[0-9]{10}").matcher(str).matches();
+    public static boolean isPhoneNumber(String phone) {
+        return Pattern.compile("1[0-9]{10}").matcher(phone).matches();
     }
 
-    public static boolean isValidPassword(String str) {
-        return Pattern.compile("^[0-9a-zA-Z]{6,16}$").matcher(str).matches();
+    public static boolean isValidPassword(String password) {
+        return Pattern.compile("^[0-9a-zA-Z]{6,16}$").matcher(password).matches();
     }
 
-    public static boolean isIdCardNumber(String str) {
-        return Pattern.compile("\\d{15}(\\d\\d[0-9xX])?").matcher(str).matches();
+    public static boolean isIdCardNumber(String idNumber) {
+        return Pattern.compile("\\d{15}(\\d\\d[0-9xX])?").matcher(idNumber).matches();
     }
 
-    public static String filterDigits(String str) {
-        String str2 = "";
+    public static String filterDigits(String text) {
+        String digits = "";
         try {
-            for (int i = 0; i < str.length(); i++) {
-                String substring = str.substring(i, i + 1);
+            for (int i = 0; i < text.length(); i++) {
+                String substring = text.substring(i, i + 1);
                 if (substring.matches("[0-9]")) {
-                    str2 = str2 + substring;
+                    digits = digits + substring;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str2;
+        return digits;
     }
 
-    public static String formatPhoneNumber(String str) {
-        String replaceAll = str.toString().replaceAll("[^\\d]", "");
-        if (replaceAll.length() > 3) {
-            replaceAll = replaceAll.substring(0, 3) + " " + replaceAll.substring(3, replaceAll.length());
+    public static String formatPhoneNumber(String phone) {
+        String digits = phone.toString().replaceAll("[^\\d]", "");
+        if (digits.length() > 3) {
+            digits = digits.substring(0, 3) + " " + digits.substring(3, digits.length());
         }
-        if (replaceAll.length() <= 8) {
-            return replaceAll;
+        if (digits.length() <= 8) {
+            return digits;
         }
-        return replaceAll.substring(0, 8) + " " + replaceAll.substring(8, replaceAll.length());
+        return digits.substring(0, 8) + " " + digits.substring(8, digits.length());
     }
 
     public static Boolean isNetworkAvailable(Context context) {
@@ -222,20 +222,20 @@ public class CommonUtils {
         return false;
     }
 
-    public static String removeWhitespace(String str) {
+    public static String removeWhitespace(String text) {
         try {
-            return Pattern.compile("\\s*|\t|\r|\n").matcher(str).replaceAll("");
+            return Pattern.compile("\\s*|\t|\r|\n").matcher(text).replaceAll("");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String stripNonDigits(String str) {
-        return Pattern.compile("[^0-9]").matcher(str).replaceAll("").trim();
+    public static String stripNonDigits(String text) {
+        return Pattern.compile("[^0-9]").matcher(text).replaceAll("").trim();
     }
 
-    public static void saveImageToGallery(final Context context, final String str) {
+    public static void saveImageToGallery(final Context context, final String imagePath) {
         new Thread(new Runnable() {
             public void run() {
                 try {
@@ -244,8 +244,8 @@ public class CommonUtils {
                         file.mkdir();
                     }
                     final String savePath = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
-                    FileUtils.copyFile(str, savePath);
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), str, "ztjy_image_" + new Date().getTime(), (String) null);
+                    FileUtils.copyFile(imagePath, savePath);
+                    MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, "ztjy_image_" + new Date().getTime(), (String) null);
                     MediaScannerConnection.scanFile(context, new String[]{savePath}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
@@ -264,25 +264,25 @@ public class CommonUtils {
         }).start();
     }
 
-    public static void downloadPhoto(String str, DownloadFile.DownloadListener downloadListener) {
+    public static void downloadPhoto(String url, DownloadFile.DownloadListener downloadListener) {
         try {
             File file = new File(Environment.getExternalStorageDirectory(), "Photo");
             if (!file.exists()) {
                 file.mkdir();
             }
-            downloadFile(str, downloadListener, file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+            downloadFile(url, downloadListener, file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void downloadFile(final String str, final DownloadFile.DownloadListener downloadListener, final String str2) {
+    public static void downloadFile(final String url, final DownloadFile.DownloadListener downloadListener, final String savePath) {
         new Thread(new Runnable() {
             public void run() {
                 FileOutputStream fileOutputStream = null;
                 InputStream inputStream = null;
                 try {
-                    URLConnection openConnection = new URL(str).openConnection();
+                    URLConnection openConnection = new URL(url).openConnection();
                     openConnection.setReadTimeout(30000);
                     openConnection.setConnectTimeout(30000);
                     openConnection.setRequestProperty("Accept-Encoding", "identity");
@@ -290,20 +290,20 @@ public class CommonUtils {
                     inputStream = openConnection.getInputStream();
                     int contentLength = openConnection.getContentLength();
                     if (contentLength <= 0) {
-                        downloadListener.onfail(str2);
+                        downloadListener.onfail(savePath);
                         return;
                     }
-                    File file = new File(str2);
+                    File file = new File(savePath);
                     fileOutputStream = new FileOutputStream(file);
-                    byte[] bArr = new byte[1024];
+                    byte[] buffer = new byte[1024];
                     downloadListener.onProgress(0);
                     int total = 0;
                     while (true) {
-                        int read = inputStream.read(bArr);
+                        int read = inputStream.read(buffer);
                         if (read == -1) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                         total += read;
                         downloadListener.onProgress((int) (((long) total) * 100 / contentLength));
                     }
@@ -311,7 +311,7 @@ public class CommonUtils {
                     MediaScannerConnection.scanFile(Core.getContext(), new String[]{file.getPath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
                     downloadListener.onSuccess(file.getPath());
                 } catch (Throwable th) {
-                    downloadListener.onfail(str2);
+                    downloadListener.onfail(savePath);
                 } finally {
                     if (fileOutputStream != null) {
                         try {
@@ -332,26 +332,26 @@ public class CommonUtils {
         }).start();
     }
 
-    public static Bitmap rotateBitmap(int i, Bitmap bitmap) {
-        Bitmap bitmap2 = null;
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
+        Bitmap rotated = null;
         try {
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) i);
-            bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            matrix.postRotate((float) degrees);
+            rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // createBitmap may hand back the source itself, which must then stay usable
-            if (bitmap2 != null && bitmap2 != bitmap) {
+            if (rotated != null && rotated != bitmap) {
                 bitmap.recycle();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bitmap2 != null ? bitmap2 : bitmap;
+        return rotated != null ? rotated : bitmap;
     }
 
-    public static void saveBitmap(Context context, Bitmap bitmap, String str) {
+    public static void saveBitmap(Context context, Bitmap bitmap, String path) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                FileOutputStream fileOutputStream = new FileOutputStream(str);
+            if (!TextUtils.isEmpty(path)) {
+                FileOutputStream fileOutputStream = new FileOutputStream(path);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 92, fileOutputStream);
                     bitmap.recycle();
@@ -380,8 +380,8 @@ public class CommonUtils {
             if (externalStoragePaths.size() <= 0) {
                 return 0;
             }
-            String str = externalStoragePaths.get(0);
-            StatFs statFs = new StatFs(str);
+            String path = externalStoragePaths.get(0);
+            StatFs statFs = new StatFs(path);
             return (int) ((((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks())) / 1048576);
         } catch (Exception unused) {
             return 0;
@@ -392,26 +392,26 @@ public class CommonUtils {
         EGL10 egl10 = (EGL10) EGLContext.getEGL();
         EGLDisplay eglGetDisplay = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl10.eglInitialize(eglGetDisplay, new int[2]);
-        int[] iArr = new int[1];
-        egl10.eglGetConfigs(eglGetDisplay, (EGLConfig[]) null, 0, iArr);
-        int i = iArr[0];
-        EGLConfig[] eGLConfigArr = new EGLConfig[i];
-        egl10.eglGetConfigs(eglGetDisplay, eGLConfigArr, i, iArr);
-        int[] iArr2 = new int[1];
-        int i2 = 0;
+        int[] configCountOut = new int[1];
+        egl10.eglGetConfigs(eglGetDisplay, (EGLConfig[]) null, 0, configCountOut);
+        int configCount = configCountOut[0];
+        EGLConfig[] configs = new EGLConfig[configCount];
+        egl10.eglGetConfigs(eglGetDisplay, configs, configCount, configCountOut);
+        int[] attribValue = new int[1];
+        int maxSize = 0;
         // largest value of config attribute 12332 over all configs
-        for (int i3 = 0; i3 < i; i3++) {
-            egl10.eglGetConfigAttrib(eglGetDisplay, eGLConfigArr[i3], 12332, iArr2);
-            if (i2 < iArr2[0]) {
-                i2 = iArr2[0];
+        for (int i = 0; i < configCount; i++) {
+            egl10.eglGetConfigAttrib(eglGetDisplay, configs[i], 12332, attribValue);
+            if (maxSize < attribValue[0]) {
+                maxSize = attribValue[0];
             }
         }
         egl10.eglTerminate(eglGetDisplay);
-        return Math.max(i2, 2048);
+        return Math.max(maxSize, 2048);
     }
 
-    public static void deleteFilesOnly(String str) {
-        File file = new File(str);
+    public static void deleteFilesOnly(String dirPath) {
+        File file = new File(dirPath);
         if (file.exists()) {
             file.listFiles(new FileFilter() {
                 public boolean accept(File file) {
@@ -424,50 +424,50 @@ public class CommonUtils {
         }
     }
 
-    public static String formatFileSize(long j) {
+    public static String formatFileSize(long bytes) {
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (j >= 1048576L) {
-            return decimalFormat.format(((double) j) / 1048576.0d) + " M";
+        if (bytes >= 1048576L) {
+            return decimalFormat.format(((double) bytes) / 1048576.0d) + " M";
         }
-        return decimalFormat.format(((double) j) / 1024.0d) + " K";
+        return decimalFormat.format(((double) bytes) / 1024.0d) + " K";
     }
 
-    public static boolean createDirectory(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean createDirectory(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (file.exists() || file.mkdirs()) {
             return true;
         }
         return false;
     }
 
-    public static String extractHost(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String trim = str.trim();
-            if (trim.startsWith("http://")) {
-                trim = trim.substring(7, trim.length());
-            } else if (trim.startsWith("https://")) {
-                trim = trim.substring(8, trim.length());
+    public static String extractHost(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            String host = url.trim();
+            if (host.startsWith("http://")) {
+                host = host.substring(7, host.length());
+            } else if (host.startsWith("https://")) {
+                host = host.substring(8, host.length());
             }
-            if (trim.contains("/")) {
-                trim = trim.substring(0, trim.indexOf("/"));
+            if (host.contains("/")) {
+                host = host.substring(0, host.indexOf("/"));
             }
-            return trim;
+            return host;
         }
-        return str;
+        return url;
     }
 
-    public static String replacePairs(String str, Pair<String, String>... pairArr) {
+    public static String replacePairs(String text, Pair<String, String>... pairs) {
         try {
-            for (Pair<String, String> pair : pairArr) {
-                str = str.replace((CharSequence) pair.first, (CharSequence) pair.second);
+            for (Pair<String, String> pair : pairs) {
+                text = text.replace((CharSequence) pair.first, (CharSequence) pair.second);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return text;
     }
 
     public static int countItems(List list) {
@@ -477,11 +477,11 @@ public class CommonUtils {
         return list.size();
     }
 
-    public static String getAppFilePath(String str) {
+    public static String getAppFilePath(String fileName) {
         if (isExternalStorageMounted()) {
-            return Environment.getExternalStorageDirectory() + File.separator + Core.getContext().getString(R.string.app_name_en) + File.separator + str;
+            return Environment.getExternalStorageDirectory() + File.separator + Core.getContext().getString(R.string.app_name_en) + File.separator + fileName;
         }
-        return Core.getContext().getCacheDir() + File.separator + Core.getContext().getString(R.string.app_name_en) + File.separator + str;
+        return Core.getContext().getCacheDir() + File.separator + Core.getContext().getString(R.string.app_name_en) + File.separator + fileName;
     }
 
     public static void moveCursorToEnd(EditText editText) {
@@ -492,25 +492,25 @@ public class CommonUtils {
     }
 
     public static boolean isFirstLaunch() {
-        long longValue = ((Long) Core.getParamsCacheManager().get("app_start_times", Long.class, 0L)).longValue();
-        LogUtil.info(LOG_TAG, "startCount = " + longValue);
-        if (longValue > 1) {
+        long startCount = ((Long) Core.getParamsCacheManager().get("app_start_times", Long.class, 0L)).longValue();
+        LogUtil.info(LOG_TAG, "startCount = " + startCount);
+        if (startCount > 1) {
             return false;
         }
         return true;
     }
 
-    public static double roundDouble(Double d, int i) {
+    public static double roundDouble(Double value, int scale) {
         BigDecimal bigDecimal;
-        if (i < 0) {
+        if (scale < 0) {
             LogUtil.infoWithSourceToFile(LOG_TAG, LOG_TAG, "round", " 保留小数位数小于0 ");
-            return d.doubleValue();
+            return value.doubleValue();
         }
-        if (d == null) {
+        if (value == null) {
             bigDecimal = new BigDecimal("0.0");
         } else {
-            bigDecimal = new BigDecimal(Double.toString(d.doubleValue()));
+            bigDecimal = new BigDecimal(Double.toString(value.doubleValue()));
         }
-        return bigDecimal.divide(new BigDecimal("1"), i, 4).doubleValue();
+        return bigDecimal.divide(new BigDecimal("1"), scale, 4).doubleValue();
     }
 }
