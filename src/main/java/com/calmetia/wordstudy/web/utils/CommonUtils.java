@@ -2,6 +2,7 @@ package com.calmetia.wordstudy.web.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.MediaScannerConnection;
@@ -92,7 +93,7 @@ public class CommonUtils {
     }
 
     private static boolean hasWriteStoragePermission(Context context) {
-        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String getAppFolderPath(String folderName) {
@@ -213,7 +214,7 @@ public class CommonUtils {
             try {
                 ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
                 if (!(connectivityManager == null || connectivityManager.getActiveNetworkInfo() == null)) {
-                    return Boolean.valueOf(connectivityManager.getActiveNetworkInfo().getType() == 1);
+                    return Boolean.valueOf(connectivityManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -399,9 +400,9 @@ public class CommonUtils {
         egl10.eglGetConfigs(eglGetDisplay, configs, configCount, configCountOut);
         int[] attribValue = new int[1];
         int maxSize = 0;
-        // largest value of config attribute 12332 over all configs
+        // largest EGL_MAX_PBUFFER_WIDTH over all configs
         for (int i = 0; i < configCount; i++) {
-            egl10.eglGetConfigAttrib(eglGetDisplay, configs[i], 12332, attribValue);
+            egl10.eglGetConfigAttrib(eglGetDisplay, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, attribValue);
             if (maxSize < attribValue[0]) {
                 maxSize = attribValue[0];
             }
@@ -511,6 +512,6 @@ public class CommonUtils {
         } else {
             bigDecimal = new BigDecimal(Double.toString(value.doubleValue()));
         }
-        return bigDecimal.divide(new BigDecimal("1"), scale, 4).doubleValue();
+        return bigDecimal.divide(new BigDecimal("1"), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
