@@ -106,23 +106,23 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         }
 
         if (!this.params.showTitle) {
-            // 8 is View.GONE, so the hidden section takes no space.
-            this.titleLayout.setVisibility(8);
+            // GONE rather than INVISIBLE, so the hidden section takes no space.
+            this.titleLayout.setVisibility(View.GONE);
         }
 
         if (!this.params.showButtons) {
-            this.buttonsLayout.setVisibility(8);
+            this.buttonsLayout.setVisibility(View.GONE);
         }
 
         // Hiding either button also hides the divider line.
         if (!this.params.showNoButton) {
-            this.noButton.setVisibility(8);
-            this.dividerLine.setVisibility(8);
+            this.noButton.setVisibility(View.GONE);
+            this.dividerLine.setVisibility(View.GONE);
         }
 
         if (!this.params.showYesButton) {
-            this.yesButton.setVisibility(8);
-            this.dividerLine.setVisibility(8);
+            this.yesButton.setVisibility(View.GONE);
+            this.dividerLine.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.noButton.getLayoutParams();
         }
 
@@ -202,9 +202,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                     tv.setTextSize((float) this.params.itemTextSizes[i]);
                 }
 
-                // 17 is Gravity.CENTER; -1/-2 are MATCH_PARENT/WRAP_CONTENT.
-                tv.setGravity(17);
-                tv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                tv.setGravity(Gravity.CENTER);
+                tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tv.setOnClickListener(this);
                 // Must follow setOnClickListener, which makes the view clickable; otherwise false
                 // here would be undone.
@@ -240,7 +239,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 if (i != this.params.items.length - 1) {
                     View divider = new View(this.getContext());
                     divider.setBackgroundColor(this.params.dividerColor);
-                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 1);
+                    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
                     lineParams.setMargins(dpToPx(this.getContext(), (float) this.params.dividerMargin), 0, dpToPx(this.getContext(), (float) this.params.dividerMargin), 0);
                     divider.setLayoutParams(lineParams);
                     this.contentLayout.addView(divider);
