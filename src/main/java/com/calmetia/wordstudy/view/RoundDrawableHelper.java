@@ -259,7 +259,7 @@ public class RoundDrawableHelper {
      */
     public void refresh() {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        if (Build.VERSION.SDK_INT >= 21 && rippleEnable) {//版本>=21 ：RippleDrawable会在运行时显示出水滴效果
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnable) {//版本>=21 ：RippleDrawable会在运行时显示出水滴效果
             applyDrawable(normalDrawable, backgroundColor, strokeColor);
             // With no mask layer, the ripple is clipped to normalDrawable's rounded shape. The
             // ripple color comes from backgroundPressColor.
@@ -279,7 +279,7 @@ public class RoundDrawableHelper {
             }
             stateListDrawable.addState(new int[]{}, normalDrawable);
             //设置背景
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackground(stateListDrawable);
             } else {
                 //noinspection deprecation

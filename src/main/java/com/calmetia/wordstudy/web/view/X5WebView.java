@@ -67,7 +67,7 @@ public class X5WebView extends DWebView {
         // File access stays on, but file pages cannot read other origins.
         webSetting.setAllowUniversalAccessFromFileURLs(false);
         // Mixed content mode is only set from API 21 up.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(2);
         }
     }
