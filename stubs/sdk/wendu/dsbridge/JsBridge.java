@@ -1,7 +1,7 @@
 // Stand-in for DSBridge (wendu.dsbridge): the JS <-> native message protocol shared by DWebView (X5) and
 // DNWebView (android.webkit). Written from the app's callers and the protocol the pages speak, not from the library.
 // The wire names below (_dsbridge, _dscbstub, _dsb.*, _handleMessageFromNative) are DSBridge's JS-bridge protocol,
-// which pages written for DSBridge speak (PLAN asks for it): the stand-in must use them to talk to such pages.
+// which pages written for DSBridge speak: the stand-in must use them to talk to such pages.
 package wendu.dsbridge;
 
 import android.os.Handler;
