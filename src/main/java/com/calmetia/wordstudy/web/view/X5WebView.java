@@ -26,8 +26,8 @@ import wendu.dsbridge.DWebView;
 public class X5WebView extends DWebView {
 
     @SuppressLint("SetJavaScriptEnabled")
-    public X5WebView(Context arg1, AttributeSet arg2) {
-        super(arg1, arg2);
+    public X5WebView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
         X5WebViewClientExtension webextension = new X5WebViewClientExtension(this);
         this.setWebViewClientExtension(webextension);
         this.setWebViewClient(client);
@@ -44,8 +44,8 @@ public class X5WebView extends DWebView {
         });
     }
 
-    public X5WebView(Context arg0) {
-        super(arg0);
+    public X5WebView(Context context) {
+        super(context);
         setBackgroundColor(85621);
     }
 
@@ -114,45 +114,45 @@ public class X5WebView extends DWebView {
      * X5 forwards view events to these tbs_ hooks; each calls its super_ counterpart to keep
      * default behavior and ignores the View argument.
      */
-    protected boolean tbs_onTouchEvent(MotionEvent arg0, View arg1) {
-        return super_onTouchEvent(arg0);
+    protected boolean tbs_onTouchEvent(MotionEvent event, View view) {
+        return super_onTouchEvent(event);
     }
 
     protected boolean tbs_overScrollBy(
-            int arg0,
-            int arg1,
-            int arg2,
-            int arg3,
-            int arg4,
-            int arg5,
-            int arg6,
-            int arg7,
-            boolean arg8,
-            View arg9) {
-        return super_overScrollBy(arg0, arg1, arg2, arg3, arg4, arg5, arg6, arg7, arg8);
+            int deltaX,
+            int deltaY,
+            int scrollX,
+            int scrollY,
+            int scrollRangeX,
+            int scrollRangeY,
+            int maxOverScrollX,
+            int maxOverScrollY,
+            boolean isTouchEvent,
+            View view) {
+        return super_overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
     }
 
-    protected void tbs_computeScroll(View arg0) {
+    protected void tbs_computeScroll(View view) {
         super_computeScroll();
     }
 
-    protected void tbs_onScrollChanged(int arg0, int arg1, int arg2, int arg3, View arg4) {
-        super_onScrollChanged(arg0, arg1, arg2, arg3);
+    protected void tbs_onScrollChanged(int left, int top, int oldLeft, int oldTop, View view) {
+        super_onScrollChanged(left, top, oldLeft, oldTop);
     }
 
-    protected void tbs_onOverScrolled(int arg0, int arg1, boolean arg2, boolean arg3, View arg4) {
-        super_onOverScrolled(arg0, arg1, arg2, arg3);
+    protected void tbs_onOverScrolled(int scrollX, int scrollY, boolean clampedX, boolean clampedY, View view) {
+        super_onOverScrolled(scrollX, scrollY, clampedX, clampedY);
     }
 
-    public boolean tbs_dispatchTouchEvent(MotionEvent arg0, View arg1) {
+    public boolean tbs_dispatchTouchEvent(MotionEvent event, View view) {
         // Logs every dispatched action with its result under TouchTrace.
-        boolean tbsValue = super_dispatchTouchEvent(arg0);
-        Log.d("TouchTrace", "dispatchTouchEvent " + arg0.getAction() + " " + tbsValue);
+        boolean tbsValue = super_dispatchTouchEvent(event);
+        Log.d("TouchTrace", "dispatchTouchEvent " + event.getAction() + " " + tbsValue);
         return tbsValue;
     }
 
-    public boolean tbs_onInterceptTouchEvent(MotionEvent arg0, View arg1) {
-        return super_onInterceptTouchEvent(arg0);
+    public boolean tbs_onInterceptTouchEvent(MotionEvent event, View view) {
+        return super_onInterceptTouchEvent(event);
     }
 
     @Override
