@@ -114,17 +114,17 @@ public class DSBridgeApiUtils {
     }
 
 
-    public static void share2(Activity activity, X5WebView webView, Object obj, CompletionHandler<String> completionHandler) {
+    public static void share2(Activity activity, X5WebView webView, Object data, CompletionHandler<String> completionHandler) {
         try {
-            if (obj == null) {
+            if (data == null) {
                 LogUtil.error(TAG, "" + " -> " + ": " + "share()" + ": " + "obj == null");
                 return;
             }
             JSONObject objJSONObject = null;
-            if (obj instanceof String) {
-                objJSONObject = JSONObject.parseObject((String) obj);
-            } else if (obj instanceof JSONObject) {
-                objJSONObject = (JSONObject) obj;
+            if (data instanceof String) {
+                objJSONObject = JSONObject.parseObject((String) data);
+            } else if (data instanceof JSONObject) {
+                objJSONObject = (JSONObject) data;
             } else {
                 LogUtil.error(TAG, "" + " -> " + ": " + "share()" + ": " + "obj not instanceof Type");
                 return;
@@ -321,14 +321,14 @@ public class DSBridgeApiUtils {
         }
     }
 
-    public static void umengEvent(Object obj) {
-        LogUtil.error(TAG, "js 联调 - onUmengEvent - " + obj);
+    public static void umengEvent(Object data) {
+        LogUtil.error(TAG, "js 联调 - onUmengEvent - " + data);
         try {
             JSONObject objJSONObject;
-            if (obj instanceof String) {
-                objJSONObject = JSONObject.parseObject((String) obj);
-            } else if (obj instanceof JSONObject) {
-                objJSONObject = (JSONObject) obj;
+            if (data instanceof String) {
+                objJSONObject = JSONObject.parseObject((String) data);
+            } else if (data instanceof JSONObject) {
+                objJSONObject = (JSONObject) data;
             } else {
                 return;
             }
@@ -373,13 +373,13 @@ public class DSBridgeApiUtils {
         );
     }
 
-    public static void onNotifyMessage(Object obj) {
+    public static void onNotifyMessage(Object data) {
         try {
             JSONObject objJSONObject;
-            if (obj instanceof String) {
-                objJSONObject = JSONObject.parseObject((String) obj);
-            } else if (obj instanceof JSONObject) {
-                objJSONObject = (JSONObject) obj;
+            if (data instanceof String) {
+                objJSONObject = JSONObject.parseObject((String) data);
+            } else if (data instanceof JSONObject) {
+                objJSONObject = (JSONObject) data;
             } else {
                 return;
             }
@@ -398,13 +398,13 @@ public class DSBridgeApiUtils {
         }
     }
 
-    public static void onIntegralTask(Object obj) {
+    public static void onIntegralTask(Object data) {
         try {
             JSONObject objJSONObject;
-            if (obj instanceof String) {
-                objJSONObject = JSONObject.parseObject((String) obj);
-            } else if (obj instanceof JSONObject) {
-                objJSONObject = (JSONObject) obj;
+            if (data instanceof String) {
+                objJSONObject = JSONObject.parseObject((String) data);
+            } else if (data instanceof JSONObject) {
+                objJSONObject = (JSONObject) data;
             } else {
                 return;
             }
@@ -415,17 +415,17 @@ public class DSBridgeApiUtils {
         }
     }
 
-    public static void addRecord(Object obj) {
+    public static void addRecord(Object data) {
         try {
             JSONObject jsonObject;
-            if (obj instanceof String) {
-                jsonObject = DataParserUtil.parseJsonObject((String) obj);
-            } else if (obj instanceof JSONObject) {
-                jsonObject = DataParserUtil.parseJsonObject(((JSONObject) obj).toString());
+            if (data instanceof String) {
+                jsonObject = DataParserUtil.parseJsonObject((String) data);
+            } else if (data instanceof JSONObject) {
+                jsonObject = DataParserUtil.parseJsonObject(((JSONObject) data).toString());
             } else {
                 return;
             }
-            LogUtil.error(TAG, "js 联调 - addRecord - " + obj);
+            LogUtil.error(TAG, "js 联调 - addRecord - " + data);
             HashMap<String, Object> aMap = new HashMap<>();
             for (String itemKey : jsonObject.keySet()) {
                 if ("studData".equals(itemKey)) {
