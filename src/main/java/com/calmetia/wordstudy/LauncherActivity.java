@@ -452,14 +452,14 @@ public class LauncherActivity extends BaseTidoActivity<LauncherActivityPresenter
         PermissionHelper.requestPermissions(new ValueHolder<Activity>(LauncherActivity.this), new PermissionCallback() {
                     @Override
                     public void onDenied(@NonNull Object object) {
-                        List<String> object1 = (List<String>) object;
-                        onStorageDenied(object1);
+                        List<String> permissions = (List<String>) object;
+                        onStorageDenied(permissions);
                     }
 
                     @Override
                     public void onGranted(@NonNull Object object) {
-                        List<String> object1 = (List<String>) object;
-                        onStorageGranted(object1);
+                        List<String> permissions = (List<String>) object;
+                        onStorageGranted(permissions);
                     }
 
                     public void onStorageDenied(List<String> permissions) {
