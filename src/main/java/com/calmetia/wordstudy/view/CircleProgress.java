@@ -108,17 +108,17 @@ public class CircleProgress extends View {
         //显示文字
         int textSize = computeTextSize(mProgress);
         
-        Paint paint2 = new Paint();
-        paint2.setColor(mForeGroundColor);
-        paint2.setTextSize(textSize);
-        paint2.setAntiAlias(true); //消除锯齿
+        Paint textPaint = new Paint();
+        textPaint.setColor(mForeGroundColor);
+        textPaint.setTextSize(textSize);
+        textPaint.setAntiAlias(true); //消除锯齿
         Log.d("home", "mProgress:" + mProgress);
         // Values below 10 get a leading zero, so 5 shows as "05", matching the "10" that
         // computeTextSize measures for them.
         if (mProgress >= 10)
-        	canvas.drawText(String.valueOf(mProgress), mTextRect.left + ((mTextRect.width() - mTextWidth)/2), mTextRect.top+mTextHeight+((mTextRect.height()-mTextHeight)/2), paint2);
+        	canvas.drawText(String.valueOf(mProgress), mTextRect.left + ((mTextRect.width() - mTextWidth)/2), mTextRect.top+mTextHeight+((mTextRect.height()-mTextHeight)/2), textPaint);
         else
-        	canvas.drawText("0"+mProgress, mTextRect.left + ((mTextRect.width() - mTextWidth)/2), mTextRect.top+mTextHeight+((mTextRect.height()-mTextHeight)/2), paint2);
+        	canvas.drawText("0"+mProgress, mTextRect.left + ((mTextRect.width() - mTextWidth)/2), mTextRect.top+mTextHeight+((mTextRect.height()-mTextHeight)/2), textPaint);
        
     }
     
