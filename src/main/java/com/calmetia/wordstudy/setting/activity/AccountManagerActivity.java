@@ -159,16 +159,16 @@ public class AccountManagerActivity extends BaseParentActivity<SettingPresenter>
 
                     // The auth result arrives as a SendAuth.Resp. Its code is what the bind
                     // request sends.
-                    SendAuth.Resp data1 = (SendAuth.Resp) data;
+                    SendAuth.Resp authResp = (SendAuth.Resp) data;
                     LogUtils.logInfo(TAG, "Login_WeChat", " onBindOrUnBinderWeChat(): ", " onSuccess  start() ");
                     // A null response ends the flow silently, with no toast and no request.
-                    if (data1 == null) {
+                    if (authResp == null) {
 
                         return;
                     }
 
-                    LogUtils.logInfo(TAG, "Login_WeChat", " onBindOrUnBinderWeChat(): ", " onSuccess  transaction =" + data1.transaction + " data.code = " + data1.code);
-                    getPresenter().onBinderWeChat(data1.code);
+                    LogUtils.logInfo(TAG, "Login_WeChat", " onBindOrUnBinderWeChat(): ", " onSuccess  transaction =" + authResp.transaction + " data.code = " + authResp.code);
+                    getPresenter().onBinderWeChat(authResp.code);
                 }
 
                 @Override
