@@ -493,7 +493,7 @@ public class CommonUtils {
     }
 
     public static boolean isFirstLaunch() {
-        long startCount = ((Long) Core.getParamsCacheManager().get("app_start_times", Long.class, 0L)).longValue();
+        long startCount = Core.getParamsCacheManager().get("app_start_times", Long.class, 0L).longValue();
         LogUtil.info(LOG_TAG, "startCount = " + startCount);
         if (startCount > 1) {
             return false;
