@@ -76,7 +76,7 @@ public class AccountManagerActivity extends BaseParentActivity<SettingPresenter>
         // The login method is cached under "login_style", with an empty default. Any value other
         // than "wechat" counts as a non-WeChat login, and the bind row is hidden for WeChat
         // logins.
-        String loginStyle = (String) AppParamsManager.getInstance().getCacheManager().getValue("login_style", String.class, "");
+        String loginStyle = AppParamsManager.getInstance().getCacheManager().getValue("login_style", String.class, "");
         isWechatLogin = "wechat".equals(loginStyle);
         llBindWx = rootView.findViewById(R.id.ll_bind_wx);
         ivBindWxStatus = rootView.findViewById(R.id.iv_bind_wx_status);
