@@ -169,14 +169,14 @@ public class PushInitHelper {
         // stores "5". Past Integer.MAX_VALUE the addition wraps to a negative id.
         String value = AppParamsManager.getInstance().getCacheManager().getValueCached("spkey_int_id_tido", String.class, null);
         if (value == null) {
-            int intValue = 0;
-            value = String.valueOf(intValue);
+            int notificationId = 0;
+            value = String.valueOf(notificationId);
             AppParamsManager.getInstance().getCacheManager().putBoth("spkey_int_id_tido", value);
-            return intValue;
+            return notificationId;
         } else {
-            int intValue = Integer.parseInt(value) + 1;
-            AppParamsManager.getInstance().getCacheManager().putBoth("spkey_int_id_tido", String.valueOf(intValue));
-            return intValue;
+            int notificationId = Integer.parseInt(value) + 1;
+            AppParamsManager.getInstance().getCacheManager().putBoth("spkey_int_id_tido", String.valueOf(notificationId));
+            return notificationId;
         }
     }
 
