@@ -44,11 +44,11 @@ public class InviteShowPresenter extends BaseParentPresenter implements InviteSh
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (isDestroyed()){
                     return;
                 }
-                ((InviteShowContract.IView)getAttachedView()).getVipGiveInfoFail(i, s);
+                ((InviteShowContract.IView)getAttachedView()).getVipGiveInfoFail(code, msg);
             }
         });
     }
@@ -68,11 +68,11 @@ public class InviteShowPresenter extends BaseParentPresenter implements InviteSh
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 if (isDestroyed()){
                     return;
                 }
-                ((InviteShowContract.IView)getAttachedView()).getInviteCodeFail(i, s);
+                ((InviteShowContract.IView)getAttachedView()).getInviteCodeFail(code, msg);
             }
         });
     }

@@ -435,11 +435,11 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
                 }
 
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     try {
                         org.json.JSONObject jsonObject = new org.json.JSONObject();
-                        jsonObject.putOpt("code", i);
-                        jsonObject.putOpt("errorMessage", s);
+                        jsonObject.putOpt("code", code);
+                        jsonObject.putOpt("errorMessage", msg);
                         handler.complete(jsonObject.toString());
                     } catch (org.json.JSONException e) {
                         e.printStackTrace();
