@@ -657,14 +657,14 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         }
 
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
             //进度
-            mProgressBar.setProgress(i);
-            if (i == 0) {    //开始加载
+            mProgressBar.setProgress(newProgress);
+            if (newProgress == 0) {    //开始加载
                 showLoadingLayout();
             }
 
-            if (i == 100) {
+            if (newProgress == 100) {
                 mProgressBar.setVisibility(View.GONE);
             } else {
                 mProgressBar.setVisibility(View.VISIBLE);

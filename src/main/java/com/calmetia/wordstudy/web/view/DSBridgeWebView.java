@@ -30,11 +30,11 @@ public class DSBridgeWebView extends LinearLayout {
 	 */
 	private WebViewClient mViewClient = new WebViewClient() {
 		@Override
-		public void onPageFinished(WebView webView, String s) {
-			super.onPageFinished(webView, s);
-			LogUtil.info(TAG, "load url加载完成:" + s);
+		public void onPageFinished(WebView webView, String url) {
+			super.onPageFinished(webView, url);
+			LogUtil.info(TAG, "load url加载完成:" + url);
 			if (mWebViewClientListener != null) {
-				mWebViewClientListener.onWebViewLoadFinished(webView, s);
+				mWebViewClientListener.onWebViewLoadFinished(webView, url);
 			}
 		}
 
