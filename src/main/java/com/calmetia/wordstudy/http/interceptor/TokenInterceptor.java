@@ -237,8 +237,8 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
 
         builder.hostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+            public boolean verify(String hostname, SSLSession sslSession) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
 
@@ -248,8 +248,8 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
             builder.sslSocketFactory(sslSocketFactory);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
-                public boolean verify(String s, SSLSession sslSession) {
-                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+                public boolean verify(String hostname, SSLSession sslSession) {
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
                 }
             });
         }
