@@ -71,8 +71,8 @@ public abstract class SimpleUiHttpTaskListener<DATA> extends SimpleHttpTaskListe
     }
 
     @Override
-    public BaseNet parseData(String str) throws Exception {
-        return super.parseData(str);
+    public BaseNet parseData(String data) throws Exception {
+        return super.parseData(data);
     }
 
     @Override
