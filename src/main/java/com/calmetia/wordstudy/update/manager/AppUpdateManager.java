@@ -340,8 +340,8 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
 
     DownloadListener downloadListener = new DownloadListener("AppUpdate") {
         @Override
-        public void onFinish(Object o, Progress progress) {
-            handleFinish((File) o, progress);
+        public void onFinish(Object file, Progress progress) {
+            handleFinish((File) file, progress);
         }
 
         @Override
