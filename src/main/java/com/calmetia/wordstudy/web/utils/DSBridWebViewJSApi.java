@@ -208,7 +208,7 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
         if (publicSubstanceListener == null) {
             return;
         }
-        DSBridgeApiUtils.share2(activity, publicSubstanceListener.getX5WebView(), data, handler);
+        DSBridgeApiUtils.share(activity, publicSubstanceListener.getX5WebView(), data, handler);
     }
 
     @JavascriptInterface

@@ -114,7 +114,7 @@ public class DSBridgeApiUtils {
     }
 
 
-    public static void share2(Activity activity, X5WebView webView, Object data, CompletionHandler<String> completionHandler) {
+    public static void share(Activity activity, X5WebView webView, Object data, CompletionHandler<String> completionHandler) {
         try {
             if (data == null) {
                 LogUtil.error(TAG, "" + " -> " + ": " + "share()" + ": " + "obj == null");
@@ -259,7 +259,7 @@ public class DSBridgeApiUtils {
 
     private static void shareByPlatform(Activity activity, final JsShareParamBean jsShareParamBean, final X5WebView webView) {
         ShareDlgHelper shareDlgHelper = new ShareDlgHelper();
-        shareDlgHelper.setShareParam(getShareHelperParam2(jsShareParamBean));
+        shareDlgHelper.setShareParam(getShareHelperParam(jsShareParamBean));
         shareDlgHelper.setShareEventListener(new BaseShareDlgHelper.ShareEventListenerAdapter() {
             @Override
             public void onShareSucc(ShareData shareData) {
@@ -287,7 +287,7 @@ public class DSBridgeApiUtils {
     private static void placeholderShare(X5WebView webView, JsShareParamBean jsShareParamBean) {
     }
 
-    private static ShareHelperParam getShareHelperParam2(JsShareParamBean jsShareParamBean) {
+    private static ShareHelperParam getShareHelperParam(JsShareParamBean jsShareParamBean) {
         ShareHelperParam shareParam = new ShareHelperParam();
         shareParam.setSharePageUrl(jsShareParamBean.getUrl());
         shareParam.setShareImgUrl(jsShareParamBean.getPic());
