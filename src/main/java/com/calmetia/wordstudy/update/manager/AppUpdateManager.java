@@ -197,7 +197,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
             if (noticeDialog == null) {
                 noticeDialog = new UpdateNoticeDialog();
             }
-            noticeDialog.showNoticeDialog2(activity, forceShow, mUpdateInfo, new UpdateDialogListener() {
+            noticeDialog.showNoticeDialog(activity, forceShow, mUpdateInfo, new UpdateDialogListener() {
                 @Override
                 public void onDownload(String url) {
                     startDownload(url);

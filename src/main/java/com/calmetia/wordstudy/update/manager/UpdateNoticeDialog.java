@@ -38,7 +38,7 @@ public class UpdateNoticeDialog {
      * 隐藏弹窗
      */
     public void hideNoticeDialog() {
-        // Dismisses only while showing, then drops the reference so the next showNoticeDialog2
+        // Dismisses only while showing, then drops the reference so the next showNoticeDialog
         // call is not blocked by the "already showing" check.
         if (null != noticeDialog && noticeDialog.isShowing()) {
             noticeDialog.dismiss();
@@ -47,7 +47,7 @@ public class UpdateNoticeDialog {
     }
 
     /**
-     * Only valid after showNoticeDialog2 has inflated the layout; progressBar is null before that.
+     * Only valid after showNoticeDialog has inflated the layout; progressBar is null before that.
      */
     public void updateProgress(int process){
         progressBar.setProgress(process);
@@ -57,7 +57,7 @@ public class UpdateNoticeDialog {
     /**
      * 显示更新弹窗
      */
-    public void showNoticeDialog2(final Activity activity, final boolean autoClickUpdateBtn, final UpdateInfo updateInfo, final UpdateDialogListener listener){
+    public void showNoticeDialog(final Activity activity, final boolean autoClickUpdateBtn, final UpdateInfo updateInfo, final UpdateDialogListener listener){
         try {
                 if (null == updateInfo) {
                     LogUtil.debug(TAG, " mUpdateInfo == null ");
