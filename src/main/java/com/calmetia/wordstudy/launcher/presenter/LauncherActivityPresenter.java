@@ -112,7 +112,7 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
                 }
                 // This only happens on a version change: the leftover update apk is removed and
                 // first_install is persisted.
-                AppUpdateManager.getInstance().deleteInstalledApk2();
+                AppUpdateManager.getInstance().deleteInstalledApk();
                 Core.getParamsCacheManager().putValue("first_install", firstInstall);
             }
         }catch (Throwable e){

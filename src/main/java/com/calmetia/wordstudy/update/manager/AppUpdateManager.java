@@ -277,7 +277,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
     /**
      * 删除已经下载好的apk
      */
-    public void deleteInstalledApk2() {
+    public void deleteInstalledApk() {
         // 删除下载的apk
         String filePath = DownloadManager.getInstance().getCacheDir() + apkName;
         logInfo("deleteInstalledApk", " deleteInstalledApk() filePath:" + filePath);
