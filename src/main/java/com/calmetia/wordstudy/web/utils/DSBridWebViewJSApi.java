@@ -159,7 +159,7 @@ public class DSBridWebViewJSApi implements JumpToMoreUtil.OnJumpListener {
                 });
 
             } else {
-                jumpUtil.onJumpTo2(action, param, handler);
+                jumpUtil.onJumpTo(action, param, handler);
             }
         } catch (Exception e) {
             e.printStackTrace();

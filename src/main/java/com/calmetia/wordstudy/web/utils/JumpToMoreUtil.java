@@ -52,7 +52,7 @@ public class JumpToMoreUtil {
         return def;
     }
 
-    public void onJumpTo2(String action, JSONObject data, CompletionHandler<String> callBack) throws JSONException {
+    public void onJumpTo(String action, JSONObject data, CompletionHandler<String> callBack) throws JSONException {
         LogUtil.debug(TAG, "onJumpTo() action =" + action + ",data =" + (data == null ? "null" : data.toString()));
         switch (action) {
             case "exercise":
