@@ -10,7 +10,7 @@ public class SdkInitHelper {
   /**
    * Only writes two log lines; it reads initStarted but never changes it.
    */
-  public static void initFirstOrder2() {
+  public static void initFirstOrder() {
     LogUtil.logError(TAG, "InitSDK initFirstOrder() start init = " + initStarted);
     LogUtil.logError(TAG, "InitSDK initFirstOrder() end ");
   }
