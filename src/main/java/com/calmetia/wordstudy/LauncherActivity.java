@@ -215,7 +215,7 @@ public class LauncherActivity extends BaseTidoActivity<LauncherActivityPresenter
         if (isDestroyed()) {
             return;
         }
-        StartupCounter.countStart2(1);
+        StartupCounter.countStart(1);
         if (UserSession.getInstance().isLoggedIn()) {
             startMainActivity();
         } else {

@@ -18,7 +18,7 @@ public class StartupCounter {
      * channel activation. Any exception is printed and swallowed, so statistics never propagate a
      * failure to the caller.
      */
-    public static void countStart2(int status) {
+    public static void countStart(int status) {
         try {
             Core.getStayTimeCount().startCount();
             String activeFrom = Core.getParamsCacheManager().getString(activeFromKey, "");
@@ -41,7 +41,7 @@ public class StartupCounter {
      * Exit record: status 0 and the stay time from Core instead of 0, with the same active_from
      * source as the launch record.
      */
-    public static void countExit2() {
+    public static void countExit() {
         float stayTime = Core.getStayTime();
         String activeFrom = Core.getParamsCacheManager().getString(activeFromKey, "");
         LogUtil.error("CountStartup", "countExit() active_from=" + activeFrom);

@@ -301,7 +301,7 @@ public class MainActivity extends BaseTidoActivity<MainPagePresenter> implements
     @Override
     public void finish() {
         // Counts the exit before the activity finishes.
-        StartupCounter.countExit2();
+        StartupCounter.countExit();
         super.finish();
         FileDownloadManager.getInstance().clearCache(FileDirHelper.getLogDir());
         // The receiver is unregistered in finish, and again in onDestroy.
