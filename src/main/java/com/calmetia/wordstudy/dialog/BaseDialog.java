@@ -382,9 +382,9 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setTitle(CharSequence tit) {
+        public Builder setTitle(CharSequence title) {
             // toString drops any styling spans; a null title throws.
-            params.title = tit.toString();
+            params.title = title.toString();
             return this;
         }
 
@@ -484,8 +484,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setCancelable(boolean canceled) {
-            params.cancelable = canceled;
+        public Builder setCancelable(boolean cancelable) {
+            params.cancelable = cancelable;
             return this;
         }
 
@@ -515,7 +515,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
         }
 
         /**
-         * Setting a layout id clears any content view, and setContentView3 does the reverse, so
+         * Setting a layout id clears any content view, and setContentView does the reverse, so
          * only the last call counts.
          */
         public Builder setContentViewLayout(int resId) {
@@ -529,14 +529,14 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setContentView3(View view) {
+        public Builder setContentView(View view) {
             params.contentView = view;
             params.contentViewLayoutId = 0;
             return this;
         }
 
-        public Builder setWidthRatio(float wInt) {
-            params.widthRatio = wInt;
+        public Builder setWidthRatio(float widthRatio) {
+            params.widthRatio = widthRatio;
             return this;
         }
 
