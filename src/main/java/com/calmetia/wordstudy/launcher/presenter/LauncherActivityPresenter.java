@@ -31,7 +31,7 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
     private String logTag="LauncherActivityLog";
     /**
      * 0 means the version matches the cache, 1 a first install with no cached version, 2 an
-     * upgrade. It is set in initGlobalParams and read through releaseView.
+     * upgrade. It is set in initGlobalParams and read through getLaunchType.
      */
     private int launchType=0;
     private boolean paused;
@@ -55,14 +55,14 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
     /**
      * Returns launchType (0, 1 or 2). The value is only meaningful after initGlobalParams has run.
      */
-    public int releaseView() {
+    public int getLaunchType() {
         return launchType;
     }
 
     /**
      * Returns firstInstall, which stays false unless initGlobalParams found no cached version.
      */
-    public boolean notifyPageEnd() {
+    public boolean isFirstInstall() {
         return firstInstall;
     }
 
