@@ -128,7 +128,7 @@ public class SettingPresenter extends BaseParentPresenter implements SettingCont
                 "",
                 " " +
                         " start ");
-        notifyPageEnd().login(context,wxDataCallBack);
+        getLoginHelper().login(context,wxDataCallBack);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SettingPresenter extends BaseParentPresenter implements SettingCont
         return new SettingModel();
     }
 
-    private WxLoginHelper notifyPageEnd() {
+    private WxLoginHelper getLoginHelper() {
         if (loginHelper == null) {
             loginHelper = new WxLoginHelper();
         }
