@@ -108,7 +108,7 @@ public class AppUpdateManager implements UpdatePresenter.IUpdateView {
     }
 
     private UpdateInfo getUpdateInfo() {
-        return getPresenter().notifyPageEnd();
+        return getPresenter().getUpdateInfo();
     }
 
     /**

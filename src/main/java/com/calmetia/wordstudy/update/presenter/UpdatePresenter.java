@@ -44,7 +44,7 @@ public class UpdatePresenter extends BaseParentPresenter {
     /**
      * Returns the last stored info. It is null until setUpdateInfo or a successful request.
      */
-    public UpdateInfo notifyPageEnd(){
+    public UpdateInfo getUpdateInfo(){
         return updateInfo;
     }
 
@@ -59,7 +59,7 @@ public class UpdatePresenter extends BaseParentPresenter {
                 UpdateInfo updateInfo = (UpdateInfo)result;
 
                 // Stored before the view is notified, so the view can read it through
-                // notifyPageEnd.
+                // getUpdateInfo.
                 setUpdateInfo(updateInfo);
 
                 if(iUpdateView != null){
