@@ -168,8 +168,8 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
 
         this.noButton.setTextColor(this.params.noTextColor);
         // -1 is opaque white as an ARGB int.
-        this.yesButton.getDelegate().setBackgroundColor(-1);
-        this.noButton.getDelegate().setBackgroundColor(-1);
+        this.yesButton.getDelegate().setBackgroundColor(Color.WHITE);
+        this.noButton.getDelegate().setBackgroundColor(Color.WHITE);
         this.noButton.getDelegate().setBackgroundPressColor(Core.getContext().getResources().getColor(R.color.bg_pressed));
         this.yesButton.getDelegate().setBackgroundPressColor(Core.getContext().getResources().getColor(R.color.bg_pressed));
         this.noButton.getDelegate().setRippleEnable(false);
@@ -211,7 +211,7 @@ public class BaseDialog extends Dialog implements View.OnClickListener {
                 // Index tag read by onClick and passed to itemClickListener.
                 tv.setTag(i);
                 tv.getDelegate().setRippleEnable(false);
-                tv.getDelegate().setBackgroundColor(-1);
+                tv.getDelegate().setBackgroundColor(Color.WHITE);
                 tv.getDelegate().setBackgroundPressColor(Core.getContext().getResources().getColor(R.color.bg_pressed));
                 tv.setMinHeight(btnHeight);
                 if (this.params.itemColors == null || this.params.itemColors.length != this.params.items.length) {
