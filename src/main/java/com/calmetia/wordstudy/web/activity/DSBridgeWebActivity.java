@@ -388,7 +388,7 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
     /**
      * False lets the web view load every URL itself; subclasses may override this.
      */
-    protected boolean shouldOverrideUrlLoading(WebView webView, String url, boolean flag) {
+    protected boolean shouldOverrideUrlLoading(WebView webView, String url, boolean handled) {
         return false;
     }
 
@@ -611,8 +611,8 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
     public class WebViewCallBackImpl implements WebViewClientCallBack {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String url, boolean flag) {
-            return DSBridgeWebActivity.this.shouldOverrideUrlLoading(webView, url, flag);
+        public boolean shouldOverrideUrlLoading(WebView webView, String url, boolean handled) {
+            return DSBridgeWebActivity.this.shouldOverrideUrlLoading(webView, url, handled);
         }
 
         @Override

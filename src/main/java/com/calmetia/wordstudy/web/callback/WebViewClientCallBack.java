@@ -15,10 +15,10 @@ public interface WebViewClientCallBack {
      *
      * @param view
      * @param url
-     * @param isStart
+     * @param handled
      * @return
      */
-    boolean shouldOverrideUrlLoading(WebView view, String url, boolean isStart);
+    boolean shouldOverrideUrlLoading(WebView view, String url, boolean handled);
 
     /**
      * 当页面加载结束调用的方法
