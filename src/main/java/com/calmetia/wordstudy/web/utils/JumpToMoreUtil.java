@@ -32,7 +32,7 @@ public class JumpToMoreUtil {
 
         void onAutoReload(boolean isActive);
 
-        void onAutoReFresh(boolean bool);
+        void onAutoReFresh(boolean isReFresh);
     }
 
     public String getStringOrDefault(JSONObject obj, String key, String def) {
