@@ -42,7 +42,7 @@ public interface LauncherActivityContract {
         /**
          * 启动后，处理相关业务逻辑
          */
-        void startUp(int delay);
+        void startUp(int type);
 
         /**
          * 检测升级
@@ -97,7 +97,7 @@ public interface LauncherActivityContract {
         /**
          * 启动后业务处理
          */
-        void startUp(int delay);
+        void startUp(int type);
 
         /**
          * 升级数据获取
