@@ -5,9 +5,9 @@ public interface IStatistics {
    * 用于fragment或activity生命周期方法中的统计上报<br/>
    *
    * @param tag       页面标签<br/>
-   * @param startTime 是否发送本地时长时间<br/>
+   * @param sendTime  是否发送本地时长时间<br/>
    */
-  void onPageStart(Object tag, boolean startTime, String csp);
+  void onPageStart(Object tag, boolean sendTime, String csp);
 
   /**
    * The tag should be the same object that was passed to onPageStart.
