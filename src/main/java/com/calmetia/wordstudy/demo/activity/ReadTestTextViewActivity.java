@@ -103,21 +103,21 @@ public class ReadTestTextViewActivity extends BaseActivity implements View.OnCli
     }
 
     private void showText() {
-        SpellTextMaker textMaker2 = new SpellTextMaker();
+        SpellTextMaker textMaker = new SpellTextMaker();
         // Each createTestMarks call builds new Mark objects, so the two texts never share marks.
-        textlist = textMaker2.makeDrawText("早发白帝城\n[唐]李白\n朝辞白帝彩云间，\n千里江陵一日还。\n两岸猿声啼不住，\n轻舟已过万重山。", createTestMarks());
-        DrawTextHolder holder2 = new DrawTextHolder();
-        holder2.setDrawTexts(textlist);
-        datas.add(holder2);
+        textlist = textMaker.makeDrawText("早发白帝城\n[唐]李白\n朝辞白帝彩云间，\n千里江陵一日还。\n两岸猿声啼不住，\n轻舟已过万重山。", createTestMarks());
+        DrawTextHolder poemHolder = new DrawTextHolder();
+        poemHolder.setDrawTexts(textlist);
+        datas.add(poemHolder);
 
-        String text3 = "　散文是指以文字为创作、审美对象的文学艺术体裁，是文学中的一种体裁形式。\n　1.在中国古代文学中，散文与韵文、骈文相对，不追求押韵和句式的工整。这是广义上的散文。\n　2.在中国现代文学中，散文指与诗歌、小说、戏剧并行的一种文学体裁。这是狭义上的散文。";
-        List<DrawText> textlist3 = textMaker2.makeDrawText(text3, createTestMarks());
-        DrawTextHolder holder3 = new DrawTextHolder();
-        holder3.setDrawTexts(textlist3);
-        datas.add(holder3);
-        // holder2 is added a second time. The list therefore has three rows, and rows 0 and 2 show
+        String proseText = "　散文是指以文字为创作、审美对象的文学艺术体裁，是文学中的一种体裁形式。\n　1.在中国古代文学中，散文与韵文、骈文相对，不追求押韵和句式的工整。这是广义上的散文。\n　2.在中国现代文学中，散文指与诗歌、小说、戏剧并行的一种文学体裁。这是狭义上的散文。";
+        List<DrawText> proseTexts = textMaker.makeDrawText(proseText, createTestMarks());
+        DrawTextHolder proseHolder = new DrawTextHolder();
+        proseHolder.setDrawTexts(proseTexts);
+        datas.add(proseHolder);
+        // poemHolder is added a second time. The list therefore has three rows, and rows 0 and 2 show
         // the same DrawText objects.
-        datas.add(holder2);
+        datas.add(poemHolder);
         adapter.notifyDataSetChanged();
 
     }
