@@ -335,8 +335,8 @@ public class DictionaryWordDetailActivity extends BaseTidoActivity<DictionaryPre
                 playerHelper.stopSpeaking();
                 playerHelper.speakText(QuestionUtils.toFullUrl(url));
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
