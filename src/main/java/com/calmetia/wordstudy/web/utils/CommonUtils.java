@@ -311,7 +311,7 @@ public class CommonUtils {
                     fileOutputStream.flush();
                     MediaScannerConnection.scanFile(Core.getContext(), new String[]{file.getPath()}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
                     downloadListener.onSuccess(file.getPath());
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                     downloadListener.onfail(savePath);
                 } finally {
                     if (fileOutputStream != null) {
@@ -324,8 +324,8 @@ public class CommonUtils {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
