@@ -99,19 +99,19 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
      * Does nothing for a null bean, a null context or an empty URL. NEW_TASK lets a non-Activity
      * context start it, and no result comes back.
      */
-    public static void startDsBridgeNoResult(Context mContext, DSParamBean dsBParamBean) {
+    public static void startDsBridgeNoResult(Context context, DSParamBean dsBParamBean) {
 
-        if (dsBParamBean == null || mContext == null) {
+        if (dsBParamBean == null || context == null) {
             return;
         }
         String url = dsBParamBean.getUrl();
 
         Intent intent = new Intent();
         if (!TextUtils.isEmpty(url)) {
-            intent.setClass(mContext, DSBridgeWebActivity.class);
+            intent.setClass(context, DSBridgeWebActivity.class);
             intent.putExtra("DSParamBean", dsBParamBean);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-            mContext.startActivity(intent);
+            context.startActivity(intent);
         }
 
     }
@@ -120,9 +120,9 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
      * With isNeedResult, the page starts for request code 31230 and without NEW_TASK, because a
      * new-task launch would not deliver the result. The close button returns 102.
      */
-    public static void startDSBridge(Activity mContext, DSParamBean dsBParamBean) {
+    public static void startDSBridge(Activity activity, DSParamBean dsBParamBean) {
 
-        if (dsBParamBean == null || mContext == null) {
+        if (dsBParamBean == null || activity == null) {
             return;
         }
         String url = dsBParamBean.getUrl();
@@ -131,14 +131,14 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
         LogUtil.debug(TAG, LogTags.dsBridgeTag + " -> :startDSBridge (): url =" + url);
 
         if (!TextUtils.isEmpty(url)) {
-            intent.setClass(mContext, DSBridgeWebActivity.class);
+            intent.setClass(activity, DSBridgeWebActivity.class);
             intent.putExtra("DSParamBean", dsBParamBean);
 
             if (dsBParamBean.isNeedResult()) {    //是否需要返回
-                mContext.startActivityForResult(intent, 31230);
+                activity.startActivityForResult(intent, 31230);
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                mContext.startActivity(intent);
+                activity.startActivity(intent);
             }
         }
 
