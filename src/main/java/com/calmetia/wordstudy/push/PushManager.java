@@ -213,7 +213,7 @@ public class PushManager {
     private static void recordTokenUpdate(String deviceKey, String appKey, String deviceToken) {
         if ((!TextUtils.isEmpty(deviceKey) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(deviceToken))) {
             ParamsCacheManager paramsCacheManager = AppParamsManager.getInstance().getCacheManager();
-            String currentTime = DateUtils.formatDate(new Date(), 12);
+            String currentTime = DateUtils.formatDate(new Date(), DateUtils.STYLE_DATE);
             String appVersion = ClickUtils.getAppVersion(Core.getContext());
             paramsCacheManager.saveToSp(deviceKey.concat(appKey), currentTime.concat(deviceToken).concat(appVersion));
             logInfo("updatePushTokenSuccess", "更新推送token成功 devkey:" + deviceKey + ",appkey:" + appKey + ",token:" + deviceToken);
@@ -230,7 +230,7 @@ public class PushManager {
     private static boolean needUpdatePushToken(String deviceKey, String appKey, String deviceToken) {
         if ((!TextUtils.isEmpty(deviceKey) && !TextUtils.isEmpty(appKey) && !TextUtils.isEmpty(deviceToken))) {
             ParamsCacheManager paramsCacheManager = AppParamsManager.getInstance().getCacheManager();
-            String currentTime = DateUtils.formatDate(new Date(), 12);
+            String currentTime = DateUtils.formatDate(new Date(), DateUtils.STYLE_DATE);
             String appVersion = ClickUtils.getAppVersion(Core.getContext());
             String successRet = paramsCacheManager.getSpValue(deviceKey.concat(appKey), String.class, "");
 
