@@ -143,7 +143,7 @@ public class CaptchaView extends LinearLayout implements View.OnClickListener {
     public void initData(String validateToken, OnCaptchListener onGetValidateListener) {
         this.onGetValidateListener = onGetValidateListener;
         this.validateToken = validateToken;
-        getCaptchaImg(0, false);
+        getCaptchaImg(CaptchaApi.MODE_DEFAULT, false);
     }
 
 
@@ -339,7 +339,7 @@ public class CaptchaView extends LinearLayout implements View.OnClickListener {
         captchaChangePic.setEnabled(false);
         removeCallbacks(CaptchaErrorRunnable);
         vertifyView.onDestroy();
-        getCaptchaImg(1, true);
+        getCaptchaImg(CaptchaApi.MODE_REFRESH, true);
     }
 
 
