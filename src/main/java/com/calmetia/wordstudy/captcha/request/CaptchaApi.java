@@ -28,9 +28,9 @@ public class CaptchaApi extends BaseParentModel {
     /**
      * 获取图片验证码
      *
-     * @param index      刷新标志， MODE_DEFAULT： 默认， MODE_REFRESH： 图片刷新
+     * @param mode       刷新标志， MODE_DEFAULT： 默认， MODE_REFRESH： 图片刷新
      */
-    public void loadCaptchaImage(int index, String token, final DataCallBack dataCallBack) {
+    public void loadCaptchaImage(int mode, String token, final DataCallBack dataCallBack) {
         // Both captcha endpoints hang off the second API host.
         StringBuilder url = new StringBuilder();
         url.append(HostConfig.getInstance().getApiHost2())
@@ -39,7 +39,7 @@ public class CaptchaApi extends BaseParentModel {
         httpParam.put("deviceId", DeviceUtil.getDeviceUniqueId());
         httpParam.put("validateToken", token);
         // The mode is sent unchanged: MODE_DEFAULT (0) or MODE_REFRESH (1).
-        httpParam.put("refresh", index);
+        httpParam.put("refresh", mode);
 
         HttpManager.requestOnUiThread(httpParam, new SimpleHttpTaskListener<CaptchaImgBean>(CaptchaImgBean.class) {
             @Override
