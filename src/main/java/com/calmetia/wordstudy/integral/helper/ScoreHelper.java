@@ -66,8 +66,8 @@ public class ScoreHelper implements IModel.ScoreCallBack<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer t) {
-        onAddScoreSuccess(t);
+    public void onSuccess(Integer taskId) {
+        onAddScoreSuccess(taskId);
     }
 
     public void onAddScoreSuccess(Integer taskId) {
