@@ -599,8 +599,8 @@ public class DSBridgeWebActivity extends BaseTidoActivity implements View.OnClic
          * click action.
          */
         @Override
-        public void setDSBTopBarRightBean(DSBTopBarRightBean t) {
-            DSBridgeWebActivity.this.setDSBTopBarRightBean(t);
+        public void setDSBTopBarRightBean(DSBTopBarRightBean dsbTopBarRightBean) {
+            DSBridgeWebActivity.this.setDSBTopBarRightBean(dsbTopBarRightBean);
         }
     }
 
