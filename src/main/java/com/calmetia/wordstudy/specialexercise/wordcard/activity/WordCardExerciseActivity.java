@@ -1186,19 +1186,19 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
         setCardMode(event.getCardMode(), true);
     }
 
-    private void setCardMode(int mCardMode, boolean isForceRefresh) {
+    private void setCardMode(int newCardMode, boolean skipIfUnchanged) {
         // Page loads pass false, so the mode is always reapplied; this restarts the timer and
         // shows the new word's options. A settings event passes true and is ignored when the mode
         // has not changed.
-        if (mCardMode == this.cardMode && isForceRefresh) {
+        if (newCardMode == this.cardMode && skipIfUnchanged) {
             return;
         }
 
-        this.cardMode = mCardMode;
+        this.cardMode = newCardMode;
         Content content = wordList.get(wordIndex).getExercise();
-        int showMode = mCardMode;
+        int showMode = newCardMode;
         // Without options the exercise mode falls back to the timed layout
-        if (mCardMode == 1 && (content == null || content.getOptions() == null || CollectionUtils.isEmpty(content.getOptions().getTexts()))) {
+        if (newCardMode == 1 && (content == null || content.getOptions() == null || CollectionUtils.isEmpty(content.getOptions().getTexts()))) {
             showMode = 0;
         }
         switch (showMode) {
