@@ -103,12 +103,12 @@ public class WidgetUtils {
     /**
      * 安全 设置 padding
      */
-    public static void setPaddingSafely(View view, int p1, int p2, int p3, int p4) {
+    public static void setPaddingSafely(View view, int left, int top, int right, int bottom) {
         if (view == null) {
             return;
         }
         // Order is left, top, right, bottom.
-        view.setPadding(p1, p2, p3, p4);
+        view.setPadding(left, top, right, bottom);
     }
 
     /**
