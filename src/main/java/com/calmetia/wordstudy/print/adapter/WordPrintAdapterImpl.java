@@ -50,7 +50,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
     }
 
     @Override
-    public void drawPage(Canvas canvas, int i) {
+    public void drawPage(Canvas canvas, int pageIndex) {
         LogUtil.debug("WordPrintAdapterImpl", "drawPage w = " + canvas.getWidth() + ",h=" + canvas.getHeight());
 
         // all sizes are scaled relative to a 595-unit page width
@@ -64,12 +64,12 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         lineHeight = (int) (charWidth * 0.6f);
         titleHeight = (int) (charWidth * 0.9f);
 
-        drawHeader((int) (21 * scale), canvas, i);
+        drawHeader((int) (21 * scale), canvas, pageIndex);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         // Throws if computePageCount has not filled pages before this page index is drawn.
-        List<WordModeLineData> pageList = pages.get(i);
-        Log.d("PrintPage", "drawPage pageIndex = " + i + ",h=" + pageList.size());
+        List<WordModeLineData> pageList = pages.get(pageIndex);
+        Log.d("PrintPage", "drawPage pageIndex = " + pageIndex + ",h=" + pageList.size());
         for (int pos = 0; pos < pageList.size(); pos++) {
             LogUtil.debug("WordPrintAdapterImpl", "drawPage i=" + pos + ",pos =" + pos);
             WordModeLineData lineData = pageList.get(pos);
@@ -89,7 +89,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
             start_y = drawWordLine(marginLeft, start_y, canvas, paint, lineData);
         }
         LogUtil.debug("WordPrintAdapterImpl", "drawPage contentHeight=" + contentHeight + ",y =" + start_y);
-        drawFooter(contentHeight, canvas, i);
+        drawFooter(contentHeight, canvas, pageIndex);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         }
     }
 
-    private WordModeLineData createTitleLine(String s) {
+    private WordModeLineData createTitleLine(String title) {
         WordModeLineData wordModeLineData = new WordModeLineData();
-        wordModeLineData.setTitle(s);
+        wordModeLineData.setTitle(title);
         wordModeLineData.setIsTitle(true);
         return wordModeLineData;
     }
@@ -159,9 +159,9 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
 
             currentLineWordCount += wordCount;
             if (currentLineWordCount > 10) {
-                WordModeLineData r = new WordModeLineData();
-                r.setWordsPinyinList(wordsLine);
-                lineDataList.add(r);
+                WordModeLineData lineData = new WordModeLineData();
+                lineData.setWordsPinyinList(wordsLine);
+                lineDataList.add(lineData);
                 wordsLine = new ArrayList<>();
                 wordsLine.add(wordData);
                 currentLineWordCount = wordCount;
@@ -172,9 +172,9 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         }
         // The pending line is emitted once the loop has finished.
         if (!wordsLine.isEmpty()) {
-            WordModeLineData r = new WordModeLineData();
-            r.setWordsPinyinList(wordsLine);
-            lineDataList.add(r);
+            WordModeLineData lineData = new WordModeLineData();
+            lineData.setWordsPinyinList(wordsLine);
+            lineDataList.add(lineData);
         }
     }
 
@@ -190,16 +190,16 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         // pair or verse becomes one line.
         for (PoemsItemBean poem : poems) {
             if (!TextUtils.isEmpty(poem.getTitle())) {
-                WordModeLineData n = new WordModeLineData();
-                n.setAlignType(poem.getShowType());
+                WordModeLineData titleLineData = new WordModeLineData();
+                titleLineData.setAlignType(poem.getShowType());
                 List<PronListBean> titleLine = new ArrayList<>();
                 titleLine.add(toPronBean(poem.getTitle()));
-                n.setWordsPinyinList(titleLine);
-                lineDataList.add(n);
+                titleLineData.setWordsPinyinList(titleLine);
+                lineDataList.add(titleLineData);
             }
 
-            WordModeLineData n = new WordModeLineData();
-            n.setAlignType(poem.getShowType());
+            WordModeLineData subTitleLineData = new WordModeLineData();
+            subTitleLineData.setAlignType(poem.getShowType());
 
             // Subtitle and author share one line as two separate words, so a gap is drawn between
             // them.
@@ -212,24 +212,24 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
             }
 
             if (!CollectionUtils.isEmpty(subTitleOrAuthorLine)) {
-                n.setWordsPinyinList(subTitleOrAuthorLine);
-                lineDataList.add(n);
+                subTitleLineData.setWordsPinyinList(subTitleOrAuthorLine);
+                lineDataList.add(subTitleLineData);
             }
 
             if (CollectionUtils.isEmpty(poem.getLines())) {
                 continue;
             }
 
-            for (String str : poem.getLines()) {
-                if (TextUtils.isEmpty(str)) {
+            for (String verse : poem.getLines()) {
+                if (TextUtils.isEmpty(verse)) {
                     continue;
                 }
-                WordModeLineData nn = new WordModeLineData();
-                nn.setAlignType(poem.getShowType());
+                WordModeLineData verseLineData = new WordModeLineData();
+                verseLineData.setAlignType(poem.getShowType());
                 List<PronListBean> pronLine = new ArrayList<>();
-                pronLine.add(toPronBean(str));
-                nn.setWordsPinyinList(pronLine);
-                lineDataList.add(nn);
+                pronLine.add(toPronBean(verse));
+                verseLineData.setWordsPinyinList(pronLine);
+                lineDataList.add(verseLineData);
             }
         }
     }
@@ -320,29 +320,29 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         Rect rect = new Rect();
         String title;
 
-        Paint pp = new Paint();
-        pp.setStyle(Paint.Style.STROKE);
-        pp.setStrokeWidth(2);
-        pp.setColor(0xff000000);
-        pp.setPathEffect(new DashPathEffect(new float[]{16, 3}, 0));
+        Paint dashPaint = new Paint();
+        dashPaint.setStyle(Paint.Style.STROKE);
+        dashPaint.setStrokeWidth(2);
+        dashPaint.setColor(0xff000000);
+        dashPaint.setPathEffect(new DashPathEffect(new float[]{16, 3}, 0));
         float ff = (64 * scale);
         int logoWidth = (int) ff;
         // The line sits one logo height plus 10 above the bottom, so both square images end 5
         // above pos. At scale 2 and a height of 1684, drawY is 1546 and the logos cover 1551 to
         // 1679.
         int drawY = (pos - logoWidth - 10);
-        canvas.drawLine(marginLeft, drawY, contentWidth + marginLeft, drawY, pp);
+        canvas.drawLine(marginLeft, drawY, contentWidth + marginLeft, drawY, dashPaint);
 
         title = "第" + (pageIndex + 1) + "页";
         textPaint.getTextBounds(title, 0, title.length(), rect);
         canvas.drawText(title, (marginLeft + contentWidth / 2 - rect.width() / 2), rect.height() + drawY - rect.bottom + 10, textPaint);
-        Bitmap b = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.share_picture_logo);
-        b = ImageUtils.centerCropScale(b, logoWidth, logoWidth);
-        canvas.drawBitmap(b, marginLeft, drawY + 5, textPaint);
+        Bitmap logo = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.share_picture_logo);
+        logo = ImageUtils.centerCropScale(logo, logoWidth, logoWidth);
+        canvas.drawBitmap(logo, marginLeft, drawY + 5, textPaint);
 
-        Bitmap b2 = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.qrcode_print);
-        b2 = ImageUtils.centerCropScale(b2, logoWidth, logoWidth);
-        canvas.drawBitmap(b2, contentWidth - b2.getWidth() + marginLeft, drawY + 5, textPaint);
+        Bitmap qrCode = ImageUtils.decodeResourceSafe(Core.getContext().getResources(), R.drawable.qrcode_print);
+        qrCode = ImageUtils.centerCropScale(qrCode, logoWidth, logoWidth);
+        canvas.drawBitmap(qrCode, contentWidth - qrCode.getWidth() + marginLeft, drawY + 5, textPaint);
         return pos + charWidth;
     }
 
