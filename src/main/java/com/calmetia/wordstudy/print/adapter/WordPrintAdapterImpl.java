@@ -325,8 +325,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         dashPaint.setStrokeWidth(2);
         dashPaint.setColor(0xff000000);
         dashPaint.setPathEffect(new DashPathEffect(new float[]{16, 3}, 0));
-        float ff = (64 * scale);
-        int logoWidth = (int) ff;
+        int logoWidth = (int) (64 * scale);
         // The line sits one logo height plus 10 above the bottom, so both square images end 5
         // above pos. At scale 2 and a height of 1684, drawY is 1546 and the logos cover 1551 to
         // 1679.
