@@ -461,20 +461,20 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
         if (lineItem.getAlignType() == 1) {
             offsetX = offsetX + (contentWidth - cellWidth *wordSize) / 2;
         }
-        // Text is drawn with paint2; the calls on paint below only affect later grid drawing.
-        TextPaint paint2 = new TextPaint();
-        paint2.setTextSize(24 * scale);
+        // Text is drawn with textPaint; the calls on paint below only affect later grid drawing.
+        TextPaint textPaint = new TextPaint();
+        textPaint.setTextSize(24 * scale);
         paint.setColor(Color.BLACK);
         paint.setPathEffect(null);
         paint.setStrokeWidth(0);
         Rect rect = new Rect();
-        String str;
+        String character;
         int cellW = cellWidth;
         for(int i=0;i<wordSize;i++){
-            str= sb.substring(i,i+1);
-            paint2.getTextBounds(str,0,str.length(),rect);
-            canvas.drawText(str, offsetX + i*cellW + (cellW - rect.width())/2,
-                     offsetY + lineHeight/2 + rect.height()/2 -rect.bottom,paint2);
+            character= sb.substring(i,i+1);
+            textPaint.getTextBounds(character,0,character.length(),rect);
+            canvas.drawText(character, offsetX + i*cellW + (cellW - rect.width())/2,
+                     offsetY + lineHeight/2 + rect.height()/2 -rect.bottom,textPaint);
         }
     }
 
