@@ -755,13 +755,13 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
             int hh = time / 3600;
             int mm = time % 3600 / 60;
             int ss = time % 60;
-            String str;
+            String timeText;
             if (hh < 1) {
-                str = String.format("%02d:%02d", mm, ss);
+                timeText = String.format("%02d:%02d", mm, ss);
             } else {
-                str = String.format("%02d:%02d:%02d", hh, mm, ss);
+                timeText = String.format("%02d:%02d:%02d", hh, mm, ss);
             }
-            timeView.setText(str);
+            timeView.setText(timeText);
             mCommonHandler.sendEmptyMessageDelayed(UPDATETIME, 1000);
         } else {
             mCommonHandler.sendEmptyMessageDelayed(UPDATETIME, 1000);
