@@ -327,10 +327,10 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         ActivitiesResultLayout contentView = new ActivitiesResultLayout(getContext());
         contentView.setRushSource(1, mScore);
 
-        ResultLayout rugeLayout = new ResultLayout(getActivity());
-        rugeLayout.setShareVisibility(View.VISIBLE);
-        rugeLayout.setContentView(contentView);
-        rugeLayout.setOnResultLayoutListener(new ResultLayout.OnResultLayoutListener() {
+        ResultLayout resultLayout = new ResultLayout(getActivity());
+        resultLayout.setShareVisibility(View.VISIBLE);
+        resultLayout.setContentView(contentView);
+        resultLayout.setOnResultLayoutListener(new ResultLayout.OnResultLayoutListener() {
             @Override
             public void share() {
                 // onClickShareFriend ignores its view argument, so null is passed. The dialog is
@@ -348,7 +348,7 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         // Neither back nor taps outside close the dialog; only the share and close buttons in
         // ResultLayout do.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(rugeLayout)
+                .setContentView2(resultLayout)
                 .setCanceledOnTouchOutside2(false)
                 .setCancelable2(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
