@@ -634,9 +634,9 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             }
             list.add(lesson.getLessonId());
         }
-        int size1 = list.size();
-        long[] ids = new long[size1];
-        for (int i = 0; i < size1; i++) {
+        int selectedCount = list.size();
+        long[] ids = new long[selectedCount];
+        for (int i = 0; i < selectedCount; i++) {
             ids[i] = list.get(i);
         }
         return ids;
