@@ -522,14 +522,14 @@ public class SubjectUtils {
 
         for (int i = 0; i < minLen; i++) {
 
-            IMultiItemBean obj = dataList.get(i);
+            IMultiItemBean item = dataList.get(i);
 
-            if (obj == null || !(obj instanceof Content)) {
+            if (item == null || !(item instanceof Content)) {
 
                 continue;
             }
 
-            Content content = (Content) obj;
+            Content content = (Content) item;
 
             if (content.getQsType() == 3) {
 
