@@ -279,20 +279,20 @@ public class StudyWordDetailActivity extends BaseTidoActivity<WordReadDetailPres
      * 获取第index个数据
      */
     private void loadData(int index, boolean isUpdateParent) {
-        WordListBean o = getWordBean(index);
-        if (o == null) return;
+        WordListBean wordListBean = getWordBean(index);
+        if (wordListBean == null) return;
         // Details already fetched are kept by word id. Revisiting a page redraws it at once
         // without a request. The cached object is cast by type, so type 2 entries must hold a
         // LetterBean.
-        if (wordsMap.containsKey(o.getWordId())) {
-            if (o.getType() == 2) {
-                getLetterDetailInfoSuccess((LetterBean) wordsMap.get(o.getWordId()));
+        if (wordsMap.containsKey(wordListBean.getWordId())) {
+            if (wordListBean.getType() == 2) {
+                getLetterDetailInfoSuccess((LetterBean) wordsMap.get(wordListBean.getWordId()));
             } else {
-                getWordDetailInfoSuccess((WordDetailBean) wordsMap.get(o.getWordId()));
+                getWordDetailInfoSuccess((WordDetailBean) wordsMap.get(wordListBean.getWordId()));
             }
             return;
         }
-        getPresenter().getWordDetailInfo(o.getWordId(), o.getType());
+        getPresenter().getWordDetailInfo(wordListBean.getWordId(), wordListBean.getType());
     }
 
     private WordListBean getWordBean(int index) {
