@@ -89,16 +89,16 @@ public class SubjectOptionListView extends LinearLayout implements SpellTextView
     private void initView(AttributeSet attrs) {
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.SubjectOptionListView);
         // 属性按 styleable 索引读取
-        bgSelectRes = ta.getResourceId(0, DEF_BG_SELECT_RES);
-        bgUnSelectRes = ta.getResourceId(1, DEF_BG_UN_SELECT_RES);
-        textSelectColor = ta.getColor(5, DEF_TEXT_SELECT_COLOR);
-        textUnSelectColor = ta.getColor(6, DEF_TEXT_UN_SELECT_COLOR);
-        imageSelectRes = ta.getResourceId(2, DEF_IMAGE_SELECT_RES);
-        imageUnSelectRes = ta.getResourceId(3, DEF_IMAGE_UN_SELECT_RES);
+        bgSelectRes = ta.getResourceId(R.styleable.SubjectOptionListView_solBgSelect, DEF_BG_SELECT_RES);
+        bgUnSelectRes = ta.getResourceId(R.styleable.SubjectOptionListView_solBgUnselect, DEF_BG_UN_SELECT_RES);
+        textSelectColor = ta.getColor(R.styleable.SubjectOptionListView_solTextSelectColor, DEF_TEXT_SELECT_COLOR);
+        textUnSelectColor = ta.getColor(R.styleable.SubjectOptionListView_solTextUnselectColor, DEF_TEXT_UN_SELECT_COLOR);
+        imageSelectRes = ta.getResourceId(R.styleable.SubjectOptionListView_solImageSelect, DEF_IMAGE_SELECT_RES);
+        imageUnSelectRes = ta.getResourceId(R.styleable.SubjectOptionListView_solImageUnselect, DEF_IMAGE_UN_SELECT_RES);
         // selectIndex and useMode are only logged. Neither is stored, so neither affects selection
         // or behaviour.
-        int selectIndex = ta.getInteger(4, -1);//  当前选中
-        int useMode = ta.getInteger(7, DEF_USE_MODE);//  使用模式
+        int selectIndex = ta.getInteger(R.styleable.SubjectOptionListView_solSelectIndex, -1);//  当前选中
+        int useMode = ta.getInteger(R.styleable.SubjectOptionListView_solUseMode, DEF_USE_MODE);//  使用模式
         LogUtil.infoWithSource(TAG, "subject_view", "initView()"
                 , "selectIndex =  " + selectIndex
                         + "useMode =  " + useMode
