@@ -57,16 +57,14 @@ public class CheckImageView extends LinearLayout implements Checkable {
 
     private void initView(AttributeSet attrs) {
 
-        // The numeric indices below are positions in the generated R.styleable.CheckImageView
-        // array. Adding or removing attributes there can shift them.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.CheckImageView);
-        checkedIconRes = typedArray.getResourceId(1, R.drawable.answer_error);
-        unCheckedIconRes = typedArray.getResourceId(4, R.drawable.answer_right);
+        checkedIconRes = typedArray.getResourceId(R.styleable.CheckImageView_civCheckedIcon, R.drawable.answer_error);
+        unCheckedIconRes = typedArray.getResourceId(R.styleable.CheckImageView_civUncheckedIcon, R.drawable.answer_right);
         // The background fields hold resource ids passed to setBackgroundResource, so drawable
         // defaults work here even though the fields are annotated as colors.
-        checkBgColor = typedArray.getResourceId(0,R.drawable.bg_22d6aa_corners17);
-        unCheckedBgColor = typedArray.getResourceId(3,R.drawable.bg_ffffff_corners50_line_e5e5e5);
-        isChecked = typedArray.getBoolean(2,false);
+        checkBgColor = typedArray.getResourceId(R.styleable.CheckImageView_civCheckedBackground,R.drawable.bg_22d6aa_corners17);
+        unCheckedBgColor = typedArray.getResourceId(R.styleable.CheckImageView_civUncheckedBackground,R.drawable.bg_ffffff_corners50_line_e5e5e5);
+        isChecked = typedArray.getBoolean(R.styleable.CheckImageView_civChecked,false);
         typedArray.recycle();
 
         mImageView = new AppCompatImageView(mContext);
