@@ -155,8 +155,8 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.calmetia.wordstudy.R.styleable.LigatureSubjectLayoutView);
         // Styleable index 0 is the line color and index 1 the line width, with a 5 px default
         // width.
-        int lineColor = typedArray.getColor(0, DEF_LINE_COLOR);
-        float lineWidth = typedArray.getDimension(1, DEF_LINE_WIDTH);
+        int lineColor = typedArray.getColor(R.styleable.LigatureSubjectLayoutView_lslLineColor, DEF_LINE_COLOR);
+        float lineWidth = typedArray.getDimension(R.styleable.LigatureSubjectLayoutView_lslLineWidth, DEF_LINE_WIDTH);
         typedArray.recycle();
 
         // 加载主布局
