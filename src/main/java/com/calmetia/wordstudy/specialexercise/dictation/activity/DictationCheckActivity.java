@@ -21,6 +21,7 @@ import com.quatevex.permisson.PermissionHelper;
 import com.quatevex.permisson.impl.ValueHolder;
 import com.quatevex.zth_camera.CameraBuilder;
 import com.quatevex.zth_camera.ILog;
+import com.quatevex.zth_camera.ZTHCameraActivity;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.base.BaseTidoActivity;
 import com.calmetia.wordstudy.main.track.TrackEvents;
@@ -224,7 +225,7 @@ public class DictationCheckActivity extends BaseTidoActivity implements View.OnC
 
     private void updateCameraData(int requestCode, int resultCode, Intent data) {
         //接收拍照返回的照片路径
-        if (resultCode == 1000) {
+        if (resultCode == ZTHCameraActivity.RESULT_CODE_PICTURE) {
             LogUtil.debug("onActivityResult", "拍照返回");
             ArrayList<String> paths = data.getStringArrayListExtra("DATA_KEY_PHOTO_PATHS");
             if (CollectionUtils.isEmpty(paths)) {
