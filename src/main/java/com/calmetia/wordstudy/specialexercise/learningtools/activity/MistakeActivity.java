@@ -41,6 +41,7 @@ import com.calmetia.wordstudy.specialexercise.learningtools.presenter.MistakePre
 import com.calmetia.wordstudy.specialexercise.learningtools.contract.MistakeContract;
 import com.calmetia.wordstudy.specialexercise.learningtools.event.MistakeEvent;
 import com.calmetia.wordstudy.specialexercise.learningtools.stats.MistakeStatistics;
+import com.calmetia.wordstudy.specialexercise.learningtools.constant.TypoConstant;
 import com.calmetia.wordstudy.specialexercise.view.MistakeExerciseModeView;
 import com.calmetia.wordstudy.specialexercise.wordcard.activity.WordCardExerciseActivity;
 import com.calmetia.wordstudy.utils.CommonDialogUtils;
@@ -386,7 +387,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             return;
         }
         IMultiItemBean temp = datas.get(position);
-        if (temp.getViewType() != 2) {
+        if (temp.getViewType() != TypoConstant.ViewType.LESSON_TITLE) {
             return;
         }
         LogUtil.info(TAG, "selectLessonAll position=" + position + " isChecked=" + isChecked);
@@ -394,7 +395,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         mLessonTitle.setSelect(isChecked);
         //修改子内容
         for (IMultiItemBean datum : datas) {
-            if (datum == null || datum.getViewType() != 3) continue;
+            if (datum == null || datum.getViewType() != TypoConstant.ViewType.WORD) continue;
             MistakeWord mistakeWord = (MistakeWord) datum;
             if (mistakeWord.getLessonId() != mLessonTitle.getLessonId()) {
                 continue;
@@ -464,7 +465,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             //删除错字
             for (int i = datas.size() - 1; i >= 0; i--) {
                 IMultiItemBean temp = datas.get(i);
-                if (temp.getViewType() == 3) {
+                if (temp.getViewType() == TypoConstant.ViewType.WORD) {
                     if (((MistakeWord) temp).getLessonId() == id) {
                         datas.remove(i);
                     }
@@ -504,7 +505,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         boolean hasMistake = false;
         for (int i = 0; i < size; i++) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() == 2) {
+            if (temp.getViewType() == TypoConstant.ViewType.LESSON_TITLE) {
                 if (((LessonTitle) temp).getTextbookId() == bookId) {
                     hasMistake = true;
                     break;
@@ -525,14 +526,14 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         int count = 0;
         for (int i = 0; i < size; i++) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() == 1) {
+            if (temp.getViewType() == TypoConstant.ViewType.BOOK_TITLE) {
                 if (bookTitle != null) {
                     bookTitle.setWordCount(count);
                 }
                 bookTitle = ((BookTitle) temp);
                 count = 0;
 
-            } else if (bookTitle != null && temp.getViewType() == 3) {
+            } else if (bookTitle != null && temp.getViewType() == TypoConstant.ViewType.WORD) {
                 MistakeWord lesson = (MistakeWord) temp;
                 if (lesson.getTextbookId() == bookTitle.getTextbookId()) {
                     count += lesson.getWords().size();
@@ -555,7 +556,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         boolean hasMistake = false;
         for (int i = 0; i < size; i++) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() == 3) {
+            if (temp.getViewType() == TypoConstant.ViewType.WORD) {
                 MistakeWord lesson = (MistakeWord) temp;
                 if (lesson.getLessonId() == lessonId) {
                     if (!CollectionUtils.isEmpty(lesson.getWords())) {
@@ -579,7 +580,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         int size = datas.size();
         for (int i = size - 1; i >= 0; i--) {
             IMultiItemBean temp = datas.get(i);
-            if (temp == null || temp.getViewType() != 2) {
+            if (temp == null || temp.getViewType() != TypoConstant.ViewType.LESSON_TITLE) {
                 continue;
             }
             LessonTitle lesson = (LessonTitle) temp;
@@ -605,7 +606,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             return;
         }
         IMultiItemBean temp = datas.get(position);
-        if (temp.getViewType() != 3) {
+        if (temp.getViewType() != TypoConstant.ViewType.WORD) {
             return;
         }
 
@@ -622,7 +623,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         int size = datas.size();
         for (int i = 0; i < size; i++) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() != 2) {
+            if (temp.getViewType() != TypoConstant.ViewType.LESSON_TITLE) {
                 continue;
             }
             LessonTitle lesson = (LessonTitle) temp;
@@ -654,7 +655,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         int size = datas.size();
         for (int i = 0; i < size; i++) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() != 3) {
+            if (temp.getViewType() != TypoConstant.ViewType.WORD) {
                 continue;
             }
             MistakeWord lesson = (MistakeWord) temp;
@@ -695,7 +696,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         // none of its rows hold a word.
         for (int i = datas.size() - 1; i >= 0; i--) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() == 2) {
+            if (temp.getViewType() == TypoConstant.ViewType.LESSON_TITLE) {
                 if (!hasWord(((LessonTitle) temp).getLessonId())) {
                     LogUtil.info(TAG, "deleteEmptyLesson 删除空的课程 " + i);
                     datas.remove(i);
@@ -712,7 +713,7 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
         // textbook id remains.
         for (int i = datas.size() - 1; i >= 0; i--) {
             IMultiItemBean temp = datas.get(i);
-            if (temp.getViewType() == 1) {
+            if (temp.getViewType() == TypoConstant.ViewType.BOOK_TITLE) {
                 if (!hasLesson(((BookTitle) temp).getTextbookId())) {
                     LogUtil.info(TAG, "deleteEmptyLesson 删除空的BOOK " + i);
                     datas.remove(i);

@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import com.quatevex.ui.uibase.adapter.BaseMultiRecyclerAdapter;
 import com.quatevex.ui.uibase.adapter.BaseViewHolder;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.specialexercise.learningtools.constant.TypoConstant;
 
 /**
  * 错词列表的适配器
@@ -24,11 +25,11 @@ public class MistakeAdapter extends BaseMultiRecyclerAdapter<IMultiItemBean,Base
     @Override
     protected BaseViewHolder onCreateMultiViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 1:
+            case TypoConstant.ViewType.BOOK_TITLE:
                 return new MistakeBookTitleHolder(parent, onCheckedChangeListener);
-            case 2:
+            case TypoConstant.ViewType.LESSON_TITLE:
                 return new MistakeLessonTitleHolder(parent, onCheckedChangeListener);
-            case 3:
+            case TypoConstant.ViewType.WORD:
                 return new MistakeWordHolder(parent, onCheckedChangeListener);
             default:
                 super.onCreateMultiViewHolder(parent, viewType);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.specialexercise.learningtools.constant.TypoConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +128,6 @@ public class BookTitle implements Parcelable, IMultiItemBean {
 
     @Override
     public int getViewType() {
-        return 1;
+        return TypoConstant.ViewType.BOOK_TITLE;
     }
 }

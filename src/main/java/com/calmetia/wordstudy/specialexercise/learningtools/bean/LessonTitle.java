@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.specialexercise.learningtools.constant.TypoConstant;
 
 /**
  * A lesson row, for which getViewType returns 2. It keeps the textbookId of its book next to its
@@ -98,6 +99,6 @@ public class LessonTitle implements Parcelable, IMultiItemBean {
 
     @Override
     public int getViewType() {
-        return 2;
+        return TypoConstant.ViewType.LESSON_TITLE;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
+import com.calmetia.wordstudy.specialexercise.learningtools.constant.TypoConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +109,6 @@ public class MistakeWord implements Parcelable, IMultiItemBean {
 
     @Override
     public int getViewType() {
-        return 3;
+        return TypoConstant.ViewType.WORD;
     }
 }
