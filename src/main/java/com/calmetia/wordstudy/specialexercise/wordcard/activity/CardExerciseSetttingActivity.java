@@ -13,6 +13,7 @@ import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.base.BaseTidoActivity;
 import com.calmetia.wordstudy.main.track.TrackEvents;
 import com.calmetia.wordstudy.specialexercise.wordcard.event.CardSettingEvent;
+import com.calmetia.wordstudy.specialexercise.wordcard.constant.CardConfigConsts;
 import com.calmetia.wordstudy.utils.EventBusUtils;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 
@@ -70,17 +71,17 @@ public class CardExerciseSetttingActivity extends BaseTidoActivity implements Vi
         cardMode = AppParamsManager.getInstance().getCacheManager().get(
                 "CARD_MODE" + mode, Integer.class, 0);
         switch (cardMode) {
-            case 0:
+            case CardConfigConsts.CardMode.VOICE:
                 select(tv_voice);
                 unSelect(tv_choose);
                 unSelect(tv_manual);
                 break;
-            case 1:
+            case CardConfigConsts.CardMode.CHOOSE:
                 unSelect(tv_voice);
                 select(tv_choose);
                 unSelect(tv_manual);
                 break;
-            case 2:
+            case CardConfigConsts.CardMode.MANUAL:
                 unSelect(tv_voice);
                 unSelect(tv_choose);
                 select(tv_manual);
@@ -121,19 +122,19 @@ public class CardExerciseSetttingActivity extends BaseTidoActivity implements Vi
                 select(tv_voice);
                 unSelect(tv_choose);
                 unSelect(tv_manual);
-                cardMode = 0;
+                cardMode = CardConfigConsts.CardMode.VOICE;
                 break;
             case R.id.tv_choose:
                 unSelect(tv_voice);
                 select(tv_choose);
                 unSelect(tv_manual);
-                cardMode = 1;
+                cardMode = CardConfigConsts.CardMode.CHOOSE;
                 break;
             case R.id.tv_manual:
                 unSelect(tv_voice);
                 unSelect(tv_choose);
                 select(tv_manual);
-                cardMode = 2;
+                cardMode = CardConfigConsts.CardMode.MANUAL;
                 break;
         }
     }

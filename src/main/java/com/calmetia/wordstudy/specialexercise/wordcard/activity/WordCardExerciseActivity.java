@@ -58,6 +58,7 @@ import com.calmetia.wordstudy.specialexercise.wordcard.event.CardSettingEvent;
 import com.calmetia.wordstudy.specialexercise.wordcard.option.OptionsController;
 import com.calmetia.wordstudy.specialexercise.wordcard.option.WordCardUtils;
 import com.calmetia.wordstudy.specialexercise.wordcard.view.CardPopupWindow;
+import com.calmetia.wordstudy.specialexercise.wordcard.constant.CardConfigConsts;
 import com.calmetia.wordstudy.subject.widgets.WidgetUtils;
 import com.calmetia.wordstudy.utils.CommonDialogUtils;
 import com.calmetia.wordstudy.utils.EventBusUtils;
@@ -796,7 +797,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
         super.onRestart();
         // Coming back to the foreground restarts the full 30 s unless in manual mode; onStop halts
         // the timer meanwhile.
-        if (timeView != null && cardMode != 2) {
+        if (timeView != null && cardMode != CardConfigConsts.CardMode.MANUAL) {
             timeView.reset();
             timeView.start();
         }
@@ -1198,11 +1199,11 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
         Content content = wordList.get(wordIndex).getExercise();
         int showMode = newCardMode;
         // Without options the exercise mode falls back to the timed layout
-        if (newCardMode == 1 && (content == null || content.getOptions() == null || CollectionUtils.isEmpty(content.getOptions().getTexts()))) {
-            showMode = 0;
+        if (newCardMode == CardConfigConsts.CardMode.CHOOSE && (content == null || content.getOptions() == null || CollectionUtils.isEmpty(content.getOptions().getTexts()))) {
+            showMode = CardConfigConsts.CardMode.VOICE;
         }
         switch (showMode) {
-            case 0://timed mode
+            case CardConfigConsts.CardMode.VOICE://timed mode
                 manual_layout.setVisibility(View.GONE);
                 tv_finish.setVisibility(View.GONE);
                 iv_voice.setVisibility(View.VISIBLE);
@@ -1212,7 +1213,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
                 timeView.start();
                 excerciseHelper.hide();
                 break;
-            case 1://exercise mode
+            case CardConfigConsts.CardMode.CHOOSE://exercise mode
                 manual_layout.setVisibility(View.GONE);
                 tv_finish.setVisibility(View.VISIBLE);
                 iv_voice.setVisibility(View.GONE);
@@ -1227,7 +1228,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
                 }
                 excerciseHelper.showContent(content);
                 break;
-            case 2://manual mode
+            case CardConfigConsts.CardMode.MANUAL://manual mode
                 manual_layout.setVisibility(View.VISIBLE);
                 tv_finish.setVisibility(View.GONE);
                 iv_voice.setVisibility(View.GONE);
