@@ -22,6 +22,7 @@ import com.calmetia.wordstudy.print.bean.PinyinModeLineData;
 import com.calmetia.wordstudy.print.bean.PoemsItemBean;
 import com.calmetia.wordstudy.print.bean.PrintDataBean;
 import com.calmetia.wordstudy.print.bean.WordDataItem;
+import com.calmetia.wordstudy.print.constant.PrintConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -399,7 +400,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
             wordSize += word.length();
         }
         int offsetX = marginLeft;
-        if (lineIbtem.getAlignType() == 1) {
+        if (lineIbtem.getAlignType() == PrintConstant.ShowType.ALIGN_CENTER) {
             offsetX = marginLeft + (contentWidth - wordWidth * wordSize) / 2;
         }
         //外层矩形边框
@@ -458,7 +459,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
         }
 
         //水平居中
-        if (lineItem.getAlignType() == 1) {
+        if (lineItem.getAlignType() == PrintConstant.ShowType.ALIGN_CENTER) {
             offsetX = offsetX + (contentWidth - cellWidth *wordSize) / 2;
         }
         // Text is drawn with textPaint; the calls on paint below only affect later grid drawing.

@@ -24,6 +24,7 @@ import com.calmetia.wordstudy.print.bean.PoemsItemBean;
 import com.calmetia.wordstudy.print.bean.PrintDataBean;
 import com.calmetia.wordstudy.print.bean.PronListBean;
 import com.calmetia.wordstudy.print.bean.WordModeLineData;
+import com.calmetia.wordstudy.print.constant.PrintConstant;
 import com.calmetia.wordstudy.print.presenter.WordMerger;
 
 import java.util.ArrayList;
@@ -363,7 +364,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         int spaceWidth = (int) (10 * scale);
 
         // centered lines use a doubled gap between words
-        if (lineData.getAlignType() == 1) {
+        if (lineData.getAlignType() == PrintConstant.ShowType.ALIGN_CENTER) {
             int allLength = 0;
             for (PronListBean p : pyList) {
                 allLength += p.getPronList().size();
@@ -423,7 +424,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         LogUtil.debug("WordPrintAdapterImpl", "printWord() drawText start_x=" + start_x);
         List<PronListBean> pyList = lineData.getWordsPinyinList();
         int spaceWidth = (int) ((10) * scale);
-        if (lineData.getAlignType() == 1) {
+        if (lineData.getAlignType() == PrintConstant.ShowType.ALIGN_CENTER) {
             int allLength = 0;
             for (PronListBean p : pyList) {
                 allLength += p.getPronList().size();
