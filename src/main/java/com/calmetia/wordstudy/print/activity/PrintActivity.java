@@ -17,6 +17,7 @@ import com.calmetia.wordstudy.main.bean.ExpandGroupBean;
 import com.calmetia.wordstudy.main.track.TrackEvents;
 import com.calmetia.wordstudy.print.bean.PrintDataBean;
 import com.calmetia.wordstudy.print.bean.PrintQuestBean;
+import com.calmetia.wordstudy.print.constant.PrintConstant;
 import com.calmetia.wordstudy.print.contract.PrintContract;
 import com.calmetia.wordstudy.print.presenter.PrintPresenter;
 import com.calmetia.wordstudy.print.view.ExpandPrintLayout;
@@ -57,7 +58,7 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
     /**
      * Print type: 2 is pinyin (tv_pinyin), 1 is word (tv_word). The screen starts on pinyin.
      */
-    private int printType = 2;
+    private int printType = PrintConstant.PrintType.type_writepinyin;
 
     /**
      * Selected content source ids: 1 for tv_know_word, 2 for tv_write_word, 3 for tv_wordgroup.
@@ -69,7 +70,7 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
      * Content type: 1 for tv_type_word, 2 for tv_type_wordgroup. Forced to 2 whenever the print
      * type is word.
      */
-    private int contentType = 1;
+    private int contentType = PrintConstant.PrintDataType.type_word;
 
     /**
      * Does nothing on a null context. The book id travels under "Print_textBookId", which
@@ -138,8 +139,8 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
         tv_type_wordgroup.setOnClickListener(this);
         // Sources 1 and 2 start selected, and the three update calls then bring the views in line
         // with this initial state.
-        contentFroms.add(new Long(1));
-        contentFroms.add(new Long(2));
+        contentFroms.add(new Long(PrintConstant.ContentFrom.from_known));
+        contentFroms.add(new Long(PrintConstant.ContentFrom.from_write));
         updateTypeSelected();
         updateFromSelected();
         updateDataTypeSelected();
@@ -174,41 +175,41 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
                 updateAllSelected();
                 break;
             case R.id.tv_pinyin:
-                printType = 2;
+                printType = PrintConstant.PrintType.type_writepinyin;
                 updateTypeSelected();
                 break;
             case R.id.tv_word:
-                printType = 1;
+                printType = PrintConstant.PrintType.type_writeword;
                 updateTypeSelected();
                 break;
             case R.id.tv_know_word:
                 // The last remaining source cannot be deselected, so at least one source is always
                 // sent. Passing a Long object makes remove use the element overload, not the index
                 // one.
-                if(contentFroms.contains(new Long(1))) {
+                if(contentFroms.contains(new Long(PrintConstant.ContentFrom.from_known))) {
                     if (contentFroms.size() == 1) {
                         return;
                     }
-                    contentFroms.remove(new Long(1));
+                    contentFroms.remove(new Long(PrintConstant.ContentFrom.from_known));
                 }else{
-                    contentFroms.add(new Long(1));
+                    contentFroms.add(new Long(PrintConstant.ContentFrom.from_known));
                 }
                 updateFromSelected();
                 break;
             case R.id.tv_write_word:
                 // Same keep-one rule for source 2.
-                if(contentFroms.contains(new Long(2))){
+                if(contentFroms.contains(new Long(PrintConstant.ContentFrom.from_write))){
                     if (contentFroms.size() == 1) {
                         return;
                     }
-                    contentFroms.remove(new Long(2));
+                    contentFroms.remove(new Long(PrintConstant.ContentFrom.from_write));
                 }else{
-                    contentFroms.add(new Long(2));
+                    contentFroms.add(new Long(PrintConstant.ContentFrom.from_write));
                 }
                 updateFromSelected();
                 break;
             case R.id.tv_wordgroup:
-                Long longValue = new Long(3);
+                Long longValue = new Long(PrintConstant.ContentFrom.from_wordgroup);
                 // Same keep-one rule for source 3.
                 if(contentFroms.contains(longValue)){
                     if (contentFroms.size() == 1) {
@@ -224,12 +225,12 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
             // Word only: source 3 is dropped, unless it is the only source left. In that case the
             // early return keeps it while contentType is already 1.
             case R.id.tv_type_word:
-                contentType = 1;
+                contentType = PrintConstant.PrintDataType.type_word;
                 updateDataTypeSelected();
                 /**
                  * 如果是词+词组，用户取消词组，则需要去除词组选项的勾选
                  */
-                Long longValue2 = new Long(3);
+                Long longValue2 = new Long(PrintConstant.ContentFrom.from_wordgroup);
                 if(contentFroms.contains(longValue2)) {
                     if (contentFroms.size() == 1) {
                         return;
@@ -240,12 +241,12 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
                 break;
             // Word plus group: source 3 is added if it is absent.
             case R.id.tv_type_wordgroup:
-                contentType = 2;
+                contentType = PrintConstant.PrintDataType.type_wordgroup;
                 updateDataTypeSelected();
                 /**
                  * 如果选择词+词组，则需要自动勾选"词组"选项
                  */
-                Long longValue3 = new Long(3);
+                Long longValue3 = new Long(PrintConstant.ContentFrom.from_wordgroup);
                 if(!contentFroms.contains(longValue3)) {
                     contentFroms.add(longValue3);
                     updateFromSelected();
@@ -287,7 +288,7 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
      * clears both and sets contentType to 2.
      */
     private void updateTypeSelected(){
-        if(printType == 2){
+        if(printType == PrintConstant.PrintType.type_writepinyin){
             tv_type_word.setEnabled(true);
             tv_type_wordgroup.setEnabled(true);
             updateDataTypeSelected();
@@ -300,7 +301,7 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
 
             tv_type_word.setEnabled(false);
             tv_type_wordgroup.setEnabled(false);
-            contentType = 2 ;
+            contentType = PrintConstant.PrintDataType.type_wordgroup;
 
             tv_word.setSelected(true);
             tv_pinyin.setSelected(false);
@@ -308,19 +309,19 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
     }
 
     private void updateFromSelected(){
-        if(contentFroms.contains(new Long(1))){
+        if(contentFroms.contains(new Long(PrintConstant.ContentFrom.from_known))){
             tv_know_word.setSelected(true);
         }else{
             tv_know_word.setSelected(false);
         }
 
-        if(contentFroms.contains(new Long(2))){
+        if(contentFroms.contains(new Long(PrintConstant.ContentFrom.from_write))){
             tv_write_word.setSelected(true);
         }else{
             tv_write_word.setSelected(false);
         }
 
-        if(contentFroms.contains(new Long(3))){
+        if(contentFroms.contains(new Long(PrintConstant.ContentFrom.from_wordgroup))){
             tv_wordgroup.setSelected(true);
         }else{
             tv_wordgroup.setSelected(false);
@@ -328,7 +329,7 @@ public class PrintActivity extends BaseTidoActivity<PrintPresenter> implements V
     }
 
     private void updateDataTypeSelected(){
-        if(contentType == 1){
+        if(contentType == PrintConstant.PrintDataType.type_word){
             tv_type_word.setSelected(true);
             tv_type_wordgroup.setSelected(false);
         }else{
