@@ -10,6 +10,7 @@ import com.quatevex.common.Core;
 import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.print.adapter.contract.PrintAdapterContract;
 import com.calmetia.wordstudy.print.bean.PrintDataBean;
+import com.calmetia.wordstudy.print.constant.PrintConstant;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +38,7 @@ public class PdfPrintHelper {
      * (PrintPageItem) draws them.
      */
     public PdfPrintHelper(PrintDataBean printDataBean, int type) {
-        if (2 == type) {
+        if (PrintConstant.PrintType.type_writepinyin == type) {
             contract = new PinyinPrintAdapter(printDataBean);
         } else {
             contract = new WordPrintAdapterImpl(printDataBean);

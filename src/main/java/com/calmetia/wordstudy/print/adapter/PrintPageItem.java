@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import com.quatevex.ui.uibase.adapter.recycler.bean.IMultiItemBean;
 import com.calmetia.wordstudy.print.adapter.contract.PrintAdapterContract;
 import com.calmetia.wordstudy.print.bean.PrintDataBean;
+import com.calmetia.wordstudy.print.constant.PrintConstant;
 
 /**
  * 打印页
@@ -23,7 +24,7 @@ public class PrintPageItem implements IMultiItemBean {
      */
     public PrintPageItem(PrintDataBean printData, int drawType) {
         //创建打印适配器
-        if(2==drawType){
+        if(PrintConstant.PrintType.type_writepinyin==drawType){
             adapter = new PinyinPrintAdapter(printData);
 
         }else {
