@@ -25,8 +25,8 @@ public class ExerciseAnswerAdapter extends BaseMultiRecyclerAdapter<ExerciseItem
     }
 
     @Override
-    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 2: //正确答案
                 return new ExerciseAnswerHolder(viewGroup);
 
@@ -37,6 +37,6 @@ public class ExerciseAnswerAdapter extends BaseMultiRecyclerAdapter<ExerciseItem
                 holder.setUseType(getUseType());
                 return holder;
         }
-        return super.onCreateMultiViewHolder(viewGroup, i);
+        return super.onCreateMultiViewHolder(viewGroup, viewType);
     }
 }

@@ -27,8 +27,8 @@ public class ExerciseResultNewAdapter extends BaseMultiRecyclerAdapter<BaseBean,
     }
 
     @Override
-    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int i) {
-        switch (i) {
+    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int viewType) {
+        switch (viewType) {
             case 3://习题页码数字
                 ExerciseAnswerNumberHolder holder = new ExerciseAnswerNumberHolder(viewGroup);
                 holder.setUseType(getUseType());
@@ -41,6 +41,6 @@ public class ExerciseResultNewAdapter extends BaseMultiRecyclerAdapter<BaseBean,
             case 4://听写
                 return new ListeningResultsHolder(viewGroup);
         }
-        return super.onCreateMultiViewHolder(viewGroup, i);
+        return super.onCreateMultiViewHolder(viewGroup, viewType);
     }
 }

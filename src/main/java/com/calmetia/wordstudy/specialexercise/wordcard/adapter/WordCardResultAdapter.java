@@ -16,7 +16,7 @@ public class WordCardResultAdapter extends BaseMultiRecyclerAdapter<WordListBean
      * type.
      */
     @Override
-    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int i) {
+    protected BaseViewHolder onCreateMultiViewHolder(ViewGroup viewGroup, int viewType) {
         return new WordCardResultHolder(viewGroup);
     }
 }
