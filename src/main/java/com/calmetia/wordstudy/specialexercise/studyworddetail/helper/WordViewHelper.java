@@ -143,13 +143,13 @@ public class WordViewHelper implements View.OnClickListener {
         }
     }
 
-    private void addPinyinItem(WordBean wordBean, final int i) {
+    private void addPinyinItem(WordBean wordBean, final int index) {
         LogUtil.debug("WordViewHelper", "addPinyinItem() wordBean=" + wordBean);
         View rootView = LayoutInflater.from(activity).inflate(R.layout.word_detail_pinyin, null, false);
         TextView tvPinyin = (TextView) rootView.findViewById(R.id.tv_word_read);
         tvPinyin.setText(wordBean.getPron());
         // Tab 0 starts selected (black) to match currentIndex = 0 set in showWords.
-        if (i == 0) {
+        if (index == 0) {
             tvPinyin.setTextColor(activity.getResources().getColor(R.color.black));
         } else {
             tvPinyin.setTextColor(activity.getResources().getColor(R.color.color_ffa7a7));
@@ -157,7 +157,7 @@ public class WordViewHelper implements View.OnClickListener {
         pinyinLayout.addView(rootView);
         // The tag equals this view's position in pinyinViews, because tabs are added in list
         // order.
-        tvPinyin.setTag(i);
+        tvPinyin.setTag(index);
         tvPinyin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class WordViewHelper implements View.OnClickListener {
         pinyinViews.add(tvPinyin);
     }
 
-    private void selectPinyin(int i) {
+    private void selectPinyin(int index) {
         // With a single tab, selection does nothing: no re-render and no autoplay.
         if (pinyinViews.size() <= 1) {
             return;
@@ -179,8 +179,8 @@ public class WordViewHelper implements View.OnClickListener {
         // The old tab is recolored before currentIndex moves. Tapping the already selected tab
         // leaves it black and replays its audio.
         pinyinViews.get(currentIndex).setTextColor(activity.getResources().getColor(R.color.color_ffa7a7));
-        pinyinViews.get(i).setTextColor(activity.getResources().getColor(R.color.black));
-        currentIndex = i;
+        pinyinViews.get(index).setTextColor(activity.getResources().getColor(R.color.black));
+        currentIndex = index;
         showCurrentWord();
         if (currentWord != null && !CollectionUtils.isEmpty(currentWord.getAddress()) && currentWord.getAddress().get(0) != null) {
             // updateIndex is false, so an automatic play on tab change is never treated as a stop
