@@ -81,9 +81,9 @@ public class WordsViewHelper {
 
     }
 
-    private void addWordRow(int i) {
+    private void addWordRow(int index) {
         View rootView = LayoutInflater.from(activity).inflate(R.layout.words_display_item, null, false);
-        WordsListBean wordBean = words.get(i);
+        WordsListBean wordBean = words.get(index);
         TextView leftDetailTitleTv = (TextView) rootView.findViewById(R.id.tv_left_detail_title);
         leftDetailTitleTv.setText(wordBean.getWords());
         ImageView leftVoiceButton = (ImageView) rootView.findViewById(R.id.iv_left_word_item_voice);
@@ -115,12 +115,12 @@ public class WordsViewHelper {
         container.addView(rootView);
         // An odd count leaves the last row with only its left word. The right half is hidden and
         // left unbound.
-        if (words.size() <= i + 1) {
+        if (words.size() <= index + 1) {
             rootView.findViewById(R.id.ll_words_right_layout).setVisibility(View.GONE);
             return;
         }
 
-        WordsListBean wordBeanRight = words.get(i + 1);
+        WordsListBean wordBeanRight = words.get(index + 1);
         TextView rightDetailTitleTv = (TextView) rootView.findViewById(R.id.tv_right_detail_title);
         rightDetailTitleTv.setText(wordBeanRight.getWords());
         ImageView rightVoiceButton = (ImageView) rootView.findViewById(R.id.iv_right_word_item_voice);
