@@ -99,15 +99,15 @@ public class ReadSubjectBinder extends BaseSubjectBinder {
         }
 
         //处理数据
-        if (wrapperRefreshRead.getRefMode() == 4) {
+        if (wrapperRefreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANALYSIS) {
             subjectListView.showOrHideAnalysisView(wrapperRefreshRead.isShowAnalysis());
-        } else if (wrapperRefreshRead.getRefMode() == 2) {
+        } else if (wrapperRefreshRead.getRefMode() == RefreshRead.RefreshReadMode.SUBMIT) {
             subjectListView.showOrHideSubmitView(wrapperRefreshRead.isShowSubmit());
-        } else if (wrapperRefreshRead.getRefMode() == 6) {
+        } else if (wrapperRefreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANSWER) {
             subjectListView.showOrHideAnswerView(wrapperRefreshRead.isShowAnswer());
-        } else if (wrapperRefreshRead.getRefMode() == 8) {
+        } else if (wrapperRefreshRead.getRefMode() == RefreshRead.RefreshReadMode.OPERATE_MODE) {
             subjectListView.notifySubjectOperateMode(wrapperRefreshRead.getOperateMode());
-        }else if (wrapperRefreshRead.getRefMode() == 9) {
+        }else if (wrapperRefreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANSWER_PROHIBIT) {
             // Mode 9 reuses isShowAnswer as its on/off switch.
             subjectListView.showOrHideHintAndProhibit(wrapperRefreshRead.isShowAnswer());
         }
