@@ -25,6 +25,7 @@ import com.calmetia.wordstudy.subject.constants.SubjectConstants;
 import com.calmetia.wordstudy.subject.listener.OnTagStatusCallBackListener;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 import com.calmetia.wordstudy.subject.widgets.WidgetUtils;
+import com.calmetia.wordstudy.subject.widgets.drag.ViewDragState;
 import com.calmetia.wordstudy.subject.widgets.repair.adapter.RepairTagAdapter;
 import com.calmetia.wordstudy.subject.widgets.repair.question.RepairQuestionListView;
 import com.calmetia.wordstudy.view.flowlayout.TagViewFlowLayout;
@@ -69,7 +70,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
     private float mDownX;
     private float mDownY;
     private RepairCoverDragView mCoverDragView;
-    private int mDragState = 0;// 0 not drag 1 drag
+    private int mDragState = ViewDragState.DRAG_STATE_IDLE;// 0 not drag 1 drag
 
     public OptionRepairViewLayout(@NonNull Context context) {
         this(context, null);
@@ -481,7 +482,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
                     break;
                 }
                 // Later moves only reposition the float view.
-                if (mDragState == 1) {
+                if (mDragState == ViewDragState.DRAG_STATE_DRAGGING) {
                     onMoveDrag(child, mMoveX, mMoveY);
                     break;
                 }
@@ -510,7 +511,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
      * @param y y
      */
     private void onMoveDrag(View child, float x, float y) {
-        mDragState = 1;
+        mDragState = ViewDragState.DRAG_STATE_DRAGGING;
         if (mCoverDragView != null) {
             mCoverDragView.updateFloatView(child, x, y);
         }
@@ -527,7 +528,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
      * @param y y
      */
     private void startViewDrag(View child, float x, float y) {
-        mDragState = 1;
+        mDragState = ViewDragState.DRAG_STATE_DRAGGING;
         if (mCoverDragView != null) {
             mCoverDragView.updateFloatView(child, x, y);
         }
@@ -543,7 +544,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(false);
         }
-        mDragState = 0;
+        mDragState = ViewDragState.DRAG_STATE_IDLE;
     }
 
     /**
@@ -556,7 +557,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
         // A tap without a drag also reaches the lookup below, with the tag's own position. That
         // point normally lies above every question rect once the rects are shifted by the tag
         // height.
-        if (mDragState != 0) {
+        if (mDragState != ViewDragState.DRAG_STATE_IDLE) {
             return;
         }
         int optionIndex = isDragCompleteOK((int) x, (int) y);
