@@ -500,7 +500,7 @@ public class SubjectUtils {
 
             if (qString != null) {
 
-                qString.setQsStatus(8);
+                qString.setQsStatus(QsString.QsStatus.UN_SELECT);
             }
         }
     }
@@ -1362,10 +1362,10 @@ public class SubjectUtils {
             // 6 marks a matching answer, 5 a wrong one
             if (userAnswer == systemAnswer) {
 
-                qsString.setQsStatus(6);
+                qsString.setQsStatus(QsString.QsStatus.ANSWER_SUCCESS);
             } else {
 
-                qsString.setQsStatus(5);
+                qsString.setQsStatus(QsString.QsStatus.ANSWER_ERROR);
             }
         }
     }
@@ -1418,7 +1418,7 @@ public class SubjectUtils {
 
             if (StringUtils.isBlank(userAnswer)) {
 
-                qsString.setQsStatus(5);
+                qsString.setQsStatus(QsString.QsStatus.ANSWER_ERROR);
 
                 continue;
             }
@@ -1440,10 +1440,10 @@ public class SubjectUtils {
 
             if (answerMatch) {
 
-                qsString.setQsStatus(6);
+                qsString.setQsStatus(QsString.QsStatus.ANSWER_SUCCESS);
             } else {
 
-                qsString.setQsStatus(5);
+                qsString.setQsStatus(QsString.QsStatus.ANSWER_ERROR);
             }
         }
     }

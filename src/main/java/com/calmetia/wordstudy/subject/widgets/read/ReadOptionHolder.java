@@ -109,7 +109,7 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
 
                 // 7 is the status the tag adapter reports for a selected option. Any other value,
                 // in practice 8, is treated as deselection.
-                if (qsStatus == 7) {
+                if (qsStatus == QsString.QsStatus.SELECT) {
                     //选中
                     if (content.getUserAnswers() == null) {
                         // The answer list is created lazily on the first selection.

@@ -361,20 +361,20 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             // nothing changes.
             if (isDefault) {
                 // 已选择的答案
-                if (qsString.getQsStatus() == 7) {
+                if (qsString.getQsStatus() == QsString.QsStatus.SELECT) {
                     // 选中的是正确答案
                     if (isQsIndexContainsSystemAnswer(content, i)) {
-                        qsString.setQsStatus(6);
+                        qsString.setQsStatus(QsString.QsStatus.ANSWER_SUCCESS);
                     } else {
                         // 选中错误答案
-                        qsString.setQsStatus(5);
+                        qsString.setQsStatus(QsString.QsStatus.ANSWER_ERROR);
                     }
                 } else {
                     // 答案选项
                     if (isQsIndexContainsSystemAnswer(content, i)) {
-                        qsString.setQsStatus(9);
+                        qsString.setQsStatus(QsString.QsStatus.UN_SELECT_ANSWER);
                     } else {
-                        qsString.setQsStatus(-1);
+                        qsString.setQsStatus(QsString.QsStatus.NOT_ENABLE);
                     }
                 }
             }

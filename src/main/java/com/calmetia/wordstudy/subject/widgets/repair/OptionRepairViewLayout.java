@@ -251,7 +251,7 @@ public class OptionRepairViewLayout extends FrameLayout implements ViewTreeObser
      */
     private void recordOptionData(int subjectType, int qsStatus, Integer position) {
         // Status 7 selects the option at position. Any other status clears the selection to -1.
-        if (qsStatus == 7) {
+        if (qsStatus == QsString.QsStatus.SELECT) {
             if (mQsOption == null || CollectionUtils.isEmpty(mQsOption.getTexts())) {
                 LogUtil.warnWithSourceToFile(TAG, "subject_view", "onSingleComplete()", " mQsOption is null || mQsOption.getTexts() is null ");
                 return;

@@ -118,7 +118,7 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
                     // updateView.
                     LogUtil.infoWithSource(TAG, "subject_view", "onSingleComplete()", " 收到选项点击 选中回调 ----- qsStatus = " + qsStatus + "  position = " + position);
                     // Status 7 selects; any other status deselects.
-                    if (qsStatus == 7) {
+                    if (qsStatus == QsString.QsStatus.SELECT) {
                         // 选中
                         if (data.getUserAnswers() == null) {
                             // The first selection creates the list holding just this position.

@@ -130,30 +130,30 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
         switch (qsString.getQsStatus()) {
             // 8 is the default, unselected look. -1, given to unchosen non-answer options when
             // marking, shares it.
-            case 8:
-            case -1:
+            case QsString.QsStatus.UN_SELECT:
+            case QsString.QsStatus.NOT_ENABLE:
                 textView.setTextColor(normalTextColor);
                 textView.setBackgroundResource(R.drawable.bg_f0f6fb_corners5_line_d5e5f2);
                 break;
 
             // 7 is a pending selection. 9, 6 and 5 are marked results: a correct option not
             // chosen, a chosen correct one and a chosen wrong one.
-            case 7:
+            case QsString.QsStatus.SELECT:
                 textView.setTextColor(highlightTextColor);
                 textView.setBackgroundResource(R.drawable.bg_d9f7ff_corners5_line_0098ff);
                 break;
 
-            case 9:
+            case QsString.QsStatus.UN_SELECT_ANSWER:
                 textView.setTextColor(normalTextColor);
                 textView.setBackgroundResource(R.drawable.bg_d3fff2_corners5_line_0fec96);
                 break;
 
-            case 6:
+            case QsString.QsStatus.ANSWER_SUCCESS:
                 textView.setTextColor(whiteColor);
                 textView.setBackgroundResource(R.drawable.bg_0098ff_corners5);
                 break;
 
-            case 5:
+            case QsString.QsStatus.ANSWER_ERROR:
                 textView.setTextColor(highlightTextColor);
                 textView.setBackgroundResource(R.drawable.bg_ffdbdb_corners5_line_ff4040);
                 break;
@@ -195,10 +195,10 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
         LogUtil.infoWithSource(LOG_TAG, "subject_view", "getView()",
                 " 开始处理选中 -- qsString = " + qsString);
         // Marked results are locked; tapping them changes nothing and fires no callback.
-        if (qsString.getQsStatus() == 6 ||
-                qsString.getQsStatus() == 5 ||
-                qsString.getQsStatus() == 9 ||
-                qsString.getQsStatus() == -1) {
+        if (qsString.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS ||
+                qsString.getQsStatus() == QsString.QsStatus.ANSWER_ERROR ||
+                qsString.getQsStatus() == QsString.QsStatus.UN_SELECT_ANSWER ||
+                qsString.getQsStatus() == QsString.QsStatus.NOT_ENABLE) {
 
             LogUtil.warnWithSource(LOG_TAG, "subject_view", "getView()",
                     " qsString.getQsStatus() 类型 不处理 ---");
@@ -208,7 +208,7 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
         // 切换选中状态
         int newState;
         // Any status other than 8 turns into 8, so a second tap on a selected tag clears it.
-        if (qsString.getQsStatus() == 8) {
+        if (qsString.getQsStatus() == QsString.QsStatus.UN_SELECT) {
             newState = 7;
         } else {
             newState = 8;
@@ -248,7 +248,7 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
             if (qsString == null) {
                 continue;
             }
-            qsString.setQsStatus(8);
+            qsString.setQsStatus(QsString.QsStatus.UN_SELECT);
         }
     }
 

@@ -77,30 +77,30 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString> {
         // Status mapping: 8 and -1 are drawn as unselected. 7 (selected) and 6 (correct) share the
         // green background. 5 (wrong) is red. 9 (correct but not chosen) gets a white background
         // with a green border. Any other value keeps the layout's default look.
-        if (qsStatus == 8 || qsStatus == -1) {
+        if (qsStatus == QsString.QsStatus.UN_SELECT || qsStatus == QsString.QsStatus.NOT_ENABLE) {
 
             labelView.setTextColor(defaultTextColor);
             labelView.setBackgroundResource(R.drawable.bg_ffffff_corners5_line_e5e5e5);
 
-        } else if (qsStatus == 7) {
+        } else if (qsStatus == QsString.QsStatus.SELECT) {
 
             //选中状态
             labelView.setTextColor(whiteTextColor);
             labelView.setBackgroundResource(R.drawable.bg_22d6aa_corners5_line_e5e5e5);
 
-        } else if (qsStatus == 5) {
+        } else if (qsStatus == QsString.QsStatus.ANSWER_ERROR) {
 
             //错误状态
             labelView.setTextColor(whiteTextColor);
             labelView.setBackgroundResource(R.drawable.bg_fb6458_corners5_line_e5e5e5);
 
-        } else if (qsStatus == 6) {
+        } else if (qsStatus == QsString.QsStatus.ANSWER_SUCCESS) {
 
             //正确状态
             labelView.setTextColor(whiteTextColor);
             labelView.setBackgroundResource(R.drawable.bg_22d6aa_corners5_line_e5e5e5);
 
-        } else if (qsStatus == 9) {
+        } else if (qsStatus == QsString.QsStatus.UN_SELECT_ANSWER) {
 
             //正确项未选
             labelView.setTextColor(defaultTextColor);
@@ -130,10 +130,10 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString> {
         LogUtil.d(TAG, "subject_view","getView()"," 开始处理选中 -- qsString = " + qsString);
         // Statuses -1, 6, 5 and 9 are read-only. Clicks on them change nothing and send no
         // callback.
-        if (qsString.getQsStatus() == -1
-                || qsString.getQsStatus() == 6
-                || qsString.getQsStatus() == 5
-                || qsString.getQsStatus() == 9) {
+        if (qsString.getQsStatus() == QsString.QsStatus.NOT_ENABLE
+                || qsString.getQsStatus() == QsString.QsStatus.ANSWER_SUCCESS
+                || qsString.getQsStatus() == QsString.QsStatus.ANSWER_ERROR
+                || qsString.getQsStatus() == QsString.QsStatus.UN_SELECT_ANSWER) {
             //这些状态下 => 不处理点击事件
             LogUtil.i(TAG, "subject_view","getView()"," qsString.getQsStatus() 类型 不处理 ---");
             return;
@@ -142,10 +142,10 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString> {
         //切换状态
         int targetStatus;
         // 8 toggles to 7. Every other clickable status, 7 included, goes to 8.
-        if (qsString.getQsStatus() == 8) {
-            targetStatus = 7;
+        if (qsString.getQsStatus() == QsString.QsStatus.UN_SELECT) {
+            targetStatus = QsString.QsStatus.SELECT;
         } else {
-            targetStatus = 8;
+            targetStatus = QsString.QsStatus.UN_SELECT;
         }
 
         //考虑单、多选逻辑
@@ -176,7 +176,7 @@ public class TagReadFlowAdapter extends TagFlowAdapter<QsString> {
         for (int i = 0; i < getCount(); i++) {
             QsString qsString = dataList.get(i);
             if (qsString != null) {
-                qsString.setQsStatus(8);
+                qsString.setQsStatus(QsString.QsStatus.UN_SELECT);
             }
         }
     }

@@ -69,10 +69,10 @@ public class RepairTagAdapter extends TagFlowAdapter<QsString> {
 
         int qsStatus = qsString.getQsStatus();
         // Any status other than -1, 8 or 7 keeps the layout's default text colour and background.
-        if (qsStatus == -1 || qsStatus == 8) {
+        if (qsStatus == QsString.QsStatus.NOT_ENABLE || qsStatus == QsString.QsStatus.UN_SELECT) {
             labelViewText.setTextColor(normalColor);
             labelViewText.setBackgroundResource(R.drawable.bg_f0f6fb_corners5_line_d5e5f2);
-        } else if (qsStatus == 7) {
+        } else if (qsStatus == QsString.QsStatus.SELECT) {
             labelViewText.setTextColor(selectedColor);
             labelViewText.setBackgroundResource(R.drawable.bg_d9f7ff_corners5_line_0098ff);
         }
@@ -105,15 +105,15 @@ public class RepairTagAdapter extends TagFlowAdapter<QsString> {
 
         // These statuses can never be toggled. Any other status goes to 8, except 8 itself, which
         // goes to 7. So 7 becomes 8, and 10 also becomes 8.
-        if (qsStatus == -1 || qsStatus == 6 || qsStatus == 5 ||
-                qsStatus == 9) {
+        if (qsStatus == QsString.QsStatus.NOT_ENABLE || qsStatus == QsString.QsStatus.ANSWER_SUCCESS || qsStatus == QsString.QsStatus.ANSWER_ERROR ||
+                qsStatus == QsString.QsStatus.UN_SELECT_ANSWER) {
             LogUtil.warnWithSource(TAG, "subject_view", "getView()", " qsString.getQsStatus() 类型 不处理 ---");
             return;
         }
 
         // Toggles between unselected (8) and selected (7)
-        int typeStatus = qsStatus == 8 ?
-                7 : 8;
+        int typeStatus = qsStatus == QsString.QsStatus.UN_SELECT ?
+                QsString.QsStatus.SELECT : QsString.QsStatus.UN_SELECT;
 
         // Subject type 5 allows one selected tag: all tags reset to 8 first, without a redraw.
         // typeStatus was computed before the reset, so tapping the already selected tag still
@@ -143,7 +143,7 @@ public class RepairTagAdapter extends TagFlowAdapter<QsString> {
         for (int i = 0; i < getCount(); i++) {
             QsString qsString = dataList.get(i);
             if (qsString == null) continue;
-            qsString.setQsStatus(8);
+            qsString.setQsStatus(QsString.QsStatus.UN_SELECT);
         }
 
         if (refresh) notifyDataChanged();

@@ -184,7 +184,7 @@ public class RepairQuestionListView extends LinearLayout implements ViewTreeObse
         clearAllDragHint();
         if (mQsOption == null || CollectionUtils.isEmpty(mQsOption.getTexts())) return;
         if (mQsOption.getTexts().get(dragPos) != null) {
-            mQsOption.getTexts().get(dragPos).setQsStatus(10);
+            mQsOption.getTexts().get(dragPos).setQsStatus(QsString.QsStatus.SHOW_DRAG);
         }
     }
 
@@ -204,7 +204,7 @@ public class RepairQuestionListView extends LinearLayout implements ViewTreeObse
         for (int i = 0; i < mQsOption.getTexts().size(); i++) {
             QsString qsString = mQsOption.getTexts().get(i);
             if (qsString != null) {
-                qsString.setQsStatus(-1);
+                qsString.setQsStatus(QsString.QsStatus.NOT_ENABLE);
             }
         }
     }
