@@ -16,6 +16,7 @@ import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
 import com.calmetia.wordstudy.exercise.questionbean.QsOption;
 import com.calmetia.wordstudy.exercise.questionbean.TextAnswerItem;
 import com.calmetia.wordstudy.exercise.questionbean.TextAnswerTextItem;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.subject.bean.LeftOption;
 import com.calmetia.wordstudy.subject.bean.LigatureData;
 import com.calmetia.wordstudy.subject.bean.LigatureLinePoint;
@@ -112,7 +113,7 @@ public class SubjectUtils {
             return null;
         }
 
-        if (content.getQsType() == 6) {
+        if (content.getQsType() == QSType.REPAIR) {
 
             return null;
         }
@@ -151,11 +152,11 @@ public class SubjectUtils {
 
             return "";
         }
-        if (content.getQsType() == 6) {
+        if (content.getQsType() == QSType.REPAIR) {
             return buildSecOptionAnswerText(content, status);
         }
 
-        if (content.getQsType() == 7) {
+        if (content.getQsType() == QSType.FILLBLANK) {
             return buildTextAnswerText(content, status, qsType);
         }
 
@@ -381,10 +382,10 @@ public class SubjectUtils {
                 markQsStringsPending(content.getSecOptions().getTexts());
             }
 
-            if (content.getQsType() == 6) {
+            if (content.getQsType() == QSType.REPAIR) {
 
                 applyFullWidthBrackets(content);
-            } else if (content.getQsType() == 3) {
+            } else if (content.getQsType() == QSType.LIGATURE) {
 
                 content.setLigatureData(null);
             }
@@ -531,7 +532,7 @@ public class SubjectUtils {
 
             Content content = (Content) item;
 
-            if (content.getQsType() == 3) {
+            if (content.getQsType() == QSType.LIGATURE) {
 
                 if (isAllEqualTo(
                         content.getUserAnswers(),
@@ -539,7 +540,7 @@ public class SubjectUtils {
 
                     return false;
                 }
-            } else if (content.getQsType() == 6) {
+            } else if (content.getQsType() == QSType.REPAIR) {
 
                 if (isAllEqualTo(
                         content.getUserAnswers(),
@@ -821,8 +822,8 @@ public class SubjectUtils {
                     continue;
                 }
 
-                if (content.getQsType() != 6
-                        && content.getQsType() != 7) {
+                if (content.getQsType() != QSType.REPAIR
+                        && content.getQsType() != QSType.FILLBLANK) {
 
                     continue;
                 }
@@ -996,7 +997,7 @@ public class SubjectUtils {
             return false;
         }
 
-        if (content.getQsType() == 7) {
+        if (content.getQsType() == QSType.FILLBLANK) {
 
             return isAllTextAnswersRight(
                     content.getTextAnswers(),
@@ -1023,11 +1024,11 @@ public class SubjectUtils {
         }
 
         // types 3 and 6 must match in order
-        if (content.getQsType() == 3) {
+        if (content.getQsType() == QSType.LIGATURE) {
 
             return isSameSequence(systemAnswers, userAnswers);
         }
-        if (content.getQsType() == 6){
+        if (content.getQsType() == QSType.REPAIR){
 
             return isSameSequence(systemAnswers, userAnswers);
         }
@@ -1301,7 +1302,7 @@ public class SubjectUtils {
      */
     public static void markOptionStatusByAnswers(Content content) {
         if (content == null
-                || content.getQsType() != 6) {
+                || content.getQsType() != QSType.REPAIR) {
 
             return;
         }
@@ -1376,7 +1377,7 @@ public class SubjectUtils {
      * marked 5.
      */
     public static void markTextAnswerStatus(Content content) {
-        if (content == null || content.getQsType() != 7) {
+        if (content == null || content.getQsType() != QSType.FILLBLANK) {
 
             return;
         }
@@ -1671,13 +1672,13 @@ public class SubjectUtils {
         }
 
         switch (content.getQsType()) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
+            case QSType.CHOICE:
+            case QSType.JUDGE:
+            case QSType.LIGATURE:
+            case QSType.DICTATION:
+            case QSType.MULTIPLE:
+            case QSType.REPAIR:
+            case QSType.FILLBLANK:
                 return true;
             default:
                 return false;

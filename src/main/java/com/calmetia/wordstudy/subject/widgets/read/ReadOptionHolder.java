@@ -13,6 +13,7 @@ import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.QsOption;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.subject.widgets.read.tag.TagReadFlowAdapter;
 import com.calmetia.wordstudy.view.flowlayout.TagViewFlowLayout;
 
@@ -95,7 +96,7 @@ public class ReadOptionHolder extends BaseViewHolder<Content> {
 
         // Question type 5 maps to select mode 9 (multiple choice). Any other type maps to 5
         // (single choice). The tag adapter only tests for 5.
-        if (content.getQsType() == 5) {
+        if (content.getQsType() == QSType.MULTIPLE) {
             //多选
             tagFlowAdapter.setSelectMode(9);
         } else {

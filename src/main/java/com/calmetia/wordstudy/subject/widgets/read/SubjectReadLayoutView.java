@@ -22,6 +22,7 @@ import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.bean.QsString;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.QsOption;
+import com.calmetia.wordstudy.exercise.constant.QSType;
 import com.calmetia.wordstudy.subject.utils.SubjectUtils;
 import com.calmetia.wordstudy.subject.bean.LigatureData;
 import com.calmetia.wordstudy.subject.bean.core.RecyclableBindExtra;
@@ -301,16 +302,16 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
         // isSelected only reaches choice types 1 and 5. Ligature (3) and type 6 items are
         // re-marked whatever it is.
         switch (dataBean.getQsType()) {
-            case 1:
-            case 5:
+            case QSType.CHOICE:
+            case QSType.MULTIPLE:
                 // 改变选择题答案视图
                 changeChoiceAnswerView(dataBean, isSelected);
                 break;
-            case 3:
+            case QSType.LIGATURE:
                 // 连线类型
                 changeLigatureView(dataBean);
                 break;
-            case 6:
+            case QSType.REPAIR:
                 SubjectUtils.markOptionStatusByAnswers(dataBean);
                 break;
             default:
@@ -522,7 +523,7 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             answerState = 1;
         }
 
-        if (dataBean.getQsType() == 3) {
+        if (dataBean.getQsType() == QSType.LIGATURE) {
             answerEntity = new ExerciseLigatureAnswerEntity();
             Content newContent = (Content) dataBean.clone();
             ExerciseLigatureAnswerEntity ligatureEntity =
@@ -532,7 +533,7 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             // 设置数据时要注意 - 该处避免影响原数据
             newContent.setLigatureData(SubjectUtils.getAnswerLigatureData2(newContent));
             ligatureEntity.setContent(newContent);
-        } else if (dataBean.getQsType() == 6) {
+        } else if (dataBean.getQsType() == QSType.REPAIR) {
             ExerciseAnswerEntity entity;
             answerEntity = entity = new ExerciseAnswerEntity();
             // Type 6 answers differ from the general case only by view flag 304.
