@@ -86,11 +86,11 @@ public abstract class ExerciseResultNewActivity<T extends BaseParentPresenter> e
         return tv_check_study_ranking_list;
     }
 
-    public void setAddWrongWordTex(String tex) {
+    public void setAddWrongWordTex(String text) {
         // Only this setter tolerates being called before initview; the others assume the header
         // views are bound.
         if (null == tv_add_wrong_word) return;
-        tv_add_wrong_word.setText(tex);
+        tv_add_wrong_word.setText(text);
     }
 
     public void initview(View rootView) {
