@@ -401,7 +401,7 @@ public class LigatureSubjectLayoutView extends BaseSubjectViewFrameLayout
                 // 固定高度 或 自适应
                 if(isFixedDimension){
                     // Width is -1 and height is fixed to the image option size.
-                    textLayout.setLayoutParams(LayoutParamsUtils.createLinearParams(-1, ImageOptionSize));
+                    textLayout.setLayoutParams(LayoutParamsUtils.createLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, ImageOptionSize));
                 }else{
                     // 支持动态大小
                     textLayout.setLayoutParams(LayoutParamsUtils.createLinearMatchWrapParams());
