@@ -322,15 +322,15 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
     /**
      * 改变连线类型答案视图
      *
-     * @param mData 数据
+     * @param content 数据
      */
-    private void changeLigatureView(Content mData) {
-        LigatureData mLigatureData = mData.getLigatureData();
-        if (mLigatureData == null) {
+    private void changeLigatureView(Content content) {
+        LigatureData ligatureData = content.getLigatureData();
+        if (ligatureData == null) {
             return;
         }
         // Without ligature data the item is left as it is.
-        mLigatureData.setUsageMode(2);
+        ligatureData.setUsageMode(2);
     }
 
     /**
@@ -387,9 +387,9 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
      *
      * @return true 存在， false 不存在
      */
-    private boolean isQsIndexContainsSystemAnswer(Content mData, int index) {
+    private boolean isQsIndexContainsSystemAnswer(Content content, int index) {
         // A null answer list counts as no correct index.
-        return mData.getAnswers() != null && mData.getAnswers().contains(index);
+        return content.getAnswers() != null && content.getAnswers().contains(index);
     }
 
     /**
