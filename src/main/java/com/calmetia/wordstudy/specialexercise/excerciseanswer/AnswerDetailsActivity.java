@@ -59,10 +59,10 @@ public class AnswerDetailsActivity extends BaseTidoActivity<AnswerDetailsPresent
     /**
      * position is the zero-based index of the item to open on.
      */
-    public static void openAnswerDetailsActivity(Context mContext, int position) {
-        Intent intent = new Intent(mContext, AnswerDetailsActivity.class);
+    public static void openAnswerDetailsActivity(Context context, int position) {
+        Intent intent = new Intent(context, AnswerDetailsActivity.class);
         intent.putExtra(CLICK_POSITION_PARAM, position);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

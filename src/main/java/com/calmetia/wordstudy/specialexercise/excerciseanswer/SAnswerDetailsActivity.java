@@ -44,10 +44,10 @@ public class SAnswerDetailsActivity extends BaseTidoActivity implements  View.On
      */
     private int mButtonState;
 
-    public static void openAnswerDetailsActivity(Context mContext, int position) {
-        Intent intent = new Intent(mContext, SAnswerDetailsActivity.class);
+    public static void openAnswerDetailsActivity(Context context, int position) {
+        Intent intent = new Intent(context, SAnswerDetailsActivity.class);
         intent.putExtra(CLICK_POSITION_PARAM, position);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
