@@ -38,6 +38,7 @@ import com.calmetia.wordstudy.db.course.CourseDBManager;
 import com.calmetia.wordstudy.exercise.presenter.DictationExercisePresenter;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseResultBean;
 import com.calmetia.wordstudy.exercise.tracking.WordExerciseTracker;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.main.bean.LessonInfoBean;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.DictationListenAudioBean;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.DictationListenItemBean;
@@ -181,7 +182,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         long textbookId = UserSession.getInstance().getTextbookId();
         // wordCount is summed only for mode 1 with lessons. Lessons missing from the database add
         // nothing.
-        if (mExerciseMode == 1 && !CollectionUtils.isEmpty(lessons)) {
+        if (mExerciseMode == ExerciseConsts.Mode.EXERCISE && !CollectionUtils.isEmpty(lessons)) {
             for (Long lessonId : lessons) {
                 LessonInfoBean lessonInfoBean = CourseDBManager.getInstance(this).queryLessonInfo(textbookId, lessonId);
                 if (lessonInfoBean != null) {
@@ -309,7 +310,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         mExerciseMode = bundle.getInt("exerciseMode");
         mLearnRangeList = bundle.getIntegerArrayList("learningRange");
         // Mode 18 works from the cached mistake word ids, so lessons stays null in that mode.
-        if (mExerciseMode != 18) {
+        if (mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             lessons = AppParamsManager.getInstance().getCacheManager().getList("lesson_list", null);
         }
         LogUtil.debug(TAG, " -> : getBundleExtras(): studyMode=" + studyMode + ",exerciseMode = " + mExerciseMode
@@ -319,7 +320,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
     @Override
     public void initLazyData() {
         super.initLazyData();
-        if (mExerciseMode == 18) {
+        if (mExerciseMode == ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             // An empty or missing mistake list shows the empty layout, and no request is made.
             List<WordListBean> wordIdList = AppParamsManager.getInstance().getCacheManager().get("mistake_list", null);
             LogUtil.debug(TAG, " -> :initData (): wordIdList =" + wordIdList + ",studyMode=" + studyMode);
@@ -381,7 +382,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         long courseId = UserSession.getInstance().getCourseId();
         long textbookId = UserSession.getInstance().getTextbookId();
         //练习模式需要进行打分
-        if (mExerciseMode == 1) {
+        if (mExerciseMode == ExerciseConsts.Mode.EXERCISE) {
             scoreHelper = new DictationScoreHelper(courseId, textbookId, studyMode);
             scoreHelper.start(lessons, list, 16);
             //记录学习时间
@@ -565,7 +566,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
                 return;
             }
             // The check page opens only in mode 1. Other modes simply close on the last item.
-            if (mExerciseMode == 1) {
+            if (mExerciseMode == ExerciseConsts.Mode.EXERCISE) {
                 ExerciseResultBean resultBean;
                 if (scoreHelper != null) {
                     resultBean = scoreHelper.finish();

@@ -37,6 +37,7 @@ import com.calmetia.wordstudy.exercise.model.CompeModeModel;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
 import com.calmetia.wordstudy.exercise.tracking.WordExerciseTracker;
 import com.calmetia.wordstudy.exercise.utils.ExerciseScoreChecker;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.main.bean.LessonInfoBean;
 import com.calmetia.wordstudy.read.view.ResultLayout;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.AnswerDetailsActivity;
@@ -168,7 +169,7 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
         // Read before the reset so the share poster still gets this session's word count.
         wordCount = StudyRecordHelper.getInstance().getWordCount();
         // Exercise mode 18 keeps the StudyRecordHelper record. Every other mode resets it here.
-        if (mExerciseMode != 18) {
+        if (mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             StudyRecordHelper.getInstance().reset();
         }
         showExerciseRatingDialog();
@@ -217,7 +218,7 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
             tvExerciseAnswerAnalysis.setText(spanStringBuilder);
             // The add-to-mistake-book button appears only when at least one answer is wrong and
             // the exercise mode is not 18.
-            if ((!isUserAllRight) && mExerciseMode != 18) {
+            if ((!isUserAllRight) && mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
                 setAddWrongWordTex(getString(R.string.add_error_list_str));
                 setAddWrongWordVisbily(View.VISIBLE);
             } else {
@@ -400,12 +401,12 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
         if (mClassExerciseMode == 2) {
             // This path uses the level-score check; the presenter path below uses the plain score
             // check. Only exercise mode 4 is ever recorded.
-            if (1 == studyMode && mExerciseMode == 4
+            if (1 == studyMode && mExerciseMode == ExerciseConsts.Mode.CUT
                     && ExerciseScoreChecker.hasNotReachedLevelScore(2, mScore)) {
                 new CompeModeModel().saveCompeRecord2(mStudyTime, mScore, 2);
             }
         } else {
-            if (mExerciseMode == 4
+            if (mExerciseMode == ExerciseConsts.Mode.CUT
                     && ExerciseScoreChecker.hasNotReachedScore(2, mScore)) {
                 getPresenter().addExerciseReport(mStudyTime, mScore);
             }

@@ -19,6 +19,7 @@ import com.calmetia.wordstudy.exercise.model.CompeModeModel;
 import com.calmetia.wordstudy.exercise.model.ExerciseReportModel;
 import com.calmetia.wordstudy.exercise.tracking.WordExerciseTracker;
 import com.calmetia.wordstudy.exercise.utils.ExerciseScoreChecker;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.integral.helper.ScoreHelper;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.DictationListenItemBean;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.adapter.ExerciseResultNewAdapter;
@@ -123,7 +124,7 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
         int defaultAvatar = UserSession.getInstance().getDefaultAvatar();
         ivSelfPic.setImageResource(defaultAvatar);
         // 练习模式 18 时不重置学习记录
-        if (mExerciseMode != 18) {
+        if (mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             StudyRecordHelper.getInstance().reset();
         }
     }

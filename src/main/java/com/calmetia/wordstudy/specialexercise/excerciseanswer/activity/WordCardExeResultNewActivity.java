@@ -27,6 +27,7 @@ import com.calmetia.wordstudy.exercise.activities.view.ActivitiesResultLayout;
 import com.calmetia.wordstudy.exercise.bean.report.ReportCardWordBean;
 import com.calmetia.wordstudy.exercise.model.CompeModeModel;
 import com.calmetia.wordstudy.exercise.tracking.WordExerciseTracker;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.read.view.ResultLayout;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.inter.ExerciseResultClickListener;
 import com.calmetia.wordstudy.specialexercise.learningtools.activity.MistakeActivity;
@@ -142,7 +143,7 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         setViewData(allDataList);
         wordCount = StudyRecordHelper.getInstance().getWordCount();
         // 练习模式 18 时不重置学习记录
-        if (mExerciseMode != 18) {
+        if (mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             StudyRecordHelper.getInstance().reset();
         }
         showCardRatingDialog();
@@ -181,7 +182,7 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
             tvExerciseAnswerAnalysis.setText(builder);
             // The add-to-mistake-book button is offered only when something was wrong and the
             // exercise mode is not 18.
-            if (!isUserAllRight && mExerciseMode != 18) {
+            if (!isUserAllRight && mExerciseMode != ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
                 setAddWrongWordTex(getString(R.string.add_error_list_str));
                 setAddWrongWordVisbily(View.VISIBLE);
             } else {

@@ -41,6 +41,7 @@ import com.calmetia.wordstudy.course.textbookdetail.bean.WordReadBean;
 import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseResultBean;
+import com.calmetia.wordstudy.exercise.constant.ExerciseConsts;
 import com.calmetia.wordstudy.integral.helper.ScoreHelper;
 import com.calmetia.wordstudy.permission.PermissionDialogs;
 import com.calmetia.wordstudy.player.SoundPoolHelper;
@@ -237,10 +238,10 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
     @Override
     public void initLazyData() {
         super.initLazyData();
-        if (mExerciseMode == 2) {
+        if (mExerciseMode == ExerciseConsts.Mode.WRONG) {
             wordList = (List<WordListBean>) AppParamsManager.getInstance().getCacheManager().getObject("error_list", null);
             onReadyToloadData();
-        } else if (mExerciseMode == 18) {
+        } else if (mExerciseMode == ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
             wordList = (List<WordListBean>) AppParamsManager.getInstance().getCacheManager().getObject("mistake_list", null);
             onReadyToloadData();
         } else {
@@ -320,7 +321,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
             long textbookId = UserSession.getInstance().getTextbookId();
             // Only mode 1 opens a study record. The score helper is created in every mode and
             // paused and resumed with the activity.
-            if (mExerciseMode == 1) {
+            if (mExerciseMode == ExerciseConsts.Mode.EXERCISE) {
                 StudyRecordHelper.getInstance().start4(courseId, textbookId, lessonId, studyMode, wordList.size(), mClassExerciseMode);
                 StudyRecordHelper.getInstance().setLessons(lessons);
             }
@@ -488,7 +489,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
                 addMistakeList();
                 excerciseHelper.hide();
                 flipCard();
-                if (mExerciseMode == 1) {
+                if (mExerciseMode == ExerciseConsts.Mode.EXERCISE) {
                     scoreHelper.addKnownWord(wordList.get(wordIndex).getWordId());
                 }
                 break;
@@ -672,7 +673,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
 
             // Mode 18 (the mistake list) simply closes at the end: it records no score or study
             // time and opens no result screen.
-            if (mExerciseMode == 18) {
+            if (mExerciseMode == ExerciseConsts.Mode.WRONG_WORDS_RECORD) {
                 finish();
                 return false;
             }
@@ -681,7 +682,7 @@ public class WordCardExerciseActivity extends BaseTidoActivity<WordReadDetailPre
 
             // Mode 2 books time as mistake study. Every other mode books normal study time and
             // known words and adds score 102.
-            if (mExerciseMode == 2) {
+            if (mExerciseMode == ExerciseConsts.Mode.WRONG) {
                 // 撤词本学习时长
                 StudyRecordHelper.getInstance().incrementStudyTime2(resultBean.getStudyTime(), 5);
             } else {
