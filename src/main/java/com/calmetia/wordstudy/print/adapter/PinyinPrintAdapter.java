@@ -69,13 +69,13 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
         // width 1190, scale is 2, marginLeft 108, contentWidth 974, cellWidth 121, rowHeight and
         // lineHeight 60, titleHeight 72.
         scale = canvas.getWidth()*1.0f / 595;
-        int offsetY = (int) (64 * scale);
+        int offsetY = (int) (PrintConstant.PrintParam.pageTopBaseLine * scale);
         marginLeft = (int) (54 * scale);
 
         contentWidth = canvas.getWidth()  - (marginLeft * 2);
         canvasHeight = canvas.getHeight();
         // Eight cells per row, the same limit splitByWords2 packs characters to.
-        cellWidth = contentWidth /8;
+        cellWidth = contentWidth /PrintConstant.PrintParam.pinyinmode_count_in_line;
         // A word line takes rowHeight plus lineHeight, about one cellWidth, and a title takes 0.6
         // of it; splitData budgets pages in these same units.
         rowHeight = (int) (cellWidth * 0.5f);
@@ -140,7 +140,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
             h += lineH;
             // Passing 11 starts a new page with the current line, so eleven word lines fit
             // exactly; with two titles (1.2) only nine word lines fit.
-            if(h>11){
+            if(h>PrintConstant.PrintParam.pinyinmode_line_in_page){
                 pages.add(dataLineList);
                 LogUtil.debug("PinyinPrintAdapterImpl", " -> : splitData() newPage list.size=" + dataLineList.size());
                 dataLineList= new ArrayList<>();
@@ -261,7 +261,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
             item = tempList.get(i);
             currentLength = item.length();
             total += currentLength;
-            if (total > 8) {
+            if (total > PrintConstant.PrintParam.pinyinmode_count_in_line) {
                 //直接换行
                 lineData = new PinyinModeLineData();
                 lineData.setWordsList(wordsItem);

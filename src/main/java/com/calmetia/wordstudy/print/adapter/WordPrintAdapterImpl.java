@@ -57,7 +57,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         // all sizes are scaled relative to a 595-unit page width
         scale = canvas.getWidth() * 1.0f / 595;
         // The body starts at a fixed 64*scale, whatever drawHeader returns.
-        int start_y = (int) (64 * scale);
+        int start_y = (int) (PrintConstant.PrintParam.wordmode_pageTop * scale);
         marginLeft = (int) (54 * scale);
         contentWidth = canvas.getWidth() - marginLeft * 2;
         contentHeight = canvas.getHeight();
@@ -116,7 +116,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
         for (int j = 0; j < lines.size(); j++) {
             float currentHeight = lines.get(j).isTitle() ? 0.9f : 1.6f;
             theHeight += currentHeight;
-            if (theHeight > 17) {
+            if (theHeight > PrintConstant.PrintParam.wordmode_line_in_page) {
                 pages.add(newPageList);
                 LogUtil.debug("WordPrintAdapterImpl", " -> : splitData() newPage list.size=" + newPageList.size());
                 newPageList = new ArrayList<>();
@@ -159,7 +159,7 @@ public class WordPrintAdapterImpl implements PrintAdapterContract {
             int wordCount = wordData.getPronList().size();
 
             currentLineWordCount += wordCount;
-            if (currentLineWordCount > 10) {
+            if (currentLineWordCount > PrintConstant.PrintParam.wordGroup_count_in_line) {
                 WordModeLineData lineData = new WordModeLineData();
                 lineData.setWordsPinyinList(wordsLine);
                 lineDataList.add(lineData);
