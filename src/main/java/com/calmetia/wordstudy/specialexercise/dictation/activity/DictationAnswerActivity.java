@@ -231,7 +231,7 @@ public class DictationAnswerActivity extends BaseParentActivity implements View.
 
     private void createdShareResult() {
         long stuId = com.calmetia.wordstudy.c.a.a_2.a().g();
-        long bky1 = com.calmetia.wordstudy.c.a.a_2.a().h();
+        long courseId = com.calmetia.wordstudy.c.a.a_2.a().h();
 
         // A new helper is built on every share click, so it takes the current mode and q.a()
         // values.
@@ -241,7 +241,7 @@ public class DictationAnswerActivity extends BaseParentActivity implements View.
                 this.studyMode,
                 q.a().e(),
                 q.a().g());
-        studyResultShareHelper.a(bky1);
+        studyResultShareHelper.a(courseId);
     }
 
     @Override
