@@ -46,6 +46,7 @@ import com.calmetia.wordstudy.specialexercise.dictation.bean.DictationSettingMod
 import com.calmetia.wordstudy.specialexercise.dictation.helper.DictationDefaults;
 import com.calmetia.wordstudy.specialexercise.dictation.helper.DictationScoreHelper;
 import com.calmetia.wordstudy.specialexercise.dictation.contract.DictationContract;
+import com.calmetia.wordstudy.specialexercise.dictation.constant.DirectionalConstant;
 import com.calmetia.wordstudy.specialexercise.learningtools.bean.LessonMistakes;
 import com.calmetia.wordstudy.specialexercise.learningtools.cache.LessonMistakeCache;
 import com.calmetia.wordstudy.utils.CommonDialogUtils;
@@ -204,7 +205,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
 
     private void setPreviousNextLayoutVisiable() {
         // 0 为自动播放模式
-        if (mDictationalSettingMode.getModeType() == 0) {
+        if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE) {
             tv_study_previous.setVisibility(View.INVISIBLE);
             btn_study_next.setVisibility(View.INVISIBLE);
             timeLayout.setVisibility(View.INVISIBLE);
@@ -257,7 +258,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
             Core.getMessageHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mDictationalSettingMode.getModeType() == 0) {
+                    if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE) {
                         startAutoDictation();
                     } else {
                         startHandleDictation();
@@ -265,7 +266,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
                 }
             }, 1000);
         } else {
-            if (mDictationalSettingMode.getModeType() == 0) {
+            if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE) {
                 startAutoDictation();
             } else {
                 startHandleDictation();
@@ -278,7 +279,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
      */
     private synchronized void startAutoDictation() {
         LogUtil.debug(TAG, " -> : 开始自动播放 " + " speek auto start curSpeakTimes = " + curSpeakTimes + "，index = " + index);
-        if (mDictationalSettingMode.getModeType() == 0) {
+        if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE) {
             updateSpeekCountView();
         }
         curSpeakTimes++;
@@ -788,7 +789,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
 
     private void startAutoSpeak() {
         // 1 为手动播放模式
-        if (mDictationalSettingMode.getModeType() == 1) {
+        if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.HANDEL_MODE) {
             LogUtil.infoWithSource(TAG, "PlayMode", "startAutoSpeak()", "senMessage Handle");
             // In mode 1 every play end schedules another AUTO_REPEAT_SPEAK, which calls
             // startAutoDictation. The current word therefore repeats 3 s after each play until the
@@ -865,7 +866,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         if (modeChanged) {
             curSpeakTimes = 1;
             mCommonHandler.removeMessages(AUTO_REPEAT_SPEAK);
-            if (mDictationalSettingMode.getModeType() == 1) {
+            if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.HANDEL_MODE) {
                 LogUtil.infoWithSource(TAG, "PlayMode", "onSettingModeChanged()", "senMessage handle");
                 mCommonHandler.sendEmptyMessageDelayed(AUTO_REPEAT_SPEAK, 3000);
             } else {

@@ -11,6 +11,7 @@ import com.quatevex.common.utils.LogUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.specialexercise.dictation.bean.DictationSettingModeBean;
 import com.calmetia.wordstudy.specialexercise.dictation.inter.ISettingModeChangeListener;
+import com.calmetia.wordstudy.specialexercise.dictation.constant.DirectionalConstant;
 
 /**
  * Lets the user pick a mode (auto or manual), a repeat count (2 to 4) and a spacing (3 to 5). Each
@@ -84,7 +85,7 @@ public class DictationSettingModeView extends LinearLayout implements View.OnCli
      * disables both rows and leaves their last highlight untouched.
      */
     private void updateModeTypeSelected() {
-        if (mDictationalSettingMode.getModeType() == 0) {
+        if (mDictationalSettingMode.getModeType() == DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE) {
             tv_setting_auto.setSelected(true);
             tv_setting_handle.setSelected(false);
             setTimesEnable(true);
@@ -103,11 +104,11 @@ public class DictationSettingModeView extends LinearLayout implements View.OnCli
      * Any count other than 2 or 3, including 0 or an out-of-range value, highlights the 4 option.
      */
     private void updateTimesSelected() {
-        if (mDictationalSettingMode.getTimes() == 2) {
+        if (mDictationalSettingMode.getTimes() == DirectionalConstant.DictationSettingTimesType.twoTimes) {
             tv_setting_times_2.setSelected(true);
             tv_setting_times_3.setSelected(false);
             tv_setting_times_4.setSelected(false);
-        } else if (mDictationalSettingMode.getTimes() == 3) {
+        } else if (mDictationalSettingMode.getTimes() == DirectionalConstant.DictationSettingTimesType.threeTimes) {
             tv_setting_times_2.setSelected(false);
             tv_setting_times_3.setSelected(true);
             tv_setting_times_4.setSelected(false);
@@ -128,11 +129,11 @@ public class DictationSettingModeView extends LinearLayout implements View.OnCli
      * Any spacing other than 4 or 5 falls back to highlighting the 3 option.
      */
     private void updateSpaceTimeSelected() {
-        if (mDictationalSettingMode.getSpaceTime() == 4) {
+        if (mDictationalSettingMode.getSpaceTime() == DirectionalConstant.DictationSettingSpaceTimeType.fourSeconds) {
             tv_setting_space_4.setSelected(true);
             tv_setting_space_5.setSelected(false);
             tv_setting_space_3.setSelected(false);
-        } else if (mDictationalSettingMode.getSpaceTime() == 5) {
+        } else if (mDictationalSettingMode.getSpaceTime() == DirectionalConstant.DictationSettingSpaceTimeType.fiveSeconds) {
             tv_setting_space_4.setSelected(false);
             tv_setting_space_5.setSelected(true);
             tv_setting_space_3.setSelected(false);
@@ -159,12 +160,12 @@ public class DictationSettingModeView extends LinearLayout implements View.OnCli
             case R.id.tv_setting_auto:
                 // Switching mode keeps the stored times and spacing, so going back to auto shows
                 // the earlier choices again.
-                mDictationalSettingMode.setModeType(0);
+                mDictationalSettingMode.setModeType(DirectionalConstant.Dictation_Setting_Mode.AUTO_MODE);
                 updateModeTypeSelected();
                 break;
 
             case R.id.tv_setting_handle:
-                mDictationalSettingMode.setModeType(1);
+                mDictationalSettingMode.setModeType(DirectionalConstant.Dictation_Setting_Mode.HANDEL_MODE);
                 updateModeTypeSelected();
                 break;
 
@@ -180,28 +181,28 @@ public class DictationSettingModeView extends LinearLayout implements View.OnCli
             // These options are disabled outside mode 0, and disabled views get no clicks, so
             // spacing and times only change in auto mode.
             case R.id.tv_setting_space_3:
-                mDictationalSettingMode.setSpaceTime(3);
+                mDictationalSettingMode.setSpaceTime(DirectionalConstant.DictationSettingSpaceTimeType.threeSeconds);
                 updateSpaceTimeSelected();
                 break;
             case R.id.tv_setting_space_4:
-                mDictationalSettingMode.setSpaceTime(4);
+                mDictationalSettingMode.setSpaceTime(DirectionalConstant.DictationSettingSpaceTimeType.fourSeconds);
                 updateSpaceTimeSelected();
                 break;
             case R.id.tv_setting_space_5:
-                mDictationalSettingMode.setSpaceTime(5);
+                mDictationalSettingMode.setSpaceTime(DirectionalConstant.DictationSettingSpaceTimeType.fiveSeconds);
                 updateSpaceTimeSelected();
                 break;
 
             case R.id.tv_setting_times_2:
-                mDictationalSettingMode.setTimes(2);
+                mDictationalSettingMode.setTimes(DirectionalConstant.DictationSettingTimesType.twoTimes);
                 updateTimesSelected();
                 break;
             case R.id.tv_setting_times_3:
-                mDictationalSettingMode.setTimes(3);
+                mDictationalSettingMode.setTimes(DirectionalConstant.DictationSettingTimesType.threeTimes);
                 updateTimesSelected();
                 break;
             case R.id.tv_setting_times_4:
-                mDictationalSettingMode.setTimes(4);
+                mDictationalSettingMode.setTimes(DirectionalConstant.DictationSettingTimesType.fourTimes);
                 updateTimesSelected();
                 break;
         }
