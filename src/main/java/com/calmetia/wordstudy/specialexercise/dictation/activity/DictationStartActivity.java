@@ -111,11 +111,11 @@ public class DictationStartActivity extends BaseTidoActivity<HearWritePresenter>
             DictationSelectedBean itemBean = new DictationSelectedBean();
             // 按顺序分配题型 ID
             if (i == 0) {
-                itemBean.setId(3);
+                itemBean.setId(DictationSelectedBean.DictationId.WORDS);
             } else if (i == 1) {
-                itemBean.setId(4);
+                itemBean.setId(DictationSelectedBean.DictationId.READ_WORD);
             } else if (i == 2) {
-                itemBean.setId(5);
+                itemBean.setId(DictationSelectedBean.DictationId.WRITER_WORD);
             }
             itemBean.setText(arraySelected[i]);
 
