@@ -1,6 +1,7 @@
 package com.calmetia.wordstudy.specialexercise.dictation.bean;
 
 import com.quatevex.ui.uibase.bean.BaseBean;
+import com.calmetia.wordstudy.specialexercise.dictation.constant.DirectionalConstant;
 
 import java.io.Serializable;
 
@@ -48,6 +49,6 @@ public class DictationAnswerBean extends BaseBean implements Serializable {
      */
     @Override
     public int getViewType() {
-        return 4;
+        return DirectionalConstant.DirectionalViewType.Directional_Answer;
     }
 }
