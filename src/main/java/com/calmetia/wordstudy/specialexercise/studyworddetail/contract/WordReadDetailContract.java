@@ -21,7 +21,7 @@ public interface WordReadDetailContract {
          * The first overload fetches the word list by a single id and the next by a list of ids.
          * Both report through a WordReadBean callback.
          */
-        void getWordListInfo(long bookId, DataCallBack<WordReadBean> callBack);
+        void getWordListInfo(long lessonId, DataCallBack<WordReadBean> callBack);
 
         void getWordListInfo(List<Long> ids, DataCallBack<WordReadBean> callBack);
 
@@ -33,7 +33,7 @@ public interface WordReadDetailContract {
          */
         void getLetterDetailInfo(long letterId, DataCallBack<LetterBean> callBack);
 
-        void getWordDetailInfo(long bookId, DataCallBack<WordDetailBean> callBack);
+        void getWordDetailInfo(long wordId, DataCallBack<WordDetailBean> callBack);
 
         /**
          * Unlike the other calls, this takes both a book id and a lesson id. It yields a

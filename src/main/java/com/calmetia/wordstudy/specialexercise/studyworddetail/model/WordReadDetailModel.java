@@ -25,11 +25,11 @@ import java.util.List;
 public class WordReadDetailModel extends BaseParentModel implements WordReadDetailContract.IModel {
 
 	@Override
-	public void getWordDetailInfo(long tId, DataCallBack<WordDetailBean> callBack) {
+	public void getWordDetailInfo(long wordId, DataCallBack<WordDetailBean> callBack) {
 		final String url = HostConfig.getInstance().getApiHost2() + "/content/word/getwordinfo/v2.0";
 		CommonRequestParam param = new CommonRequestParam(url, 1);
 		param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
-		param.put("wordId", tId);
+		param.put("wordId", wordId);
 
 		HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<WordDetailBean>(WordDetailBean.class){
 
@@ -63,11 +63,11 @@ public class WordReadDetailModel extends BaseParentModel implements WordReadDeta
 	}
 
 	@Override
-	public void getLetterDetailInfo(long lId, DataCallBack<LetterBean> callBack) {
+	public void getLetterDetailInfo(long letterId, DataCallBack<LetterBean> callBack) {
 		final String url = HostConfig.getInstance().getApiHost2() + "/content/word/getletterinfo/v1.0";
 		CommonRequestParam param = new CommonRequestParam(url, 1);
 		param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
-		param.put("letterId", lId);
+		param.put("letterId", letterId);
 
 		HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<LetterBean>(LetterBean.class){
 
@@ -102,9 +102,9 @@ public class WordReadDetailModel extends BaseParentModel implements WordReadDeta
 	}
 
 	@Override
-	public void getWordListInfo(long vId, DataCallBack<WordReadBean> callBack) {
+	public void getWordListInfo(long lessonId, DataCallBack<WordReadBean> callBack) {
 		// The lesson id is boxed to Long before being passed on.
-		LoadDataModel.getLessonWords(Long.valueOf(vId), callBack);
+		LoadDataModel.getLessonWords(Long.valueOf(lessonId), callBack);
 	}
 
 	@Override
