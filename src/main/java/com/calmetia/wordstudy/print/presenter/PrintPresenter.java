@@ -53,12 +53,12 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
 
     /**
      * 方法描述:  根据课时ID 获取下面的所有课程列表 以及列表上对应的分组
-     * @param lessonInfoId
+     * @param textBookId
      */
     @Override
-    public void getExpandLessonInfoList(long lessonInfoId) {
+    public void getExpandLessonInfoList(long textBookId) {
         // Lesson lists go through the HomePageModel, not through getModel().
-        notifyPageEnd().getExpandLessonInfoList(lessonInfoId, new DataCallBack() {
+        notifyPageEnd().getExpandLessonInfoList(textBookId, new DataCallBack() {
             @Override
             public void onSuccess(Object o) {
                 // The cast checks only that the result is a List. Element types are not checked

@@ -41,9 +41,9 @@ public interface SelectLessonContract {
         /**
          * 获单元数据
          *
-         * @param vId
+         * @param textBookId
          */
-        void getExpandLessonInfoList(long vId);
+        void getExpandLessonInfoList(long textBookId);
     }
 
 }
