@@ -21,7 +21,7 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
     private HomePageModel lessonModel;
 
     // 懒加载课程数据的model
-    private HomePageModel notifyPageEnd() {
+    private HomePageModel getLessonModel() {
         // The HomePageModel is created on first use and reused for every later lesson request.
         if (lessonModel == null) {
             lessonModel = new HomePageModel();
@@ -58,7 +58,7 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
     @Override
     public void getExpandLessonInfoList(long textBookId) {
         // Lesson lists go through the HomePageModel, not through getModel().
-        notifyPageEnd().getExpandLessonInfoList(textBookId, new DataCallBack() {
+        getLessonModel().getExpandLessonInfoList(textBookId, new DataCallBack() {
             @Override
             public void onSuccess(Object o) {
                 // The cast checks only that the result is a List. Element types are not checked
