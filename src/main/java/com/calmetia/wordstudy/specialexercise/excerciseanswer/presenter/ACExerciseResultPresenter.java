@@ -40,7 +40,7 @@ public class ACExerciseResultPresenter extends BaseParentPresenter implements AC
      * Created on first use, then the same instance is reused for every later request from this
      * presenter.
      */
-    private ExerciseReportModel notifyPageEnd() {
+    private ExerciseReportModel getReportApi() {
         if (null == reportApi) {
             reportApi = new ExerciseReportModel();
         }
@@ -50,7 +50,7 @@ public class ACExerciseResultPresenter extends BaseParentPresenter implements AC
 
     @Override
     public void addSynchronizeExercise(long contentId, int studyPlanCategoryType) {
-        notifyPageEnd().addSynchronizeExercise(contentId, studyPlanCategoryType,
+        getReportApi().addSynchronizeExercise(contentId, studyPlanCategoryType,
                 new DataCallBack<ReportSynchronizeBean>() {
                     @Override
                     public void onSuccess(ReportSynchronizeBean synchronizeBean) {

@@ -42,7 +42,7 @@ public class CommonResultPresenter extends BaseParentPresenter implements Common
      * Built on first use and kept in reportApi, so repeated reports from this presenter share one
      * ExerciseReportModel.
      */
-    private ExerciseReportModel notifyPageEnd() {
+    private ExerciseReportModel getReportApi() {
         if (null == reportApi) {
             reportApi = new ExerciseReportModel();
         }
@@ -54,7 +54,7 @@ public class CommonResultPresenter extends BaseParentPresenter implements Common
     @Override
     public void addExerciseReport(long courseId, int exerciseType) {
         // Both arguments go to ExerciseReportModel unchanged and in the same order.
-        notifyPageEnd().addExerciseReport(courseId, exerciseType,
+        getReportApi().addExerciseReport(courseId, exerciseType,
                 new DataCallBack<ReportExerciseBean>() {
                     @Override
                     public void onSuccess(ReportExerciseBean report) {
