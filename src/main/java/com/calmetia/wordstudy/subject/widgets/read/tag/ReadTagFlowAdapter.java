@@ -98,7 +98,7 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
     /**
      * 获取操作模式
      */
-    public int getOperateMode3() {
+    public int getOperateMode() {
         return operateMode;
     }
 
@@ -174,7 +174,7 @@ public class ReadTagFlowAdapter extends TagFlowAdapter<QsString> {
         LogUtil.infoWithSource(LOG_TAG, "subject_view", "onClickTagView()", " position = " + position);
 
         // 禁止操作模式下不处理
-        if (getOperateMode3() == 11) {
+        if (getOperateMode() == 11) {
             LogUtil.infoWithSource(LOG_TAG, "subject_view", "onClickTagView()",
                     " getOperateMode() == OperateMode.PROHIBIT 不进行处理");
             return;
