@@ -19,12 +19,12 @@ public class CompeModePresenter extends BaseParentPresenter implements CompeMode
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * createModel and notifyPageStart both call this, so each call builds a separate
+     * createModel and createParentModel both call this, so each call builds a separate
      * CompeModeModel instance.
      */
     protected CompeModeContract.IModel releaseView() {

@@ -31,7 +31,7 @@ public class CutExercisePresenter extends BaseParentPresenter implements Exercis
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -43,7 +43,7 @@ public class DictationExercisePresenter extends BaseParentPresenter implements D
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -20,7 +20,7 @@ public class ExerciseModePresenter extends BaseParentPresenter implements Exerci
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -24,12 +24,12 @@ public class ExercisePresenter extends BaseParentPresenter implements ExerciseCo
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * createModel and notifyPageStart both call this, so each call builds a separate ExerciseModel
+     * createModel and createParentModel both call this, so each call builds a separate ExerciseModel
      * instance.
      */
     protected ExerciseContract.IModel releaseView() {

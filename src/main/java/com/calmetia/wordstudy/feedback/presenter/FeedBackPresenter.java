@@ -20,12 +20,12 @@ public class FeedBackPresenter extends BaseParentPresenter implements FeedBackCo
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Called from both createModel and notifyPageStart, so each call builds a separate
+     * Called from both createModel and createParentModel, so each call builds a separate
      * FeedBackModel instance.
      */
     protected FeedBackContract.IModel releaseView() {

@@ -22,7 +22,7 @@ public class InviteShowPresenter extends BaseParentPresenter implements InviteSh
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
     protected InviteShowContract.IModel releaseView() {

@@ -48,7 +48,7 @@ public class LauncherActivityPresenter extends BaseParentPresenter implements La
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createModel2();
     }
 

@@ -31,7 +31,7 @@ public class HomePagePresenter extends BaseParentPresenter implements HomePageCo
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

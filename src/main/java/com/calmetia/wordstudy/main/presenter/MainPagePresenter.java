@@ -20,7 +20,7 @@ public class MainPagePresenter extends BaseParentPresenter implements MainPageCo
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

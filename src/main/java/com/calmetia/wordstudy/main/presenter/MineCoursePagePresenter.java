@@ -22,12 +22,12 @@ public class MineCoursePagePresenter extends BaseParentPresenter implements Mine
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Both createModel() and notifyPageStart() call this, so each returns a separate new model.
+     * Both createModel() and createParentModel() call this, so each returns a separate new model.
      */
     protected MineCoursePageContract.IModel releaseView() {
         return new MineCoursePageModel();

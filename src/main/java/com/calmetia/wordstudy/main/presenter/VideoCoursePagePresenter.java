@@ -31,7 +31,7 @@ public class VideoCoursePagePresenter extends BaseParentPresenter implements Vid
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -30,7 +30,7 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
     }
 
     /**
-     * Each call returns a new PrintModel, so createModel and notifyPageStart get separate
+     * Each call returns a new PrintModel, so createModel and createParentModel get separate
      * instances.
      */
     protected PrintContract.IModel releaseView() {
@@ -43,7 +43,7 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

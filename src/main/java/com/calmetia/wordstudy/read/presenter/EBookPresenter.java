@@ -20,7 +20,7 @@ public class EBookPresenter extends BaseParentPresenter implements EBookContract
     }
 
     /**
-     * Each call returns a new model. createModel and notifyPageStart both use it, so each gets its
+     * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
     protected EBookModel releaseView(){
@@ -28,7 +28,7 @@ public class EBookPresenter extends BaseParentPresenter implements EBookContract
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -20,7 +20,7 @@ public class LessonContentPresenter extends BaseParentPresenter implements Lesso
     }
 
     /**
-     * Each call returns a new model. createModel and notifyPageStart both use it, so each gets its
+     * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
     protected LessonContentModel releaseView(){
@@ -28,7 +28,7 @@ public class LessonContentPresenter extends BaseParentPresenter implements Lesso
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

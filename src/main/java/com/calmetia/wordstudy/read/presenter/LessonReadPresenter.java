@@ -16,7 +16,7 @@ public class LessonReadPresenter extends BaseParentPresenter implements LessonRe
     }
 
     /**
-     * Each call returns a new model. createModel and notifyPageStart both use it, so each gets its
+     * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
     protected LessonReadModel releaseView(){
@@ -24,7 +24,7 @@ public class LessonReadPresenter extends BaseParentPresenter implements LessonRe
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

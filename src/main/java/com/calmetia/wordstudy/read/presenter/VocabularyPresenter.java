@@ -21,7 +21,7 @@ public class VocabularyPresenter extends BaseParentPresenter implements Vocabula
     }
 
     /**
-     * Each call returns a new model. createModel and notifyPageStart both use it, so each gets its
+     * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
     protected VocabularyModel releaseView(){
@@ -29,7 +29,7 @@ public class VocabularyPresenter extends BaseParentPresenter implements Vocabula
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -22,7 +22,7 @@ public class AppSettingsPresenter extends BaseParentPresenter implements AppSett
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -139,7 +139,7 @@ public class SettingPresenter extends BaseParentPresenter implements SettingCont
 
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

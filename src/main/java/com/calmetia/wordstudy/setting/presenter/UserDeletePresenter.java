@@ -16,7 +16,7 @@ public class UserDeletePresenter extends BaseParentPresenter implements UserDele
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

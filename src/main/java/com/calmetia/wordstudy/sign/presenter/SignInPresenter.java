@@ -25,7 +25,7 @@ public class SignInPresenter extends BaseParentPresenter implements SignInContra
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

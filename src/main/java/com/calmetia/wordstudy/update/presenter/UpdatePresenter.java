@@ -29,7 +29,7 @@ public class UpdatePresenter extends BaseParentPresenter {
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

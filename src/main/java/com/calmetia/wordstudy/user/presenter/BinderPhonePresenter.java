@@ -27,13 +27,13 @@ public class BinderPhonePresenter extends BaseParentPresenter implements BinderP
 
     @Override
     protected IBaseModel createModel() {
-        // Each call returns a new BinderPhoneModel, so createModel and notifyPageStart never share
+        // Each call returns a new BinderPhoneModel, so createModel and createParentModel never share
         // an instance.
         return releaseView();
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -19,12 +19,12 @@ public class BaseParentPresenter<T extends IBaseParentView,M extends IBaseParent
 
     @Override
     protected IBaseModel createModel() {
-        // The model comes from notifyPageStart; subclasses override that method to supply their
+        // The model comes from createParentModel; subclasses override that method to supply their
         // own model.
-        return notifyPageStart();
+        return createParentModel();
     }
 
-    protected  M notifyPageStart(){
+    protected  M createParentModel(){
         // Unchecked cast; subclasses whose M is not BaseParentModel must override this.
         return (M) new BaseParentModel();
     }

@@ -13,7 +13,7 @@ public class AudioDetailsPresenter extends BaseParentPresenter implements AudioD
 
 
     /**
-     * createModel and notifyPageStart both get a new AudioDetailsModel from releaseView on every
+     * createModel and createParentModel both get a new AudioDetailsModel from releaseView on every
      * call, never a shared one.
      */
     @Override
@@ -22,7 +22,7 @@ public class AudioDetailsPresenter extends BaseParentPresenter implements AudioD
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

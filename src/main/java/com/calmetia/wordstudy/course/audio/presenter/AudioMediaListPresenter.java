@@ -25,7 +25,7 @@ public class AudioMediaListPresenter extends BaseParentPresenter implements Audi
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -26,7 +26,7 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

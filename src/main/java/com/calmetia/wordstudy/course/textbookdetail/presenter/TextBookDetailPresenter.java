@@ -16,7 +16,7 @@ public class TextBookDetailPresenter extends BaseParentPresenter implements Text
     private String tag = "TextBookDetailPresenter";
 
     /**
-     * createModel and notifyPageStart each build a new TextBookDetailModel on every call. They
+     * createModel and createParentModel each build a new TextBookDetailModel on every call. They
      * never share one instance.
      */
     @Override
@@ -25,7 +25,7 @@ public class TextBookDetailPresenter extends BaseParentPresenter implements Text
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

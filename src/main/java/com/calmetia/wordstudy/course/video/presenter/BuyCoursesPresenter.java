@@ -35,12 +35,12 @@ public class BuyCoursesPresenter extends BaseParentPresenter implements BuyCours
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Called from both createModel and notifyPageStart. Each call also replaces orderQueryModel,
+     * Called from both createModel and createParentModel. Each call also replaces orderQueryModel,
      * so queryOrder uses the one from the latest call.
      */
     protected BuyCoursesContract.IBuyCoursesModel releaseView() {

@@ -21,7 +21,7 @@ public class CourseVideoDetailsPresenter extends BaseParentPresenter implements 
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -21,7 +21,7 @@ public class VideoDetailsListPresenter extends BaseParentPresenter implements Vi
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -29,7 +29,7 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
     }
 
     @Override
-    protected ActivitiesMainModel notifyPageStart() {
+    protected ActivitiesMainModel createParentModel() {
         return releaseView();
     }
 

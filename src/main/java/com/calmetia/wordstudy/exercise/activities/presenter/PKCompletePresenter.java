@@ -15,7 +15,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
     private static final String TAG = "ActCompletePKPresenter";
 
     /**
-     * This returns a fresh ActivitiesResultModel on every call, as notifyPageStart does, so the
+     * This returns a fresh ActivitiesResultModel on every call, as createParentModel does, so the
      * two hold separate instances.
      */
     @Override
@@ -24,7 +24,7 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
     }
 
     @Override
-    protected ActivitiesResultModel notifyPageStart() {
+    protected ActivitiesResultModel createParentModel() {
         return releaseView();
     }
 

@@ -14,7 +14,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
     private static final String TAG = "ActRackingEndPresenter";
 
     /**
-     * Each call builds a new ActivitiesResultModel, so this method and notifyPageStart never share
+     * Each call builds a new ActivitiesResultModel, so this method and createParentModel never share
      * one instance.
      */
     @Override
@@ -23,7 +23,7 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
     }
 
     @Override
-    protected ActivitiesResultModel notifyPageStart() {
+    protected ActivitiesResultModel createParentModel() {
         return releaseView();
     }
 

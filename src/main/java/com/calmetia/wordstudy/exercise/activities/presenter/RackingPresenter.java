@@ -14,7 +14,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
     private static final String TAG = "ActRackingPresenter";
 
     /**
-     * createModel and notifyPageStart each get a new ActivitiesRackingModel from releaseView,
+     * createModel and createParentModel each get a new ActivitiesRackingModel from releaseView,
      * never a shared one.
      */
     @Override
@@ -23,7 +23,7 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
     }
 
     @Override
-    protected ActivitiesRackingModel notifyPageStart() {
+    protected ActivitiesRackingModel createParentModel() {
         return releaseView();
     }
 

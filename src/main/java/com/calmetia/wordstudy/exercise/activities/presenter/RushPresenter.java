@@ -30,7 +30,7 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
     }
 
     @Override
-    protected ActivitiesRushModel notifyPageStart() {
+    protected ActivitiesRushModel createParentModel() {
         return releaseView();
     }
 

@@ -21,7 +21,7 @@ public class WordPKPresenter extends BaseParentPresenter<ActivitiesWordPKContrac
     }
 
     @Override
-    protected ActivitiesWordPKModel notifyPageStart() {
+    protected ActivitiesWordPKModel createParentModel() {
         return releaseView();
     }
 

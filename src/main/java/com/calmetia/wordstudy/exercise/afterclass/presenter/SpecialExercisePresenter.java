@@ -20,13 +20,13 @@ public class SpecialExercisePresenter extends BaseParentPresenter implements ACS
 
     @Override
     protected IBaseModel createModel() {
-        // createModel and notifyPageStart each call notifyPageEnd, which builds a fresh
+        // createModel and createParentModel each call notifyPageEnd, which builds a fresh
         // ACSpecialExerciseModel on every call, so the two never share an instance.
         return notifyPageEnd();
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return notifyPageEnd();
     }
 

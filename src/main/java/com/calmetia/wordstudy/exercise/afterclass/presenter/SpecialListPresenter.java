@@ -24,12 +24,12 @@ public class SpecialListPresenter extends BaseParentPresenter implements ACSpeci
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Each call builds a new model, so createModel and notifyPageStart never share an instance.
+     * Each call builds a new model, so createModel and createParentModel never share an instance.
      */
     protected ACSpecialListModel releaseView() {
         return new ACSpecialListModel();

@@ -21,12 +21,12 @@ public class UnitExercisePresenter extends BaseParentPresenter implements UnitEx
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Each call builds a new UnitExerciseModel; createModel and notifyPageStart do not share an
+     * Each call builds a new UnitExerciseModel; createModel and createParentModel do not share an
      * instance.
      */
     protected UnitExerciseModel releaseView() {

@@ -21,12 +21,12 @@ public class UnitPresenter extends BaseParentPresenter implements ACUnitContract
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 
     /**
-     * Each call returns a new ACUnitModel; createModel and notifyPageStart do not share one.
+     * Each call returns a new ACUnitModel; createModel and createParentModel do not share one.
      */
     protected ACUnitModel releaseView() {
         return new ACUnitModel();

@@ -16,7 +16,7 @@ public class DictationSettingPresenter extends BaseParentPresenter implements Di
     private String tag = "DictationSettingPresenter";
 
     /**
-     * createModel and notifyPageStart each build a new model instance rather than sharing one.
+     * createModel and createParentModel each build a new model instance rather than sharing one.
      */
     @Override
     protected IBaseModel createModel() {
@@ -24,7 +24,7 @@ public class DictationSettingPresenter extends BaseParentPresenter implements Di
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

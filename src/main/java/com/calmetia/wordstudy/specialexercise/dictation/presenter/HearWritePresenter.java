@@ -22,7 +22,7 @@ public class HearWritePresenter extends BaseParentPresenter implements HearWrite
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -28,7 +28,7 @@ public class ACExerciseResultPresenter extends BaseParentPresenter implements AC
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

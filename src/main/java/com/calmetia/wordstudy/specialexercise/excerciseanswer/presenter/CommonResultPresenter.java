@@ -29,7 +29,7 @@ public class CommonResultPresenter extends BaseParentPresenter implements Common
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

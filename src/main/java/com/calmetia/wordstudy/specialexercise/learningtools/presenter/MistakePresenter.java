@@ -23,13 +23,13 @@ public class MistakePresenter extends BaseParentPresenter implements MistakeCont
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return getMistakeModel();
     }
 
 
     /**
-     * Both createModel and notifyPageStart call this, so each gets its own new MistakeModel.
+     * Both createModel and createParentModel call this, so each gets its own new MistakeModel.
      * Subclasses can override it to supply a different model.
      */
     protected MistakeContract.IModel getMistakeModel() {

@@ -17,7 +17,7 @@ public class SpecialDetailPresenter extends BaseParentPresenter implements Speci
     private final String tag = "WordReadDetailPresenter";
 
     /**
-     * This and notifyPageStart each build a separate new model through createDetailModel.
+     * This and createParentModel each build a separate new model through createDetailModel.
      */
     @Override
     protected IBaseModel createModel() {
@@ -25,7 +25,7 @@ public class SpecialDetailPresenter extends BaseParentPresenter implements Speci
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createDetailModel();
     }
 

@@ -20,7 +20,7 @@ public class WordReadDetailPresenter extends BaseParentPresenter implements Word
     private final String tag = "WordReadDetailPresenter";
 
     /**
-     * This and notifyPageStart each build a separate new model through releaseView; nothing is
+     * This and createParentModel each build a separate new model through releaseView; nothing is
      * cached here.
      */
     @Override
@@ -29,7 +29,7 @@ public class WordReadDetailPresenter extends BaseParentPresenter implements Word
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

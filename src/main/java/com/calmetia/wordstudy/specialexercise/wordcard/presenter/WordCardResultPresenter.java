@@ -23,7 +23,7 @@ public class WordCardResultPresenter extends BaseParentPresenter implements Word
     private ExerciseReportModel reportApi;
 
     /**
-     * createModel and notifyPageStart both get a new WordCardResultModel from releaseView.
+     * createModel and createParentModel both get a new WordCardResultModel from releaseView.
      * addMistake casts getModel() to that type, so any override of releaseView must return that
      * class or a subclass.
      */
@@ -33,7 +33,7 @@ public class WordCardResultPresenter extends BaseParentPresenter implements Word
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
 

@@ -43,11 +43,11 @@ public class LoginPresenter extends BaseParentPresenter implements LoginContract
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
     /**
-     * Returns a new LoginModel on every call, so createModel and notifyPageStart each get their
+     * Returns a new LoginModel on every call, so createModel and createParentModel each get their
      * own instance rather than sharing one.
      */
     protected LoginContract.ILoginModel releaseView() {

@@ -19,7 +19,7 @@ public class ModifyPasswordPresenter extends BaseParentPresenter implements Modi
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
     /**

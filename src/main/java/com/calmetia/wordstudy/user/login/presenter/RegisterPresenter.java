@@ -28,7 +28,7 @@ public class RegisterPresenter extends BaseParentPresenter implements RegisterCo
         return releaseView();
     }
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return releaseView();
     }
     /**

@@ -24,7 +24,7 @@ public class ChangeTrueNamePresenter extends BaseParentPresenter implements Chan
      * Each call builds a new UserNameModel, separate from the one createModel returned.
      */
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createUserNameModel();
     }
 

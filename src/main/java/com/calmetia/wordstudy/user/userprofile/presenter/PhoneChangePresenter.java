@@ -20,7 +20,7 @@ public class PhoneChangePresenter extends BaseParentPresenter implements PhoneCh
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createPhoneChangeModel();
     }
 

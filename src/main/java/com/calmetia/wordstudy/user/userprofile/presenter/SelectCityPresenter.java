@@ -33,7 +33,7 @@ public class SelectCityPresenter extends BaseParentPresenter implements SelectCi
     }
 
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createSelectCityModel();
     }
 

@@ -23,7 +23,7 @@ public class UserInfoPresenter extends BaseParentPresenter implements UserInfoCo
      * Each call builds a new UserInfoModel, separate from the one createModel returned.
      */
     @Override
-    protected IBaseParentModel notifyPageStart() {
+    protected IBaseParentModel createParentModel() {
         return createUserInfoModel();
     }
 
