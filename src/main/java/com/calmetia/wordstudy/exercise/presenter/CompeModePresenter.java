@@ -15,19 +15,19 @@ import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;
 public class CompeModePresenter extends BaseParentPresenter implements CompeModeContract.IPresenter {
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createCompeModeModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createCompeModeModel();
     }
 
     /**
      * createModel and createParentModel both call this, so each call builds a separate
      * CompeModeModel instance.
      */
-    protected CompeModeContract.IModel releaseView() {
+    protected CompeModeContract.IModel createCompeModeModel() {
         return new CompeModeModel();
     }
 

@@ -27,15 +27,15 @@ public class CutExercisePresenter extends BaseParentPresenter implements Exercis
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createExerciseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createExerciseModel();
     }
 
-    protected ExerciseContract.IModel releaseView() {
+    protected ExerciseContract.IModel createExerciseModel() {
         return new ExerciseModel();
     }
 

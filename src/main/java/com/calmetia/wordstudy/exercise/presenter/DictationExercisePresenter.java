@@ -39,15 +39,15 @@ public class DictationExercisePresenter extends BaseParentPresenter implements D
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createDictationExerciseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createDictationExerciseModel();
     }
 
-    protected DictationContract.IModel releaseView() {
+    protected DictationContract.IModel createDictationExerciseModel() {
         return new DictationExerciseModel();
     }
 

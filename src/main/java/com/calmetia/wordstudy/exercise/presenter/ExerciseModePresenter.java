@@ -16,15 +16,15 @@ import java.util.List;
 public class ExerciseModePresenter extends BaseParentPresenter implements ExerciseModeContract.IPresenter {
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createLastPractiseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createLastPractiseModel();
     }
 
-    protected ExerciseModeContract.IModel releaseView() {
+    protected ExerciseModeContract.IModel createLastPractiseModel() {
         return new LastPractiseModel();
     }
 

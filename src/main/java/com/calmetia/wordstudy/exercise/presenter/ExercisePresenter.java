@@ -20,19 +20,19 @@ import java.util.List;
 public class ExercisePresenter extends BaseParentPresenter implements ExerciseContract.IPresenter {
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createExerciseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createExerciseModel();
     }
 
     /**
      * createModel and createParentModel both call this, so each call builds a separate ExerciseModel
      * instance.
      */
-    protected ExerciseContract.IModel releaseView() {
+    protected ExerciseContract.IModel createExerciseModel() {
         return new ExerciseModel();
     }
 

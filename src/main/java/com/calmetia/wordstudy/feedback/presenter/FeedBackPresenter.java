@@ -16,19 +16,19 @@ public class FeedBackPresenter extends BaseParentPresenter implements FeedBackCo
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createFeedBackModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createFeedBackModel();
     }
 
     /**
      * Called from both createModel and createParentModel, so each call builds a separate
      * FeedBackModel instance.
      */
-    protected FeedBackContract.IModel releaseView() {
+    protected FeedBackContract.IModel createFeedBackModel() {
         return new FeedBackModel();
     }
 

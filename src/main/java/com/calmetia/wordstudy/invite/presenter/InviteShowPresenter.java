@@ -18,14 +18,14 @@ public class InviteShowPresenter extends BaseParentPresenter implements InviteSh
     protected IBaseModel createModel() {
         // Both factory hooks return a new InviteShowModel on each call. The casts to
         // InviteShowContract.IModel below rely on this.
-        return releaseView();
+        return createInviteShowModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createInviteShowModel();
     }
-    protected InviteShowContract.IModel releaseView() {
+    protected InviteShowContract.IModel createInviteShowModel() {
         return new InviteShowModel();
     }
 

@@ -22,20 +22,20 @@ public class HomePagePresenter extends BaseParentPresenter implements HomePageCo
      private static String TAG = "HomePagePresenter";
 
     /**
-     * Both model hooks go through releaseView(), so each call builds a fresh HomePageModel and the
+     * Both model hooks go through createHomePageModel(), so each call builds a fresh HomePageModel and the
      * two hooks never share one instance.
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createHomePageModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createHomePageModel();
     }
 
-    protected HomePageModel releaseView() {
+    protected HomePageModel createHomePageModel() {
         return new HomePageModel();
     }
 

@@ -7,8 +7,8 @@ import com.calmetia.wordstudy.wordstudybase.inter.IBaseParentModel;
 import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;
 
 /**
- * Both model hooks call releaseView(), so each gets its own new MainPageModel. Override
- * releaseView() to substitute the model for both.
+ * Both model hooks call createMainPageModel(), so each gets its own new MainPageModel. Override
+ * createMainPageModel() to substitute the model for both.
  */
 public class MainPagePresenter extends BaseParentPresenter implements MainPageContract.IPresenter {
 
@@ -16,15 +16,15 @@ public class MainPagePresenter extends BaseParentPresenter implements MainPageCo
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createMainPageModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createMainPageModel();
     }
 
-    protected MainPageModel releaseView() {
+    protected MainPageModel createMainPageModel() {
         return new MainPageModel();
     }
 

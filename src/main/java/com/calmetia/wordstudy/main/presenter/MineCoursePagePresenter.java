@@ -18,18 +18,18 @@ public class MineCoursePagePresenter extends BaseParentPresenter implements Mine
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createMineCoursePageModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createMineCoursePageModel();
     }
 
     /**
      * Both createModel() and createParentModel() call this, so each returns a separate new model.
      */
-    protected MineCoursePageContract.IModel releaseView() {
+    protected MineCoursePageContract.IModel createMineCoursePageModel() {
         return new MineCoursePageModel();
     }
 

@@ -27,15 +27,15 @@ public class VideoCoursePagePresenter extends BaseParentPresenter implements Vid
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createVideoCoursePageModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createVideoCoursePageModel();
     }
 
-    protected VideoCoursePageContract.IModel releaseView() {
+    protected VideoCoursePageContract.IModel createVideoCoursePageModel() {
         return new VideoCoursePageModel();
     }
 

@@ -33,18 +33,18 @@ public class PrintPresenter extends BaseParentPresenter implements PrintContract
      * Each call returns a new PrintModel, so createModel and createParentModel get separate
      * instances.
      */
-    protected PrintContract.IModel releaseView() {
+    protected PrintContract.IModel createPrintModel() {
         return new PrintModel();
     }
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createPrintModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createPrintModel();
     }
 
     @Override

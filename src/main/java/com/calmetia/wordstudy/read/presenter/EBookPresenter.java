@@ -16,20 +16,20 @@ public class EBookPresenter extends BaseParentPresenter implements EBookContract
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createEBookModel();
     }
 
     /**
      * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
-    protected EBookModel releaseView(){
+    protected EBookModel createEBookModel(){
         return new EBookModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createEBookModel();
     }
 
 

@@ -16,20 +16,20 @@ public class LessonContentPresenter extends BaseParentPresenter implements Lesso
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createLessonContentModel();
     }
 
     /**
      * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
-    protected LessonContentModel releaseView(){
+    protected LessonContentModel createLessonContentModel(){
         return new LessonContentModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createLessonContentModel();
     }
 
     /**

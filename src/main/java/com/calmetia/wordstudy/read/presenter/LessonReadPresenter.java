@@ -12,20 +12,20 @@ public class LessonReadPresenter extends BaseParentPresenter implements LessonRe
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createLessonReadModel();
     }
 
     /**
      * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
-    protected LessonReadModel releaseView(){
+    protected LessonReadModel createLessonReadModel(){
         return new LessonReadModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createLessonReadModel();
     }
 
     /**

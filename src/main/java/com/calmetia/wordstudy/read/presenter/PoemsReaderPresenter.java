@@ -12,20 +12,20 @@ public class PoemsReaderPresenter extends BaseParentPresenter implements PoemsRe
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createPoemsReaderModel();
     }
 
     /**
      * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
-    protected PoemsReaderModel releaseView(){
+    protected PoemsReaderModel createPoemsReaderModel(){
         return new PoemsReaderModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createPoemsReaderModel();
     }
 
 

@@ -17,20 +17,20 @@ public class VocabularyPresenter extends BaseParentPresenter implements Vocabula
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createVocabularyModel();
     }
 
     /**
      * Each call returns a new model. createModel and createParentModel both use it, so each gets its
      * own instance.
      */
-    protected VocabularyModel releaseView(){
+    protected VocabularyModel createVocabularyModel(){
         return new VocabularyModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createVocabularyModel();
     }
 
     /**

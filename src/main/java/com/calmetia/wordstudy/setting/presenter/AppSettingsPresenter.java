@@ -18,17 +18,17 @@ public class AppSettingsPresenter extends BaseParentPresenter implements AppSett
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createAppSettingsModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createAppSettingsModel();
     }
 
 
 
-    protected AppSettingsModel releaseView() {
+    protected AppSettingsModel createAppSettingsModel() {
         return new AppSettingsModel();
     }
 

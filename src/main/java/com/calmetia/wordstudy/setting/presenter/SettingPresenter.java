@@ -133,18 +133,18 @@ public class SettingPresenter extends BaseParentPresenter implements SettingCont
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createSettingModel();
     }
 
 
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createSettingModel();
     }
 
 
-    protected SettingContract.IModel releaseView() {
+    protected SettingContract.IModel createSettingModel() {
         return new SettingModel();
     }
 

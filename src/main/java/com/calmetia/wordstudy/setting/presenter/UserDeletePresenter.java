@@ -12,15 +12,15 @@ public class UserDeletePresenter extends BaseParentPresenter implements UserDele
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createUserDeleteModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createUserDeleteModel();
     }
 
-    protected UserDeleteModel releaseView() {
+    protected UserDeleteModel createUserDeleteModel() {
         return new UserDeleteModel();
     }
 

@@ -21,15 +21,15 @@ public class SignInPresenter extends BaseParentPresenter implements SignInContra
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createSignInModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createSignInModel();
     }
 
-    protected SignInContract.IModel releaseView() {
+    protected SignInContract.IModel createSignInModel() {
         return new SignInModel();
     }
 

@@ -25,15 +25,15 @@ public class UpdatePresenter extends BaseParentPresenter {
     @Override
     protected IBaseModel createModel() {
         // Both factory hooks return a new UpdateModel on every call.
-        return releaseView();
+        return createUpdateModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createUpdateModel();
     }
 
-    protected UpdateModel releaseView() {
+    protected UpdateModel createUpdateModel() {
         return new UpdateModel();
     }
 

@@ -29,15 +29,15 @@ public class BinderPhonePresenter extends BaseParentPresenter implements BinderP
     protected IBaseModel createModel() {
         // Each call returns a new BinderPhoneModel, so createModel and createParentModel never share
         // an instance.
-        return releaseView();
+        return createBinderPhoneModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createBinderPhoneModel();
     }
 
-    protected BinderPhoneModel releaseView() {
+    protected BinderPhoneModel createBinderPhoneModel() {
         return new BinderPhoneModel();
     }
 

@@ -13,20 +13,20 @@ public class AudioDetailsPresenter extends BaseParentPresenter implements AudioD
 
 
     /**
-     * createModel and createParentModel both get a new AudioDetailsModel from releaseView on every
+     * createModel and createParentModel both get a new AudioDetailsModel from createAudioDetailsModel on every
      * call, never a shared one.
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createAudioDetailsModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createAudioDetailsModel();
     }
 
-    protected AudioDetailsModel releaseView() {
+    protected AudioDetailsModel createAudioDetailsModel() {
         AudioDetailsModel model = new AudioDetailsModel();
         return model;
     }

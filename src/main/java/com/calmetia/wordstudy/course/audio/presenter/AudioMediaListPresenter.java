@@ -21,15 +21,15 @@ public class AudioMediaListPresenter extends BaseParentPresenter implements Audi
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createAudioMediaListModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createAudioMediaListModel();
     }
 
-    protected AudioMediaListModel releaseView() {
+    protected AudioMediaListModel createAudioMediaListModel() {
         AudioMediaListModel model = new AudioMediaListModel();
         return model;
     }

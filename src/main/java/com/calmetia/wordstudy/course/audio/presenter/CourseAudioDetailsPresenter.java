@@ -22,18 +22,18 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createCourseAudioDetailsModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createCourseAudioDetailsModel();
     }
 
     /**
      * Returns a new CourseAudioDetailsModel on every call.
      */
-    protected CourseAudioDetailsModel releaseView() {
+    protected CourseAudioDetailsModel createCourseAudioDetailsModel() {
         CourseAudioDetailsModel model = new CourseAudioDetailsModel();
         return model;
     }

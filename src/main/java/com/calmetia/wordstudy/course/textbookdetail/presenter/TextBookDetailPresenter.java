@@ -21,15 +21,15 @@ public class TextBookDetailPresenter extends BaseParentPresenter implements Text
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createTextBookDetailModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createTextBookDetailModel();
     }
 
-    protected TextBookDetailModel releaseView() {
+    protected TextBookDetailModel createTextBookDetailModel() {
         return new TextBookDetailModel();
     }
 

@@ -17,15 +17,15 @@ public class CourseVideoDetailsPresenter extends BaseParentPresenter implements 
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createCourseVideoDetailsModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createCourseVideoDetailsModel();
     }
 
-    protected CourseVideoDetailsModel releaseView() {
+    protected CourseVideoDetailsModel createCourseVideoDetailsModel() {
         return new CourseVideoDetailsModel();
     }
 

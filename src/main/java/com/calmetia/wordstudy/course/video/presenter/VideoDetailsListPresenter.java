@@ -17,15 +17,15 @@ public class VideoDetailsListPresenter extends BaseParentPresenter implements Vi
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createVideoListModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createVideoListModel();
     }
 
-    protected VideoListModel releaseView() {
+    protected VideoListModel createVideoListModel() {
         return new VideoListModel();
     }
 

@@ -25,15 +25,15 @@ public class ActivitiesMainPresenter extends BaseParentPresenter<ActivitiesMainC
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesMainModel();
     }
 
     @Override
     protected ActivitiesMainModel createParentModel() {
-        return releaseView();
+        return createActivitiesMainModel();
     }
 
-    protected ActivitiesMainModel releaseView() {
+    protected ActivitiesMainModel createActivitiesMainModel() {
         return new ActivitiesMainModel();
     }
 

@@ -20,15 +20,15 @@ public class PKCompletePresenter extends BaseParentPresenter<WordPKCompleteContr
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesResultModel();
     }
 
     @Override
     protected ActivitiesResultModel createParentModel() {
-        return releaseView();
+        return createActivitiesResultModel();
     }
 
-    protected ActivitiesResultModel releaseView() {
+    protected ActivitiesResultModel createActivitiesResultModel() {
         return new ActivitiesResultModel();
     }
 

@@ -19,15 +19,15 @@ public class RackingEndPresenter extends BaseParentPresenter<ActRackingEndContra
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesResultModel();
     }
 
     @Override
     protected ActivitiesResultModel createParentModel() {
-        return releaseView();
+        return createActivitiesResultModel();
     }
 
-    protected ActivitiesResultModel releaseView() {
+    protected ActivitiesResultModel createActivitiesResultModel() {
         return new ActivitiesResultModel();
     }
 

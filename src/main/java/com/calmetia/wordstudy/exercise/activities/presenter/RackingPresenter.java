@@ -14,20 +14,20 @@ public class RackingPresenter extends BaseParentPresenter<ActivitiesRackingContr
     private static final String TAG = "ActRackingPresenter";
 
     /**
-     * createModel and createParentModel each get a new ActivitiesRackingModel from releaseView,
+     * createModel and createParentModel each get a new ActivitiesRackingModel from createActivitiesRackingModel,
      * never a shared one.
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesRackingModel();
     }
 
     @Override
     protected ActivitiesRackingModel createParentModel() {
-        return releaseView();
+        return createActivitiesRackingModel();
     }
 
-    protected ActivitiesRackingModel releaseView() {
+    protected ActivitiesRackingModel createActivitiesRackingModel() {
         return new ActivitiesRackingModel();
     }
 

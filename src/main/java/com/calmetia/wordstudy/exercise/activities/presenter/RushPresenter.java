@@ -26,15 +26,15 @@ public class RushPresenter extends BaseParentPresenter<ActivitiesRushContract.Vi
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesRushModel();
     }
 
     @Override
     protected ActivitiesRushModel createParentModel() {
-        return releaseView();
+        return createActivitiesRushModel();
     }
 
-    protected ActivitiesRushModel releaseView() {
+    protected ActivitiesRushModel createActivitiesRushModel() {
         return new ActivitiesRushModel();
     }
 

@@ -17,15 +17,15 @@ public class WordPKPresenter extends BaseParentPresenter<ActivitiesWordPKContrac
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createActivitiesWordPKModel();
     }
 
     @Override
     protected ActivitiesWordPKModel createParentModel() {
-        return releaseView();
+        return createActivitiesWordPKModel();
     }
 
-    protected ActivitiesWordPKModel releaseView() {
+    protected ActivitiesWordPKModel createActivitiesWordPKModel() {
         return new ActivitiesWordPKModel();
     }
 

@@ -20,18 +20,18 @@ public class SpecialListPresenter extends BaseParentPresenter implements ACSpeci
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createACSpecialListModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createACSpecialListModel();
     }
 
     /**
      * Each call builds a new model, so createModel and createParentModel never share an instance.
      */
-    protected ACSpecialListModel releaseView() {
+    protected ACSpecialListModel createACSpecialListModel() {
         return new ACSpecialListModel();
     }
 

@@ -17,19 +17,19 @@ public class UnitExercisePresenter extends BaseParentPresenter implements UnitEx
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createUnitExerciseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createUnitExerciseModel();
     }
 
     /**
      * Each call builds a new UnitExerciseModel; createModel and createParentModel do not share an
      * instance.
      */
-    protected UnitExerciseModel releaseView() {
+    protected UnitExerciseModel createUnitExerciseModel() {
         return new UnitExerciseModel();
     }
 

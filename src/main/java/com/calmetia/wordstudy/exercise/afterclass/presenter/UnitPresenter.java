@@ -17,18 +17,18 @@ public class UnitPresenter extends BaseParentPresenter implements ACUnitContract
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createACUnitModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createACUnitModel();
     }
 
     /**
      * Each call returns a new ACUnitModel; createModel and createParentModel do not share one.
      */
-    protected ACUnitModel releaseView() {
+    protected ACUnitModel createACUnitModel() {
         return new ACUnitModel();
     }
 

@@ -20,12 +20,12 @@ public class DictationSettingPresenter extends BaseParentPresenter implements Di
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createDictationSettingModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createDictationSettingModel();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DictationSettingPresenter extends BaseParentPresenter implements Di
     /**
      * 实例化 Model
      */
-    protected DictationSettingModel releaseView() {
+    protected DictationSettingModel createDictationSettingModel() {
         return new DictationSettingModel();
     }
 

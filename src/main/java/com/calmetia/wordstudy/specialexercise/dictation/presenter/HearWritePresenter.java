@@ -18,18 +18,18 @@ public class HearWritePresenter extends BaseParentPresenter implements HearWrite
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createHearWriteModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createHearWriteModel();
     }
 
     /**
      * 实例化 Model
      */
-    protected HearWriteContract.IModel releaseView() {
+    protected HearWriteContract.IModel createHearWriteModel() {
         return new HearWriteModel();
     }
 

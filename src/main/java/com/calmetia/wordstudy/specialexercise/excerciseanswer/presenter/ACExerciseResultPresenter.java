@@ -22,17 +22,17 @@ public class ACExerciseResultPresenter extends BaseParentPresenter implements AC
 
     @Override
     protected IBaseModel createModel() {
-        // Both factory hooks go through releaseView, so each call builds a separate
+        // Both factory hooks go through createExerciseResultModel, so each call builds a separate
         // ExerciseResultModel and no instance is shared between them.
-        return releaseView();
+        return createExerciseResultModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createExerciseResultModel();
     }
 
-    protected ExerciseResultModel releaseView() {
+    protected ExerciseResultModel createExerciseResultModel() {
         return new ExerciseResultModel();
     }
 

@@ -23,18 +23,18 @@ public class CommonResultPresenter extends BaseParentPresenter implements Common
 
     @Override
     protected IBaseModel createModel() {
-        // Each hook builds a new CommonResultModel through releaseView, so the two never share an
+        // Each hook builds a new CommonResultModel through createCommonResultModel, so the two never share an
         // instance.
-        return releaseView();
+        return createCommonResultModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createCommonResultModel();
     }
 
 
-    protected CommonResultModel releaseView() {
+    protected CommonResultModel createCommonResultModel() {
         return new CommonResultModel();
     }
 

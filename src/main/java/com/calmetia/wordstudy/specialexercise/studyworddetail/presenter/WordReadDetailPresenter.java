@@ -20,20 +20,20 @@ public class WordReadDetailPresenter extends BaseParentPresenter implements Word
     private final String tag = "WordReadDetailPresenter";
 
     /**
-     * This and createParentModel each build a separate new model through releaseView; nothing is
+     * This and createParentModel each build a separate new model through createWordReadDetailModel; nothing is
      * cached here.
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createWordReadDetailModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createWordReadDetailModel();
     }
 
-    protected WordReadDetailModel releaseView() {
+    protected WordReadDetailModel createWordReadDetailModel() {
 
         return new WordReadDetailModel();
     }

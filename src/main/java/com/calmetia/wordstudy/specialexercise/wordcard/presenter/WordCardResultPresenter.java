@@ -23,21 +23,21 @@ public class WordCardResultPresenter extends BaseParentPresenter implements Word
     private ExerciseReportModel reportApi;
 
     /**
-     * createModel and createParentModel both get a new WordCardResultModel from releaseView.
-     * addMistake casts getModel() to that type, so any override of releaseView must return that
+     * createModel and createParentModel both get a new WordCardResultModel from createWordCardResultModel.
+     * addMistake casts getModel() to that type, so any override of createWordCardResultModel must return that
      * class or a subclass.
      */
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createWordCardResultModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createWordCardResultModel();
     }
 
-    protected WordCardResultModel releaseView() {
+    protected WordCardResultModel createWordCardResultModel() {
         return new WordCardResultModel();
     }
 

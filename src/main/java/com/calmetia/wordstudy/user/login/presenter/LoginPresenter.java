@@ -39,18 +39,18 @@ public class LoginPresenter extends BaseParentPresenter implements LoginContract
     private WxLoginHelper wxModel;
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createLoginModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createLoginModel();
     }
     /**
      * Returns a new LoginModel on every call, so createModel and createParentModel each get their
      * own instance rather than sharing one.
      */
-    protected LoginContract.ILoginModel releaseView() {
+    protected LoginContract.ILoginModel createLoginModel() {
         return new LoginModel();
     }
 

@@ -15,18 +15,18 @@ public class ModifyPasswordPresenter extends BaseParentPresenter implements Modi
 
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createPasswordResetModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createPasswordResetModel();
     }
     /**
      * Returns a new PasswordResetModel on every call, so the two factory methods each get their
      * own instance.
      */
-    protected ModifyPasswordContract.IModifyPasswordModel releaseView() {
+    protected ModifyPasswordContract.IModifyPasswordModel createPasswordResetModel() {
         return new PasswordResetModel();
     }
 

@@ -25,17 +25,17 @@ public class RegisterPresenter extends BaseParentPresenter implements RegisterCo
     private SmsCodeModel loginModel;
     @Override
     protected IBaseModel createModel() {
-        return releaseView();
+        return createRegisterModel();
     }
     @Override
     protected IBaseParentModel createParentModel() {
-        return releaseView();
+        return createRegisterModel();
     }
     /**
      * Returns a new RegisterModel on every call. registerCreateUser casts getModel() to
      * RegisterModel, so the model must stay of that type.
      */
-    protected RegisterModel releaseView() {
+    protected RegisterModel createRegisterModel() {
         return new RegisterModel();
     }
     /**
