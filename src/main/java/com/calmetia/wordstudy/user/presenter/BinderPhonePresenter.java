@@ -45,7 +45,7 @@ public class BinderPhonePresenter extends BaseParentPresenter implements BinderP
      * A single SmsCodeModel is created lazily and then reused for every SMS request on this
      * presenter.
      */
-    private SmsCodeModel notifyPageEnd() {
+    private SmsCodeModel getSmsCodeModel() {
         if (loginModel == null) {
             loginModel = new SmsCodeModel();
         }
@@ -100,7 +100,7 @@ public class BinderPhonePresenter extends BaseParentPresenter implements BinderP
                 getImageCodePresenter().handleVerifyCodeError(code, msg, validateToken);
             }
         };
-        notifyPageEnd().requestSmsCode(uid, image, verCodeToken, action, dataCallBack);
+        getSmsCodeModel().requestSmsCode(uid, image, verCodeToken, action, dataCallBack);
     }
 
     @Override

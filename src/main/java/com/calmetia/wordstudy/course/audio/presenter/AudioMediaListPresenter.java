@@ -15,7 +15,7 @@ public class AudioMediaListPresenter extends BaseParentPresenter implements Audi
     private static final String TAG = "AudioMediaListPresenter";
 
     /**
-     * Created lazily by notifyPageEnd and reused for every later list request.
+     * Created lazily by getVideoListModel and reused for every later list request.
      */
     private VideoListModel videoModel;
 
@@ -35,7 +35,7 @@ public class AudioMediaListPresenter extends BaseParentPresenter implements Audi
     }
 
 
-    public VideoListModel notifyPageEnd() {
+    public VideoListModel getVideoListModel() {
         if (videoModel == null) {
             videoModel = new VideoListModel();
         }
@@ -52,7 +52,7 @@ public class AudioMediaListPresenter extends BaseParentPresenter implements Audi
         }
 
         LogUtil.info(TAG, "loadVideoList() albumId=" + albumId + " albumType=" + albumType);
-        notifyPageEnd().loadVideoList(albumId, albumType, new DataCallBack() {
+        getVideoListModel().loadVideoList(albumId, albumType, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 // The cast throws ClassCastException if the model delivers any other type.

@@ -16,7 +16,7 @@ import com.calmetia.wordstudy.wordstudybase.presenter.BaseParentPresenter;
 public class CourseAudioDetailsPresenter extends BaseParentPresenter implements CourseAudioDetailsContract.Presenter {
 
     /**
-     * Created lazily by notifyPageEnd and shared by all three requests.
+     * Created lazily by getCourseVideoDetailsModel and shared by all three requests.
      */
     private CourseVideoDetailsModel albumModel;
 
@@ -38,7 +38,7 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
         return model;
     }
 
-    public CourseVideoDetailsModel notifyPageEnd() {
+    public CourseVideoDetailsModel getCourseVideoDetailsModel() {
         if (albumModel == null) {
             albumModel = new CourseVideoDetailsModel();
         }
@@ -48,7 +48,7 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
 
     @Override
     public void getAlbumInfo(long albumId) {
-        notifyPageEnd().getAlbumInfo(albumId, new DataCallBack() {
+        getCourseVideoDetailsModel().getAlbumInfo(albumId, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 AlbumInfoBean bean = (AlbumInfoBean) data;
@@ -82,7 +82,7 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
     @Override
     public void getPlayUrl(long albumId, String mediaIds, long mediaId) {
         // albumId, mediaIds and mediaId are passed on unchanged.
-        notifyPageEnd().getPlayUrl(albumId, mediaIds, mediaId, new DataCallBack() {
+        getCourseVideoDetailsModel().getPlayUrl(albumId, mediaIds, mediaId, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 PlayUrlBean playUrlBean = (PlayUrlBean) data;
@@ -115,7 +115,7 @@ public class CourseAudioDetailsPresenter extends BaseParentPresenter implements 
     public void payByCode(String code, long albumId, int taskId) {
         // The code passed in is echoed to both success and error callbacks, so the view can match
         // the result to the code it sent.
-        notifyPageEnd().payByCode(code, albumId, taskId, new DataCallBack<Object>() {
+        getCourseVideoDetailsModel().payByCode(code, albumId, taskId, new DataCallBack<Object>() {
             @Override
             public void onSuccess(Object data) {
                 // Success data is ignored; only the code is reported.

@@ -40,7 +40,7 @@ public class TextBookDetailPresenter extends BaseParentPresenter implements Text
      * Creates the expand/collapse model lazily on first use, then reuses that same instance for
      * every later request.
      */
-    private HomePageModel notifyPageEnd() {
+    private HomePageModel getExpandLessonModel() {
         if (expandLessonModel == null) {
             expandLessonModel = new HomePageModel();
         }
@@ -55,7 +55,7 @@ public class TextBookDetailPresenter extends BaseParentPresenter implements Text
 
     @Override
     public void getExpandLessonInfoList(long textbookId) {
-        notifyPageEnd().getExpandLessonInfoList(textbookId, new DataCallBack() {
+        getExpandLessonModel().getExpandLessonInfoList(textbookId, new DataCallBack() {
             @Override
             public void onSuccess(Object data) {
                 // Unchecked cast. The model must hand back a List<ExpandGroupBean>. A wrong

@@ -33,7 +33,7 @@ public class SpecialExercisePresenter extends BaseParentPresenter implements ACS
     /**
      * 同步习题 model，首次使用时创建
      */
-    public SyncExerciseStartModel releaseView() {
+    public SyncExerciseStartModel getSyncExerciseStartModel() {
         if (syncModel == null) {
             syncModel = new SyncExerciseStartModel();
         }
@@ -94,7 +94,7 @@ public class SpecialExercisePresenter extends BaseParentPresenter implements ACS
     public void loadACSExercise(int level, long bookId) {
         LogUtil.info(TAG, "loadACSExercise pageType = " + level + " lessonId = " + bookId);
             //同步习题
-            SyncExerciseStartModel model = releaseView();
+            SyncExerciseStartModel model = getSyncExerciseStartModel();
             // This uses the cached sync model, not getModel(), so it does not depend on what
             // createModel returns.
             model.loadSyncExercise(bookId, new DataCallBack<ExerciseData>() {

@@ -21,7 +21,7 @@ implements FindPwdConstant.ILoginPresenter {
      * Created on first use and reused afterwards, so every SMS code request from this presenter
      * goes through one SmsCodeModel.
      */
-    private SmsCodeModel releaseView() {
+    private SmsCodeModel getSmsCodeModel() {
         if (loginModel == null) {
             loginModel = new SmsCodeModel();
         }
@@ -32,7 +32,7 @@ implements FindPwdConstant.ILoginPresenter {
      * Built from the view attached at the first call and reused later, even if a different view is
      * attached by then. That view must implement ImageCodeView or the cast fails.
      */
-    private ImageVerCodeHelper notifyPageEnd() {
+    private ImageVerCodeHelper getImageVerCodeHelper() {
         if (verifyCodeModel == null) {
             verifyCodeModel = new ImageVerCodeHelper((ImageCodeView) getAttachedView());
         }
@@ -41,7 +41,7 @@ implements FindPwdConstant.ILoginPresenter {
 
     @Override
     public void loadVerifyCode(String phone, String graphVerifyCode, String validateToken, String type) {
-        releaseView().requestSmsCode(phone, graphVerifyCode, validateToken, type, new DataSpecialCallBack() {
+        getSmsCodeModel().requestSmsCode(phone, graphVerifyCode, validateToken, type, new DataSpecialCallBack() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((GetLoginSmsBean) data);
@@ -68,7 +68,7 @@ implements FindPwdConstant.ILoginPresenter {
                     return;
                 }
                 // Without an error payload, an empty validate token is passed instead of null.
-                notifyPageEnd().handleVerifyCodeError(errorNo, errorMessage, data != null ? data.getValidateToken() : "");
+                getImageVerCodeHelper().handleVerifyCodeError(errorNo, errorMessage, data != null ? data.getValidateToken() : "");
             }
         });
     }

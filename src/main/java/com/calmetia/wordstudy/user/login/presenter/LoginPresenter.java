@@ -58,7 +58,7 @@ public class LoginPresenter extends BaseParentPresenter implements LoginContract
      * Built from the view attached at first use and reused after that; the view must implement
      * ImageCodeView or the cast fails.
      */
-    private ImageVerCodeHelper notifyPageEnd() {
+    private ImageVerCodeHelper getImageVerCodeHelper() {
         if (verifyCodeModel == null) {
             verifyCodeModel = new ImageVerCodeHelper((ImageCodeView) getAttachedView());
         }
@@ -113,7 +113,7 @@ public class LoginPresenter extends BaseParentPresenter implements LoginContract
                 }
                 // The image-code helper handles the error; a missing payload passes an empty
                 // validate token.
-                notifyPageEnd().handleVerifyCodeError(errorNo, errorMsg, data != null ? data.getValidateToken() : "");
+                getImageVerCodeHelper().handleVerifyCodeError(errorNo, errorMsg, data != null ? data.getValidateToken() : "");
             }
 
 

@@ -41,7 +41,7 @@ public class RegisterPresenter extends BaseParentPresenter implements RegisterCo
     /**
      * Created on first use and reused for every SMS code request from this presenter.
      */
-    private SmsCodeModel notifyPageEnd() {
+    private SmsCodeModel getSmsCodeModel() {
         if (loginModel == null) {
             loginModel = new SmsCodeModel();
         }
@@ -70,7 +70,7 @@ public class RegisterPresenter extends BaseParentPresenter implements RegisterCo
      */
     @Override
     public void loadVerifyCode(String phone, String graphVerifyCode, String validateToken, String type) {
-        notifyPageEnd().requestSmsCode(phone, graphVerifyCode, validateToken, type, new DataSpecialCallBack() {
+        getSmsCodeModel().requestSmsCode(phone, graphVerifyCode, validateToken, type, new DataSpecialCallBack() {
             @Override
             public void onSuccess(Object data) {
                 handleSuccess((GetLoginSmsBean) data);
