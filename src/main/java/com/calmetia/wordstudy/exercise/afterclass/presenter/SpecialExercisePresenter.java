@@ -20,14 +20,14 @@ public class SpecialExercisePresenter extends BaseParentPresenter implements ACS
 
     @Override
     protected IBaseModel createModel() {
-        // createModel and createParentModel each call notifyPageEnd, which builds a fresh
+        // createModel and createParentModel each call createACSpecialExerciseModel, which builds a fresh
         // ACSpecialExerciseModel on every call, so the two never share an instance.
-        return notifyPageEnd();
+        return createACSpecialExerciseModel();
     }
 
     @Override
     protected IBaseParentModel createParentModel() {
-        return notifyPageEnd();
+        return createACSpecialExerciseModel();
     }
 
     /**
@@ -40,7 +40,7 @@ public class SpecialExercisePresenter extends BaseParentPresenter implements ACS
         return syncModel;
     }
 
-    protected ACSpecialExerciseModel notifyPageEnd() {
+    protected ACSpecialExerciseModel createACSpecialExerciseModel() {
         return new ACSpecialExerciseModel();
     }
 
