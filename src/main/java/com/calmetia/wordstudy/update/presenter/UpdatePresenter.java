@@ -98,7 +98,7 @@ public class UpdatePresenter extends BaseParentPresenter {
             //若直接去掉/n，则界面上没有换行；
             updateInfo.setRemark(updateInfo.getRemark().replaceAll("/n", "\\" + System.getProperty("line.separator")));
 
-            return trace(updateInfo.getUpVersion());
+            return isServerVersionNewer(updateInfo.getUpVersion());
         }
         catch (Exception e){
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class UpdatePresenter extends BaseParentPresenter {
      * Compares dot-separated numbers left to right; missing client parts count as 0. 1.2.10 vs
      * 1.2.9 gives true; 1.2 vs 1.2.1 gives false. An empty or non-numeric version gives false.
      */
-    private boolean trace(String serverVersion){
+    private boolean isServerVersionNewer(String serverVersion){
         try {
             if(!TextUtils.isEmpty(serverVersion)){
                 String[] serverVer = serverVersion.split("\\.");

@@ -109,13 +109,13 @@ public class SelectCityPresenter extends BaseParentPresenter implements SelectCi
 
         // A missing stair city name forces a reload whatever the app version is.
         if (StringUtils.isBlank(stairCityName)) {
-            trace(cityCode);
+            loadAndSaveCity(cityCode);
             return;
         }
         // Otherwise reload only when the version differs from the one saved after the last
-        // successful trace.
+        // successful loadAndSaveCity.
         if (isAppUpdated()) {
-            trace(cityCode);
+            loadAndSaveCity(cityCode);
         }
     }
 
@@ -144,7 +144,7 @@ public class SelectCityPresenter extends BaseParentPresenter implements SelectCi
     }
 
     /**
-     * Called only after trace has stored the city, so a failed or empty load leaves the old
+     * Called only after loadAndSaveCity has stored the city, so a failed or empty load leaves the old
      * version cached and the next checkCityCode tries again.
      */
     private void saveAppVersion() {
@@ -164,7 +164,7 @@ public class SelectCityPresenter extends BaseParentPresenter implements SelectCi
      * Loads the city for this code and copies the stair and sub city names and codes into
      * UserSession. Errors are ignored, and a null result saves nothing.
      */
-    private void trace(String cityCode) {
+    private void loadAndSaveCity(String cityCode) {
         ((SelectCityModel) getModel()).loadCityData(cityCode, new DataCallBack<SelectCityBean>() {
             @Override
             public void onSuccess(SelectCityBean cityBean) {
