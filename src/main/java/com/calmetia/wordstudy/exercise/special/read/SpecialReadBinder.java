@@ -94,15 +94,15 @@ public class SpecialReadBinder extends BaseSubjectBinder<List<Content>, BaseView
 
 		// Modes map as 4 analysis, 2 submit, 6 answer, 8 operate mode, 9 hint and prohibit; other
 		// modes are ignored. Mode 9 reads the isShowAnswer flag.
-		if( refreshRead.getRefMode() == 4 ){
+		if( refreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANALYSIS ){
 			layout.showOrHideAnalysisView(refreshRead.isShowAnalysis());
-		}else if( refreshRead.getRefMode() == 2 ){
+		}else if( refreshRead.getRefMode() == RefreshRead.RefreshReadMode.SUBMIT ){
 			layout.showOrHideSubmitView(refreshRead.isShowSubmit());
-		}else if( refreshRead.getRefMode() == 6 ){
+		}else if( refreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANSWER ){
 			layout.showOrHideAnswerView(refreshRead.isShowAnswer());
-		}else if( refreshRead.getRefMode() == 8 ){
+		}else if( refreshRead.getRefMode() == RefreshRead.RefreshReadMode.OPERATE_MODE ){
 			layout.notifySubjectOperateMode(refreshRead.getOperateMode());
-		}else if( refreshRead.getRefMode() == 9 ){
+		}else if( refreshRead.getRefMode() == RefreshRead.RefreshReadMode.ANSWER_PROHIBIT ){
             layout.showOrHideHintAndProhibit(refreshRead.isShowAnswer());
         }
 	}
