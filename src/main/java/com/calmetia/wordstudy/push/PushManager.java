@@ -136,7 +136,7 @@ public class PushManager {
 
             logInfo("uploadSwitch", "向服务器提交推送信息 start:" + param.buildJSON());
 
-            HttpResult http = HttpManager.requestNetSync2(param);
+            HttpResult http = HttpManager.requestNetSync(param);
             if (http == null) {
                 logDebug("uploadSwitch", "向服务器提交推送信息失败 httpResult is null !");
                 return;
@@ -177,7 +177,7 @@ public class PushManager {
 
             logInfo("uploadClientPushInfo", "向服务器提交推送信息 start:" + param.buildJSON());
 
-            HttpResult http = HttpManager.requestNetSync2(param);
+            HttpResult http = HttpManager.requestNetSync(param);
             if (http == null) {
                 logDebug("uploadClientPushInfo", "向服务器提交推送信息失败 httpResult is null !");
                 return false;

@@ -56,7 +56,7 @@ public class RefreshTokenPresenter extends BaseParentPresenter {
         }
         CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, UserSession.getInstance().getLoginBean().getRefreshToken());
-        HttpManager.requestNet2(httpParam, listener);
+        HttpManager.requestNet(httpParam, listener);
 
     }
 }

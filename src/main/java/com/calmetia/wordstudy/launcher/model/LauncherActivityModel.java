@@ -102,7 +102,7 @@ public class LauncherActivityModel extends BaseParentModel implements LauncherAc
         httpParam.put("deviceId", DeviceUtil.getDeviceUniqueId());
         httpParam.put("deviceType", LoginUtils.getDeviceType());
         LogUtil.debug("LauncherActivityModel","startUp()");
-        HttpManager.requestNet2(httpParam, new SimpleHttpTaskListener<TokenLoginBean>(TokenLoginBean.class) {
+        HttpManager.requestNet(httpParam, new SimpleHttpTaskListener<TokenLoginBean>(TokenLoginBean.class) {
 
             @Override
             public BaseNet parseData(String response) throws Exception {

@@ -30,7 +30,7 @@ public class DSBridgeCommonModel {
         setParams(commonRequestParam, dsRequestParamBean.getParameters());
         setHeaders(commonRequestParam, dsRequestParamBean.getHttpHead());
         commonRequestParam.setRequestMediaType(getRequestMediaType(dsRequestParamBean.getHttpHeaderContentType()));
-        HttpManager.requestNet2(commonRequestParam, new SimpleHttpTaskListener(JSONObject.class) {
+        HttpManager.requestNet(commonRequestParam, new SimpleHttpTaskListener(JSONObject.class) {
             @Override
             public boolean hasCanceled() {
                 return false;

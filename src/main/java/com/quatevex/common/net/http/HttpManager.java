@@ -53,7 +53,7 @@ public class HttpManager {
      * Unlike requestOnUiThread, a rejected request is reported synchronously on the caller's
      * thread.
      */
-    public static void requestNet2(HttpParam param, AbstractHttpTaskListener listener) {
+    public static void requestNet(HttpParam param, AbstractHttpTaskListener listener) {
         LogUtil.debug("HttpManager", "requestNet() url=" + param.getUrl());
         LogUtil.debug("LoginBean", param.getUrl());
         if (!DeviceUtil.isNetworkAvailable(Core.getContext())
@@ -70,7 +70,7 @@ public class HttpManager {
      * Returns null without a request when the network is down or the URL is empty or not http(s).
      * Callers must handle that.
      */
-    public static HttpResult requestNetSync2(HttpParam param) {
+    public static HttpResult requestNetSync(HttpParam param) {
 
         LogUtil.debug("HttpManager", "requestNetSync() url=" + param.getUrl());
         LogUtil.debug("LoginBean", param.getUrl());
@@ -88,11 +88,11 @@ public class HttpManager {
      */
     public static <T> BaseNet<T> requestBaseNetSync(HttpParam param, Class<T> dataClass) {
         NetLog.error("HttpManager", "requestBaseNetSync start ");
-        HttpResult result = requestNetSync2(param);
+        HttpResult result = requestNetSync(param);
         Response response = null;
         BaseNet netResult = null;
         try {
-            // A null result from requestNetSync2 throws here and ends in the catch below, so the
+            // A null result from requestNetSync throws here and ends in the catch below, so the
             // caller sees code 5.
             if (result.getException() == null) {
                 response = result.getResponse();

@@ -141,7 +141,7 @@ public class HttpUtil {
 
 
     /**
-     * Performs no network or URL checks; those are done by HttpManager.requestNetSync2.
+     * Performs no network or URL checks; those are done by HttpManager.requestNetSync.
      */
     public static HttpResult requestSync(final Context context, final HttpParam param) {
         return new HttpConnect(context.getApplicationContext()).execute(param);
