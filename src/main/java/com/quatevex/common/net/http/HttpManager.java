@@ -62,7 +62,7 @@ public class HttpManager {
             notifyDisconnected(listener);
             return;
         }
-        HttpUtil.request2(Core.getContext(), param, listener);
+        HttpUtil.request(Core.getContext(), param, listener);
     }
 
 

@@ -91,7 +91,7 @@ public class HttpUtil {
     /**
      * 请求url,结果在子线程做处理
      */
-    public static void request2(final Context context, final HttpParam param, final IHttpTaskListener listener) {
+    public static void request(final Context context, final HttpParam param, final IHttpTaskListener listener) {
         // Unlike requestWithHandler, the context is passed as given, and callbacks run on the
         // connection's callback thread with no cancellation check.
         HttpConnect connect = new HttpConnect(context);
