@@ -120,6 +120,6 @@ public class SBApplication extends Core {
      */
     private void initAppNetWork() {
         OkHttpLoader.getInstance(getApplicationContext())
-                .addInterceptor2(getApplicationContext(), new TokenInterceptor(getApplicationContext()));
+                .addInterceptor(getApplicationContext(), new TokenInterceptor(getApplicationContext()));
     }
 }

@@ -64,7 +64,7 @@ public class OkHttpLoader {
 
     private OkHttpClient.Builder createBuilder(Context context) {
 
-        // The builder is cached, so interceptors added through addInterceptor2 accumulate and
+        // The builder is cached, so interceptors added through addInterceptor accumulate and
         // every rebuilt client keeps the earlier ones; the context matters only on the first call.
         if (cachedBuilder != null) {
             return cachedBuilder;
@@ -194,7 +194,7 @@ public class OkHttpLoader {
         return client;
     }
 
-    public void addInterceptor2(Context context,Interceptor interceptor) {
+    public void addInterceptor(Context context,Interceptor interceptor) {
 
         if (context == null || interceptor == null) {
             LogUtil.e(TAG, " -> : addInterceptor(): context == null || interceptor == null");
