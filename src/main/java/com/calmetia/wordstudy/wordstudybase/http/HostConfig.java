@@ -50,7 +50,7 @@ public class HostConfig {
     }
 
     /* 获取web接口地址*/
-    public String getWebHost2() {
+    public String getWebHost() {
         return getStrategy().getWebHost();
     }
 
