@@ -174,7 +174,7 @@ public class LoginUtils {
      */
     public static void clearLoginState() {
         UserSession.getInstance().logout();
-        FileCache.getDefault().clearCache2();
+        FileCache.getDefault().clearCache();
     }
 
     public static String getDeviceType() {

@@ -57,7 +57,7 @@ public class CityUtils {
             @Override
             public void execute() {
                 LogUtil.debug(TAG, "loadCacheCityData -> doInBackground: ");
-                String cacheData = FileCache.getDefault().readFile2("settings_city_list");
+                String cacheData = FileCache.getDefault().readFile("settings_city_list");
                 // A blank cache, a failed parse and a thrown error all end in onError(0, " cache
                 // is empty"), so a caller cannot tell them apart.
                 if (StringUtils.isBlank(cacheData)) {

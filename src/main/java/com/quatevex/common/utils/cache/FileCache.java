@@ -100,7 +100,7 @@ public class FileCache {
   /**
    * 将数据写入到缓存文件里
    */
-  public synchronized void writeFile2(String fileName, String content) {
+  public synchronized void writeFile(String fileName, String content) {
     try {
       // Null or empty content writes nothing, so an existing file keeps its old data.
       if (TextUtils.isEmpty(content)) {
@@ -122,7 +122,7 @@ public class FileCache {
   /**
    * 读取缓存文件的数据
    */
-  public String readFile2(String fileName) {
+  public String readFile(String fileName) {
     // Null is returned for a missing permission, a missing file or a read error alike; callers
     // cannot tell which.
     if (!isPrivateCache() && !hasStoragePermission()) {
@@ -177,7 +177,7 @@ public class FileCache {
   /**
    * 在后台线程清除应用内部缓存目录和外部存储下的缓存数据
    */
-  public void clearCache2() {
+  public void clearCache() {
     if (!hasStoragePermission()) {
       LogUtil.info("CacheUtils ", "clearCache() 没有读写权限");
       return;

@@ -215,7 +215,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
         if (StringUtils.isBlank(json)) {
             return;
         }
-        FileCache.getDefault().writeFile2("settings_city_list", json);
+        FileCache.getDefault().writeFile("settings_city_list", json);
         LogUtil.infoWithSource(TAG, "Select_City", " BaseSafeRunnable --- doInBackground()", "");
     }
 
@@ -226,7 +226,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
             public void execute() {
                 LogUtil.infoWithSource(TAG, "Select_City", "doInBackground()", " 开始获取缓存数据 ...");
                 //数据放在子线程中进行反序列化操作
-                String json = FileCache.getDefault().readFile2("settings_city_list");
+                String json = FileCache.getDefault().readFile("settings_city_list");
                 if (StringUtils.isBlank(json)) {
                     if (callBack != null) {
                         callBack.onError(0, " cache is empty");
