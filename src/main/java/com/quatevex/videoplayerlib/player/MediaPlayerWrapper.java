@@ -245,7 +245,7 @@ public class MediaPlayerWrapper {
     /**
      * Only the ijk player changes speed. The fallback player just logs the call.
      */
-    public void setSpeed2(float playSpeed) {
+    public void setSpeed(float playSpeed) {
         if (player == null) {
             return;
         }
@@ -259,7 +259,7 @@ public class MediaPlayerWrapper {
     /**
      * Returns 0f, not defaultSpeed, when there is no player or it is not ijk.
      */
-    public float getSpeed2(float defaultSpeed) {
+    public float getSpeed(float defaultSpeed) {
         if (player == null) {
             return 0f;
         }
@@ -273,7 +273,7 @@ public class MediaPlayerWrapper {
     /**
      * Zero unless the player is ijk.
      */
-    public long getTcpSpeed2() {
+    public long getTcpSpeed() {
         if (player == null) {
             return 0;
         }

@@ -73,7 +73,7 @@ public abstract class BasePlayPresenter implements IPlayPresenter {
 
     @Override
     public long getTcpSpeed() {
-        return playerCore.getTcpSpeed2();
+        return playerCore.getTcpSpeed();
     }
 
     @Override

@@ -36,12 +36,12 @@ public class DefaultPlayPresenter extends BasePlayPresenter {
 
     @Override
     public void setSpeed(float speed) {
-        playerCore.setSpeed2(speed);
+        playerCore.setSpeed(speed);
     }
 
     @Override
     public float getSpeed(float speed) {
         // The argument is passed through unchanged.
-        return playerCore.getSpeed2(speed);
+        return playerCore.getSpeed(speed);
     }
 }
