@@ -729,7 +729,7 @@ public class LessonReaderActivity extends BaseTidoActivity<LessonContentPresente
         readSettingLayout.setFontSize(mSelectFontSize);
         readSettingLayout.setBackground(mSelectBackground);
         mReadSettingDialog = new ConfigurableDialog.DialogBuilder(this).
-                setContentView2(readSettingLayout).
+                setContentView(readSettingLayout).
                 setWidth(DeviceUtil.getScreenWidth(getContext())).
                 setAnimationResId(R.style.Animation_Bottom_Dialog).
                 setGravity(Gravity.BOTTOM).

@@ -35,7 +35,7 @@ public class OperationalNewPopup extends UnitePopup implements OperationsLayout.
 		OperationsLayout layout = new OperationsLayout(context);
 		layout.setOnResultLayoutListener(this);
 		layout.setPopupBean(width, popupBean);
-		dialog = new ConfigurableDialog.DialogBuilder(context).setContentView2(layout).setCanceledOnTouchOutside2(false)
+		dialog = new ConfigurableDialog.DialogBuilder(context).setContentView(layout).setCanceledOnTouchOutside(false)
 				.setWidth(width).setGravity(Gravity.CENTER).build();
 		// Back presses and other system dismissals go through dismiss() so the manager is
 		// notified.

@@ -1044,8 +1044,8 @@ public class FollowReaderFragment extends BaseParentFragment<LessonContentPresen
         });
 
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(layout)
-                .setCanceledOnTouchOutside2(false)
+                .setContentView(layout)
+                .setCanceledOnTouchOutside(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

@@ -140,7 +140,7 @@ public class ConfigurableDialog extends Dialog {
             return this;
         }
 
-        public DialogBuilder setContentView2(View contentView) {
+        public DialogBuilder setContentView(View contentView) {
             this.contentView = contentView;
             return this;
         }
@@ -194,12 +194,12 @@ public class ConfigurableDialog extends Dialog {
             return this;
         }
 
-        public DialogBuilder setCanceledOnTouchOutside2(boolean cancel) {
+        public DialogBuilder setCanceledOnTouchOutside(boolean cancel) {
             canceledOnTouchOutside = cancel;
             return this;
         }
 
-        public DialogBuilder setCancelable2(boolean cancelable) {
+        public DialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

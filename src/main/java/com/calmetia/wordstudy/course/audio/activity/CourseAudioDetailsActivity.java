@@ -361,8 +361,8 @@ public class CourseAudioDetailsActivity extends BaseTidoActivity<CourseAudioDeta
         // The dialog is the screen width minus 74dp. For example, a 1080px screen at density 3
         // gives 1080 - 222 = 858px.
         mCodeDialog = new ConfigurableDialog.DialogBuilder(this)
-                .setContentView2(codeLayout)
-                .setCanceledOnTouchOutside2(false)
+                .setContentView(codeLayout)
+                .setCanceledOnTouchOutside(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dpToPx(this, 74.0F))
                 .setGravity(Gravity.CENTER).build();
 

@@ -421,8 +421,8 @@ public class AudioMediaListFragment extends BaseParentFragment<AudioMediaListPre
             }
         });
         mBuyDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(tipsLayout)
-                .setCanceledOnTouchOutside2(false)
+                .setContentView(tipsLayout)
+                .setCanceledOnTouchOutside(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dpToPx(getContext(), 74.0F))
                 .setGravity(Gravity.CENTER)
                 .build();

@@ -496,8 +496,8 @@ public class CourseVideoDetailsActivity extends BaseParentActivity<CourseVideoDe
         // width is the screen width minus 74dp; for example, 1080px at density 3 gives 1080 - 222
         // = 858px.
         mCodeDialog = new ConfigurableDialog.DialogBuilder(this)
-            .setContentView2(layout)
-            .setCancelable2(false)
+            .setContentView(layout)
+            .setCancelable(false)
             .setWidth(DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dpToPx(this, 74))
             .setGravity(Gravity.CENTER).build();
         mCodeDialog.show();

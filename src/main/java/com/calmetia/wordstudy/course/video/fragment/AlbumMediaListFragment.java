@@ -364,8 +364,8 @@ public class AlbumMediaListFragment extends BaseParentFragment<VideoDetailsListP
             }
         });
         mBuyDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(mTipLayout)
-                .setCanceledOnTouchOutside2(false)
+                .setContentView(mTipLayout)
+                .setCanceledOnTouchOutside(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()) - DeviceUtil.dpToPx(getContext(), 74.0F))
                 .setGravity(Gravity.CENTER)
                 .build();

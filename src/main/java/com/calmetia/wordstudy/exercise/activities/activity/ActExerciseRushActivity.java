@@ -580,9 +580,9 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         });
         // Not cancelable, so only the share and close callbacks can close it.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(resultLayout)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setContentView(resultLayout)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

@@ -239,8 +239,8 @@ public class ACLessonListActivity extends BaseTidoActivity<SelectLessonPresenter
         });
         // The dialog cannot be closed by touching outside or pressing back. Only the layout's
         // onGotoVip and close callbacks dismiss it.
-        mDialog = new ConfigurableDialog.DialogBuilder(getActivity()).setContentView2(resultLayout)
-                .setCanceledOnTouchOutside2(false).setCancelable2(false)
+        mDialog = new ConfigurableDialog.DialogBuilder(getActivity()).setContentView(resultLayout)
+                .setCanceledOnTouchOutside(false).setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER).build();
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -652,9 +652,9 @@ public class UnitExerciseActivity extends BaseTidoActivity<UnitExercisePresenter
         });
 
         ConfigurableDialog.DialogBuilder builder = new ConfigurableDialog.DialogBuilder(getActivity());
-        mDialog = builder.setContentView2(layout)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+        mDialog = builder.setContentView(layout)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

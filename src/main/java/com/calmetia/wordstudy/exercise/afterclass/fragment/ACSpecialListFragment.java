@@ -287,9 +287,9 @@ public class ACSpecialListFragment extends BaseParentFragment<SwitchCoursePresen
             }
         });
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(layout)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setContentView(layout)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

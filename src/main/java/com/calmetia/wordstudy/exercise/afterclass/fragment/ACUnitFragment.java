@@ -190,9 +190,9 @@ public class ACUnitFragment extends BaseParentFragment<UnitPresenter>
         // The dialog cannot be cancelled by back or an outside touch; only the layout's two
         // callbacks dismiss it.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(layout)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setContentView(layout)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

@@ -462,9 +462,9 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
         // Back and outside touches cannot dismiss the dialog. Only its share or close actions do.
         // It spans the full screen width.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(contentView)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setContentView(contentView)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

@@ -349,9 +349,9 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         // Neither back nor taps outside close the dialog; only the share and close buttons in
         // ResultLayout do.
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(resultLayout)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(false)
+                .setContentView(resultLayout)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidth(DeviceUtil.getScreenWidth(getContext()))
                 .setGravity(Gravity.CENTER)
                 .build();

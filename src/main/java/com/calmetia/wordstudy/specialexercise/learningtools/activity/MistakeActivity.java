@@ -274,8 +274,8 @@ public class MistakeActivity extends BaseTidoActivity<MistakePresenter> implemen
             }
         });
         mDialog = new ConfigurableDialog.DialogBuilder(getActivity())
-                .setContentView2(mistakeExerciseModeView)
-                .setCanceledOnTouchOutside2(false)
+                .setContentView(mistakeExerciseModeView)
+                .setCanceledOnTouchOutside(false)
                 .setWidth(DisplayUtils.shortEdge - DeviceUtil.dpToPx(this, 100.0F))
                 .setGravity(Gravity.CENTER)
                 .build();

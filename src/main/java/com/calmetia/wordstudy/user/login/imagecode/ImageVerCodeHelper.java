@@ -113,11 +113,11 @@ public class ImageVerCodeHelper {
                 // outside touch, so only closeCaptchView dismisses it.
                 if (show && captchaDialog == null) {
                     captchaDialog = new ConfigurableDialog.DialogBuilder(finalActivity)
-                            .setContentView2(captchaView)
+                            .setContentView(captchaView)
                             .setWidth(DisplayUtils.getRootLayoutWidth())
                             .setGravity(Gravity.CENTER)
-                            .setCanceledOnTouchOutside2(false)
-                            .setCancelable2(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setCancelable(false)
                             .build();
                     captchaDialog.show();
                     logCaptchaEvent("showCaptchaDialog", "图片验证码view成功显示...");

@@ -645,7 +645,7 @@ public class UserInfoActivity extends BaseTidoActivity<UserInfoPresenter> implem
         SettingGradeLayout contentView = new SettingGradeLayout(getActivity());
         contentView.setOnSettingGradeListener(this);
         // The dialog width is the screen's short edge minus 100dp.
-        settingGradeDialog = new ConfigurableDialog.DialogBuilder(getActivity()).setContentView2(contentView).setCanceledOnTouchOutside2(true).setWidth(DisplayUtils.shortEdge - DeviceUtil.dpToPx(this, 100.0F)).setGravity(Gravity.CENTER).build();
+        settingGradeDialog = new ConfigurableDialog.DialogBuilder(getActivity()).setContentView(contentView).setCanceledOnTouchOutside(true).setWidth(DisplayUtils.shortEdge - DeviceUtil.dpToPx(this, 100.0F)).setGravity(Gravity.CENTER).build();
         settingGradeDialog.show();
     }
 
