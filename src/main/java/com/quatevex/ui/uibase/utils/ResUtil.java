@@ -27,7 +27,7 @@ public class ResUtil {
      * Resolves through the application context, so the result follows the application's
      * configuration rather than an activity's. UIBaseConfig.init must have run first.
      */
-    public static String getString2(@StringRes int id) {
+    public static String getString(@StringRes int id) {
         return UIBaseConfig.getApplication().getString(id);
     }
 
