@@ -66,7 +66,7 @@ public class CityUtils {
                     }
                     return;
                 }
-                BaseNet<SelectCityBean> baseNet = SelectCityModel.parseCityJsonToBean2(cacheData, null);
+                BaseNet<SelectCityBean> baseNet = SelectCityModel.parseCityJsonToBean(cacheData, null);
                 if (baseNet == null || baseNet.getBody() == null) {
                     if (listener != null) {
                         listener.onError(0, " cache is empty");

@@ -73,10 +73,10 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
 
             @Override
             public BaseNet<SelectCityBean> parseData(String response) {
-                BaseNet<SelectCityBean> parse = parseCityJsonToBean2(response, lastCityCode);
+                BaseNet<SelectCityBean> parse = parseCityJsonToBean(response, lastCityCode);
                 if (parse != null && parse.isSuccess()) {
                     //存储data数据到本地缓存
-                    saveCityJsonToLocal2(response);
+                    saveCityJsonToLocal(response);
                 }
                 return parse;
             }
@@ -103,7 +103,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
         });
     }
 
-    public static BaseNet<SelectCityBean> parseCityJsonToBean2(String response, String lastCityCode) {
+    public static BaseNet<SelectCityBean> parseCityJsonToBean(String response, String lastCityCode) {
         BaseNet<SelectCityBean> baseNet = new BaseNet<>();
         SelectCityBean cityBean = null;
         JSONObject object = JSON.parseObject(response);
@@ -210,7 +210,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
     /**
      * 覆盖原来的城市json缓存文件
      */
-    private void saveCityJsonToLocal2(String json) {
+    private void saveCityJsonToLocal(String json) {
         LogUtil.infoWithSource(TAG, "Select_City", "saveCityJsonToLocal()", " data = " + json);
         if (StringUtils.isBlank(json)) {
             return;
@@ -232,7 +232,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
                         callBack.onError(0, " cache is empty");
                     }
                 } else {
-                    BaseNet<SelectCityBean> baseNet = parseCityJsonToBean2(json, lastCityCode);
+                    BaseNet<SelectCityBean> baseNet = parseCityJsonToBean(json, lastCityCode);
                     if (baseNet != null && baseNet.getBody() != null) {
                         if (callBack != null) {
                             callBack.onSuccess(baseNet.getBody());
