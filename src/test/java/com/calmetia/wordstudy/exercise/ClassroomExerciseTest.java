@@ -219,7 +219,7 @@ public class ClassroomExerciseTest extends ExerciseScenario {
 
     /** A level's score as the dictation and word-card result screens record it (CompeModeModel). */
     private static void recordLevel(Store.User user, int type, int score) {
-        new CompeModeModel().saveCompeRecord2(60000L, score, type);
+        new CompeModeModel().saveCompeRecord(60000L, score, type);
         waitFor("the record", () -> Integer.valueOf(score).equals(ExerciseEndpoints.challengeScore(user, LESSON2, type)));
     }
 }

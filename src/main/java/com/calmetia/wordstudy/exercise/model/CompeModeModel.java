@@ -100,7 +100,7 @@ public class CompeModeModel extends BaseParentModel implements CompeModeContract
      * Reports a finished challenge for the session's lesson and posts UpdateCompeEvent so
      * listeners can refresh.
      */
-    public void saveCompeRecord2(final long duration, int score, int type) {
+    public void saveCompeRecord(final long duration, int score, int type) {
         // A zero or negative duration is not sent at all and posts no event.
         if (duration <= 0) {
             return;

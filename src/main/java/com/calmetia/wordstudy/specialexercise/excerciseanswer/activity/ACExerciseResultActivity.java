@@ -176,7 +176,7 @@ public class ACExerciseResultActivity extends BaseTidoActivity<ACExerciseResultP
             if (mCompetitionMode == 2) {
                 if (ExerciseScoreChecker.hasNotReachedLevelScore(mStudyType, mScore)) {//评估上报的可行性
                     CompeModeModel compeModeModel = new CompeModeModel();
-                    compeModeModel.saveCompeRecord2(mStudyTime, mScore, mStudyType);
+                    compeModeModel.saveCompeRecord(mStudyTime, mScore, mStudyType);
                 }
             } else {
                 if (ExerciseScoreChecker.hasNotReachedScore(mStudyType, mScore)) {//评估上报的可行性

@@ -403,7 +403,7 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
             // check. Only exercise mode 4 is ever recorded.
             if (1 == studyMode && mExerciseMode == ExerciseConsts.Mode.CUT
                     && ExerciseScoreChecker.hasNotReachedLevelScore(2, mScore)) {
-                new CompeModeModel().saveCompeRecord2(mStudyTime, mScore, 2);
+                new CompeModeModel().saveCompeRecord(mStudyTime, mScore, 2);
             }
         } else {
             if (mExerciseMode == ExerciseConsts.Mode.CUT

@@ -170,7 +170,7 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
             // Nothing is reported when showResults is false.
             if (mClassExerciseMode == 2) {
                 if (ExerciseScoreChecker.hasNotReachedLevelScore(8, score)) {
-                    new CompeModeModel().saveCompeRecord2(mStudyTime, score, 8);
+                    new CompeModeModel().saveCompeRecord(mStudyTime, score, 8);
                 }
             } else {
                 if (ExerciseScoreChecker.hasNotReachedScore(8, score)) {

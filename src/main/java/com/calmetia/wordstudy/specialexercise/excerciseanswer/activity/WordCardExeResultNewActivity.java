@@ -150,7 +150,7 @@ public class WordCardExeResultNewActivity extends ExerciseResultNewActivity<Word
         // Unlike the listening screen, the report here is always sent, with no score check and no
         // show-results flag.
         if (mClassExerciseMode == 2) { // 课堂练习
-            new CompeModeModel().saveCompeRecord2(mStudyTime, mScore, 3);
+            new CompeModeModel().saveCompeRecord(mStudyTime, mScore, 3);
         } else {
             getPresenter().addCardWordReport(mStudyTime, mScore);
         }
