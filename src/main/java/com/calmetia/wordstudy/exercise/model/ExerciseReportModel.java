@@ -126,7 +126,7 @@ public class ExerciseReportModel extends BaseParentModel implements ExerciseRepo
     /**
      * Same request shape as addExerciseReport; only the path and response type differ.
      */
-    public void addListenPractiseReport2(long time, int stars, final DataCallBack<ReportListenPractiseBean> callback) {
+    public void addListenPractiseReport(long time, int stars, final DataCallBack<ReportListenPractiseBean> callback) {
         String url = HostConfig.getInstance().getApiHost2() + "/rank/listenpractise/add/v1.0";
 
         CommonRequestParam param = new CommonRequestParam(url, 1);

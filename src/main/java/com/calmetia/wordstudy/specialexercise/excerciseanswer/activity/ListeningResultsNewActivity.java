@@ -174,7 +174,7 @@ public class ListeningResultsNewActivity extends BaseTidoActivity implements Vie
                 }
             } else {
                 if (ExerciseScoreChecker.hasNotReachedScore(8, score)) {
-                    new ExerciseReportModel().addListenPractiseReport2(mStudyTime, score, null);
+                    new ExerciseReportModel().addListenPractiseReport(mStudyTime, score, null);
                 }
             }
         }
