@@ -232,10 +232,10 @@ public class Content extends BaseBean implements Serializable, Cloneable {
     }
 
     /**
-     * Correctness is decided entirely by SubjectUtils.isUserAnswerRight2.
+     * Correctness is decided entirely by SubjectUtils.isUserAnswerRight.
      */
     public boolean isRightAnswer() {
-        return SubjectUtils.isUserAnswerRight2(this);
+        return SubjectUtils.isUserAnswerRight(this);
     }
 
     /**

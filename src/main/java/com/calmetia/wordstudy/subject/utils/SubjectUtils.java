@@ -135,7 +135,7 @@ public class SubjectUtils {
      * appended in answer order, each followed by a separator, including the last. qsType is only
      * passed on for type 7.
      */
-    public static String getSystemAnswerText2(Content content, int status, int qsType) {
+    public static String getSystemAnswerText(Content content, int status, int qsType) {
         if (content == null) {
 
             return "";
@@ -988,7 +988,7 @@ public class SubjectUtils {
      * same size. Types 3 and 6 must then match position by position, while the rest are compared
      * with containsAll, so order is ignored.
      */
-    public static boolean isUserAnswerRight2(Content content) {
+    public static boolean isUserAnswerRight(Content content) {
         if (content == null) {
 
             LogUtil.warnWithSourceToFile(LOG_TAG, "subject_view",
@@ -1181,7 +1181,7 @@ public class SubjectUtils {
      * joins right 0 and left 2 joins right 1. Pairs with an out-of-range index are skipped. The
      * source options are changed in place, since their view indices are set.
      */
-    public static LigatureData getAnswerLigatureData2(Content content) {
+    public static LigatureData getAnswerLigatureData(Content content) {
         // Callers get this object on every early exit too, with no map or line points set.
         LigatureData resultData = new LigatureData();
 
@@ -1476,7 +1476,7 @@ public class SubjectUtils {
     /**
      * Counts contents, null entries included; null items and null content lists add nothing.
      */
-    public static int getExerciseCount2(List<ExerciseItem> dataList) {
+    public static int getExerciseCount(List<ExerciseItem> dataList) {
         if (dataList == null) {
 
             return 0;
@@ -1594,7 +1594,7 @@ public class SubjectUtils {
      * dividing by zero.
      */
     public static int getExerciseSourceRate(List<ExerciseItem> exerciseItemList) {
-        int count = getExerciseCount2(exerciseItemList);
+        int count = getExerciseCount(exerciseItemList);
 
         if (count == 0) {
             return 0;

@@ -456,7 +456,7 @@ public class ActExerciseRushActivity extends BaseTidoActivity<CutExercisePresent
         // Stores the lesson id in the app cache under "cut_lessonID".
         AppParamsManager.getInstance().getCacheManager().put("cut_lessonID", mLessonId);
         mScoreHelper.start(mLessonId, mDatas, 20);
-        mScoreHelper.setExerciseNum(SubjectUtils.getExerciseCount2(mDatas));
+        mScoreHelper.setExerciseNum(SubjectUtils.getExerciseCount(mDatas));
         mTimeView.start();
     }
 

@@ -385,7 +385,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             // The answer ligature data is placed on the clone, not on the question item itself.
             Content cloneContent = content.clone();
             LogUtil.info(TAG, "addAnswerEntity() 克隆之后 数据 :" + content.getLigatureData());
-            cloneContent.setLigatureData(SubjectUtils.getAnswerLigatureData2(cloneContent));
+            cloneContent.setLigatureData(SubjectUtils.getAnswerLigatureData(cloneContent));
             ligatureAnswerEntity.setContent(cloneContent);
         } else if (content.getQsType() == QSType.REPAIR) {
             ExerciseAnswerEntity exerciseAnswerEntity = new ExerciseAnswerEntity();
@@ -398,7 +398,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             exerciseAnswerEntity.setAnswerTextColor(getAnswerTitleColor());
 
             exerciseAnswerEntity.setAnswerOption(content.getSecOptions());//设置选择关系
-            String answerText = SubjectUtils.getSystemAnswerText2(content, 3, contentState);
+            String answerText = SubjectUtils.getSystemAnswerText(content, 3, contentState);
             exerciseAnswerEntity.setAnswerText(answerText);//文本展示
 
         } else if (content.getQsType() == QSType.FILLBLANK) {
@@ -413,7 +413,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             exerciseAnswerEntity.setTextAnswers(content.getTextAnswers());
             QsOption qsRelativeOption = content.getOptions();
             exerciseAnswerEntity.setAnswerOption(qsRelativeOption);
-            exerciseAnswerEntity.setAnswerText(SubjectUtils.getSystemAnswerText2(content, 3, contentState));
+            exerciseAnswerEntity.setAnswerText(SubjectUtils.getSystemAnswerText(content, 3, contentState));
         } else {
             ExerciseAnswerEntity exerciseAnswerEntity = new ExerciseAnswerEntity();
             answerEntity = exerciseAnswerEntity;
@@ -424,7 +424,7 @@ public class SpecialExerciseLayout extends BaseViewFrameLayoutList implements Vi
             exerciseAnswerEntity.setAnswerList(content.getAnswers());
             QsOption qsRelativeOption = content.getOptions();
             exerciseAnswerEntity.setAnswerOption(qsRelativeOption);
-            exerciseAnswerEntity.setAnswerText(SubjectUtils.getSystemAnswerText2(content, 3, contentState));
+            exerciseAnswerEntity.setAnswerText(SubjectUtils.getSystemAnswerText(content, 3, contentState));
         }
         ExerciseAnalysisEntity analysisEntity = null;
         // An analysis row is added only when the analysis, its text and the text content are all

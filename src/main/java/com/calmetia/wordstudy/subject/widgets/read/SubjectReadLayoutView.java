@@ -531,7 +531,7 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             ligatureEntity.setTitle(answerTitle);
             ligatureEntity.setAnswerState(answerState);
             // 设置数据时要注意 - 该处避免影响原数据
-            newContent.setLigatureData(SubjectUtils.getAnswerLigatureData2(newContent));
+            newContent.setLigatureData(SubjectUtils.getAnswerLigatureData(newContent));
             ligatureEntity.setContent(newContent);
         } else if (dataBean.getQsType() == QSType.REPAIR) {
             ExerciseAnswerEntity entity;
@@ -540,13 +540,13 @@ public class SubjectReadLayoutView extends BaseViewFrameLayoutList implements
             entity.setViewFlag(304);
             entity.setTitle(answerTitle);
             entity.setAnswerState(answerState);
-            entity.setAnswerText(SubjectUtils.getSystemAnswerText2(dataBean, 1, 2));
+            entity.setAnswerText(SubjectUtils.getSystemAnswerText(dataBean, 1, 2));
         } else {
             ExerciseAnswerEntity entity;
             answerEntity = entity = new ExerciseAnswerEntity();
             entity.setTitle(answerTitle);
             entity.setAnswerState(answerState);
-            entity.setAnswerText(SubjectUtils.getSystemAnswerText2(dataBean, 1, 2));
+            entity.setAnswerText(SubjectUtils.getSystemAnswerText(dataBean, 1, 2));
         }
         if (mDataList != null) {
             // Entities go into mDataList itself, after the question items.
