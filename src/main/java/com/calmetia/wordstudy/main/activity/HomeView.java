@@ -243,7 +243,7 @@ public class HomeView {
     /**
      * A missing textbook row shows an empty name rather than keeping the previous text.
      */
-    public void updateStudyInfo2(long bookId) {
+    public void updateStudyInfo(long bookId) {
         int bookType = UserSession.getInstance().getBookType(1);
         TextbookBean textbookBean = CourseDBManager.getInstance(vipLayout.getContext()).queryBookBean(bookType, bookId);
         LogUtil.infoWithSource(TAG, "HomeView", "updateStudyInfo()", "textBook=" + textbookBean);
@@ -254,7 +254,7 @@ public class HomeView {
         courseInfo.setText(name);
     }
 
-    public void updateTextbookInfo2() {
+    public void updateTextbookInfo() {
         int bookType = UserSession.getInstance().getBookType(1);
         String name = CourseDBManager.getInstance(vipLayout.getContext()).queryBookName(bookType, UserSession.getInstance().getTextbookId());
         LogUtil.infoWithSource(TAG, "HomeView", "updateTextbookInfo()", "textbookName=" + name);
@@ -265,7 +265,7 @@ public class HomeView {
      * A null bean clears both names and resets the counts to 0, so the getters never report the
      * previous lesson.
      */
-    public void updateLessonInfo2(LessonInfoBean lessonInfoBean) {
+    public void updateLessonInfo(LessonInfoBean lessonInfoBean) {
         LogUtil.infoWithSource(TAG, "HomeView", "updateLessonInfo()", "lessonInfoBean=" + lessonInfoBean);
         if (lessonInfoBean == null) {
             courseName.setText("");
@@ -301,8 +301,8 @@ public class HomeView {
      * blackboard (and the lesson counts) until the new book's lessons are loaded.
      */
     public void resetCourseInfo() {
-        updateTextbookInfo2();
-        updateLessonInfo2(null);
+        updateTextbookInfo();
+        updateLessonInfo(null);
     }
 
     public void refreshTools() {
@@ -320,7 +320,7 @@ public class HomeView {
     /**
      * A null bean leaves the previous numbers on screen.
      */
-    public void updateTidoBean2(TidoBean tidoBean) {
+    public void updateTidoBean(TidoBean tidoBean) {
         LogUtil.infoWithSource(TAG, "HomeView", "updateTidoBean()", "tidoBean=" + tidoBean);
         if (tidoBean == null) {
             return;
@@ -331,7 +331,7 @@ public class HomeView {
     }
 
     /**
-     * Comes from the last updateLessonInfo2 call; 0 before any lesson or after a null one.
+     * Comes from the last updateLessonInfo call; 0 before any lesson or after a null one.
      */
     public int getWordCount() {
         return wordCount;

@@ -394,7 +394,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
         if (bookBean == null) {
             getCourseInfo();
         }
-        mainView.updateStudyInfo2(studyInfoBean.getTextbookId());
+        mainView.updateStudyInfo(studyInfoBean.getTextbookId());
     }
 
     private void getCourseInfo() {
@@ -413,7 +413,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
             public void handleCourseInfo(TeachingMaterialRequestBean data) {
 
                 // This reads studyInfoBean when the reply arrives, not when the request was sent.
-                mainView.updateStudyInfo2(studyInfoBean.getTextbookId());
+                mainView.updateStudyInfo(studyInfoBean.getTextbookId());
             }
         });
     }
@@ -424,11 +424,11 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     private void setLessonInfo(LessonInfoBean lessonInfoBean) {
         LogUtil.infoWithSource(TAG, "HomeView", "setLessonInfo()", "lessonInfoBean=" + lessonInfoBean);
         if (lessonInfoBean == null) {
-            mainView.updateLessonInfo2(null);
+            mainView.updateLessonInfo(null);
 
         } else {
             studyInfoBean.setLessonId(lessonInfoBean.getId());
-            mainView.updateLessonInfo2(lessonInfoBean);
+            mainView.updateLessonInfo(lessonInfoBean);
 
         }
     }
@@ -559,7 +559,7 @@ public class TabHomeFragment extends BaseParentFragment<HomePagePresenter>
     @Override
     public void onGetTidoBeanSuccss(TidoBean tidoBean) {
         if (mainView == null) return;
-        mainView.updateTidoBean2(tidoBean);
+        mainView.updateTidoBean(tidoBean);
     }
 
     /**
