@@ -108,7 +108,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
 	public void showPopupForClass(String className) {
 		int showPosition = PopupConfig.getPosition(className);
 		LogUtil.info(logTag, "showPopup() className=" + className + " showPosition=" + showPosition);
-		showPopup2(showPosition);
+		showPopup(showPosition);
 	}
 
 
@@ -117,7 +117,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
 	 *
 	 * @param showPosition
 	 */
-	public void showPopup2(int showPosition) {
+	public void showPopup(int showPosition) {
 		LogUtil.info(logTag, "showPopup() showPopup=" + popupShowing + " showPosition=" + showPosition);
 		// Stored before the early returns so a later list load or a dismissal retries for the
 		// screen that was last resumed.
@@ -191,7 +191,7 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
 		popupShowing = false;
 		// Chains the next eligible popup for the same slot, so several popups appear one after
 		// another.
-		showPopup2(showPosition);
+		showPopup(showPosition);
 	}
 
 
@@ -218,11 +218,11 @@ public class PopupManager implements Application.ActivityLifecycleCallbacks, Dat
 			return;
 		}
 		LogUtil.info(logTag, "onSuccess() " + data.getPopups().size());
-		// Copied into a new list because showPopup2 removes entries from it. A later load replaces
+		// Copied into a new list because showPopup removes entries from it. A later load replaces
 		// whatever is still queued.
 		this.popups = new ArrayList<>();
 		this.popups.addAll(data.getPopups());
 		// Shows at once if the current screen is already a popup slot.
-		showPopup2(showPosition);
+		showPopup(showPosition);
 	}
 }
