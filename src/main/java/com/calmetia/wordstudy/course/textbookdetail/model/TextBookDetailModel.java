@@ -123,7 +123,7 @@ public class TextBookDetailModel extends BaseParentModel implements TextBookDeta
      * Builds two-title rows from the groups, one title per group. Pairing follows the raw list
      * index, so a null entry still takes its slot in a row. Returns null when there is no data.
      */
-    public List<TextBookTitleTwoBean> getWordType2(TextBookWordBean textBookWordBean){
+    public List<TextBookTitleTwoBean> getWordType(TextBookWordBean textBookWordBean){
         if (textBookWordBean == null) {
             return null;
         }
