@@ -305,7 +305,7 @@ public class TimeFormat {
      * @param startTime start 毫秒
      * @param inDays    moreDay 天
      */
-    public boolean isInnerDays2(long startTime, int inDays) {
+    public boolean isInnerDays(long startTime, int inDays) {
         if (startTime <= 0) {
             // 未设置开始时间时视为在范围内
             return true;
