@@ -148,7 +148,7 @@ public class PrintPreviewActivity extends BaseTidoActivity<PrintPreviewPresenter
             showEmptyLayout();
             return;
         }
-        getPresenter().getPrintPageData2(printDataBean, type);
+        getPresenter().getPrintPageData(printDataBean, type);
 
     }
 

@@ -20,7 +20,7 @@ public class PrintPreviewPresenter extends BaseParentPresenter<PrintPreviewContr
     /**
      * 获取打印页数
      */
-    public void getPrintPageData2(PrintDataBean bean, int layoutStyle) {
+    public void getPrintPageData(PrintDataBean bean, int layoutStyle) {
         PrintPageItem pageItem = new PrintPageItem(bean,layoutStyle);
         //拆分页
         int pageCount = pageItem.getPageCount();
