@@ -74,7 +74,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
 
         contentWidth = canvas.getWidth()  - (marginLeft * 2);
         canvasHeight = canvas.getHeight();
-        // Eight cells per row, the same limit splitByWords2 packs characters to.
+        // Eight cells per row, the same limit splitByWords packs characters to.
         cellWidth = contentWidth /PrintConstant.PrintParam.pinyinmode_count_in_line;
         // A word line takes rowHeight plus lineHeight, about one cellWidth, and a title takes 0.6
         // of it; splitData budgets pages in these same units.
@@ -123,9 +123,9 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
             item = lessonWordList.get(i);
             lineData = createTitleLine(item.getLessonName());
             dataList.add(lineData);
-            splitByWords2(item.getWords(), dataList);
+            splitByWords(item.getWords(), dataList);
             LogUtil.debug("PinyinPrintAdapterImpl", " -> : splitByWords(): dataList.size=" + dataList.size());
-            splitByPoems2(item.getPoems(), dataList);
+            splitByPoems(item.getPoems(), dataList);
             LogUtil.debug("PinyinPrintAdapterImpl", " -> : splitByPoems(): dataList.size=" + dataList.size());
         }
         float h=0;
@@ -249,7 +249,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
      * ninth arrives: 19 characters give lines of 8, 8 and 3. A flushed line is never empty,
      * because total only passes 8 after at least nine entries.
      */
-    private void splitByWords2(List<String> words, List<PinyinModeLineData> dataList) {
+    private void splitByWords(List<String> words, List<PinyinModeLineData> dataList) {
         if (CollectionUtils.isEmpty(words)) return;
         int total = 0;//每行拼接长度
         int currentLength = 0;
@@ -282,7 +282,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
     }
 
     /**
-     * Every resulting entry has length 0 or 1 in UTF-16 units, so total in splitByWords2 counts
+     * Every resulting entry has length 0 or 1 in UTF-16 units, so total in splitByWords counts
      * grid cells. Empty entries are kept.
      */
     private List<String> splitIntoChars(List<String> words) {
@@ -309,7 +309,7 @@ public class PinyinPrintAdapter implements PrintAdapterContract {
      * one line per non-empty verse. Each line holds one unsplit string, so its grid gets one cell
      * per character and is not wrapped at eight; all take the poem's showType as align type.
      */
-    private void splitByPoems2(List<PoemsItemBean> poems, List<PinyinModeLineData> dataList) {
+    private void splitByPoems(List<PoemsItemBean> poems, List<PinyinModeLineData> dataList) {
         if (CollectionUtils.isEmpty(poems)) return;
         PinyinModeLineData lineData;
         List<String> item;
