@@ -18,7 +18,7 @@ public class TextToSpeechHelper {
      * supported becomes true only when the engine reports success. Until then speak() does
      * nothing.
      */
-    public void init2(final Context context, final OnTextToSpeechInitListener initListener) {
+    public void init(final Context context, final OnTextToSpeechInitListener initListener) {
 
         speechListener = new SystemSpeechHelper();
         speechListener.init(context, new OnTextToSpeechInitListener() {

@@ -217,7 +217,7 @@ public class PrintWebTest extends ReadingScenario {
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);
         TextToSpeechHelper tts = new TextToSpeechHelper();
         final int[] ends = new int[1];
-        tts.init2(RuntimeEnvironment.getApplication(), new OnTextToSpeechInitListener() {
+        tts.init(RuntimeEnvironment.getApplication(), new OnTextToSpeechInitListener() {
             @Override
             public void onPrepared(boolean success) {
             }

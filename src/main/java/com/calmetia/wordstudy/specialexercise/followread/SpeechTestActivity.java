@@ -52,7 +52,7 @@ public class SpeechTestActivity extends BaseActivity implements View.OnClickList
         speech_text = (TextView) rootView.findViewById(R.id.speech_text);
         tts = new TextToSpeechHelper();
         // Must run before txt2speech, because that method calls speak on tts.
-        tts.init2(this,null);
+        tts.init(this,null);
         // stopRecognize nulls this field, so after onError or onDestroy the recognizer helper is
         // no longer held.
         mSpeechRecognizer = new SingSoundRecognizerHelper(getContext(), "cn.sent.rec", this);

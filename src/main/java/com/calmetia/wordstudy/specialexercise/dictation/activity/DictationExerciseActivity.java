@@ -148,7 +148,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
         playerHelper.init(this, this);
         //TTS初始化
         tts = new TextToSpeechHelper();
-        tts.init2(this, this);
+        tts.init(this, this);
         LogUtil.debug(TAG, " initView(): 2");
         initView(contentView);
         mCommonHandler = new WeakHandler<>(this);
