@@ -37,7 +37,7 @@ public class FileDownloadHelper {
      * Downloads asynchronously with OkHttp. Callbacks run on OkHttp's callback thread, not
      * necessarily the UI thread.
      */
-    public void download2(final String url,final String dir,final String fileName, final OnDownloadListener listener) {
+    public void download(final String url,final String dir,final String fileName, final OnDownloadListener listener) {
         Request request = new Request.Builder()
                 .url(url)
                 .build();

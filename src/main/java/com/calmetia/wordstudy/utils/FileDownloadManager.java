@@ -40,7 +40,7 @@ public class FileDownloadManager {
             return;
         }
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        downloadHelper.download2(url, saveDir, fileName, new FileDownloadHelper.OnDownloadListener() {
+        downloadHelper.download(url, saveDir, fileName, new FileDownloadHelper.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(String url, String filePath) {
                 LogUtil.debug("FileDownloadManger", " addTask(): download success path =" + filePath);
