@@ -158,7 +158,7 @@ public class CourseShareGenerator {
             viewReal = createPosterView(null);
         } else {
             // No poster is built without a QR code; a failed encode makes this method return null.
-            Bitmap rqBitmap = createQrCode2();
+            Bitmap rqBitmap = createQrCode();
             if (rqBitmap == null || "".equals(rqBitmap)) {
                 LogUtil.error(TAG, LogTags.createdBitmapTag + "QRGenerator create failure!");
                 return null;
@@ -175,7 +175,7 @@ public class CourseShareGenerator {
      *
      * @return 二维码Bitmap
      */
-    private Bitmap createQrCode2() {
+    private Bitmap createQrCode() {
         Bitmap qrBitmap = encodeQrBitmap();
         LogUtil.debug(TAG, LogTags.createdBitmapTag + "createQrCode(): qrBitmap=" + qrBitmap);
 
