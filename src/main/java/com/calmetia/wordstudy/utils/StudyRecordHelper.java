@@ -88,7 +88,7 @@ public class StudyRecordHelper {
      * Clearing instance makes later getInstance() calls build a new helper.
      */
     public void reset() {
-        saveRecord2();
+        saveRecord();
         this.courseId = 0;
         this.textbookId = 0;
         this.lessonId = 0;
@@ -107,7 +107,7 @@ public class StudyRecordHelper {
      * Nothing is sent when no time has accumulated. Under one second is still sent, with studTime
      * "0".
      */
-    public void saveRecord2() {
+    public void saveRecord() {
         String studyTime = getStudyTimeSeconds();
         if (StringUtils.isBlank(studyTime)) {
             return;
