@@ -34,7 +34,7 @@ public class FileDownloadManager {
      * URLs already downloaded are skipped. The file name is the text after the last "/", so
      * ".../a/b.mp3" saves as "b.mp3".
      */
-    public void addTask2(final String url, String saveDir) {
+    public void addTask(final String url, String saveDir) {
         LogUtil.debug("FileDownloadManger", "addTask() url =" + url);
         if (downloadedPaths.containsKey(url)) {
             return;

@@ -1161,7 +1161,7 @@ public class ClickReaderFragment extends BaseParentFragment<LessonContentPresent
         // The same full URL is the key that readSentence passes to getLocalPath, so a finished
         // download is found there.
         String downUrl = QuestionUtils.toFullUrl(url);
-        FileDownloadManager.getInstance().addTask2(downUrl, FileDirHelper.getLogDir());
+        FileDownloadManager.getInstance().addTask(downUrl, FileDirHelper.getLogDir());
     }
 
 

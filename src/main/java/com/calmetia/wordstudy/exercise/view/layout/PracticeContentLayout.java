@@ -353,7 +353,7 @@ public class PracticeContentLayout extends AbsViewPagerLayout<PracticeContentLay
             return;
         }
         String downUrl = QuestionUtils.toFullUrl(path);
-        FileDownloadManager.getInstance().addTask2(downUrl, FileDirHelper.getLogDir());
+        FileDownloadManager.getInstance().addTask(downUrl, FileDirHelper.getLogDir());
     }
 
     /**

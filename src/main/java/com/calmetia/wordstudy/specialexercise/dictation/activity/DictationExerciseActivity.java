@@ -742,7 +742,7 @@ public class DictationExerciseActivity extends BaseTidoActivity<DictationExercis
             return;
         }
         downUrl = QuestionUtils.toFullUrl(downUrl);
-        FileDownloadManager.getInstance().addTask2(downUrl, FileDirHelper.getLogDir());
+        FileDownloadManager.getInstance().addTask(downUrl, FileDirHelper.getLogDir());
     }
 
     private void updateTime() {
