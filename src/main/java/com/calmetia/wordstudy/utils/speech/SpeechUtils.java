@@ -283,7 +283,7 @@ public class SpeechUtils {
      * @param speakResult 候选列表中的一个
      * @return 是否
      */
-    public static boolean isRight2(WordBean wordBean, String speakResult) {
+    public static boolean isRight(WordBean wordBean, String speakResult) {
         LogUtil.debug("SpeechUtils","isRight() word = " + wordBean.toString());
         // Direct containment applies only to results longer than one char. Otherwise the match
         // passes if any reading from getPinyinList appears in the result's pinyin.
