@@ -48,7 +48,7 @@ public class StudyResultShareHelper {
      * 不带文件直接分享
      */
     public void share() {
-        startDirectSharePlatform2("");
+        startDirectSharePlatform("");
     }
 
     /**
@@ -57,10 +57,10 @@ public class StudyResultShareHelper {
      * @param pagePath 文件路径
      */
     public void share(String pagePath) {
-        startDirectSharePlatform2(pagePath);
+        startDirectSharePlatform(pagePath);
     }
 
-    private void startDirectSharePlatform2(final String filePath) {
+    private void startDirectSharePlatform(final String filePath) {
         LogUtil.debug(TAG, LogTags.createdBitmapTag + "startDirectSharePlatform(): start filePath= " + filePath);
         if (null == shareHelper) {
             shareHelper = new ShareDlgHelper();
