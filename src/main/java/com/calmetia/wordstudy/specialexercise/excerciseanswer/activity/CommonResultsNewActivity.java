@@ -372,7 +372,7 @@ public class CommonResultsNewActivity extends ExerciseResultNewActivity<CommonRe
             lessonContent.setWords(wordContentList);
             lessonContentList.add(lessonContent);
             addMistakeParam.setContents(lessonContentList);
-            MistakeModel.batchAddMistake2(addMistakeParam, new DataCallBack() {
+            MistakeModel.batchAddMistake(addMistakeParam, new DataCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     onAddWrongWordSuccess((Long) data);

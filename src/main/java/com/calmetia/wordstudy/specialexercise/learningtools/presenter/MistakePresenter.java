@@ -80,7 +80,7 @@ public class MistakePresenter extends BaseParentPresenter implements MistakeCont
         LogUtil.info("TypoActivity", "batchDelMistake =" + mistakeIds);
         // Deletion goes through a static call on MistakeModel, not through the model returned by
         // getModel().
-        MistakeModel.batchDeleteMistake2(mistakeIds, new DataCallBack<List<Long>>() {
+        MistakeModel.batchDeleteMistake(mistakeIds, new DataCallBack<List<Long>>() {
             @Override
             public void onSuccess(List<Long> data) {
                 if (isDestroyed()) {

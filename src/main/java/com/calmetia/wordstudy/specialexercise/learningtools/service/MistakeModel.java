@@ -37,7 +37,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      *
      * @param callback 返回错词id
      */
-    public static void batchAddMistake2(AddMistakeParam addMistakeParam, final DataCallBack<Long> callback) {
+    public static void batchAddMistake(AddMistakeParam addMistakeParam, final DataCallBack<Long> callback) {
         LogUtil.debug("MistakeModel", "batchAddMistake() AddMistakeParam=" + addMistakeParam);
         final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/batchaddmistake/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
@@ -161,7 +161,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
     /**
      * 按课批量删除错词，成功时返回传入的课程id列表
      */
-    public static void batchDeleteMistake2(List<Long> lessonIds, final DataCallBack<List<Long>> callback) {
+    public static void batchDeleteMistake(List<Long> lessonIds, final DataCallBack<List<Long>> callback) {
         final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/delmistakebylessonid/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("userId", UserSession.getInstance().getUserInfo().getUserId());

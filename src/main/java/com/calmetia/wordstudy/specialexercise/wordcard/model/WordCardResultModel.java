@@ -56,7 +56,7 @@ public class WordCardResultModel extends BaseParentModel implements WordCardResu
         addMistakeParam.setContents(contents);
         // The request result is passed on unchanged. A null callBack is allowed and simply ignores
         // it.
-        MistakeModel.batchAddMistake2(addMistakeParam, new DataCallBack<Long>() {
+        MistakeModel.batchAddMistake(addMistakeParam, new DataCallBack<Long>() {
 
             @Override
             public void onSuccess(Long response) {
