@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * The question engine: every question type the app renders, shown from the server's data and
- * checked by SubjectUtils.isUserAnswerRight2, answered right and wrong.
+ * checked by SubjectUtils.isUserAnswerRight, answered right and wrong.
  * The subject engine (course exercise pages) renders choice (1), multiple choice (5, read tags),
  * ligature (3) and repair (6); the after-class engine (sync exercise pages) also renders judge (2)
  * and fill-blank (7, with "|" alternatives).
