@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Aliyun Log Service Android SDK (com.aliyun.logsdk), which is not served here.
  * Instead of the Aliyun endpoint, a log group is posted as JSON to the app's API host (the server
- * stand-in): POST {HostConfig.getApiHost2()}/log/post?project=<project>&logstore=<logstore>,
+ * stand-in): POST {HostConfig.getApiHost()}/log/post?project=<project>&logstore=<logstore>,
  * body = LogGroup.LogGroupToJsonString(). Any 2xx answer counts as success. The endpoint and keys
  * given to the constructor are kept but not used for signing.
  */
@@ -43,7 +43,7 @@ public class LOGClient {
      * Posts synchronously; call it off the main thread.
      */
     public void PostLog(LogGroup logGroup, String logStoreName) throws LogException {
-        HttpUrl base = HttpUrl.parse(HostConfig.getInstance().getApiHost2() + "/log/post");
+        HttpUrl base = HttpUrl.parse(HostConfig.getInstance().getApiHost() + "/log/post");
         if (base == null) {
             throw new LogException("InvalidHost", "invalid log host", "");
         }

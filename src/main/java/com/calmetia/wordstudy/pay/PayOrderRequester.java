@@ -13,7 +13,7 @@ import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 
 public class PayOrderRequester {
     public void requestOrder(String productId, int buyType, String payTypeId, int moneyNum, DataCallBack<OrderBean> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/pay/createorder/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/pay/createorder/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("contentId", productId);
         param.put("contentType", buyType);

@@ -123,7 +123,7 @@ public class PushManager {
      */
     public static void uploadSwitchState() {
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance()
-                .getApiHost2() + "/push/app/uploadswitch/v1.0", 1);
+                .getApiHost() + "/push/app/uploadswitch/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         logInfo("uploadSwitch", "向服务器提交推送信息 start");
         try {
@@ -155,7 +155,7 @@ public class PushManager {
      */
     private static boolean uploadClientPushInfo(String deviceKey, String appKey, String deviceToken) {
         CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance()
-                .getApiHost2() + "/push/app/uploadinfo/v1.0", 1);
+                .getApiHost() + "/push/app/uploadinfo/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         logInfo("uploadClientPushInfo", "向服务器提交推送信息 start");
         try {

@@ -54,7 +54,7 @@ public class RefreshTokenPresenter extends BaseParentPresenter {
         if (TextUtils.isEmpty(UserSession.getInstance().getLoginBean().getRefreshToken())) {
             return;
         }
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/login/refreshtoken/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, UserSession.getInstance().getLoginBean().getRefreshToken());
         HttpManager.requestNet(httpParam, listener);
 

@@ -11,6 +11,6 @@ public class ApiTestHelper {
      * Logs the API host at info level under the tag "TestAPI".
      */
     public static void printBaseUrl() {
-        LogUtil.info("TestAPI", HostConfig.getInstance().getApiHost2());
+        LogUtil.info("TestAPI", HostConfig.getInstance().getApiHost());
     }
 }

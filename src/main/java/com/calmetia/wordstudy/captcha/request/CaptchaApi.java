@@ -33,7 +33,7 @@ public class CaptchaApi extends BaseParentModel {
     public void loadCaptchaImage(int mode, String token, final DataCallBack dataCallBack) {
         // Both captcha endpoints hang off the second API host.
         StringBuilder url = new StringBuilder();
-        url.append(HostConfig.getInstance().getApiHost2())
+        url.append(HostConfig.getInstance().getApiHost())
                 .append("/captcha/getimg/v1.0");
         CommonRequestParam httpParam = new CommonRequestParam(url.toString(), 1);
         httpParam.put("deviceId", DeviceUtil.getDeviceUniqueId());
@@ -80,7 +80,7 @@ public class CaptchaApi extends BaseParentModel {
      */
     public void validateCaptcha(String validateToken, String captchaId, int x, int y, final DataCallBack dataCallBack) {
         StringBuilder url = new StringBuilder();
-        url.append(HostConfig.getInstance().getApiHost2())
+        url.append(HostConfig.getInstance().getApiHost())
                 .append("/captcha/validate/v1.0");
         CommonRequestParam httpParam = new CommonRequestParam(url.toString(), 1);
         httpParam.put("deviceId", DeviceUtil.getDeviceUniqueId());

@@ -49,7 +49,7 @@ public class LoadDataModel {
      * UserSession. Failures stop at the base listener; the callback is called only on success.
      */
     public static void getUserInfo2(DataCallBack<UserInfoBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/getuserinfo/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/login/getuserinfo/v1.0", 1);
         LogUtil.debug(TAG, " -> : getUserInfo()");
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestMediaType(2);
@@ -87,7 +87,7 @@ public class LoadDataModel {
      * request, errors are not passed to the callback.
      */
     public static void getVipInfo2(DataCallBack<VipInfoBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/member/query/getmemberinfo/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/member/query/getmemberinfo/v1.0", 1);
         LogUtil.debug(TAG, " -> : getVipInfo()");
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestMediaType(2);
@@ -123,7 +123,7 @@ public class LoadDataModel {
      * event is posted, so other code sees it only by reading the session or through the callback.
      */
     public static void getVipProductInfo2(DataCallBack<VipProductBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/member/query/getproductlist/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/member/query/getproductlist/v1.0", 1);
         LogUtil.debug(TAG, " -> : getVipProductInfo()");
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestMediaType(2);
@@ -158,7 +158,7 @@ public class LoadDataModel {
      * user and membership requests, errors are forwarded to the callback.
      */
     public static void getCourseList(DataCallBack<TeachingMaterialRequestBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/course/getcourseinfo/v2.1", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/course/getcourseinfo/v2.1", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestMediaType(2);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<TeachingMaterialRequestBean>(TeachingMaterialRequestBean.class) {
@@ -245,7 +245,7 @@ public class LoadDataModel {
      * requests, which set it to 2.
      */
     private static CommonRequestParam createLessonParam(long textbookId) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getlessoninfo/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getlessoninfo/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("textbookId", textbookId);
         return commonRequestParam;
@@ -295,7 +295,7 @@ public class LoadDataModel {
      * body is reported as success with null.
      */
     public static void getLessonWords(Long lessonId, DataCallBack<WordReadBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getlessonword/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getlessonword/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<WordReadBean>(WordReadBean.class) {
@@ -328,7 +328,7 @@ public class LoadDataModel {
      * goes out as the lessonIds parameter.
      */
     public static void getWordRead(List<Long> lessonIds, DataCallBack<WordReadBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getwordread/v1.4", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getwordread/v1.4", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("lessonIds", lessonIds);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<WordReadBean>(WordReadBean.class) {
@@ -361,7 +361,7 @@ public class LoadDataModel {
      * reported as success with null.
      */
     public static void getPolyPhoneInfo(long textBookId, long lessonId, DataCallBack<PolyPhoneInfoBean> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/special/getpolyphone/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/special/getpolyphone/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("textbookId", textBookId);
         commonRequestParam.put("lessonId", lessonId);
@@ -395,7 +395,7 @@ public class LoadDataModel {
      * nothing is parsed or stored here.
      */
     public static void addLessonChallenge(Map<String, Object> map, DataCallBack callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/lessonchallenge/add/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/rank/lessonchallenge/add/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setParams(map);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<String>(String.class) {
@@ -424,7 +424,7 @@ public class LoadDataModel {
      * addStudyRecordBody, which sends a caller-built body string instead.
      */
     public static void addStudyRecord(Map<String, Object> map, DataCallBack callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/record/add/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/record/add/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setParams(map);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<String>(String.class) {
@@ -453,7 +453,7 @@ public class LoadDataModel {
      * rather than a map.
      */
     public static void addStudyRecordBody(String body, DataCallBack callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/record/add/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/record/add/v1.0", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestBody(body);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleHttpTaskListener<String>(String.class) {
@@ -482,7 +482,7 @@ public class LoadDataModel {
      * through ConfigEvent or by reading ConfigManager. Errors stop at the base listener.
      */
     public static void syncConfig() {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/conf/common/getconfig/v1.2", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/conf/common/getconfig/v1.2", 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.setRequestMediaType(2);
 

@@ -28,7 +28,7 @@ public class CompeModeModel extends BaseParentModel implements CompeModeContract
 
     @Override
     public void getLessonChallengeRank(final long lessonId, final DataCallBack<CompeRankBean> callBack) {
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/lessonchallenge/list/v1.0", 1);
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/rank/lessonchallenge/list/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("lessonId", lessonId);
         final long textbookId = UserSession.getInstance().getTextbookId();
@@ -66,7 +66,7 @@ public class CompeModeModel extends BaseParentModel implements CompeModeContract
 
     @Override
     public void openBox(int type, final DataCallBack<BoxBean> callBack) {
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/box/open/v1.0", 1);
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/rank/box/open/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The lesson comes from the session here, unlike getLessonChallengeRank, which takes it as
         // an argument.

@@ -28,7 +28,7 @@ public class DictationExerciseModel extends BaseParentModel implements Dictation
     @Override
     public void getExercise(List<Long> lessonIds, int type, ArrayList<Integer> learnRange, DataCallBack<DictationExerciseBean> callBack) {
         LogUtil.debug("DictationExerciseModel", " getExercise lessonIds = " + lessonIds + " learnRange = " + learnRange);
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getlistenbylessonids/v1.0", 1);
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/learning/getlistenbylessonids/v1.0", 1);
         // The lesson ids and the learn range are sent as lists, the learn range under the key
         // "typeIds".
         requestParam.put("lessonIds", lessonIds);
@@ -63,7 +63,7 @@ public class DictationExerciseModel extends BaseParentModel implements Dictation
 
     @Override
     public void getExerciseByWordIds(List<WordListBean> words, DataCallBack<DictationExerciseBean> callBack) {
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getlistenbywordids/v1.0", 1);
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/learning/getlistenbywordids/v1.0", 1);
         // The words are converted to request beans before sending; the raw WordListBean list is
         // not posted.
         requestParam.put("wordInfos", WordRequestConverter.toRequestBeans(words));

@@ -31,7 +31,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
 
     @Override
     public void getExercise(long lessonId, int type, final DataCallBack<ExerciseData> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getexercise/v2.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/learning/getexercise/v2.0", 1);
         commonRequestParam.put("lessonId", lessonId);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         LogUtil.debug("exerciseModel", "lessonId = " + lessonId + ",url = " + commonRequestParam.getUrl() + ",body = " + commonRequestParam.getRequestBody());
@@ -68,7 +68,7 @@ public class ExerciseModel extends BaseParentModel implements ExerciseContract.I
 
     @Override
     public void getExerciseByWords(List<WordRequestBean> words, int type, final DataCallBack<ExerciseData> callBack) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getexercisebywordids/v1.0", 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/learning/getexercisebywordids/v1.0", 1);
         // The word request beans are posted as given, with no conversion here.
         commonRequestParam.put("wordInfos", words);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());

@@ -32,7 +32,7 @@ public class ExerciseReportModel extends BaseParentModel implements ExerciseRepo
 
         // The path decides which practice kind the result is recorded under. The four methods
         // differ only in this path, the id sent and the response bean.
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordpractise/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/wordpractise/add/v1.0";
 
         CommonRequestParam param = new CommonRequestParam(url, 1);
 
@@ -86,7 +86,7 @@ public class ExerciseReportModel extends BaseParentModel implements ExerciseRepo
     @Override
     public void addCardWordReport(long time, int stars, final DataCallBack<ReportCardWordBean> callback) {
 
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/cardpractise/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/cardpractise/add/v1.0";
         CommonRequestParam param = new CommonRequestParam(url, 1);
 
         //添加认证信息
@@ -127,7 +127,7 @@ public class ExerciseReportModel extends BaseParentModel implements ExerciseRepo
      * Same request shape as addExerciseReport; only the path and response type differ.
      */
     public void addListenPractiseReport(long time, int stars, final DataCallBack<ReportListenPractiseBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/listenpractise/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/listenpractise/add/v1.0";
 
         CommonRequestParam param = new CommonRequestParam(url, 1);
 
@@ -165,7 +165,7 @@ public class ExerciseReportModel extends BaseParentModel implements ExerciseRepo
     @Override
     public void addSynchronizeExercise(long time, int stars, final DataCallBack<ReportSynchronizeBean> callback) {
 
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/syncpractise/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/syncpractise/add/v1.0";
 
         CommonRequestParam param = new CommonRequestParam(url, 1);
 

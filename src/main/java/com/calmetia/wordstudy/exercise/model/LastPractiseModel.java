@@ -22,7 +22,7 @@ public class LastPractiseModel extends BaseParentModel implements ExerciseModeCo
 
     @Override
     public void getLastPractise(final long lessonId, List<Integer> types, final DataCallBack<LastPractiseBean> callBack) {
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/lastpractise/get/v1.0", 1);
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/rank/lastpractise/get/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("grade", UserSession.getInstance().getUserInfo().getGrade());
         requestParam.put("city", UserSession.getInstance().getCityCode());

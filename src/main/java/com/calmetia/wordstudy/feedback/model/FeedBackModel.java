@@ -17,7 +17,7 @@ public class FeedBackModel extends BaseParentModel implements FeedBackContract.I
     public void sendFeedBack(String content, String phone, DataCallBack callback) {
         // Sends the feedback text and phone with the stored access token as the auth header.
         CommonRequestParam requestParam = new CommonRequestParam(
-                HostConfig.getInstance().getApiHost2() + "/admin/feedback/save/v1.0",
+                HostConfig.getInstance().getApiHost() + "/admin/feedback/save/v1.0",
                 1);
         requestParam.put("content", content);
         requestParam.put("phone", phone);

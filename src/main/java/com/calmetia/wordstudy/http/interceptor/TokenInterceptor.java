@@ -161,7 +161,7 @@ public class TokenInterceptor implements WordStudyClass, Interceptor {
 
     // 刷新 token 并保存数据
     private boolean requestTokenAndSaveData() throws IOException {
-        String requestUrl = HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0";
+        String requestUrl = HostConfig.getInstance().getApiHost() + "/user/login/refreshtoken/v1.0";
 
         LogUtil.debug(TAG, " -> : 开始刷新 token  requestTokenAndSaveData(): requestUrl = " + requestUrl);
 

@@ -17,7 +17,7 @@ class UrlWhitelist {
 
     static {
         // 刷新 token 的接口 也在白名单中
-        whiteList.add(HostConfig.getInstance().getApiHost2() + "/user/login/refreshtoken/v1.0");
+        whiteList.add(HostConfig.getInstance().getApiHost() + "/user/login/refreshtoken/v1.0");
         // 中文ocr 识别接口
         whiteList.add("https://ocr.tencentcloudapi.com/");
 

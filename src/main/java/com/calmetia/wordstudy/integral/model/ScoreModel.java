@@ -12,7 +12,7 @@ import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 public class ScoreModel implements IModel {
     @Override
     public void addScore(final int taskId, long grade, long city, final ScoreCallBack<Integer> callback) {
-        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/score/task/add/v1.0",
+        CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/score/task/add/v1.0",
                 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("taskId", taskId);

@@ -28,7 +28,7 @@ public class InviteShowModel extends BaseParentModel implements InviteShowContra
     public void getVipGiveInfo(final DataCallBack<InviteShowBean> callback) {
         // Built against the second API host, with the user's access token sent as the auth header.
         CommonRequestParam param = new CommonRequestParam(
-                HostConfig.getInstance().getApiHost2() + "/vip/give/info/v1.0", 0);
+                HostConfig.getInstance().getApiHost() + "/vip/give/info/v1.0", 0);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // 设置请求参数格式
         param.setRequestMediaType(2);
@@ -69,7 +69,7 @@ public class InviteShowModel extends BaseParentModel implements InviteShowContra
      */
     @Override
     public void getInviteCode(final DataCallBack<InviteCodeBean> callback) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/invite/getinvitecode/v1.0",
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/invite/getinvitecode/v1.0",
                 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // 设置请求参数格式

@@ -38,7 +38,7 @@ public class LauncherActivityModel extends BaseParentModel implements LauncherAc
      */
     @Override
     public void updateProtocol(final BaseCallBackAdapter<PreLoginBean> callback) {
-        String url=HostConfig.getInstance().getApiHost2()+"/conf/common/prelogin/v1.0";
+        String url=HostConfig.getInstance().getApiHost()+"/conf/common/prelogin/v1.0";
         CommonRequestParam httpParam = new CommonRequestParam(url, 1);
         // The time is read once so the signed timestamp and the sent one are identical.
         String timeStamp = String.valueOf(ClickUtils.getCurrentTime());
@@ -92,7 +92,7 @@ public class LauncherActivityModel extends BaseParentModel implements LauncherAc
     @Override
     public void startUp(int type) {
         // There is no callback here; the response only updates the stored login.
-        String url = HostConfig.getInstance().getApiHost2() + "/user/login/tokenlogin/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/login/tokenlogin/v1.0";
         CommonRequestParam httpParam = new CommonRequestParam(url, 1);
         // The current access token goes in the auth header, and the response carries the
         // replacement pair.

@@ -44,7 +44,7 @@ public class HomePageModel extends BaseParentModel implements HomePageContract.I
 
     @Override
     public void getLeaningMode(long textbookId, int textbookType, DataCallBack<LearningModeBean> callback) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/learning/getlearningmode/v3.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/learning/getlearningmode/v3.0", 1);
         // The header keyed by LoginConstant.AUTH_HEADER takes getAccessToken2() when the request is built,
         // not when it is sent.
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
@@ -86,7 +86,7 @@ public class HomePageModel extends BaseParentModel implements HomePageContract.I
     public void getMyTidobean( DataCallBack<TidoBean> callback) {
         // Sends no parameters of its own, only the header. It passes 0 as the second argument
         // where the other requests in these models pass 1.
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/score/bean/get/v1.0", 0);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/score/bean/get/v1.0", 0);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<TidoBean>(TidoBean.class) {
             @Override

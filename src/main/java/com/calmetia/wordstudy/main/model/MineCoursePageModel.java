@@ -20,7 +20,7 @@ public class MineCoursePageModel extends BaseParentModel implements MineCoursePa
 
     @Override
     public void getBuyList(DataCallBack<MineAlbumsBean> callback) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/album/getbuylist/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/album/getbuylist/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The user id is read through UserSession when the request is built. User info must
         // already be loaded, or this call throws before any request goes out.

@@ -17,7 +17,7 @@ import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 public class PopupModel {
 
     public void loadPopupList(DataCallBack<PopupListBean> callback) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/push/popup/load/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/push/popup/load/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
 
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<PopupListBean>(PopupListBean.class) {

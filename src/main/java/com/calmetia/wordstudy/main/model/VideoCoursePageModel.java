@@ -21,7 +21,7 @@ public class VideoCoursePageModel extends BaseParentModel implements VideoCourse
 
     @Override
     public void getAlbumList(long categoryId, DataCallBack<AlbumsBean> callback) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/album/getalbumlist/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/album/getalbumlist/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The user id is read through UserSession when the request is built. User info must
         // already be loaded, or this throws before sending.
@@ -56,7 +56,7 @@ public class VideoCoursePageModel extends BaseParentModel implements VideoCourse
     @Override
     public void getCategory(DataCallBack<CourseHeadBean> callback) {
         // Unlike getAlbumList, this request sends no user id or other parameters, only the header.
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/category/getcategory/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/category/getcategory/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<CourseHeadBean>(CourseHeadBean.class) {
             @Override

@@ -22,7 +22,7 @@ public class PrintModel extends BaseParentModel implements PrintContract.IModel 
 
     @Override
     public void printData(PrintQuestBean bean, final DataCallBack callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2()+ "/content/print/getprintinfo/v1.0",1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost()+ "/content/print/getprintinfo/v1.0",1);
         param.put("lessonIds",bean.getLessonIds());
         param.put("printType",bean.getPrintType());
         param.put("contentFroms",bean.getContentFroms());

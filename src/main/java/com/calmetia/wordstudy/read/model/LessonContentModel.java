@@ -26,7 +26,7 @@ public class LessonContentModel extends BaseParentModel implements LessonContent
 
     @Override
     public void getVocabulary(long lessonId, DataCallBack<VocabularyBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getvocabulary/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getvocabulary/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<VocabularyBean>(VocabularyBean.class) {
@@ -54,7 +54,7 @@ public class LessonContentModel extends BaseParentModel implements LessonContent
 
     @Override
     public void getBookContent(long lessonId, DataCallBack<LessonContentBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getlessoncontent/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getlessoncontent/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<LessonContentBean>(LessonContentBean.class) {
@@ -78,7 +78,7 @@ public class LessonContentModel extends BaseParentModel implements LessonContent
 
     @Override
     public void getBookAnalysis(long lessonId, DataCallBack<AnalysisListBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getlessonanalysis/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getlessonanalysis/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<AnalysisListBean>(AnalysisListBean.class) {
@@ -107,7 +107,7 @@ public class LessonContentModel extends BaseParentModel implements LessonContent
      */
     @Override
     public void rankReadingAdd(long lessonId, int score, long duration, DataCallBack<Object> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/rank/reading/add/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/rank/reading/add/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         // Score and duration are forwarded as given, with no range check on this side.
@@ -141,7 +141,7 @@ public class LessonContentModel extends BaseParentModel implements LessonContent
      */
     @Override
     public void getPoemContent(long lessonId, DataCallBack<PoemsReadBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/special/getpoem/v2.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/special/getpoem/v2.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<PoemsReadBean>(PoemsReadBean.class) {

@@ -21,7 +21,7 @@ public class LessonReadModel extends BaseParentModel implements LessonReadContra
 
     @Override
     public void getLessonDetail(long lessonId, DataCallBack<LessonDetailBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getlessondetail/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getlessondetail/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<LessonDetailBean>(LessonDetailBean.class) {

@@ -23,7 +23,7 @@ public class PoemsReaderModel extends BaseParentModel implements PoemsReaderCont
      */
     @Override
     public void getBookContent(long lessonId, DataCallBack<PoemsReadBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/special/getpoem/v2.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/special/getpoem/v2.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(httpParam, new SimpleUiHttpTaskListener<PoemsReadBean>(PoemsReadBean.class) {

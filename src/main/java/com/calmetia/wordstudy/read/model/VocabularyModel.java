@@ -22,7 +22,7 @@ public class VocabularyModel extends BaseParentModel implements VocabularyContra
      */
     @Override
     public void getVocabulary(long lessonId, DataCallBack<VocabularyBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/lesson/getvocabulary/v1.0",
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/lesson/getvocabulary/v1.0",
                 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("lessonId", lessonId);
@@ -51,7 +51,7 @@ public class VocabularyModel extends BaseParentModel implements VocabularyContra
      */
     @Override
     public void getIdiomInfo(long idiomId, DataCallBack<IdiomBean> callBack) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/word/getidiominfo/v1.0",
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/word/getidiominfo/v1.0",
                 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("idiomId", idiomId);

@@ -26,7 +26,7 @@ public class SearchWordModel extends BaseParentModel implements SearchWordContra
     public void getSearchData(String keyword, final DataCallBack<SearchData> callBack) {
         // Looks up the keyword on the dictionary endpoint of the second API host, sending the
         // stored access token in the auth header.
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/dict/lookup/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/dict/lookup/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("word", keyword);
         // Results arrive through this listener. Each callback calls super first, then forwards to

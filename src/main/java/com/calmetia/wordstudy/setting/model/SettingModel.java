@@ -23,7 +23,7 @@ public class SettingModel extends BaseParentModel implements SettingContract.IMo
     @Override
     public void getWeChatInfo(final DataCallBack<WeChatInfoBean> callBack) {
         // 获取微信绑定信息
-        String url = HostConfig.getInstance().getApiHost2() + "/user/wechat/info/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/wechat/info/v1.0";
         CommonRequestParam param = new CommonRequestParam(url, 1);
         // The token is read on every call, so whichever token is current at request time is sent.
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
@@ -58,7 +58,7 @@ public class SettingModel extends BaseParentModel implements SettingContract.IMo
     @Override
     public void onBinderWeChat(String vCode, final DataCallBack<WeChatInfoBean> callBack) {
         // 微信绑定
-        String url = HostConfig.getInstance().getApiHost2() + "/user/wechat/bind/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/wechat/bind/v1.0";
         CommonRequestParam param = new CommonRequestParam(url, 1);
         param.put("code", vCode);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
@@ -88,7 +88,7 @@ public class SettingModel extends BaseParentModel implements SettingContract.IMo
     @Override
     public void onUnBindWeChat(final DataCallBack<String> callBack) {
         // 微信解绑
-        String url = HostConfig.getInstance().getApiHost2() + "/user/wechat/unbind/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/wechat/unbind/v1.0";
         CommonRequestParam param = new CommonRequestParam(url, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
 

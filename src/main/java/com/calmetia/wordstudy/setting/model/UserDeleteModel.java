@@ -23,7 +23,7 @@ public class UserDeleteModel extends BaseParentModel implements UserDeleteContra
      */
     @Override
     public void userDelete(final DataCallBack<Object> callBack) {
-        String url = HostConfig.getInstance().getApiHost2() + "/user/registry/destroy/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/registry/destroy/v1.0";
         CommonRequestParam param = new CommonRequestParam(url, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
 

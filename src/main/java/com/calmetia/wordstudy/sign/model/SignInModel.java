@@ -29,7 +29,7 @@ public class SignInModel extends BaseParentModel implements SignInContract.IMode
      */
     @Override
     public void getSignInList(int year, int month, final DataCallBack<SignInListBean> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.SignIn.sign_in_list, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.SignIn.sign_in_list, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("year", year);
         param.put("month", month);
@@ -57,7 +57,7 @@ public class SignInModel extends BaseParentModel implements SignInContract.IMode
      */
     @Override
     public void getContinuSign(final DataCallBack<ContinuSignBean> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.SignIn.continus_sign, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.SignIn.continus_sign, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<ContinuSignBean>(ContinuSignBean.class) {
             @Override
@@ -83,7 +83,7 @@ public class SignInModel extends BaseParentModel implements SignInContract.IMode
      */
     @Override
     public void signInSaveDate(final DataCallBack<Object> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.SignIn.signed_in_save, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.SignIn.signed_in_save, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {
             @Override
@@ -109,7 +109,7 @@ public class SignInModel extends BaseParentModel implements SignInContract.IMode
      */
     @Override
     public void getStudyDataInDayDate(int year, int month, int day, final DataCallBack<List<StudyRecordItem>> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.Statistics.recordList, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.Statistics.recordList, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("year", year);
         param.put("month", month);

@@ -47,7 +47,7 @@ public class UpdateModel extends BaseParentModel {
 			}
 		}
 		CommonRequestParam httpParam =
-				new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/conf/common/upgrade/v1.0",
+				new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/conf/common/upgrade/v1.0",
 						1);
 
 		httpParam.addHeader(LoginConstant.AUTH_HEADER,

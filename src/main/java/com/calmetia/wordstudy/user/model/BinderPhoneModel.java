@@ -28,7 +28,7 @@ public class BinderPhoneModel extends BaseParentModel implements BinderPhoneCont
                                     String loginCode, String password, final DataCallBack<RegisterLoginSuccessBean> callback) {
         // The request takes the phone, the SMS code, the image code and the WeChat login code
         // together, so the account binding and the login happen in one call.
-        String url = HostConfig.getInstance().getApiHost2() + "/user/wechat/secondlogin/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/user/wechat/secondlogin/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.put("phone", phone);
         requestParam.put("msgCode", msgCode);

@@ -39,7 +39,7 @@ public class HostConfig {
     }
 
     /* 获取api接口地址：缓存中设置了自定义地址时用它，否则用策略的地址*/
-    public String getApiHost2() {
+    public String getApiHost() {
         String customHost = AppParamsManager.getInstance().getCacheManager()
                 .getValueCached(HostStrategyFactory.CUSTOM_API_HOST_KEY, String.class, null);
         if (!TextUtils.isEmpty(customHost)) {

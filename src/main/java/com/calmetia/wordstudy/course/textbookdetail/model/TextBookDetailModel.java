@@ -29,7 +29,7 @@ public class TextBookDetailModel extends BaseParentModel implements TextBookDeta
 
     @Override
     public void getTextbookWord(long textbookId, DataCallBack callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/content/textbook/gettextbookword/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/content/textbook/gettextbookword/v1.0", 1);
         request.put("textbookId", textbookId);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // callback may be null, in which case the result is only handled by the base listener.

@@ -21,7 +21,7 @@ public class BuyCoursesModel extends BaseParentModel implements BuyCoursesContra
      */
     @Override
     public void orderPreview(String courseid, int coursetype, final DataCallBack<BuyCoursesBean> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/pay/orderpreview/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/pay/orderpreview/v1.0", 1);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Needs the session to hold user info before this is called.
         request.put("userId", UserSession.getInstance().getUserInfo().getUserId());

@@ -23,7 +23,7 @@ public class CourseVideoDetailsModel extends BaseParentModel implements CourseVi
      */
     @Override
     public void getAlbumInfo(long albumId, final DataCallBack<AlbumInfoBean> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/album/getalbuminfo/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/album/getalbuminfo/v1.0", 1);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         request.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         request.put("albumId", albumId);
@@ -57,7 +57,7 @@ public class CourseVideoDetailsModel extends BaseParentModel implements CourseVi
 
     @Override
     public void getPlayUrl(long albumId, String meidiaId, long meidiaType, final DataCallBack<PlayUrlBean> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/content/getplayurl/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/content/getplayurl/v1.0", 1);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         request.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         request.put("albumId", albumId);
@@ -100,7 +100,7 @@ public class CourseVideoDetailsModel extends BaseParentModel implements CourseVi
 
     @Override
     public void payByCode(String code, long albumId, int albumType, final DataCallBack<Object> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/pay/paybycode/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/pay/paybycode/v1.0", 1);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         request.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         request.put("code", code);

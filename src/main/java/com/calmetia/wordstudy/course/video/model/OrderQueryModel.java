@@ -18,7 +18,7 @@ public class OrderQueryModel extends BaseParentModel {
      * unchanged.
      */
     public void queryOrderStatus(String orderId, String tradeNo, final DataCallBack<OrderQueryBean> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/pay/querystatus/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/pay/querystatus/v1.0", 1);
         request.put("orderId", orderId);
         request.put("tradeNo", tradeNo);
 

@@ -18,7 +18,7 @@ public class VideoListModel extends BaseParentModel implements VideoDetailsListC
 
     @Override
     public void loadVideoList(long albumId, int albumType, final DataCallBack<AlbumMediasBean> callback) {
-        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/media/content/getmedialist/v1.0", 1);
+        CommonRequestParam request = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/media/content/getmedialist/v1.0", 1);
         request.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         request.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         request.put("albumId", albumId);

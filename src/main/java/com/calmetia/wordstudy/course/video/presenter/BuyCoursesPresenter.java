@@ -122,7 +122,7 @@ public class BuyCoursesPresenter extends BaseParentPresenter implements BuyCours
     public void createOrder(String contentId, int contentType, int payMethod, double price) {
         // Built directly rather than through the model. osType is fixed to 1, and the access token
         // header and current user id are attached, so getUserInfo must return a user.
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2()
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost()
                 + "/media/pay/createorder/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("contentId", contentId);

@@ -22,7 +22,7 @@ public class ActivitiesMainModel extends BaseParentModel implements ActivitiesMa
 
     @Override
     public ActMainResultBean loadActivitiesMainData() {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/lastrecord/get/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/lastrecord/get/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         // Every request in these models carries the auth token in the login header.
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());

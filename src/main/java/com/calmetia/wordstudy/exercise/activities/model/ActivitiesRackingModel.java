@@ -16,7 +16,7 @@ import com.calmetia.wordstudy.wordstudybase.model.BaseParentModel;
 public class ActivitiesRackingModel extends BaseParentModel implements ActivitiesRackingContract.Model {
     @Override
     public void loadLiteracy(final DataCallBack<ActRackingBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/content/match/getliteracy/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/content/match/getliteracy/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Content is scoped to the user's textbook and lesson as they stand at call time.

@@ -26,7 +26,7 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordReport(long time, long levelId, int score, final DataCallBack<AddWordRushBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordchallenge/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/wordchallenge/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Like the other reports, this is scoped to the textbook current at call time.
@@ -60,7 +60,7 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordSpeedReport(long time, int scoreRank, long score, final DataCallBack<AddWordSpeedBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordspeed/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/wordspeed/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
@@ -91,7 +91,7 @@ public class ActivitiesResultModel extends BaseParentModel implements Activities
 
     @Override
     public void addWordPKReport(@NonNull AddPkReportBean pkReportBean, final DataCallBack<AddPKResultBean> callback) {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordpk/add/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/wordpk/add/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("grade", UserSession.getInstance().getUserInfo().getGrade());

@@ -19,7 +19,7 @@ public class ActivitiesRushModel extends BaseParentModel implements ActivitiesRu
     @Override
     public ActRushResultBean loadActRushResult() {
         LogUtil.debug(TAG, "loadActRushResult() start");
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/wordchallenge/list/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/wordchallenge/list/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The ranking list is requested for the current textbook only.

@@ -21,7 +21,7 @@ public class ActivitiesWordPKModel extends BaseParentModel implements Activities
 
     @Override
     public ActPKContentBean loadPKContent() {
-        String url = HostConfig.getInstance().getApiHost2() + "/content/match/getpk/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/content/match/getpk/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
@@ -46,7 +46,7 @@ public class ActivitiesWordPKModel extends BaseParentModel implements Activities
 
     @Override
     public ActPKRobotBean loadPkRobotData() {
-        String url = HostConfig.getInstance().getApiHost2() + "/rank/opponent/get/v1.0";
+        String url = HostConfig.getInstance().getApiHost() + "/rank/opponent/get/v1.0";
         CommonRequestParam requestParam = new CommonRequestParam(url, 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // Grade comes from ActivitiesHelper here, while the reports read it from the user info;

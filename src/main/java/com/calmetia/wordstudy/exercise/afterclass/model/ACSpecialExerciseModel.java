@@ -28,7 +28,7 @@ public class ACSpecialExerciseModel extends BaseParentModel implements ACSpecial
     @Override
     public void loadACSpecialContent(long lessonId, final DataCallBack<ACSContentBean> callBack) {
         // Sends the access token as a header and the lesson id as the "lessonId" parameter.
-        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() +"/content/special/getpractice/v1.0", 1);
+        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() +"/content/special/getpractice/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("lessonId",lessonId);
         HttpManager.requestOnUiThread((HttpParam) requestParam, new SimpleHttpTaskListener<ACSContentBean>(ACSContentBean.class) {

@@ -26,7 +26,7 @@ public class ACUnitModel extends BaseParentModel implements ACUnitContract.Model
         // textbookId is read from UserSession on every call, so the list matches whichever
         // textbook is current at request time. There is no onParseBody override, so the response
         // is not post-processed the way the other models do it.
-        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() +"/content/lesson/getunittest/v1.0", 1);
+        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() +"/content/lesson/getunittest/v1.0", 1);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         requestParam.put("textbookId", UserSession.getInstance().getTextbookId());
         HttpManager.requestOnUiThread((HttpParam) requestParam, new SimpleHttpTaskListener<ACUnitListBean>(ACUnitListBean.class) {

@@ -31,7 +31,7 @@ public class UnitExerciseModel extends BaseParentModel implements UnitExerciseCo
 
     @Override
     public void loadUnitExercise(String unitTestId, final DataCallBack<UnitExerciseBean> onDataCallback) {
-        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() +"/content/learning/getunitexercise/v1.0", 1);
+        final CommonRequestParam requestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() +"/content/learning/getunitexercise/v1.0", 1);
         // The unit test id is sent under the parameter name "lessonId".
         requestParam.put("lessonId", unitTestId);
         requestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());

@@ -38,7 +38,7 @@ public class SyncExerciseStartModel extends BaseParentModel implements SyncExerc
     public void loadSyncExercise(long lessonId, final DataCallBack<ExerciseData> callBack){
         // 获取到练习题dia表数据1
         CommonRequestParam param = new CommonRequestParam(
-                HostConfig.getInstance().getApiHost2() + "/content/learning/getlessonexercise/v1.0", 1);
+                HostConfig.getInstance().getApiHost() + "/content/learning/getlessonexercise/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("lessonId", lessonId);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<ACSyncExerciseBean>(ACSyncExerciseBean.class)

@@ -39,7 +39,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      */
     public static void batchAddMistake(AddMistakeParam addMistakeParam, final DataCallBack<Long> callback) {
         LogUtil.debug("MistakeModel", "batchAddMistake() AddMistakeParam=" + addMistakeParam);
-        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/batchaddmistake/v1.0", 1);
+        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/mistake/batchaddmistake/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // getUserInfo() is used without a null check, so a user must be logged in.
         httpParam.put("userId", UserSession.getInstance().getUserInfo().getUserId());
@@ -83,7 +83,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      * @param callback  返回错词id
      */
     public static void addMistake(long bookId, long lessonId, long contentId, String content, final DataCallBack<Long> callback) {
-        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/addmistake/v1.0", 1);
+        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/mistake/addmistake/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         // The book name is looked up with book type 1, not the session's book type.
         String bookName= CourseDBManager.getInstance(Core.getContext()).queryBookName(1, bookId);
@@ -133,7 +133,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      * 删除错词
      */
     public static void deleteMistake(long mistakeId, final DataCallBack<String> callback) {
-        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/delmistake/v1.0", 1);
+        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/mistake/delmistake/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("mistakeId", mistakeId);
         HttpManager.requestOnUiThread(httpParam, new SimpleHttpTaskListener<String>(String.class) {
@@ -162,7 +162,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      * 按课批量删除错词，成功时返回传入的课程id列表
      */
     public static void batchDeleteMistake(List<Long> lessonIds, final DataCallBack<List<Long>> callback) {
-        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/delmistakebylessonid/v1.0", 1);
+        final CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/mistake/delmistakebylessonid/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         httpParam.put("lessonIds", lessonIds);
@@ -199,7 +199,7 @@ public class MistakeModel extends BaseParentModel implements MistakeContract.IMo
      */
     @Override
     public void getMistakeList(final DataCallBack<MistakeBean> callback) {
-        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/stud/mistake/getmistake/v1.0", 1);
+        CommonRequestParam httpParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/stud/mistake/getmistake/v1.0", 1);
         httpParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         httpParam.put("userId", UserSession.getInstance().getUserInfo().getUserId());
 

@@ -26,7 +26,7 @@ public class WordReadDetailModel extends BaseParentModel implements WordReadDeta
 
 	@Override
 	public void getWordDetailInfo(long wordId, DataCallBack<WordDetailBean> callBack) {
-		final String url = HostConfig.getInstance().getApiHost2() + "/content/word/getwordinfo/v2.0";
+		final String url = HostConfig.getInstance().getApiHost() + "/content/word/getwordinfo/v2.0";
 		CommonRequestParam param = new CommonRequestParam(url, 1);
 		param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
 		param.put("wordId", wordId);
@@ -64,7 +64,7 @@ public class WordReadDetailModel extends BaseParentModel implements WordReadDeta
 
 	@Override
 	public void getLetterDetailInfo(long letterId, DataCallBack<LetterBean> callBack) {
-		final String url = HostConfig.getInstance().getApiHost2() + "/content/word/getletterinfo/v1.0";
+		final String url = HostConfig.getInstance().getApiHost() + "/content/word/getletterinfo/v1.0";
 		CommonRequestParam param = new CommonRequestParam(url, 1);
 		param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
 		param.put("letterId", letterId);

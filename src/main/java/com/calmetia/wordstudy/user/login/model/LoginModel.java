@@ -44,7 +44,7 @@ public class LoginModel extends BaseParentModel implements LoginContract.ILoginM
         if (paramBean == null) {
             return;
         }
-        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/checkaccount/v1.0", 1);
+        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/login/checkaccount/v1.0", 1);
         // One timestamp is used for both the timestamp param and the sign, so the two always
         // agree.
         String time = String.valueOf(ClickUtils.getCurrentTime());
@@ -102,7 +102,7 @@ public class LoginModel extends BaseParentModel implements LoginContract.ILoginM
     public void firstLogin(String username, DataCallBack callBack) {
         // This request carries neither a timestamp nor a sign; the username is trimmed and sent as
         // loginCode.
-        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/login/firstlogin/v1.0", 1);
+        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/login/firstlogin/v1.0", 1);
 
         param.put("loginCode", TextSpanUtils.trimSafely(username));
         param.put("deviceId", DeviceUtil.getDeviceUniqueId());
@@ -143,7 +143,7 @@ public class LoginModel extends BaseParentModel implements LoginContract.ILoginM
     public void onWeChatLogin(String code, final DataCallBack<WxLoginRespBean> callBack) {
         // Sends the WeChat authorization code as given. Unlike the other requests in this class,
         // it leaves the request media type at whatever CommonRequestParam holds.
-        CommonRequestParam params = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/wechat/login/v1.0", 1);
+        CommonRequestParam params = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/wechat/login/v1.0", 1);
         params.put("code", code);
         params.put("appType", "APP_TYPE_WORD");
         params.put("deviceId", DeviceUtil.getDeviceUniqueId());

@@ -27,7 +27,7 @@ public class PasswordResetModel extends BaseParentModel implements ModifyPasswor
     public void resetPassword(String phone, String password, String msgCode, String verCode, final DataCallBack callBack) {
         // Sends phone, both codes and the encrypted password. Unlike registration, the inputs are
         // not trimmed, no sign is added, and deviceType is fixed at 0.
-        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/registry/findpwd/v1.0",
+        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/registry/findpwd/v1.0",
                 1);
         param.put("phone", phone);
         param.put("msgCode", msgCode);

@@ -28,7 +28,7 @@ public class RegisterModel extends BaseParentModel implements RegisterContract.I
         if (paramBean == null) {
             return;
         }
-        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/registry/createuser/v1.0",
+        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/registry/createuser/v1.0",
                 1);
         // Every user-entered field is trimmed before sending. The password is trimmed before
         // encryption, so surrounding spaces never become part of it.

@@ -30,7 +30,7 @@ public class SmsCodeModel extends BaseParentModel {
      * @param validate      validate of the verification
      */
     public void requestSmsCode(String phone, String type, String validateToken, String validate, DataSpecialCallBack callBack) {
-        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/registry/getmsg/v1.0", 1);
+        final CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/registry/getmsg/v1.0", 1);
         // The timestamp is read once, so the value sent and the value signed are identical;
         // reading the clock twice could make them differ.
         final String timeStamp = String.valueOf(ClickUtils.getCurrentTime());

@@ -15,7 +15,7 @@ public class PhoneChangeModel extends BaseParentModel implements PhoneChangeCont
 
     @Override
     public void updatePhoneCode(String phoneCode, DataCallBack back) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.phone_bind, 1,true);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.phone_bind, 1,true);
         commonRequestParam.put("phone", phoneCode);
     }
 }

@@ -67,7 +67,7 @@ public class SelectCityModel extends BaseParentModel implements SelectCityContra
 
     @Override
     public void loadNetCityData(String lastCityCode, DataCallBack<SelectCityBean> callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + "/user/city/getadcodelist/v1.0", 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + "/user/city/getadcodelist/v1.0", 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<SelectCityBean>(SelectCityBean.class) {
 

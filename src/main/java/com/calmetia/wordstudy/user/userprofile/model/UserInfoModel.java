@@ -17,7 +17,7 @@ public class UserInfoModel extends BaseParentModel implements UserInfoContract.I
 
     @Override
     public void updateSex(int sex, DataCallBack back) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.SEX_Update, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.SEX_Update, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("sex", sex);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {
@@ -49,7 +49,7 @@ public class UserInfoModel extends BaseParentModel implements UserInfoContract.I
 
     @Override
     public void updateBirth(String birth, DataCallBack callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.birthday_Update, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.birthday_Update, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("birthday", birth);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {
@@ -80,7 +80,7 @@ public class UserInfoModel extends BaseParentModel implements UserInfoContract.I
 
     @Override
     public void updateCity(int cityCode, DataCallBack callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.city_Update, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.city_Update, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("city", cityCode);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {
@@ -111,7 +111,7 @@ public class UserInfoModel extends BaseParentModel implements UserInfoContract.I
 
     @Override
     public void updateGrade(int gradeCode, DataCallBack callBack) {
-        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.city_grade, 1);
+        CommonRequestParam param = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.city_grade, 1);
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("grade", gradeCode);
         HttpManager.requestOnUiThread(param, new SimpleHttpTaskListener<Object>() {

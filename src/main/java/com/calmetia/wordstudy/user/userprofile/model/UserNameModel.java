@@ -21,7 +21,7 @@ public class UserNameModel extends BaseModel implements ChangeTrueNameContract.I
 
     @Override
     public void changeTrueName(String trueName, DataCallBack callback) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.True_Name_Update, 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.True_Name_Update, 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("trueName", trueName);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleUiHttpTaskListener<Object>(Object.class) {
@@ -46,7 +46,7 @@ public class UserNameModel extends BaseModel implements ChangeTrueNameContract.I
 
     @Override
     public void changeNickName(String nickName, DataCallBack callback) {
-        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost2() + ServerAdr.UserInfo.Nick_Name_Update, 1);
+        CommonRequestParam commonRequestParam = new CommonRequestParam(HostConfig.getInstance().getApiHost() + ServerAdr.UserInfo.Nick_Name_Update, 1);
         commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         commonRequestParam.put("nickName", nickName);
         HttpManager.requestOnUiThread(commonRequestParam, new SimpleUiHttpTaskListener<Object>(Object.class) {
