@@ -585,13 +585,13 @@ public class CameraInterface {
         try {
             mediaRecorder.prepare();
         } catch (IOException | RuntimeException e) {
-            releaseFailedRecorder();
+            releaseRecorder();
             throw e;
         }
         try {
             mediaRecorder.start();
         } catch (RuntimeException e) {
-            releaseFailedRecorder();
+            releaseRecorder();
             if (errorListener != null) {
                 errorListener.AudioPermissionError();
             }
@@ -601,9 +601,9 @@ public class CameraInterface {
     }
 
     /**
-     * 录像没能开始时释放录像器并重新锁住摄像头
+     * 释放录像器并重新锁住摄像头：录像没能开始时和停止录像时都用
      */
-    private void releaseFailedRecorder() {
+    private void releaseRecorder() {
         try {
             mediaRecorder.reset();
             mediaRecorder.release();
@@ -611,10 +611,12 @@ public class CameraInterface {
             e.printStackTrace();
         }
         mediaRecorder = null;
-        try {
-            camera.lock();
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (camera != null) {
+            try {
+                camera.lock();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -632,21 +634,8 @@ public class CameraInterface {
             // 录得太短时 stop 会失败，文件不可用
             keep = false;
         }
-        try {
-            mediaRecorder.reset();
-            mediaRecorder.release();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        mediaRecorder = null;
+        releaseRecorder();
         isRecording = false;
-        if (camera != null) {
-            try {
-                camera.lock();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         String path = videoFilePath;
         videoFilePath = null;
         if (!keep) {
