@@ -228,7 +228,7 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
 
     public void doShareToWeChat() {
         try {
-            addWeixinShareType();
+            addShareType("weixin");
             // Exceptions are only printed, and no listener callback is made from here.
             getShareTools().shareToWechatFriends(getShareParam().getSharePageUrl(), getShareParam().getShareImgUrl(),
                     getShareParam().getImgResId(), getShareParam().getShareTitle(), getShareParam().getShareContent(),
@@ -239,18 +239,18 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
         }
     }
 
-    private void addWeixinShareType() {
+    private void addShareType(String shareType) {
         if (getShareParam().isUrlAddParam() && !TextUtils.isEmpty(getShareParam().getSharePageUrl())) {
             String url = getShareParam().getSharePageUrl();
-            // Example: "a?" becomes "a?sharetype=weixin", "a?x=1" becomes
+            // Example with "weixin": "a?" becomes "a?sharetype=weixin", "a?x=1" becomes
             // "a?x=1&sharetype=weixin", and "a" becomes "a?sharetype=weixin". The result is
             // written back, so each call appends again.
             if (url.contains("?") && url.endsWith("?")) {
-                url += "sharetype=weixin";
+                url += "sharetype=" + shareType;
             } else if (url.contains("?")) {
-                url += "&sharetype=weixin";
+                url += "&sharetype=" + shareType;
             } else {
-                url += "?sharetype=weixin";
+                url += "?sharetype=" + shareType;
             }
             getShareParam().setSharePageUrl(url);
         }
@@ -258,18 +258,7 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
 
     public void shareToQq() {
         try {
-            if (getShareParam().isUrlAddParam() && !TextUtils.isEmpty(getShareParam().getSharePageUrl())) {
-                String url = getShareParam().getSharePageUrl();
-                // The same suffix rule as the WeChat share, with "qq" as the value.
-                if (url.contains("?") && url.endsWith("?")) {
-                    url += "sharetype=qq";
-                } else if (url.contains("?")) {
-                    url += "&sharetype=qq";
-                } else {
-                    url += "?sharetype=qq";
-                }
-                getShareParam().setSharePageUrl(url);
-            }
+            addShareType("qq");
             getShareTools().shareToQq(getShareParam().getSharePageUrl(), getShareParam().getShareImgUrl(),
                     getShareParam().getImgResId(), getShareParam().getShareTitle(), getShareParam().getShareContent(), this);
         } catch (Exception ex) {
@@ -298,9 +287,8 @@ abstract public class BaseShareDlgHelper implements ShareTools.ShareStateListene
                 getShareParam().setShareContent(activity.getResources().getString(R.string.share_tag, getShareParam().getContentTag()) + getShareParam().getShareContent());
             }
             if (getShareParam().isUrlAddParam()) {
-                // The same suffix rule as the WeChat share. Moments get the
-                // title, or the content when the title is empty, and no content.
-                addWeixinShareType();
+                // Moments get the title, or the content when the title is empty, and no content.
+                addShareType("weixin");
                 // 分享到朋友圈时把内容换成标题
                 getShareTools().shareToWechatMoments(getShareParam().getSharePageUrl(), getShareParam().getShareImgUrl(), getShareParam().getImgResId(),
                         TextUtils.isEmpty(getShareParam().getShareTitle()) ? getShareParam().getShareContent() : getShareParam().getShareTitle(),
