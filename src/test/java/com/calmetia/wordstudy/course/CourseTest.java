@@ -162,13 +162,7 @@ public class CourseTest extends AppScenario {
     public void videoAlbumWaitsForConsentOnMobileDataThenPlaysTheTrial() {
         saveSession("13800000001");
         List<String> played = playerSources();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoDetailsActivity.class)
-                .putExtra(CourseVideoDetailsActivity.ALBUM_ID, 2001L);
-        CourseVideoDetailsActivity album = launch(CourseVideoDetailsActivity.class, intent);
+        CourseVideoDetailsActivity album = openVideoAlbumOn(ConnectivityManager.TYPE_MOBILE);
         waitFor("the mobile-data prompt", () -> shows(album, "当前为非WiFi网络"));
         System.out.println("video album: " + ScreenText.of(album));
         assertTrue(played.isEmpty());
@@ -191,13 +185,7 @@ public class CourseTest extends AppScenario {
     public void aTapShowsTheVideoControlBarAgainAfterItHidItself() {
         saveSession("13800000001");
         playerSources();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoDetailsActivity.class)
-                .putExtra(CourseVideoDetailsActivity.ALBUM_ID, 2001L);
-        CourseVideoDetailsActivity album = launch(CourseVideoDetailsActivity.class, intent);
+        CourseVideoDetailsActivity album = openVideoAlbumOn(ConnectivityManager.TYPE_WIFI);
         VodPlayerView player = album.findViewById(R.id.video_player);
         waitFor("the player's picture", () -> Screens.deliverSurfaces(player) > 0);
         waitFor("the trial to play", player::isPlaying);
@@ -209,6 +197,17 @@ public class CourseTest extends AppScenario {
         waitFor("the bar to hide itself", () -> bar.getVisibility() != View.VISIBLE);
         controller.performClick();
         assertEquals("one tap shows the bar again", View.VISIBLE, bar.getVisibility());
+    }
+
+    /** Video album 2001, opened while the device is on the given network type. */
+    private CourseVideoDetailsActivity openVideoAlbumOn(int networkType) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseVideoDetailsActivity.class)
+                .putExtra(CourseVideoDetailsActivity.ALBUM_ID, 2001L);
+        return launch(CourseVideoDetailsActivity.class, intent);
     }
 
     private static JSONObject orders(Store.User user) {
