@@ -56,11 +56,11 @@ public class SelectImageLayout extends LinearLayout implements View.OnTouchListe
         // context, not the one passed in.
         this.mContext = context.getApplicationContext();
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.SelectImageLayout);
-        // Unset drawable attributes stay -1, and onSelector passes these values on unchanged.
-        pressedIconRes = ta.getResourceId(R.styleable.SelectImageLayout_pressedIconRes, -1);
-        selectIconRes = ta.getResourceId(R.styleable.SelectImageLayout_selectIconRes, -1);
-        bgSelect = ta.getResourceId(R.styleable.SelectImageLayout_bgSelect, -1);
-        bgPressed = ta.getResourceId(R.styleable.SelectImageLayout_bgPressed, -1);
+        // Unset drawable attributes stay 0 (none), and onSelector passes these values on unchanged.
+        pressedIconRes = ta.getResourceId(R.styleable.SelectImageLayout_pressedIconRes, 0);
+        selectIconRes = ta.getResourceId(R.styleable.SelectImageLayout_selectIconRes, 0);
+        bgSelect = ta.getResourceId(R.styleable.SelectImageLayout_bgSelect, 0);
+        bgPressed = ta.getResourceId(R.styleable.SelectImageLayout_bgPressed, 0);
         // The fallback of 24 is taken as pixels, not dp.
         imgWidth = ta.getDimensionPixelSize(R.styleable.SelectImageLayout_imgWidth, 24);
         imgHeight = ta.getDimensionPixelSize(R.styleable.SelectImageLayout_imgHeight, 24);
