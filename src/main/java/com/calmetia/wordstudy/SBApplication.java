@@ -37,8 +37,8 @@ public class SBApplication extends Core {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppInitHelper.init();
         MultiDex.install(this);
+        AppInitHelper.init();
     }
 
     @Override
