@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -21,6 +22,7 @@ import com.calmetia.wordstudy.wordstudybase.http.HostStrategyFactory;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.quatevex.common.constant.Net;
 import com.quatevex.common.inter.DataCallBack;
+import com.quatevex.common.utils.image.ImageLoader2;
 
 
 import android.support.v4.app.Fragment;
@@ -31,10 +33,12 @@ import com.calmetia.wordstudy.main.fragment.TabHomeFragment;
 import com.calmetia.wordstudy.main.fragment.TabMineFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.ServerSocket;
 
 import stubserver.Store;
@@ -121,5 +125,16 @@ public class StartPathTest extends AppScenario {
         });
         waitFor("the course request to fail", () -> code[0] != null);
         assertEquals(Net.HttpErrorCode.NET_CONNECT_ERROR, (int) code[0]);
+    }
+
+    @Test
+    public void imageCacheGoesToTheFolderGivenAtStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getCacheDir(), "images");
+        ImageLoader2.initCache(app, 10, dir.getPath());
+        Thread clear = new Thread(() -> ImageLoader2.clearDiskCache(app));
+        clear.start();
+        clear.join();
+        assertTrue("Glide keeps its disk cache in " + dir, dir.isDirectory());
     }
 }

@@ -55,6 +55,7 @@ public class ImageLoader2 {
         } else {
             builder.setDiskCache(new DiskLruCacheFactory(dir, sizeBytes));
         }
+        Glide.init(context, builder);
     }
 
     public static void clearMemory(Context context) {
