@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The device's PDF writer (android.graphics.pdf.PdfDocument) on the host. Robolectric has no PDF
@@ -32,6 +33,8 @@ import java.util.Locale;
  */
 @Implements(PdfDocument.class)
 public class PdfOnHost {
+    /** Set by a test to hold writeTo, the file still empty, until it counts down: a slow write. */
+    static volatile CountDownLatch held;
     private final List<PdfDocument.PageInfo> pages = new ArrayList<>();
     private final List<String> contents = new ArrayList<>();
     private PdfDocument.Page current;
@@ -70,6 +73,13 @@ public class PdfOnHost {
     @Implementation
     protected void writeTo(OutputStream out) throws IOException {
         open();
+        try {
+            if (held != null) {
+                held.await();
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         if (current != null) {
             throw new IllegalStateException("Current page not finished!");
         }

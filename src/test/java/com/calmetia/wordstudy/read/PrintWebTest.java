@@ -1,6 +1,7 @@
 package com.calmetia.wordstudy.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.File;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import print.OnTextToSpeechInitListener;
 
@@ -98,6 +100,38 @@ public class PrintWebTest extends ReadingScenario {
         }
         assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
         assertTrue(String.valueOf(toWeChat.getExtras()), String.valueOf(toWeChat.getExtras()).contains(pdf.getPath()));
+    }
+
+    @Test
+    public void shareWaitsUntilThePdfIsWritten() throws Exception {
+        user = saveSession(PHONE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class);
+        open.putExtra("Print_textBookId", 101L);
+        PrintActivity print = launch(PrintActivity.class, open);
+        waitFor("the lessons of the book", () -> withText(print, "天地人") != null);
+        tap(print.findViewById(R.id.tv_right_text));
+        tap(print.findViewById(R.id.tv_right_text));
+        tapText(print.getWindow().getDecorView(), "天地人");
+        WeChatOnDevice.install();
+        PdfOnHost.held = new CountDownLatch(1);
+        tap(print.findViewById(R.id.tv_print));
+        Activity preview = follow(print);
+        RecyclerView pages = preview.findViewById(R.id.recyclerView);
+        waitFor("the preview pages", () -> pages.getChildCount() > 0);
+        // a tap while the PDF is still being written sends nothing to WeChat
+        tap(preview.findViewById(R.id.img_share_pdf));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(Shadows.shadowOf(preview).getNextStartedActivity());
+
+        PdfOnHost.held.countDown();
+        File pdf = new File(PdfPrintHelper.getStorageDirectory(preview) + "acme.pdf");
+        waitFor("the PDF saved", () -> pdf.length() > 0);
+        tap(preview.findViewById(R.id.img_share_pdf));
+        Intent toWeChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (toWeChat == null) {
+            toWeChat = Shadows.shadowOf(preview).getNextStartedActivity();
+        }
+        assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
     }
 
     @Test

@@ -49,6 +49,10 @@ public class PrintPreviewActivity extends BaseTidoActivity<PrintPreviewPresenter
     private PrintPreviewAdapter adapter;
     private List<PrintPageItem> list;
     private ImageView sharePdfToWx;
+    /**
+     * Set once savePdfToPhone has written the file; the share button acts only after that.
+     */
+    private volatile boolean pdfSaved;
 
     private PrintDataBean printDataBean;
     private int type;
@@ -159,8 +163,8 @@ public class PrintPreviewActivity extends BaseTidoActivity<PrintPreviewPresenter
         list.addAll(data);
         adapter.notifyDataSetChanged();
 
-        // The PDF is written only once pages arrive, and the share button does not wait for this
-        // write to finish.
+        // The PDF is written only once pages arrive, and the share button does nothing until this
+        // write has finished.
         savePdfToPhone();
     }
 
@@ -176,6 +180,7 @@ public class PrintPreviewActivity extends BaseTidoActivity<PrintPreviewPresenter
             public void run() {
                 PdfPrintHelper helper = new PdfPrintHelper(printDataBean, type);
                 helper.savePdf(fileName + ".pdf");
+                pdfSaved = true;
             }
         });
     }
@@ -251,6 +256,9 @@ public class PrintPreviewActivity extends BaseTidoActivity<PrintPreviewPresenter
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_share_pdf:
+                if (!pdfSaved) {
+                    break;
+                }
                 UmengStatistics.onEvent(this, "ev_print_share");
                 shareFileToWeiXin(PdfPrintHelper.getStorageDirectory(this), fileName + ".pdf");
 
