@@ -135,8 +135,10 @@ public class SettingActivity extends BaseParentActivity<SettingPresenter>
     public void onLogoutUserSuccess() {
         hideProgressDialog();
         EventReporter.report("login_out", "SettingActivity");
-        // This activity is not finished here; only the login screen is started.
+        // Finished after the login screen is started, so back from login does not return to the
+        // logged-out user's settings page.
         LoginActivity.start(this);
+        finish();
     }
 
     @Override
