@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Shows sample marked texts as AccentTextView rows in a list, with a button that switches vertical
- * scrolling on and off.
+ * scrolling on and off and one that recolours the poem's first texts.
  */
 public class ReadTestTextViewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -61,6 +61,7 @@ public class ReadTestTextViewActivity extends BaseActivity implements View.OnCli
     @Override
     public void initView(View rootView, @Nullable Bundle savedInstanceState) {
         rootView.findViewById(R.id.btn_waveview).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_print_pic).setOnClickListener(this);
         imageView = rootView.findViewById(R.id.imageView);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         // Kept as a field so the button toggles scrolling on this same manager.
