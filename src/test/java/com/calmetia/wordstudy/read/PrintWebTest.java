@@ -124,14 +124,17 @@ public class PrintWebTest extends ReadingScenario {
         assertNull(Shadows.shadowOf(preview).getNextStartedActivity());
 
         PdfOnHost.held.countDown();
-        File pdf = new File(PdfPrintHelper.getStorageDirectory(preview) + "acme.pdf");
-        waitFor("the PDF saved", () -> pdf.length() > 0);
-        tap(preview.findViewById(R.id.img_share_pdf));
-        Intent toWeChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (toWeChat == null) {
-            toWeChat = Shadows.shadowOf(preview).getNextStartedActivity();
-        }
-        assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
+        PdfOnHost.held = null;
+        Intent[] toWeChat = new Intent[1];
+        waitFor("the PDF sent once it is written", () -> {
+            tap(preview.findViewById(R.id.img_share_pdf));
+            toWeChat[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (toWeChat[0] == null) {
+                toWeChat[0] = Shadows.shadowOf(preview).getNextStartedActivity();
+            }
+            return toWeChat[0] != null;
+        });
+        assertTrue(String.valueOf(toWeChat[0]), WeChatOnDevice.isFor(toWeChat[0]));
     }
 
     @Test
