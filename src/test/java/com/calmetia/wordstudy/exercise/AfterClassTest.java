@@ -181,4 +181,14 @@ public class AfterClassTest extends ExerciseScenario {
         assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
         assertTrue(String.valueOf(toWeChat.getExtras()), String.valueOf(toWeChat.getExtras()).contains(pdf.getPath()));
     }
+
+    @Test
+    public void answerDetailsReopenedWithoutTheirCachedQuestionsShowNoPages() throws Exception {
+        // The app was restarted on the details screen: the result's questions, kept in memory, are gone.
+        pupil();
+        SAnswerDetailsActivity details = open(SAnswerDetailsActivity.class, bundle("position_param", 1));
+        ViewPager pages = details.findViewById(R.id.exercise_view_pager);
+        assertEquals(0, pages.getAdapter().getCount());
+        assertFalse(details.isFinishing());
+    }
 }

@@ -114,7 +114,9 @@ public class SAnswerDetailsActivity extends BaseTidoActivity implements  View.On
         exerciseLayout.selectItem(mPageSelect);
 
         // Progress is read back from the layout's own selection rather than from mPageSelect.
-        setStudyProgress(exerciseLayout.getPageSelect());
+        if (!CollectionUtils.isEmpty(mDatas)) {
+            setStudyProgress(exerciseLayout.getPageSelect());
+        }
     }
 
     @Override
