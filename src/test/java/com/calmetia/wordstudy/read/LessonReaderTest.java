@@ -193,6 +193,25 @@ public class LessonReaderTest extends ReadingScenario {
     }
 
     @Test
+    public void poemListHandsItsPoemsToTheReader() throws Exception {
+        com.calmetia.wordstudy.main.activity.MainActivity main = openHome(101, 1, 10101);
+        com.calmetia.wordstudy.user.login.bean.TextbookBean poems = new com.calmetia.wordstudy.user.login.bean.TextbookBean();
+        poems.setId(903);
+        poems.setName("古诗");
+        poems.setType(4);
+        com.calmetia.wordstudy.exercise.afterclass.activity.ACLessonListActivity.openACLessonListPager(main, poems);
+        Activity list = follow(main);
+        waitFor("the poems", () -> withText(list, "静夜思") != null);
+        tapText(list.getWindow().getDecorView(), "静夜思");
+        nextStarted(list);
+        List<String> handed = new ArrayList<>();
+        for (Object lesson : AppParamsManager.getInstance().getCacheManager().getList("lessons_list", null)) {
+            handed.add(((com.calmetia.wordstudy.main.bean.LessonInfoBean) lesson).getName());
+        }
+        assertEquals(Arrays.asList("静夜思", "春晓", "咏鹅", "悯农"), handed);
+    }
+
+    @Test
     public void vocabularyIdiomOpensIdiomDetailThatReadsItsItems() throws Exception {
         LessonReaderActivity reader = openReader(101, 1, 10101);
         waitFor("the reader's tabs", () -> tabTitles(reader).size() == 3);

@@ -157,6 +157,11 @@ public class ACLessonListActivity extends BaseTidoActivity<SelectLessonPresenter
             return;
         }
         hideStatusLayout();
+        for (ExpandGroupBean group : list) {
+            if (!CollectionUtils.isEmpty(group.getSubList())) {
+                mlessonInfoBeans.addAll(group.getSubList());
+            }
+        }
         expandLessonLayout.setData(list);
         // Expanding must come after setData, so every group is open as soon as the lessons arrive.
         expandLessonLayout.expandAllGroup();
