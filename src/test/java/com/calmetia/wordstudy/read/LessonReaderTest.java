@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -12,8 +13,16 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.calmetia.wordstudy.R;
+import com.calmetia.wordstudy.exercise.afterclass.activity.ACLessonListActivity;
+import com.calmetia.wordstudy.exercise.bean.Image;
+import com.calmetia.wordstudy.main.activity.MainActivity;
+import com.calmetia.wordstudy.main.bean.LessonInfoBean;
+import com.calmetia.wordstudy.read.adapter.EBookAdapter;
+import com.calmetia.wordstudy.read.bean.ContentDetailsBean;
 import com.calmetia.wordstudy.read.bean.ReadBackgroundBean;
 import com.calmetia.wordstudy.read.fragment.ClickReaderFragment;
 import com.calmetia.wordstudy.read.fragment.FollowReaderFragment;
@@ -22,11 +31,13 @@ import com.calmetia.wordstudy.read.fragment.VocabularyFragment;
 import com.calmetia.wordstudy.read.view.FontSetSeekbar;
 import com.calmetia.wordstudy.read.view.accent.AccentTextView;
 import com.calmetia.wordstudy.testing.ScreenText;
+import com.calmetia.wordstudy.user.login.bean.TextbookBean;
 import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.quatevex.ui.uibase.adapter.PagerFragmentAdapter;
 import com.quatevex.ui.uibase.widget.tablayout.SlidingTabLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -194,21 +205,39 @@ public class LessonReaderTest extends ReadingScenario {
 
     @Test
     public void poemListHandsItsPoemsToTheReader() throws Exception {
-        com.calmetia.wordstudy.main.activity.MainActivity main = openHome(101, 1, 10101);
-        com.calmetia.wordstudy.user.login.bean.TextbookBean poems = new com.calmetia.wordstudy.user.login.bean.TextbookBean();
+        MainActivity main = openHome(101, 1, 10101);
+        TextbookBean poems = new TextbookBean();
         poems.setId(903);
         poems.setName("古诗");
         poems.setType(4);
-        com.calmetia.wordstudy.exercise.afterclass.activity.ACLessonListActivity.openACLessonListPager(main, poems);
+        ACLessonListActivity.openACLessonListPager(main, poems);
         Activity list = follow(main);
         waitFor("the poems", () -> withText(list, "静夜思") != null);
         tapText(list.getWindow().getDecorView(), "静夜思");
         nextStarted(list);
         List<String> handed = new ArrayList<>();
         for (Object lesson : AppParamsManager.getInstance().getCacheManager().getList("lessons_list", null)) {
-            handed.add(((com.calmetia.wordstudy.main.bean.LessonInfoBean) lesson).getName());
+            handed.add(((LessonInfoBean) lesson).getName());
         }
         assertEquals(Arrays.asList("静夜思", "春晓", "咏鹅", "悯农"), handed);
+    }
+
+    @Test
+    public void eBookPageFitsTheHeightItsPagerWasGiven() throws Exception {
+        // no screen shows the e-book with a set height, so its adapter is driven as a pager drives it
+        Image image = new Image();
+        image.setWidth(100);
+        image.setHeight(200);
+        ContentDetailsBean bookPage = new ContentDetailsBean();
+        bookPage.setUrl(image);
+        Context app = RuntimeEnvironment.getApplication();
+        EBookAdapter adapter = new EBookAdapter(app);
+        adapter.setBookList(Arrays.asList(bookPage));
+        adapter.setShowPageCount(1);
+        adapter.setViewPageHeight(300);
+        View shown = (View) adapter.instantiateItem(new FrameLayout(app), 0);
+        ViewGroup.LayoutParams size = shown.findViewById(R.id.touch_image).getLayoutParams();
+        assertEquals(Arrays.asList(150, 300), Arrays.asList(size.width, size.height));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class EBookAdapter extends PagerAdapter {
 
     private void setTouchData(LinearLayout llTouchImage, TouchImageView mTouchImage, ContentDetailsBean bean) {
         int viewPageWidth = DeviceUtil.getScreenWidth(mContext);
-        viewPageHeight = DeviceUtil.getScreenHeight(mContext);
+        int viewPageHeight = this.viewPageHeight > 0 ? this.viewPageHeight : DeviceUtil.getScreenHeight(mContext);
         int vw = 0;
         int vh = 0;
         ViewGroup.LayoutParams layoutParams = llTouchImage.getLayoutParams();
