@@ -425,4 +425,29 @@ public class GamesTest extends AppScenario {
         assertEquals(1, records(user, 6).get(before + 1).getIntValue("scoreResult"));
         assertFalse(won.isFinishing());
     }
+
+    @Test
+    public void pkLeftUntilTheTimerAndTheRobotBothEndTheLastQuestionOpensOneEndScreen() throws Exception {
+        ActivitiesMainActivity hub = hub(Pupil.atHome());
+        open(hub, "知识PK");
+        ActWordPkReadyActivity ready = Pupil.next(hub, ActWordPkReadyActivity.class);
+        ActivityController<ActivitiesWorkPkActivity> screen =
+                Robolectric.buildActivity(ActivitiesWorkPkActivity.class, nextStarted(ready)).setup();
+        ActivitiesWorkPkActivity pk = screen.get();
+        ViewPager pager = pk.findViewById(R.id.view_pager);
+        waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        String title = com.calmetia.wordstudy.testing.ScreenText.of(currentPage(pager)).toString();
+        choose(currentPage(pager), READING.get(title.contains("“天”") ? "天" : title.contains("“地”") ? "地" : "人"));
+        tap(pk, R.id.tv_pk_complete);
+        waitFor("question 2", () -> pager.getCurrentItem() == 1);
+        // left on question 2: the robot moves on to the last one, where the 30 s timer runs out first
+        screen.pause().stop();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        run(300);
+        int ends = 0;
+        for (Intent started; (started = Shadows.shadowOf(pk).getNextStartedActivity()) != null; ) {
+            ends += ActivitiesCompletePKActivity.class.getName().equals(started.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, ends);
+    }
 }

@@ -557,7 +557,7 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
     private void onFinishPK() {
         LogUtil.info(TAG, "onFinishPK() 完成PK isComputeLoading = " + isComputeLoading);
         // Guards against running twice, because both the delayed user path and the robot callback
-        // can reach the last page. The flag is cleared just before finish().
+        // can reach the last page. The flag stays set, as the screen finishes here.
         if (isComputeLoading) {
             LogUtil.error(TAG, "onFinishPK() 计算中 ......");
             return;
@@ -654,7 +654,6 @@ public class ActivitiesWorkPkActivity extends BaseTidoActivity implements ViewPa
 
         LogUtil.info(TAG, "onFinishPK() 组织参数结束 param = " + reqParam);
         ActivitiesCompletePKActivity.openPKEndPager(getContext(), reqParam);
-        isComputeLoading = false;
         finish();
     }
 
