@@ -20,6 +20,9 @@ import com.calmetia.wordstudy.exercise.activity.ClassroomExerciseActivity;
 import com.calmetia.wordstudy.exercise.activity.CourseExerciseActivity;
 import com.calmetia.wordstudy.exercise.activity.CutExerciseActivity;
 import com.calmetia.wordstudy.exercise.activity.ExerciseModeFragment;
+import com.calmetia.wordstudy.exercise.bean.QsString;
+import com.calmetia.wordstudy.exercise.dialog.CutAnswerFragment;
+import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.ExerciseAnswerUtils;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.AnswerDetailsActivity;
@@ -30,7 +33,10 @@ import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
 import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -207,6 +213,31 @@ public class CourseExerciseTest extends ExerciseScenario {
                 R.drawable.bg_22d6aa_oval_line_e5e5e5), Arrays.asList(background(grid.getChildAt(0).findViewById(R.id.tv_exercise_text)),
                 background(grid.getChildAt(1).findViewById(R.id.tv_exercise_text)),
                 background(grid.getChildAt(2).findViewById(R.id.tv_exercise_text))));
+    }
+
+    @Test
+    public void barrierAnswerDialogKeepsItsAnswersAndRightResultWhenTheScreenTurns() throws Exception {
+        pupil();
+        chooseLesson(10102);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CutExerciseActivity.class);
+        intent.putExtras(bundle("study_mode", 3, "lessonId", 10102L, "exerciseMode", 4, "ClassExerciseMode", 1));
+        ActivityController<CutExerciseActivity> screen = Robolectric.buildActivity(CutExerciseActivity.class, intent).setup();
+        run(300);
+        Content answer = new Content();
+        QsString title = new QsString();
+        title.setContent("1");
+        answer.setTitle(title);
+        CutAnswerFragment dialog = CutAnswerFragment.newInstance();
+        dialog.setDataList(Arrays.asList(answer));
+        dialog.setRight(true);
+        dialog.show(screen.get().getSupportFragmentManager(), "answers");
+        run(300);
+        // the screen turns: the system makes the dialog again through its empty constructor
+        screen.recreate();
+        run(300);
+        CutAnswerFragment shown = (CutAnswerFragment) screen.get().getSupportFragmentManager().findFragmentByTag("answers");
+        assertTrue(shown.isRight());
+        assertEquals(Arrays.asList("1题"), rowTexts(shown.getView(), R.id.recycler_answer_details));
     }
 
     @Test

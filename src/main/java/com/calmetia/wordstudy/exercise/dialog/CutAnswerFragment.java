@@ -22,17 +22,19 @@ import com.calmetia.wordstudy.exercise.adapter.CutAnswerAdapter;
 import com.calmetia.wordstudy.exercise.questionbean.Content;
 import com.calmetia.wordstudy.player.SoundPoolHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Dialog that lists answer contents and plays a right or wrong sound. setDataList and setRight
- * must be called before the view is created, because initData reads them only once. They are plain
- * fields and not arguments, so a fragment recreated by the system starts with a null list and
- * false.
+ * must be called before the view is created, because initData reads them only once. They are kept
+ * in the arguments too, so a fragment recreated by the system gets the same list and flag back.
  */
 public class CutAnswerFragment extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = "CutAnswerFragment";
+    private static final String KEY_DATA_LIST = "cut_answer_data_list";
+    private static final String KEY_IS_RIGHT = "cut_answer_is_right";
 
     private View mContentView;
     private RecyclerView mRecyclerAnswer;
@@ -47,6 +49,7 @@ public class CutAnswerFragment extends DialogFragment implements View.OnClickLis
      */
     public CutAnswerFragment() {
         // Required empty public constructor
+        setArguments(new Bundle());
     }
 
     public static CutAnswerFragment newInstance() {
@@ -55,9 +58,11 @@ public class CutAnswerFragment extends DialogFragment implements View.OnClickLis
     }
     public void setDataList(List<Content> mDataList) {
         this.mDataList = mDataList;
+        getArguments().putSerializable(KEY_DATA_LIST, mDataList == null ? null : new ArrayList<>(mDataList));
     }
     public void setRight(boolean isRight){
         this.isRight=isRight;
+        getArguments().putBoolean(KEY_IS_RIGHT, isRight);
     }
     public boolean isRight(){
         return isRight;
@@ -71,6 +76,8 @@ public class CutAnswerFragment extends DialogFragment implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mDataList = (List<Content>) getArguments().getSerializable(KEY_DATA_LIST);
+        isRight = getArguments().getBoolean(KEY_IS_RIGHT);
     }
 
     @Override
