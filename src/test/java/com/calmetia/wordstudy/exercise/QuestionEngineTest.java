@@ -14,12 +14,16 @@ import android.widget.ImageView;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.activity.CourseExerciseActivity;
 import com.calmetia.wordstudy.exercise.afterclass.activity.ACSpecialExerciseActivity;
+import com.calmetia.wordstudy.exercise.bean.QsString;
+import com.calmetia.wordstudy.exercise.questionbean.QsOption;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.ACExerciseResultActivity;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.CommonResultsNewActivity;
+import com.calmetia.wordstudy.subject.widgets.SubjectOptionListView;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.testing.Screens;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -136,6 +140,14 @@ public class QuestionEngineTest extends ExerciseScenario {
         assertEquals(Arrays.asList("01:wrong", "02:wrong", "03:right", "04:wrong", "05:right", "06:wrong"), syncMarks(result));
     }
 
+    @Test
+    public void anOptionListGivenTheNextQuestionsOptionsHoldsOnlyThose() {
+        SubjectOptionListView options = new SubjectOptionListView(RuntimeEnvironment.getApplication());
+        options.setOption(textOptions("tiān", "tián", "diān"));
+        options.setOption(textOptions("dì", "dí"));
+        assertEquals(2, options.getChildCount());
+    }
+
     private static CourseExerciseActivity openCourseExercise() {
         CourseExerciseActivity a = open(CourseExerciseActivity.class,
                 bundle("study_mode", 1, "lessonId", LESSON, "exerciseMode", 1));
@@ -152,6 +164,20 @@ public class QuestionEngineTest extends ExerciseScenario {
         waitFor("the exercise pages", () -> ((ViewPager) a.findViewById(R.id.exercise_view_pager)).getAdapter().getCount() > 0);
         run(300);
         return a;
+    }
+
+    /** A text option list (type 1) of these readings. */
+    private static QsOption textOptions(String... readings) {
+        QsOption option = new QsOption();
+        option.setType(1);
+        List<QsString> texts = new ArrayList<>();
+        for (String reading : readings) {
+            QsString text = new QsString();
+            text.setContent(reading);
+            texts.add(text);
+        }
+        option.setTexts(texts);
+        return option;
     }
 
     /** "下一题" (or "完成" on the last page) of the course exercise; the page then shown. */

@@ -115,8 +115,8 @@ public class SubjectOptionListView extends LinearLayout implements SpellTextView
      */
     public void setOption(QsOption option) {
         this.mOption = option;
-        // Children are appended and never cleared here. Calling setOption again adds a second set
-        // of option views below the first.
+        // The option views of an earlier call are removed first, so a second call replaces them.
+        removeAllViews();
         postOptionView();
     }
 
@@ -124,8 +124,8 @@ public class SubjectOptionListView extends LinearLayout implements SpellTextView
      * 根据选项的 Type ，创建对应的 视图
      */
     private void postOptionView() {
-        // A null option, an empty list or an unknown type leaves the view unchanged apart from the
-        // log entry.
+        // A null option, an empty list or an unknown type adds no option view, only the log
+        // entry.
         if (mOption == null) {
             LogUtil.warnWithSourceToFile(TAG, "subject_view", "postOptionListView()", " mOptionList is empty");
             return;
