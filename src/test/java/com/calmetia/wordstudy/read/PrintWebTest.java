@@ -249,6 +249,26 @@ public class PrintWebTest extends ReadingScenario {
     }
 
     @Test
+    public void aRequestThePageNamesOnAnotherHostGoesOutWithoutTheUsersToken() throws Exception {
+        openHome(101, 1, 10101);
+        String[] sent = {"not asked"};
+        server.on("/partner/echo", r -> {
+            sent[0] = String.valueOf(r.token());
+            return new JSONObject();
+        });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DSBridgeWebActivity.class);
+        open.putExtra("DSParamBean", new DSParamBean(server.baseUrl() + "/files/page/bridge.html", "JS 接口自检"));
+        DSBridgeWebActivity web = Robolectric.buildActivity(DSBridgeWebActivity.class, open).setup().get();
+        run(200);
+        BridgePage js = new BridgePage((android.webkit.WebView) ((X5WebView) web.findViewById(R.id.webview)).getView());
+        // the same stand-in, named by another host than the app's API host
+        JSONObject reply = JSON.parseObject(js.ask("parent.sendHttpRequest", JSON.parseObject("{\"url\":\"http://localhost:"
+                + server.port() + "/partner/echo\",\"method\":1,\"httpHeaderContentType\":2}")));
+        assertEquals(10000, reply.getIntValue("code"));
+        assertEquals("null", sent[0]);
+    }
+
+    @Test
     public void textToSpeechSpeaksAndReportsTheEnd() throws Exception {
         // the device has a Chinese voice
         ShadowTextToSpeech.addLanguageAvailability(Locale.CHINESE);

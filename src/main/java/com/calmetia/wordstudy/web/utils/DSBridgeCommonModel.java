@@ -1,5 +1,6 @@
 package com.calmetia.wordstudy.web.utils;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +13,7 @@ import com.calmetia.wordstudy.user.login.constant.LoginConstant;
 import com.calmetia.wordstudy.user.login.request.CommonRequestParam;
 import com.calmetia.wordstudy.utils.LoginUtils;
 import com.calmetia.wordstudy.web.bean.DsRequestParamBean;
+import com.calmetia.wordstudy.wordstudybase.http.HostConfig;
 
 import java.util.Map;
 import java.util.Set;
@@ -25,7 +27,10 @@ public class DSBridgeCommonModel {
         }
         int ht = dsRequestParamBean.getMethod() == 0 ? 0 : 1;
         CommonRequestParam commonRequestParam = new CommonRequestParam(dsRequestParamBean.getUrl(), ht);
-        commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        // 用户的 token 只带给本应用的接口主机
+        if (TextUtils.equals(Uri.parse(dsRequestParamBean.getUrl()).getHost(), Uri.parse(HostConfig.getInstance().getApiHost()).getHost())) {
+            commonRequestParam.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
+        }
 
         setParams(commonRequestParam, dsRequestParamBean.getParameters());
         setHeaders(commonRequestParam, dsRequestParamBean.getHttpHead());
