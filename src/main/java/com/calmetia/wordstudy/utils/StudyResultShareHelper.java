@@ -119,6 +119,7 @@ public class StudyResultShareHelper {
 
     private ShareHelperParam buildShareParam(String url) {
         ShareHelperParam param = new ShareHelperParam();
+        param.setSharePageUrl(url);
         param.setDirectShare(false);
         LogUtil.debug(TAG, LogTags.createdBitmapTag + " -> : getShareHelperParam(): param = " + param);
         return param;

@@ -25,6 +25,7 @@ import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.push.NotificationTransferService;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.BridgePage;
+import com.calmetia.wordstudy.utils.StudyResultShareHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -173,5 +174,16 @@ public class ServicesTest extends AppScenario {
         assertEquals("一起来识字", toWeChat.getStringExtra("_wxobject_title"));
         assertEquals("我在用识字，快来一起学", toWeChat.getStringExtra("_wxobject_description"));
         assertEquals(link, toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+    }
+
+    @Test
+    public void aStudyResultSharedWithoutAPictureSendsTheInviteLinkToWeChat() throws Exception {
+        WeChatOnDevice.install();
+        MainActivity main = MineTest.mineTab("13800000001");
+        waitFor("the mine tab", () -> shows(main, "邀请好友"));
+        new StudyResultShareHelper(main, 101, 1, 60, 3).share();
+        Intent toWeChat = nextStarted(main);
+        assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
+        assertEquals(server.baseUrl() + "/files/page/userinvite.html?code=WS100001", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
     }
 }
