@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.testing.Screens;
 import com.calmetia.wordstudy.course.WeChatOnDevice;
+import com.calmetia.wordstudy.invite.activity.InviteShowActivity;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.push.NotificationTransferService;
 import com.calmetia.wordstudy.testing.AppScenario;
@@ -183,6 +184,19 @@ public class ServicesTest extends AppScenario {
         waitFor("the mine tab", () -> shows(main, "邀请好友"));
         new StudyResultShareHelper(main, 101, 1, 60, 3).share();
         Intent toWeChat = nextStarted(main);
+        assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
+        assertEquals(server.baseUrl() + "/files/page/userinvite.html?code=WS100001", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
+    }
+
+    @Test
+    public void theInvitePagesSendButtonSendsTheInviteLinkToAWeChatFriend() throws Exception {
+        WeChatOnDevice.install();
+        MainActivity main = MineTest.mineTab("13800000001");
+        waitFor("the mine tab", () -> shows(main, "邀请好友"));
+        InviteShowActivity invite = launch(InviteShowActivity.class);
+        run(520);
+        invite.findViewById(R.id.tv_send_friends).performClick();
+        Intent toWeChat = nextStarted(invite);
         assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
         assertEquals(server.baseUrl() + "/files/page/userinvite.html?code=WS100001", toWeChat.getStringExtra("_wxwebpageobject_webpageUrl"));
     }

@@ -2,6 +2,7 @@ package com.calmetia.wordstudy.invite.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -12,10 +13,13 @@ import com.quatevex.common.utils.MiscUtils;
 import com.quatevex.ui.uibase.utils.ToastUtil;
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.base.BaseTidoActivity;
+import com.calmetia.wordstudy.cache.UserSession;
+import com.calmetia.wordstudy.data.ConfigManager;
 import com.calmetia.wordstudy.invite.bean.InviteCodeBean;
 import com.calmetia.wordstudy.invite.bean.InviteShowBean;
 import com.calmetia.wordstudy.invite.presenter.InviteShowPresenter;
 import com.calmetia.wordstudy.invite.contract.InviteShowContract;
+import com.calmetia.wordstudy.utils.ShareDlgHelper;
 import com.calmetia.wordstudy.utils.TimeFormatUtils;
 
 /**
@@ -183,6 +187,14 @@ public class InviteShowActivity extends BaseTidoActivity<InviteShowPresenter> im
             case R.id.tv_copy:
                 // 复制邀请码
                 MiscUtils.copyToClipboard(this, tvInviteNumber.getText());
+                break;
+            case R.id.tv_send_friends:
+                // 把带邀请码的邀请页分享给微信好友
+                Uri.Builder builder = Uri.parse(ConfigManager.getInstance().getUserInvite()).buildUpon();
+                builder.appendQueryParameter("code", "" + UserSession.getInstance().getUserInfo().getInviteCode());
+                ShareDlgHelper shareDlgHelper = new ShareDlgHelper();
+                shareDlgHelper.getShareParam().setSharePageUrl(builder.toString());
+                shareDlgHelper.shareToWeChat(this);
                 break;
         }
     }
