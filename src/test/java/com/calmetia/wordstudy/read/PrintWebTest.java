@@ -54,14 +54,8 @@ public class PrintWebTest extends ReadingScenario {
 
     @Test
     public void printWorksheetPreviewsSavesPdfAndShares() throws Exception {
-        user = saveSession(PHONE);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class);
-        open.putExtra("Print_textBookId", 101L);
-        PrintActivity print = launch(PrintActivity.class, open);
-        waitFor("the lessons of the book", () -> withText(print, "天地人") != null);
-        // every printable lesson starts ticked: "全选" ticks all, again unticks all, then two are chosen
-        tap(print.findViewById(R.id.tv_right_text));
-        tap(print.findViewById(R.id.tv_right_text));
+        PrintActivity print = openPrintWithNoLessonChosen();
+        // two lessons are chosen
         tapText(print.getWindow().getDecorView(), "天地人");
         tapText(print.getWindow().getDecorView(), "金木水火土");
         tap(print.findViewById(R.id.tv_print));
@@ -104,13 +98,7 @@ public class PrintWebTest extends ReadingScenario {
 
     @Test
     public void shareWaitsUntilThePdfIsWritten() throws Exception {
-        user = saveSession(PHONE);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class);
-        open.putExtra("Print_textBookId", 101L);
-        PrintActivity print = launch(PrintActivity.class, open);
-        waitFor("the lessons of the book", () -> withText(print, "天地人") != null);
-        tap(print.findViewById(R.id.tv_right_text));
-        tap(print.findViewById(R.id.tv_right_text));
+        PrintActivity print = openPrintWithNoLessonChosen();
         tapText(print.getWindow().getDecorView(), "天地人");
         WeChatOnDevice.install();
         PdfOnHost.held = new CountDownLatch(1);
@@ -135,6 +123,19 @@ public class PrintWebTest extends ReadingScenario {
             return toWeChat[0] != null;
         });
         assertTrue(String.valueOf(toWeChat[0]), WeChatOnDevice.isFor(toWeChat[0]));
+    }
+
+    /** The seeded user's print page of book 101 with every lesson unticked. */
+    private PrintActivity openPrintWithNoLessonChosen() throws Exception {
+        user = saveSession(PHONE);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class);
+        open.putExtra("Print_textBookId", 101L);
+        PrintActivity print = launch(PrintActivity.class, open);
+        waitFor("the lessons of the book", () -> withText(print, "天地人") != null);
+        // every printable lesson starts ticked: "全选" ticks all, again unticks all
+        tap(print.findViewById(R.id.tv_right_text));
+        tap(print.findViewById(R.id.tv_right_text));
+        return print;
     }
 
     @Test
