@@ -88,10 +88,7 @@ public class PrintWebTest extends ReadingScenario {
 
         WeChatOnDevice.install();
         tap(preview.findViewById(R.id.img_share_pdf));
-        Intent toWeChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (toWeChat == null) {
-            toWeChat = Shadows.shadowOf(preview).getNextStartedActivity();
-        }
+        Intent toWeChat = nextStartedFrom(preview);
         assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
         assertTrue(String.valueOf(toWeChat.getExtras()), String.valueOf(toWeChat.getExtras()).contains(pdf.getPath()));
     }
@@ -108,21 +105,23 @@ public class PrintWebTest extends ReadingScenario {
         waitFor("the preview pages", () -> pages.getChildCount() > 0);
         // a tap while the PDF is still being written sends nothing to WeChat
         tap(preview.findViewById(R.id.img_share_pdf));
-        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertNull(Shadows.shadowOf(preview).getNextStartedActivity());
+        assertNull(nextStartedFrom(preview));
 
         PdfOnHost.held.countDown();
         PdfOnHost.held = null;
         Intent[] toWeChat = new Intent[1];
         waitFor("the PDF sent once it is written", () -> {
             tap(preview.findViewById(R.id.img_share_pdf));
-            toWeChat[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (toWeChat[0] == null) {
-                toWeChat[0] = Shadows.shadowOf(preview).getNextStartedActivity();
-            }
+            toWeChat[0] = nextStartedFrom(preview);
             return toWeChat[0] != null;
         });
         assertTrue(String.valueOf(toWeChat[0]), WeChatOnDevice.isFor(toWeChat[0]));
+    }
+
+    /** The next screen started from the application's context or from this screen, or null. */
+    private static Intent nextStartedFrom(Activity screen) {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next != null ? next : Shadows.shadowOf(screen).getNextStartedActivity();
     }
 
     /** The seeded user's print page of book 101 with every lesson unticked. */
@@ -233,10 +232,7 @@ public class PrintWebTest extends ReadingScenario {
         js.call("parent.share", JSON.parseObject("{\"platform\":\"weChat\",\"url\":\"" + url
                 + "\",\"title\":\"识字\",\"content\":\"一起来识字\",\"shareCallback\":\"onShared\"}"), "dscb101");
         run(300);
-        Intent toWeChat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (toWeChat == null) {
-            toWeChat = Shadows.shadowOf(web).getNextStartedActivity();
-        }
+        Intent toWeChat = nextStartedFrom(web);
         System.out.println("share: " + toWeChat);
         assertTrue(String.valueOf(toWeChat), WeChatOnDevice.isFor(toWeChat));
 
