@@ -293,7 +293,10 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
 			// With getUseCache(), the image falls back to the link url when it is empty, and no
 			// link url is passed.
 			if (getOptions().getUseCache()) {
-				getParams().setTitle(getParams().getTitle() + "&sharetype=weixin");
+				// Same rewrite as shareWeChat; an empty title is left as it is.
+				String url = getParams().getTitle();
+				if (!TextUtils.isEmpty(url))
+					getParams().setTitle(url + (!url.contains("?") ? "?" : url.endsWith("?") ? "" : "&") + "sharetype=weixin");
 
 				getShareTools().shareToWeChatMoments(getParams().getTitle(), getParams().getContent(), getParams().getSourceType(),
 						TextUtils.isEmpty(getParams().getImageUrl()) ? getParams().getLinkUrl() : getParams().getImageUrl(), null, this);
