@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.exercise.afterclass.activity.ACLessonListActivity;
@@ -22,7 +23,9 @@ import com.calmetia.wordstudy.exercise.bean.Image;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.main.bean.LessonInfoBean;
 import com.calmetia.wordstudy.read.adapter.EBookAdapter;
+import com.calmetia.wordstudy.read.adapter.holder.IdiomTextViewHolder;
 import com.calmetia.wordstudy.read.bean.ContentDetailsBean;
+import com.calmetia.wordstudy.read.bean.IdiomBean;
 import com.calmetia.wordstudy.read.bean.ReadBackgroundBean;
 import com.calmetia.wordstudy.read.fragment.ClickReaderFragment;
 import com.calmetia.wordstudy.read.fragment.FollowReaderFragment;
@@ -260,6 +263,21 @@ public class LessonReaderTest extends ReadingScenario {
         tap(itemOf(withText(idiom, "释义")).findViewById(R.id.iv_play));
         waitFor("the items read in turn", () -> clipsFrom(before).contains("idiom_1_2"));
         assertEquals(Arrays.asList("idiom_1_1", "idiom_1_2"), clipsFrom(before));
+    }
+
+    @Test
+    public void idiomTextRowReboundToAnItemWithoutLinesShowsNoText() throws Exception {
+        // the idiom detail shows too few items to recycle a row, so its text row is bound as the list binds it
+        IdiomTextViewHolder row = new IdiomTextViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()));
+        IdiomBean.DisplayItems meaning = new IdiomBean.DisplayItems();
+        meaning.setDescription("释义");
+        meaning.setLines(Arrays.asList("头顶着天，脚踩着地。"));
+        row.updateView(meaning, 0);
+        IdiomBean.DisplayItems noLines = new IdiomBean.DisplayItems();
+        noLines.setDescription("近义词");
+        noLines.setLines(new ArrayList<>());
+        row.updateView(noLines, 1);
+        assertEquals("", String.valueOf(((TextView) row.getItemView().findViewById(R.id.tv_idiom_text)).getText()));
     }
 
     @Test

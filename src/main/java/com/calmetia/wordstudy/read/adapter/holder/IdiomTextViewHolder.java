@@ -56,6 +56,8 @@ public class IdiomTextViewHolder extends BaseViewHolder<IdiomBean.DisplayItems> 
 
         if (stringBuffer != null)
             tv_idiom_text.setText(stringBuffer);
+        else
+            tv_idiom_text.setText("");
 
         if (CollectionUtils.isEmpty(data.getAudios())) {
             iv_play.setVisibility(View.GONE);
