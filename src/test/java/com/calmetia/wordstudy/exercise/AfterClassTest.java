@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.course.WeChatOnDevice;
@@ -21,11 +22,16 @@ import com.calmetia.wordstudy.exercise.afterclass.activity.ACSpecialExerciseActi
 import com.calmetia.wordstudy.exercise.afterclass.activity.UnitExerciseActivity;
 import com.calmetia.wordstudy.exercise.afterclass.fragment.ACSpecialListFragment;
 import com.calmetia.wordstudy.exercise.afterclass.fragment.ACUnitFragment;
+import com.calmetia.wordstudy.exercise.bean.ExerciseData;
+import com.calmetia.wordstudy.exercise.questionbean.ExerciseItem;
+import com.calmetia.wordstudy.exercise.synchro.model.SyncExerciseStartModel;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.SAnswerDetailsActivity;
 import com.calmetia.wordstudy.specialexercise.excerciseanswer.activity.ACExerciseResultActivity;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.web.activity.DSBridgeWebActivity;
 import com.calmetia.wordstudy.testing.Screens;
+import com.calmetia.wordstudy.wordstudybase.params.AppParamsManager;
+import com.quatevex.common.inter.DataCallBack;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +39,9 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -190,5 +198,45 @@ public class AfterClassTest extends ExerciseScenario {
         ViewPager pages = details.findViewById(R.id.exercise_view_pager);
         assertEquals(0, pages.getAdapter().getCount());
         assertFalse(details.isFinishing());
+    }
+
+    @Test
+    public void answerDetailsOfTwoQuestionsGoOnToTheSecondAgainAfterGoingBackToTheFirst() throws Exception {
+        // The result of 春天来了's two questions keeps them for its answer details.
+        pupil();
+        List<ExerciseItem> questions = new ArrayList<>();
+        new SyncExerciseStartModel().loadSyncExercise(90401, new DataCallBack<ExerciseData>() {
+            @Override
+            public void onSuccess(ExerciseData data) {
+                questions.addAll(data.getExerciseList());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor("the questions", () -> questions.size() == 2);
+        AppParamsManager.getInstance().getCacheManager().put("subject_details_content_data", questions);
+        SAnswerDetailsActivity details = open(SAnswerDetailsActivity.class, bundle("position_param", 0));
+        ViewPager pages = details.findViewById(R.id.exercise_view_pager);
+        Button next = details.findViewById(R.id.btn_study_next);
+        Button previous = details.findViewById(R.id.tv_study_previous);
+        run(600);
+
+        next.performClick();
+        run(600);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("返回", next.getText().toString());
+        previous.performClick();
+        run(600);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals("下一题", next.getText().toString());
+
+        next.performClick();
+        run(600);
+        assertFalse(details.isFinishing());
+        assertEquals(1, pages.getCurrentItem());
+        assertTrue(previous.isEnabled());
     }
 }

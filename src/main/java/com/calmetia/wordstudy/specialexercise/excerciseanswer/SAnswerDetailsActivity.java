@@ -131,16 +131,19 @@ public class SAnswerDetailsActivity extends BaseTidoActivity implements  View.On
         // 设置进度信息
         setStudyProgress(position);
 
-        // Page 0 only disables previous. The last page switches next to return and mButtonState to
-        // BUTTON_RETURN, leaving previous unchanged.
+        // Page 0 disables previous and sets next back to the next-question text and state. The last
+        // page enables previous and switches next to return and mButtonState to BUTTON_RETURN.
         if (position == 0) {
+            btn_study_next.setText(getResources().getString(R.string.exercise_next_question_text));
             tv_study_previous.setEnabled(false);
+            mButtonState = 0;
         } else if (position < mDatas.size() - 1) {
             btn_study_next.setText(getResources().getString(R.string.exercise_next_question_text));
             tv_study_previous.setEnabled(true);
             mButtonState = 0;
         } else {
             btn_study_next.setText(getResources().getString(R.string.exercise_return));
+            tv_study_previous.setEnabled(true);
             mButtonState = BUTTON_RETURN;
         }
     }
