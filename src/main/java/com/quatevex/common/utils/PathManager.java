@@ -175,8 +175,8 @@ public class PathManager {
 
 
     /**
-     * Keeps only the chain that holds pathId and discards all others. If pathId's chain is
-     * unknown, a fresh chain is started with pathId as its only entry.
+     * Keeps only the chain that holds pathId, makes it current and discards all others. If
+     * pathId's chain is unknown, a fresh chain is started with pathId as its only entry.
      */
     public void onMainResume(int pathId) {
         if (pathChainMap == null) {
@@ -191,6 +191,7 @@ public class PathManager {
 
                 pathChainMap.clear();
                 pathChainMap.put(treeNode.getPathIndex(), pathList);
+                curPathIndex = treeNode.getPathIndex();
             } else {
                 pathChainMap.clear();
                 startNewChain(pathId);
