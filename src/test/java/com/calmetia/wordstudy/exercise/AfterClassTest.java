@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.calmetia.wordstudy.R;
 import com.calmetia.wordstudy.course.WeChatOnDevice;
@@ -202,22 +203,7 @@ public class AfterClassTest extends ExerciseScenario {
 
     @Test
     public void answerDetailsOfTwoQuestionsGoOnToTheSecondAgainAfterGoingBackToTheFirst() throws Exception {
-        // The result of 春天来了's two questions keeps them for its answer details.
-        pupil();
-        List<ExerciseItem> questions = new ArrayList<>();
-        new SyncExerciseStartModel().loadSyncExercise(90401, new DataCallBack<ExerciseData>() {
-            @Override
-            public void onSuccess(ExerciseData data) {
-                questions.addAll(data.getExerciseList());
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor("the questions", () -> questions.size() == 2);
-        AppParamsManager.getInstance().getCacheManager().put("subject_details_content_data", questions);
+        cacheTheTwoQuestionsOfSpringHasCome();
         SAnswerDetailsActivity details = open(SAnswerDetailsActivity.class, bundle("position_param", 0));
         ViewPager pages = details.findViewById(R.id.exercise_view_pager);
         Button next = details.findViewById(R.id.btn_study_next);
@@ -238,5 +224,37 @@ public class AfterClassTest extends ExerciseScenario {
         assertFalse(details.isFinishing());
         assertEquals(1, pages.getCurrentItem());
         assertTrue(previous.isEnabled());
+    }
+
+    @Test
+    public void answerDetailsOpenedOnTheLastQuestionOfferToReturn() throws Exception {
+        cacheTheTwoQuestionsOfSpringHasCome();
+        SAnswerDetailsActivity details = open(SAnswerDetailsActivity.class, bundle("position_param", 1));
+        Button next = details.findViewById(R.id.btn_study_next);
+        run(600);
+
+        assertEquals("2/2", ((TextView) details.findViewById(R.id.tv_study_progress_desc)).getText().toString());
+        assertEquals("返回", next.getText().toString());
+        next.performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    /** The result of 春天来了's two questions keeps them for its answer details. */
+    private void cacheTheTwoQuestionsOfSpringHasCome() throws Exception {
+        pupil();
+        List<ExerciseItem> questions = new ArrayList<>();
+        new SyncExerciseStartModel().loadSyncExercise(90401, new DataCallBack<ExerciseData>() {
+            @Override
+            public void onSuccess(ExerciseData data) {
+                questions.addAll(data.getExerciseList());
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        waitFor("the questions", () -> questions.size() == 2);
+        AppParamsManager.getInstance().getCacheManager().put("subject_details_content_data", questions);
     }
 }

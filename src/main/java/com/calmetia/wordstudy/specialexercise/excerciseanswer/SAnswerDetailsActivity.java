@@ -113,9 +113,9 @@ public class SAnswerDetailsActivity extends BaseTidoActivity implements  View.On
         exerciseLayout.initContentLayout();
         exerciseLayout.selectItem(mPageSelect);
 
-        // Progress is read back from the layout's own selection rather than from mPageSelect.
+        // Progress and buttons are set for the layout's own selection rather than for mPageSelect.
         if (!CollectionUtils.isEmpty(mDatas)) {
-            setStudyProgress(exerciseLayout.getPageSelect());
+            onNextPage(exerciseLayout.getPageSelect());
         }
     }
 
