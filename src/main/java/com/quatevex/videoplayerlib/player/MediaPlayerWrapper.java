@@ -2,7 +2,10 @@ package com.quatevex.videoplayerlib.player;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.view.Surface;
 
@@ -212,7 +215,7 @@ public class MediaPlayerWrapper {
     }
 
     /**
-     * Failures are only printed. Callers get no signal that the source was not set.
+     * A failure reaches the listener's onError, as a player's own error does.
      */
     public void setDataSource(String path) {
         try {
@@ -221,6 +224,7 @@ public class MediaPlayerWrapper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            postSourceError();
         }
     }
 
@@ -237,9 +241,24 @@ public class MediaPlayerWrapper {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
+                postSourceError();
             }
 
         }
+    }
+
+    /**
+     * Posted, so the listener the caller sets after setUp hears it, as it hears a player's error.
+     */
+    private void postSourceError() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
+            }
+        });
     }
 
     /**

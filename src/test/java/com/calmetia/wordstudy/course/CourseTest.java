@@ -199,6 +199,17 @@ public class CourseTest extends AppScenario {
         assertEquals("one tap shows the bar again", View.VISIBLE, bar.getVisibility());
     }
 
+    @Test
+    public void aVideoWhoseSourceCannotBeSetShowsThePlayerError() {
+        saveSession("13800000001");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the player takes no source, as with a broken url
+        CourseVideoDetailsActivity album = openVideoAlbumOn(ConnectivityManager.TYPE_WIFI);
+        VodPlayerView player = album.findViewById(R.id.video_player);
+        waitFor("the player's picture", () -> Screens.deliverSurfaces(player) > 0);
+        waitFor("the player's error", () -> shows(album, "视频播放出错了"));
+        assertTrue(player.isError());
+    }
+
     /** Video album 2001, opened while the device is on the given network type. */
     private CourseVideoDetailsActivity openVideoAlbumOn(int networkType) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
