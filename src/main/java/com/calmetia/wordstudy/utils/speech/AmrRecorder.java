@@ -17,8 +17,8 @@ public class AmrRecorder {
 	String outputFile ;  //文件路径
 	private MediaRecorder recorder;  //记录器
   
-	//开始录音
-	public void startRecording(String path) {
+	//开始录音；未能开始时返回 false
+	public boolean startRecording(String path) {
 		// The instance is reused across calls. MediaRecorder requires this order: source, format,
 		// encoder, output file, prepare, start.
 		if(recorder == null){
@@ -37,13 +37,15 @@ public class AmrRecorder {
 			// 准备、开始
 			recorder.prepare();
 			recorder.start();
+			return true;
 		} catch (IllegalStateException e1) {
-			// Failures are only logged, and the caller is not told that recording did not start.
 			LogUtil.infoBanner("call startAmr(File mRecAudioFile) failed!" + e1.getMessage());
 		} catch (IOException e) {
 			LogUtil.infoBanner("call startAmr(File mRecAudioFile) failed!" + e.getMessage());
 		}
-
+		// Back to its initial state, so the next call can set it up again.
+		recorder.reset();
+		return false;
 	}
 	//结束录音，释放资源
 	public void stopRecording() {
