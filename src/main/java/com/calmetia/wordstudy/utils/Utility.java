@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.text.Selection;
 import android.text.Spannable;
@@ -34,7 +33,6 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -349,8 +347,8 @@ public class Utility {
 
     public static void saveImageToGallery(final Context context, final String imagePath) {
         // The context is cast to Activity for the toasts, so any other Context throws from the
-        // cast. The copy under Photo gets a millisecond timestamp name, and MediaStore receives
-        // the original imagePath.
+        // cast. The copy under Photo gets a millisecond timestamp name; scanning it is what adds
+        // it to the gallery, once.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -364,8 +362,6 @@ public class Utility {
                     name = System.currentTimeMillis() + ".jpg";
                     String fullPath = appDir.getAbsolutePath() + "/" + name;
                     FileUtils.copyFile(imagePath, fullPath);
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath,
-                            "ztjy_image_" + new Date().getTime(), null);
                     MediaScannerConnection.scanFile(context,
                             new String[]{ fullPath },
                             null,

@@ -9,7 +9,6 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.StatFs;
-import android.provider.MediaStore;
 import android.text.ClipboardManager;
 import android.text.Selection;
 import android.text.Spannable;
@@ -34,7 +33,6 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -246,7 +244,6 @@ public class CommonUtils {
                     }
                     final String savePath = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
                     FileUtils.copyFile(imagePath, savePath);
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), imagePath, "ztjy_image_" + new Date().getTime(), (String) null);
                     MediaScannerConnection.scanFile(context, new String[]{savePath}, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
