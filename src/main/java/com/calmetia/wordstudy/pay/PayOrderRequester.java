@@ -17,7 +17,7 @@ public class PayOrderRequester {
         param.addHeader(LoginConstant.AUTH_HEADER, LoginUtils.getAccessToken2());
         param.put("contentId", productId);
         param.put("contentType", buyType);
-        param.put("payMethod ", payTypeId);
+        param.put("payMethod", payTypeId);
         param.put("userId", UserSession.getInstance().getUserInfo().getUserId());
         param.put("osType", 1);
         param.put("price", moneyNum);

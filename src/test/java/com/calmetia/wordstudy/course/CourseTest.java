@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -23,6 +24,7 @@ import com.calmetia.wordstudy.course.video.activity.CourseVideoDetailsActivity;
 import com.calmetia.wordstudy.main.activity.MainActivity;
 import com.calmetia.wordstudy.main.fragment.MineCourseFragment;
 import com.calmetia.wordstudy.main.fragment.TabCourseFragment;
+import com.calmetia.wordstudy.pay.PayManager;
 import com.calmetia.wordstudy.testing.AppScenario;
 import com.calmetia.wordstudy.testing.ScreenText;
 import com.calmetia.wordstudy.testing.Screens;
@@ -276,6 +278,22 @@ public class CourseTest extends AppScenario {
         waitFor("the paid order closes the screen", buy::isFinishing);
         assertEquals("购买成功", Screens.toast());
         waitFor("the album unlocked", () -> !shows(album, "购买：9.9元"));
+    }
+
+    @Test
+    public void aWeChatPaymentAskedOfThePayManagerOrdersWithItsPayMethod() throws Exception {
+        Store.User user = saveSession(server.store.createUser("13900000005", "e10adc3949ba59abbe56e057f20f883e").phone);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        WeChatOnDevice.install();
+        PayManager pay = new PayManager();
+        pay.init(screen);
+
+        pay.payByWeChat("2002", 12, "1001", 990, null);
+        waitFor("the order", () -> orders(user).size() == 1);
+        JSONObject order = (JSONObject) orders(user).values().toArray()[0];
+        assertEquals(1001, order.getIntValue("payMethod"));
+        assertEquals(0, order.getIntValue("tradeStatus"));
+        assertTrue(WeChatOnDevice.isFor(nextStarted(screen)));
     }
 
     @Test
