@@ -227,23 +227,27 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
 
 	public abstract ShareTools getShareTools();
 
+	/**
+	 * With getUseCache(), a sharetype parameter is appended to a non-empty title: with "weixin",
+	 * "a" becomes "a?sharetype=weixin", "a?" becomes "a?sharetype=weixin", and "a?b=1" becomes
+	 * "a?b=1&sharetype=weixin". The stored title is replaced, so a second call appends it again.
+	 */
+	private void addShareType(String shareType) {
+		if (getOptions().getUseCache() && !TextUtils.isEmpty(getParams().getTitle())) {
+			String url = getParams().getTitle();
+			if (url.contains("?") && url.endsWith("?"))
+				url = url + "sharetype=" + shareType;
+			else if (url.contains("?"))
+				url = url + "&sharetype=" + shareType;
+			else
+				url = url + "?sharetype=" + shareType;
+			getParams().setTitle(url);
+		}
+	}
+
 	public void shareWeChat() {
 		try {
-			// With getUseCache(), a sharetype parameter is appended to the title: "a" becomes
-			// "a?sharetype=weixin", "a?" becomes "a?sharetype=weixin", and "a?b=1" becomes
-			// "a?b=1&sharetype=weixin".
-			if (getOptions().getUseCache() && !TextUtils.isEmpty(getParams().getTitle())) {
-				String url = getParams().getTitle();
-				if (url.contains("?") && url.endsWith("?"))
-					url = url + "sharetype=weixin";
-				else if (url.contains("?"))
-					url = url + "&sharetype=weixin";
-				else
-					url = url + "?sharetype=weixin";
-
-				// The stored title is replaced, so a second call appends the parameter again.
-				getParams().setTitle(url);
-			}
+			addShareType("weixin");
 
 			getShareTools().shareToWeChat(getParams().getTitle(), getParams().getContent(), getParams().getSourceType(),
 					getParams().getImageUrl(), getParams().getLinkUrl(), false, "", -1, "", this);
@@ -254,17 +258,7 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
 
 	public void shareQQ() {
 		try {
-			// Same rewrite as shareWeChat, using sharetype=qq.
-			if (getOptions().getUseCache() && !TextUtils.isEmpty(getParams().getTitle())) {
-				String url = getParams().getTitle();
-				if (url.contains("?") && url.endsWith("?"))
-					url = url + "sharetype=qq";
-				else if (url.contains("?"))
-					url = url + "&sharetype=qq";
-				else
-					url = url + "?sharetype=qq";
-				getParams().setTitle(url);
-			}
+			addShareType("qq");
 
 			getShareTools().shareToQQ(getParams().getTitle(), getParams().getContent(), getParams().getSourceType(),
 					getParams().getImageUrl(), getParams().getLinkUrl(), this);
@@ -293,10 +287,7 @@ public abstract class BaseShareDlgHelper implements View.OnClickListener, ShareT
 			// With getUseCache(), the image falls back to the link url when it is empty, and no
 			// link url is passed.
 			if (getOptions().getUseCache()) {
-				// Same rewrite as shareWeChat; an empty title is left as it is.
-				String url = getParams().getTitle();
-				if (!TextUtils.isEmpty(url))
-					getParams().setTitle(url + (!url.contains("?") ? "?" : url.endsWith("?") ? "" : "&") + "sharetype=weixin");
+				addShareType("weixin");
 
 				getShareTools().shareToWeChatMoments(getParams().getTitle(), getParams().getContent(), getParams().getSourceType(),
 						TextUtils.isEmpty(getParams().getImageUrl()) ? getParams().getLinkUrl() : getParams().getImageUrl(), null, this);
